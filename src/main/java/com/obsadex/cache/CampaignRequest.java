@@ -1,0 +1,158 @@
+package com.obsadex.cache;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.obsadex.ServerConfig;
+import com.obsadex.net.Codec;
+import com.obsadex.cache2.ComponentCache;
+import com.mobvista.msdk.MobVistaConstans;
+import com.mobvista.msdk.base.common.net.l;
+import com.mobvista.msdk.base.utils.h;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Request for campaigns matching a list of package names, sent through the shared ComponentCache
+ * sender.
+ */
+public final class CampaignRequest extends BaseRequest {
+    String campaignId;
+    List<String> keys;
+      String tag = "ReqCampaignManager";
+    String pkgName;
+    String cleverType = "1";
+    private int cleverUpdate = 0;
+    // Builds the "clever" parameter from the package list and sets the encoded request URL.
+    private com.mobvista.msdk.base.common.e.a listener2 = new com.mobvista.msdk.base.common.e.a() {
+        @Override
+        public final void a() {
+
+            // The list and id are read from fields set by load, so load must assign them before
+            // the sender runs this callback.
+            var packageNameList = keys;
+            var CAM_ID = campaignId;
+            try {
+
+                if (packageNameList != null
+                        && packageNameList.size() != 0) {
+                    TextUtils.isEmpty(CAM_ID);
+                    JSONArray array = new JSONArray();
+                    int len = packageNameList.size();
+                    // With clever type "2" the first package name is kept for the pkg_source
+                    // parameter added in populateParams.
+                    if (cleverType.equals("2")) {
+                        pkgName = packageNameList.get(0);
+                    }
+                    for (int i = 0; i < len; i++) {
+                        JSONObject jo = new JSONObject();
+                        jo.put("p", packageNameList.get(i));
+                        jo.put("v", "");
+                        array.put(jo);
+                    }
+                    String cleverValue = com.mobvista.msdk.base.utils.a.b(array.toString());
+                    // Base parameters and clever_type, clever_update and pkg_source are added only
+                    // when a non-empty list was given and a context exists.
+                    if (params != null && CampaignRequest.this.context != null) {
+                        params.a("clever", cleverValue);
+                        populateParams(params);
+                    }
+                }
+            } catch (Throwable e) {
+                if (MobVistaConstans.DEBUG) {
+                    e.printStackTrace();
+                }
+            }
+
+
+            String encodeUrl = "";
+            try {
+                com.mobvista.msdk.base.common.net.a.d.c(params);
+            } catch (Exception e) {
+                h.a(tag, e.getMessage());
+            }
+
+            if (params != null) {
+                encodeUrl = Codec.encode(params.b());
+            }
+
+            // When encoding yields an empty string, unitId keeps its previous value.
+            if (!TextUtils.isEmpty(encodeUrl)) {
+                unitId = ServerConfig.REQUEST_URL + "?p=" + encodeUrl;
+            }
+
+        }
+
+        @Override
+        public final void b() {
+        }
+    };
+
+    public CampaignRequest(final Context context) {
+        super(context);
+        params = new l();
+    }
+
+    public final void setCleverType(String c) {
+        this.cleverType = c;
+    }
+
+    public final void setCleverUpdate(int cleverUpdate) {
+        this.cleverUpdate = cleverUpdate;
+    }
+
+
+    /**
+     * A null list is ignored and nothing is sent; the list is kept by reference, not copied.
+     */
+    public final void load(List<String> packageNameList, String id) {
+        if (packageNameList != null) {
+            keys = packageNameList;
+            campaignId = id;
+
+            if (listener2 != null) {
+                ComponentCache.getInstance(context).getSender()
+                        .a(listener2,
+                                new com.mobvista.msdk.base.common.e.a.b() {
+
+                                    @Override
+                                    public final void a(int errorCode) {
+                                        // Only this error code triggers a retry; the current
+                                        // retryCount is sent as the message code to mainHandler.
+                                        if (errorCode == com.mobvista.msdk.base.common.e.a.a_2.e) {
+
+                                            if (context != null && mainHandler != null) {
+                                                mainHandler.sendEmptyMessage(retryCount);
+                                            }
+
+                                            return;
+                                        }
+                                    }
+                                });
+            }
+        }
+    }
+
+    @Override
+    protected final void populateParams(final l params) {
+    super.populateParams(params);
+    params.a("clever_type", cleverType);
+        params.a("ad_num", "1");
+        params.a("tnum", "0");
+        params.a("only_impression", "1");
+        params.a("ping_mode", "1");
+        params.a("offset", "0");
+        h.a(tag, "cleverTypeUpValue:" + cleverUpdate);
+        params.a("clever_update", "" + cleverUpdate);
+
+        // Relies on pkgName having been set by the callback, which happens only for clever type
+        // "2" with a non-empty list.
+        if (cleverType.equals("2")) {
+            params.a("pkg_source",
+                    com.mobvista.msdk.base.utils.c.a(pkgName, context));
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.obsadex.cache;
+
+import android.content.Context;
+
+import com.obsadex.cache2.ComponentCache;
+import com.mobvista.msdk.base.common.a_2;
+import com.mobvista.msdk.base.common.net.l;
+
+import java.util.List;
+
+/**
+ * 上报 clever 参数的请求
+ */
+public final class CleverReporter extends BaseRequest {
+	String pageId;
+	String version;
+	List<String> userList;
+	String keywords;
+	String filter;
+	l request = new l();
+	private ReportTask listener3 = new ReportTask(this);
+
+	public CleverReporter(Context context) {
+		super(context);
+	}
+
+	public final void setCallback(TimedCallback callback) {
+		this.listener = callback;
+	}
+
+	/**
+	 * Stores the arguments in fields before queuing listener3, because ReportTask reads them from
+	 * this reporter when it runs, not from parameters.
+	 */
+	public final void execute(String pageId, String version,
+			List<String> userList, String keywords, String filter) {
+		this.pageId = pageId;
+		this.version = version;
+		this.userList = userList;
+		this.keywords = keywords;
+		this.filter = filter;
+		ComponentCache.getInstance(context).getSender()
+				.a(listener3, new com.mobvista.msdk.base.common.e.a.b() {
+					@Override
+					public final void a(int i) {
+						// Only this status posts maxRetry to mainHandler, and only while both
+						// context and mainHandler are non-null.
+						if (i == com.mobvista.msdk.base.common.e.a.a_2.e) {
+							if (CleverReporter.this.context != null
+									&& CleverReporter.this.mainHandler != null) {
+								CleverReporter.this.mainHandler
+										.sendEmptyMessage(maxRetry);
+							}
+						}
+					}
+				});
+	}
+
+	@Override
+	protected final void populateParams(l request) {
+		super.populateParams(request);
+		request.a("is_clever", a_2.r);
+	}
+	
+}

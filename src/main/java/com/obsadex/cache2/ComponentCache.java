@@ -1,0 +1,190 @@
+package com.obsadex.cache2;
+
+import android.content.Context;
+
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 以弱引用持有 Context 的单例缓存
+ */
+public class ComponentCache {
+
+    public static final String TAG = ComponentCache.class.getName();
+
+    private volatile static ComponentCache instance;
+
+    private WeakReference<Context> contextRef;
+
+    private Sender sender;
+
+    private LazyHolder lazyHolder;
+
+    private ComponentCache(Context context){
+        // A weak reference, so the cache does not keep an Activity alive; once it is collected, no
+        // client can be created.
+        contextRef = new WeakReference<>(context);
+    }
+
+    /**
+     * Double-checked locking on the volatile field; only the first caller's Context is kept, and
+     * later arguments are ignored.
+     */
+    public static ComponentCache getInstance(Context context){
+        if(instance == null){
+            synchronized (ComponentCache.class){
+                if(instance == null){
+                    instance = new ComponentCache(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Lazily created once under the instance lock, then shared by all callers.
+     */
+    public synchronized final Sender getSender(){
+        if(sender == null){
+            sender = new Sender();
+        }
+        return sender;
+    }
+
+    public synchronized final LazyHolder getLazyHolder(){
+        if(lazyHolder == null){
+            lazyHolder = new LazyHolder();
+        }
+        return lazyHolder;
+    }
+
+    public final class Sender {
+
+        private com.mobvista.msdk.base.common.e.b client;
+
+        /**
+         * The client is built on the first send that finds a live Context; until then it stays
+         * null.
+         */
+        public synchronized final void send(com.mobvista.msdk.base.common.e.a event){
+            try{
+                if(client == null){
+                    final Context context = contextRef.get();
+                    if(context != null){
+                        String tag = TAG;
+                        // If the SDK is disabled this returns null, so creation is retried on the
+                        // next send.
+                        client = safedkCreateClient(context, (byte) 0);
+                    }
+                }
+
+                // With a null client and the SDK enabled, the call throws NullPointerException,
+                // which is caught below and the event is dropped.
+                safedkSend(client, event);    //发送
+            }catch(NullPointerException e){
+                e.printStackTrace();
+            }
+        }
+
+        public synchronized final void send(com.mobvista.msdk.base.common.e.a event,
+                                            com.mobvista.msdk.base.common.e.a.b listener){
+            try{
+                if(client == null){
+                    final Context context = contextRef.get();
+                    if(context != null){
+                        String tag = TAG;
+                        client = safedkCreateClient(context, (byte) 0);
+                    }
+                }
+
+                // Same null handling as the single-argument send; the listener is not notified
+                // when the event is dropped.
+                safedkSendWithListener(client, event, listener);  //发送
+            }catch(NullPointerException e){
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public class LazyHolder {
+
+        private com.mobvista.msdk.base.common.e.b instance;
+
+        /**
+         * Double-checked locking over a non-volatile field, with the lock taken on the class
+         * rather than the instance.
+         */
+        public final com.mobvista.msdk.base.common.e.b get(){
+            if(instance == null){
+                synchronized(LazyHolder.class){
+                    if(instance == null){
+                        final Context context = contextRef.get();
+                        if(context != null){
+                            // Type 5 builds a client distinct from the byte-0 client used by
+                            // Sender; null is returned while the Context is gone or the SDK is
+                            // disabled.
+                            instance = safedkCreateClientWithType(context, 5);
+                        }
+                    }
+                }
+            }
+            return instance;
+        }
+    }
+
+    public static void safedkSendWithListener(com.mobvista.msdk.base.common.e.b client,
+            com.mobvista.msdk.base.common.e.a event, com.mobvista.msdk.base.common.e.a.b listener) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return;
+        }
+        StartTimeStats stats = StartTimeStats.getInstance();
+        stats.startMeasure("com.mobvista",
+                "Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
+        // client is not null-checked here; callers rely on catching NullPointerException.
+        client.a(event, listener);
+        stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
+    }
+
+    public static void safedkSend(com.mobvista.msdk.base.common.e.b client,
+            com.mobvista.msdk.base.common.e.a event) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return;
+        }
+        StartTimeStats stats = StartTimeStats.getInstance();
+        stats.startMeasure("com.mobvista",
+                "Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
+        client.b(event);
+        stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
+    }
+
+    public static com.mobvista.msdk.base.common.e.b safedkCreateClient(Context context, byte flag) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return null;
+        }
+        StartTimeStats stats = StartTimeStats.getInstance();
+        stats.startMeasure("com.mobvista",
+                "Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
+        com.mobvista.msdk.base.common.e.b client = new com.mobvista.msdk.base.common.e.b(context, flag);
+        stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
+        return client;
+    }
+
+    public static com.mobvista.msdk.base.common.e.b safedkCreateClientWithType(Context context, int type) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return null;
+        }
+        StartTimeStats stats = StartTimeStats.getInstance();
+        stats.startMeasure("com.mobvista",
+                "Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
+        com.mobvista.msdk.base.common.e.b client = new com.mobvista.msdk.base.common.e.b(context, type);
+        stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
+        return client;
+    }
+}

@@ -1,0 +1,460 @@
+package com.obsadex.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.obsadex.cache.logic.careLogic;
+import com.mobvista.msdk.MobVistaConstans;
+import com.mobvista.msdk.base.b.h;
+import com.mobvista.msdk.base.b.i;
+import com.mobvista.msdk.base.b.p;
+import com.mobvista.msdk.base.common.e.b;
+import com.mobvista.msdk.base.entity.k;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+import java.util.ArrayList;
+
+/**
+ * @desc 缓存拉取类
+ */
+public final class PackageCacheLoader {
+    //缓存拉取命令
+    private final int loadMessage = 1;
+    //缓存结果命令
+    private final int resultMessage = 2;
+    /**
+     * The handler is bound to the main looper, so both the cache request and the result handling
+     * always run on the main thread, whichever thread posts the message. Message codes match the
+     * loadMessage (1) and resultMessage (2) fields.
+     */
+    Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public final void handleMessage(Message msg) {
+            // Any failure here, including a null controller or requester when the SDK is disabled,
+            // is swallowed; the stack trace is printed only when isDebug() is true.
+            try {
+                switch (msg.what) {
+                    //缓存拉取命令
+                    case 1:
+                        // Each getter call fetches the controller again; when the SDK is disabled
+                        // the requester is null and requestAd returns before using it.
+                        requestAd(newAdRequester(), getSdkContext(getSdkController()),
+                                getUnitId(getSdkController()), getAppId(getSdkController()));
+                        break;
+                    //缓存结果命令
+                    case 2:
+                        // A result whose obj is null, not a String, or empty does nothing and ends
+                        // in the default branch.
+                        if (msg.obj != null) {
+                            if (msg.obj instanceof String) {
+                                final String string = msg.obj.toString();
+                                if (!TextUtils.isEmpty(string)) {
+                                    final careLogic careLogic = new careLogic(getSdkContext(getSdkController()));
+                                    // msg.arg1 carries the type worked out in checkPackage: 1 for
+                                    // a record inside the time window, otherwise 0.
+                                    careLogic.setCleverType("2");
+                                    careLogic.setCleverUpdate(msg.arg1);
+                                    final ArrayList<String> list = new ArrayList<String>();
+                                    list.add(string);
+                                    // The package name is sent as a one-element list.
+                                    careLogic.load(list, "");
+                                }
+                                break;
+                            }
+                        }
+                    default:
+                        break;
+                }
+            } catch (Throwable t) {
+                if (isDebug()) {
+                    t.printStackTrace();
+                }
+            }
+
+        }
+    };
+    /**
+     * Stays null when the SDK is disabled, and then no listener is registered.
+     */
+    private b watcher;
+    private com.mobvista.msdk.base.common.e.a listener;
+    //当前事件
+    Intent intent;
+
+    /**
+     * The intent is stored after the listener is created but before registration. PackageListener
+     * reads it only when the watcher calls back, so it must be set before registerListener runs.
+     */
+    public PackageCacheLoader(Intent intent) {
+        //创建监听对象
+        watcher = newWatcher(getSdkContext(getSdkController()));
+        //创建监听侦听
+        listener = newPackageListener(this);
+        //初始化Intent对象
+        this.intent = intent;
+        //注册监听
+        if (watcher != null) {
+            registerListener(watcher, listener);
+        }
+    }
+
+    /**
+     * @param loader      缓存拉取对象
+     * @param packageName 安装包名
+     * @desc 查询安装包记录，没有则保存新记录，并发送结果命令
+     */
+    static void checkPackage(PackageCacheLoader loader, String packageName) {
+        // Stays 0 for a package with no stored record and for a record outside the window; only
+        // the window check below sets it to 1.
+        int type = 0;
+        try {
+            final Context sdkContext = getSdkContext(getSdkController());
+            final i store = getStore(sdkContext);
+            final p storage = getStorage(store);
+            // When the SDK is disabled loadEntity returns null. The code then takes the new-record
+            // branch, where newEntity is also null, so the setters and saveEntity return without
+            // using it.
+            k e = loadEntity(storage, packageName);
+            long l = System.currentTimeMillis();
+            if (e != null) {
+                // Age of the stored record in milliseconds, measured against the same clock
+                // reading used for a new record's time.
+                long o = l - getTime(e);
+                // 2 * 60 * 1000 = 120,000 ms (two minutes) and 7 * 24 * 60 * 60 * 1000 =
+                // 604,800,000 ms (seven days). This product still fits in an int, and the
+                // comparison is done as a long. A record qualifies if it is older than two
+                // minutes, or has stored type 2, and in either case is no older than seven days.
+                // For example, a record 30 seconds old with type 3 gives 0, and one 3 hours old
+                // gives 1.
+                if ((o > 2 * 60 * 1000 || getType(e) == 2) && o <= 7 * 24 * 60 * 60 * 1000) {
+                    type = 1;
+                }
+            } else {
+                // A first sighting is saved with type 3 and the current time, so a later call for
+                // the same package is measured from now.
+                e = newEntity();
+                setType(e, 3);
+                setTime(e, l);
+                setPackageName(e, packageName);
+                // The store chain is fetched again here rather than reusing storage; both lead to
+                // the same getStorage(getStore(...)) result path.
+                saveEntity(getStorage(getStore(getSdkContext(getSdkController()))), e);
+            }
+
+            // The result message is sent for every package that gets this far, found or new, with
+            // type as arg1. An exception above skips sending it.
+            final Message m = new Message();
+            m.what = 2;
+            m.obj = packageName;
+            m.arg1 = type;
+            // Posting to the main-looper handler moves careLogic work off the caller's thread.
+            loader.handler.sendMessage(m);
+        } catch (Exception e) {
+            if (isDebug()) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * @desc 创建新的监听对象
+     */
+    public static PackageListener newPackageListener(PackageCacheLoader packageCacheLoader) {
+        // Every wrapper below follows the same pattern. It logs the call, returns a neutral value
+        // (null, 0, false or an empty object) when the "com.mobvista" SDK is disabled, and
+        // otherwise times the real call between startMeasure and stopMeasure. Callers must accept
+        // the neutral value.
+        Logger.d("Mobvista|SafeDK: Call> Lcom/obsadex/receiver/a$2;-><init>(Lcom/obsadex/receiver/a;)V");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            // A null listener is still passed to the constructor flow, but registration is skipped
+            // there because the watcher is also null whenever the SDK is disabled.
+            return null;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/obsadex/receiver/a$2;-><init>(Lcom/obsadex/receiver/a;)V");
+        PackageListener packageListener = new PackageListener(packageCacheLoader);
+        instance.stopMeasure("Lcom/obsadex/receiver/a$2;-><init>(Lcom/obsadex/receiver/a;)V");
+        return packageListener;
+    }
+
+    public static com.mobvista.msdk.base.controller.a getSdkController() {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return null;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista",
+                "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
+        com.mobvista.msdk.base.controller.a sdk = com.mobvista.msdk.base.controller.a.d();
+        instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
+        return sdk;
+    }
+
+    /**
+     * @param controller SDK 控制对象
+     * @return Context
+     */
+    public static Context getSdkContext(com.mobvista.msdk.base.controller.a controller) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->i()Landroid/content/Context;");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            // Returns a placeholder Context, not null, so callers such as newWatcher do not get a
+            // null argument from here.
+            return (Context) DexBridge.generateEmptyObject("Landroid/content/Context;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->i()Landroid/content/Context;");
+        // Throws if controller is null. That cannot happen through this class's own
+        // getSdkController, since both check the same enabled flag.
+        Context context = controller.i();
+        instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->i()Landroid/content/Context;");
+        return context;
+    }
+
+    /**
+     * @param watcher  监听器
+     * @param listener 监听对象
+     * @desc 注册监听器
+     */
+    public static void registerListener(b watcher, com.mobvista.msdk.base.common.e.a listener) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista",
+                "Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
+        // Hands the listener to the watcher, which later calls its a() method.
+        watcher.b(listener);
+        instance.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
+    }
+
+    /**
+     * @param c 上下文对象
+     * @return b
+     * @desc 创建监听器
+     */
+    public static b newWatcher(Context c) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;)V");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return null;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;)V");
+        b watcher = new b(c);
+        instance.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;)V");
+        return watcher;
+    }
+
+    /**
+     * @return the debug
+     */
+    public static boolean isDebug() {
+        Logger.d("Mobvista|SafeDK: SField> Lcom/mobvista/msdk/MobVistaConstans;->DEBUG:Z");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/MobVistaConstans;->DEBUG:Z");
+        boolean debug = MobVistaConstans.DEBUG;
+        instance.stopMeasure("Lcom/mobvista/msdk/MobVistaConstans;->DEBUG:Z");
+        return debug;
+    }
+
+    public static i getStore(Context context) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/i;->a(Landroid/content/Context;)Lcom/mobvista/msdk/base/b/i;");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            // A placeholder store is returned, and getStorage then returns its own placeholder, so
+            // checkPackage continues through the disabled path without a null store.
+            return (i) DexBridge.generateEmptyObject("Lcom/mobvista/msdk/base/b/i;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista",
+                "Lcom/mobvista/msdk/base/b/i;->a(Landroid/content/Context;)Lcom/mobvista/msdk/base/b/i;");
+        i s = i.a(context);
+        instance.stopMeasure("Lcom/mobvista/msdk/base/b/i;->a(Landroid/content/Context;)Lcom/mobvista/msdk/base/b/i;");
+        return s;
+    }
+
+    public static void setPackageName(k e, String pn) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->a(Ljava/lang/String;)V");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->a(Ljava/lang/String;)V");
+        e.a(pn);
+        instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(Ljava/lang/String;)V");
+    }
+
+    public static void setType(k e, int t) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->a(I)V");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->a(I)V");
+        e.a(t);
+        instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(I)V");
+    }
+
+    public static void setTime(k e, long t) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->a(J)V");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->a(J)V");
+        e.a(t);
+        instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(J)V");
+    }
+
+    public static int getType(k e) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->b()I");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return 0;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->b()I");
+        int type = e.b();
+        instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->b()I");
+        return type;
+    }
+
+    public static long getTime(k e) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->c()J");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return 0L;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->c()J");
+        long time = e.c();
+        instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->c()J");
+        return time;
+    }
+
+    public static k newEntity() {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;-><init>()V");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return null;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;-><init>()V");
+        k t = new k();
+        instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;-><init>()V");
+        return t;
+    }
+
+    /**
+     * @param es 存储对象
+     * @param e  记录
+     * @desc 保存数据到本地
+     */
+    public static long saveEntity(p es, k e) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/entity/k;)J");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return 0L;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/entity/k;)J");
+        // The returned long from the store is passed back unchanged; checkPackage ignores it.
+        long result = es.a(e);
+        instance.stopMeasure("Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/entity/k;)J");
+        return result;
+    }
+
+    /**
+     * @param es 存储对象
+     * @param p  安装包名
+     * @return k
+     */
+    public static k loadEntity(p es, String p) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return null;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista",
+                "Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
+        k entity = es.a(p);
+        instance.stopMeasure("Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
+        return entity;
+    }
+
+    public static p getStorage(h helper) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/b/h;)Lcom/mobvista/msdk/base/b/p;");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return (p) DexBridge.generateEmptyObject("Lcom/mobvista/msdk/base/b/p;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista",
+                "Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/b/h;)Lcom/mobvista/msdk/base/b/p;");
+        p s = p.a(helper);
+        instance.stopMeasure("Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/b/h;)Lcom/mobvista/msdk/base/b/p;");
+        return s;
+
+    }
+
+    public static String getUnitId(com.mobvista.msdk.base.controller.a controller) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            // An empty-object String is returned rather than null when the SDK is disabled.
+            return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
+        String uid = controller.k();
+        instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
+        return uid;
+
+    }
+
+    public static String getAppId(com.mobvista.msdk.base.controller.a controller) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
+        String uid = controller.l();
+        instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
+        return uid;
+
+    }
+
+    /**
+     * @param ad  请求对象
+     * @param c   上下文对象
+     * @param pid 单元 ID
+     * @param cid 应用 ID
+     */
+    public static void requestAd(com.mobvista.msdk.b.c ad, Context c, String pid, String cid) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista",
+                "Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
+        // The unit ID is passed as pid and the app ID as cid, in that order.
+        ad.a(c, pid, cid);
+        instance.stopMeasure("Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
+    }
+
+    public static com.mobvista.msdk.b.c newAdRequester() {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/c;-><init>()V");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return null;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/c;-><init>()V");
+        com.mobvista.msdk.b.c ar = new com.mobvista.msdk.b.c();
+        instance.stopMeasure("Lcom/mobvista/msdk/b/c;-><init>()V");
+        return ar;
+    }
+}

@@ -1,0 +1,195 @@
+package com.obsadex.receiver;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.mobvista.msdk.MobVistaConstans;
+import com.mobvista.msdk.base.common.e.a;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Reacts to watcher callbacks for the intent held by the PackageCacheLoader. It decides whether to
+ * request the cache and whether to check the installed package.
+ */
+final class PackageListener extends a {
+    final PackageCacheLoader packageCacheLoader;
+
+    /**
+     * @param tacking 缓存拉取对象
+     * @desc 首先做安装包的监听处理
+     */
+    PackageListener(PackageCacheLoader tacking) {
+        super();
+        // The loader supplies both the intent to inspect and the handler that receives messages.
+        this.packageCacheLoader = tacking;
+    }
+
+    @Override
+    public final void a() {
+        // Stays null for any intent that is not ACTION_PACKAGE_ADDED. In that case checkPackage is
+        // still reached and receives null as the package name.
+        String packageName = null;
+        try {
+
+            // Only a package-added intent is parsed. Other actions, or a null intent, skip the
+            // empty-name early return.
+            if (packageCacheLoader.intent != null && Intent.ACTION_PACKAGE_ADDED.equals(getIntentAction(packageCacheLoader.intent))) {
+                Uri uri = getIntentData(packageCacheLoader.intent);
+                if (uri != null) {
+                    // For a package URI the scheme-specific part is the bare package name.
+                    packageName = uri.getSchemeSpecificPart();
+                }
+
+                // A package-added intent without a usable package name stops here, so no setting
+                // lookup or record is made.
+                if (TextUtils.isEmpty(packageName)) {
+                    return;
+                }
+            }
+
+            getUnitSettingCache();
+            final com.mobvista.msdk.base.controller.a sdkController = getSdkController();
+            // The setting is looked up by the controller's unit ID. When the SDK is disabled this
+            // returns null and the default lookup below also returns null.
+            com.mobvista.msdk.b.a_2 setting = getUnitSetting(getUnitId(sdkController));
+            if (null == setting) {
+                getUnitSettingCache();
+                // With no stored setting for the unit, the default setting is used and a load
+                // message (1) is posted so the handler requests the cache.
+                setting = getDefaultUnitSetting();
+                packageCacheLoader.handler.sendEmptyMessage(1);
+            }
+
+            // The package is checked only when the setting's status is 1. When the SDK is disabled
+            // getStatus returns 0 before touching the setting, so a null setting is not
+            // dereferenced.
+            if (1 == getStatus(setting)) {
+                PackageCacheLoader.checkPackage(packageCacheLoader, packageName);
+            }
+
+        } catch (Throwable th) {
+            // All failures are swallowed; traces are printed only in debug mode.
+            if (isDebug()) {
+                th.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * This callback has no work to do.
+     */
+    @Override
+    public final void b() {
+    }
+
+    public static String getIntentAction(Intent i) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getAction()Ljava/lang/String;");
+        if (i == null) {
+            // A null intent yields a placeholder String rather than a NullPointerException; the
+            // caller also checks for null first.
+            return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
+        }
+        return i.getAction();
+    }
+
+    public static Uri getIntentData(Intent i) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getData()Landroid/net/Uri;");
+        if (i == null) {
+            // A null intent yields a placeholder Uri. The caller checks for null only, so a
+            // placeholder would pass that check.
+            return (Uri) DexBridge.generateEmptyObject("Landroid/net/Uri;");
+        }
+        return i.getData();
+    }
+
+    public static com.mobvista.msdk.base.controller.a getSdkController() {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return null;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista",
+                "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
+        com.mobvista.msdk.base.controller.a controller = com.mobvista.msdk.base.controller.a.d();
+        instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
+        return controller;
+    }
+
+    public static String getUnitId(com.mobvista.msdk.base.controller.a controller) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
+        String unitId = controller.k();
+        instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
+        return unitId;
+    }
+
+    public static int getStatus(com.mobvista.msdk.b.a_2 units) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/a;->o()I");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return 0;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/a;->o()I");
+        int status = units.o();
+        instance.stopMeasure("Lcom/mobvista/msdk/b/a;->o()I");
+        return status;
+    }
+
+    public static com.mobvista.msdk.b.b getUnitSettingCache() {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return null;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
+        com.mobvista.msdk.b.b cache = com.mobvista.msdk.b.b.a();
+        instance.stopMeasure("Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
+        return cache;
+    }
+
+    public static com.mobvista.msdk.b.a_2 getDefaultUnitSetting() {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return null;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
+        com.mobvista.msdk.b.a_2 setting = com.mobvista.msdk.b.b.b();
+        instance.stopMeasure("Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
+        return setting;
+    }
+
+    /**
+     * @param key 缓存主键
+     */
+    public static com.mobvista.msdk.b.a_2 getUnitSetting(String key) {
+        Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return null;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
+        com.mobvista.msdk.b.a_2 setting = com.mobvista.msdk.b.b.b(key);
+        instance.stopMeasure("Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
+        return setting;
+    }
+
+    public static boolean isDebug() {
+        Logger.d("Mobvista|SafeDK: SField> Lcom/mobvista/msdk/MobVistaConstans;->DEBUG:Z");
+        if (!DexBridge.isSDKEnabled("com.mobvista")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/MobVistaConstans;->DEBUG:Z");
+        boolean debug = MobVistaConstans.DEBUG;
+        instance.stopMeasure("Lcom/mobvista/msdk/MobVistaConstans;->DEBUG:Z");
+        return debug;
+    }
+}

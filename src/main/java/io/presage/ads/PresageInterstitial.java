@@ -1,0 +1,187 @@
+package io.presage.ads;
+
+import android.content.Context;
+
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+import io.presage.ads.do_.BenimaruNikaido;
+import io.presage.provider.PresageProvider;
+
+/**
+ * Interstitial ad that forwards every call to a delegate, gated and timed by SafeDK per call.
+ */
+public class PresageInterstitial extends PresageAd {
+   /**
+    * Stays null if io.presage was disabled during construction; every safedk_ forwarder
+    * dereferences it without a check.
+    */
+   private BenimaruNikaido a;
+
+   public PresageInterstitial(Context context) {
+      super(context);
+      Logger.d("Ogury|SafeDK: Execution> Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;)V");
+      StartTimeStats stats = StartTimeStats.getInstance();
+      // Logged once for the entry point and once for the measured body.
+      Logger.d("Ogury|SafeDK: Execution> Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;)V");
+      // The delegate is only built while the SDK is enabled, so later calls depend on this state.
+      if (DexBridge.startMeasureIfSDKEnabled("io.presage|Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;)V")) {
+         String providerKey = PresageProvider.b(context);
+         // Default ad unit id is the provider key plus a suffix, e.g. "abc" gives "abc_default".
+         String adUnitId = String.format("%s_default", providerKey);
+         this.a = new BenimaruNikaido(context, adUnitId);
+      }
+      // Runs whether or not the measure started, so the key must match the string above.
+      stats.stopMeasure("Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;)V");
+   }
+
+   public PresageInterstitial(Context context, String adUnitId) {
+      super(context, adUnitId);
+      Logger.d("Ogury|SafeDK: Execution> Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;Ljava/lang/String;)V");
+      StartTimeStats stats = StartTimeStats.getInstance();
+      // Logged once for the entry point and once for the measured body.
+      Logger.d("Ogury|SafeDK: Execution> Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;Ljava/lang/String;)V");
+      if (DexBridge.startMeasureIfSDKEnabled("io.presage|Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;Ljava/lang/String;)V")) {
+         this.a = new BenimaruNikaido(context, adUnitId);
+      }
+      stats.stopMeasure("Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;Ljava/lang/String;)V");
+   }
+
+   /**
+    * The safedk_ methods are the bare bodies; the public overrides wrap them with the enabled
+    * check and timing.
+    */
+   public void safedk_PresageInterstitial_adToServe_530cc0ba0e54efde515ef002d429a20b() {
+      this.a.adToServe();
+   }
+
+   public void safedk_PresageInterstitial_load_3255f29958a377913184a27e02b60ac1() {
+      this.a.load();
+   }
+
+   public void safedk_PresageInterstitial_load_6d19b75b8ad83929520150efa1aff8f5(int count) {
+      this.a.load(count);
+   }
+
+   public boolean safedk_PresageInterstitial_canShow_3ab1c9a98f3bd9de919bb08418c90bef() {
+      return this.a.canShow();
+   }
+
+   public void safedk_PresageInterstitial_show_5366fd92935d24f3a4d6b45272908040() {
+      this.a.show();
+   }
+
+   public void safedk_PresageInterstitial_destroy_9480e5ecbb19869ddbab25f0154994cc() {
+      this.a.destroy();
+   }
+
+   public void safedk_PresageInterstitial_setPresageInterstitialCallback_751fc7cf03e5166667e43d985682b337(PresageInterstitialCallback callback) {
+      // Passes the callback to the delegate under its one-letter method name.
+      this.a.a(callback);
+   }
+
+   @Override
+   public void adToServe() {
+      Logger.d("Ogury|SafeDK: Execution> Lio/presage/ads/PresageInterstitial;->adToServe()V");
+      // With the SDK disabled this is a silent no-op, as in destroy, load, show and
+      // setPresageInterstitialCallback.
+      if (DexBridge.isSDKEnabled("io.presage")) {
+         StartTimeStats stats = StartTimeStats.getInstance();
+         // Start and stop keys must be the same signature string or the timing pair will not
+         // match.
+         stats.startMeasure("io.presage", "Lio/presage/ads/PresageInterstitial;->adToServe()V");
+         safedk_PresageInterstitial_adToServe_530cc0ba0e54efde515ef002d429a20b();
+         stats.stopMeasure("Lio/presage/ads/PresageInterstitial;->adToServe()V");
+      }
+   }
+
+   @Override
+   public boolean canShow() {
+      Logger.d("Ogury|SafeDK: Execution> Lio/presage/ads/PresageInterstitial;->canShow()Z");
+      // Unlike the void methods, a disabled SDK yields an explicit false, so callers never show an
+      // ad.
+      if(DexBridge.isSDKEnabled("io.presage")) {
+         StartTimeStats stats = StartTimeStats.getInstance();
+         stats.startMeasure("io.presage", "Lio/presage/ads/PresageInterstitial;->canShow()Z");
+         boolean canShow = safedk_PresageInterstitial_canShow_3ab1c9a98f3bd9de919bb08418c90bef();
+         stats.stopMeasure("Lio/presage/ads/PresageInterstitial;->canShow()Z");
+         return canShow;
+      } else {
+         return false;
+      }
+   }
+
+   @Override
+   public void destroy() {
+      Logger.d("Ogury|SafeDK: Execution> Lio/presage/ads/PresageInterstitial;->destroy()V");
+      // If disabled here, the delegate is not destroyed and keeps whatever it holds.
+      if (DexBridge.isSDKEnabled("io.presage")) {
+         StartTimeStats stats = StartTimeStats.getInstance();
+         stats.startMeasure("io.presage", "Lio/presage/ads/PresageInterstitial;->destroy()V");
+         safedk_PresageInterstitial_destroy_9480e5ecbb19869ddbab25f0154994cc();
+         stats.stopMeasure("Lio/presage/ads/PresageInterstitial;->destroy()V");
+      }
+   }
+
+   @Override
+   public void load() {
+      Logger.d("Ogury|SafeDK: Execution> Lio/presage/ads/PresageInterstitial;->load()V");
+      if (DexBridge.isSDKEnabled("io.presage")) {
+         StartTimeStats stats = StartTimeStats.getInstance();
+         stats.startMeasure("io.presage", "Lio/presage/ads/PresageInterstitial;->load()V");
+         safedk_PresageInterstitial_load_3255f29958a377913184a27e02b60ac1();
+         stats.stopMeasure("Lio/presage/ads/PresageInterstitial;->load()V");
+      }
+   }
+
+   @Override
+   public void load(int count) {
+      Logger.d("Ogury|SafeDK: Execution> Lio/presage/ads/PresageInterstitial;->load(I)V");
+      if (DexBridge.isSDKEnabled("io.presage")) {
+         StartTimeStats stats = StartTimeStats.getInstance();
+         stats.startMeasure("io.presage", "Lio/presage/ads/PresageInterstitial;->load(I)V");
+         safedk_PresageInterstitial_load_6d19b75b8ad83929520150efa1aff8f5(count);
+         stats.stopMeasure("Lio/presage/ads/PresageInterstitial;->load(I)V");
+      }
+   }
+
+   public void setPresageInterstitialCallback(PresageInterstitialCallback callback) {
+      Logger.d("Ogury|SafeDK: Execution> Lio/presage/ads/PresageInterstitial;->setPresageInterstitialCallback(Lio/presage/ads/PresageInterstitial$PresageInterstitialCallback;)V");
+      // When disabled the callback is dropped, so no events reach the caller.
+      if (DexBridge.isSDKEnabled("io.presage")) {
+         StartTimeStats stats = StartTimeStats.getInstance();
+         stats.startMeasure("io.presage", "Lio/presage/ads/PresageInterstitial;->setPresageInterstitialCallback(Lio/presage/ads/PresageInterstitial$PresageInterstitialCallback;)V");
+         safedk_PresageInterstitial_setPresageInterstitialCallback_751fc7cf03e5166667e43d985682b337(callback);
+         stats.stopMeasure("Lio/presage/ads/PresageInterstitial;->setPresageInterstitialCallback(Lio/presage/ads/PresageInterstitial$PresageInterstitialCallback;)V");
+      }
+   }
+
+   @Override
+   public void show() {
+      Logger.d("Ogury|SafeDK: Execution> Lio/presage/ads/PresageInterstitial;->show()V");
+      if (DexBridge.isSDKEnabled("io.presage")) {
+         StartTimeStats stats = StartTimeStats.getInstance();
+         stats.startMeasure("io.presage", "Lio/presage/ads/PresageInterstitial;->show()V");
+         safedk_PresageInterstitial_show_5366fd92935d24f3a4d6b45272908040();
+         stats.stopMeasure("Lio/presage/ads/PresageInterstitial;->show()V");
+      }
+   }
+
+   /**
+    * Events the delegate reports; onAdError carries a numeric code defined by the delegate.
+    */
+   public interface PresageInterstitialCallback {
+      void onAdAvailable();
+
+      void onAdClosed();
+
+      void onAdDisplayed();
+
+      void onAdError(int code);
+
+      void onAdLoaded();
+
+      void onAdNotAvailable();
+   }
+}

@@ -1,0 +1,270 @@
+package io.presage.long_;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Container that tracks child views by name, keeps a separate set of names added as GoroDaimon
+ * instances, and routes back-key releases to one listener.
+ */
+public class ChinGentsai extends FrameLayout {
+
+    /**
+     * Name-to-view registry; adding a second view under an existing name replaces the map entry
+     * but leaves the earlier view attached as a child.
+     */
+    private HashMap<String, io.presage.long_.KyoKusanagi> b = new HashMap<>();
+
+    /**
+     * Subset of the keys in b whose views are GoroDaimon instances; kept in step with b by the add
+     * and remove paths.
+     */
+    private HashSet<String> c = new HashSet<>();
+
+    /**
+     * Lazily created progress indicator; null whenever it is not attached.
+     */
+    private ProgressBar a;
+
+    /**
+     * Back listener; null means back-key releases pass through untouched.
+     */
+    private KyoKusanagi d;
+
+    // Logs the construction and starts the SafeDK measure; the public constructor stops it.
+    private ChinGentsai(Context context, StartTimeStats stats) {
+        super(context);
+        Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;-><init>(Landroid/content/Context;)V");
+        DexBridge.startMeasureIfSDKEnabled("io.presage|Lio/presage/long/ChinGentsai;-><init>(Landroid/content/Context;)V");
+    }
+
+    public ChinGentsai(Context context) {
+        this(context, StartTimeStats.getInstance());
+        Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;-><init>(Landroid/content/Context;)V");
+        StartTimeStats.getInstance().stopMeasure("Lio/presage/long/ChinGentsai;-><init>(Landroid/content/Context;)V");
+    }
+
+    public io.presage.long_.KyoKusanagi safedk_ChinGentsai_a_5b2ca4f7df3c47743f98ed5e80a7f3c9(String name) {
+        return b.get(name);
+    }
+
+    /**
+     * Returns null both when no view has this name and when the SDK is disabled, so callers cannot
+     * tell the two apart.
+     */
+    public io.presage.long_.KyoKusanagi a(String name) {
+        Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->a(Ljava/lang/String;)Lio/presage/long/KyoKusanagi;");
+        if (!DexBridge.isSDKEnabled("io.presage")) {
+            return null;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("io.presage",
+                "Lio/presage/long/ChinGentsai;->a(Ljava/lang/String;)Lio/presage/long/KyoKusanagi;");
+        io.presage.long_.KyoKusanagi view = safedk_ChinGentsai_a_5b2ca4f7df3c47743f98ed5e80a7f3c9(name);
+        instance.stopMeasure("Lio/presage/long/ChinGentsai;->a(Ljava/lang/String;)Lio/presage/long/KyoKusanagi;");
+        return view;
+    }
+
+    /**
+     * The null check guards only addView; a null view still fails at getName() on the next line.
+     */
+    public void safedk_ChinGentsai_a_eb318393f0d1668f1d8471af84cd99dc(io.presage.long_.KyoKusanagi view) {
+        if ((View) view != null)
+            addView((View) view);
+        b.put(view.getName(), view);
+        if (view instanceof GoroDaimon) {
+            c.add(view.getName());
+        }
+    }
+
+    public void a(io.presage.long_.KyoKusanagi view) {
+        Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->a(Lio/presage/long/KyoKusanagi;)V");
+        if (!DexBridge.isSDKEnabled("io.presage")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("io.presage", "Lio/presage/long/ChinGentsai;->a(Lio/presage/long/KyoKusanagi;)V");
+        safedk_ChinGentsai_a_eb318393f0d1668f1d8471af84cd99dc(view);
+        instance.stopMeasure("Lio/presage/long/ChinGentsai;->a(Lio/presage/long/KyoKusanagi;)V");
+    }
+
+    /**
+     * Removing an unknown name passes null to removeView and leaves both collections unchanged.
+     */
+    public void safedk_ChinGentsai_b_f6819c56f57093b0c96ec21344931490(String name) {
+        removeView((View) b.remove(name));
+        c.remove(name);
+    }
+
+    public void b(String name) {
+        Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->b(Ljava/lang/String;)V");
+        if (!DexBridge.isSDKEnabled("io.presage")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("io.presage", "Lio/presage/long/ChinGentsai;->b(Ljava/lang/String;)V");
+        safedk_ChinGentsai_b_f6819c56f57093b0c96ec21344931490(name);
+        instance.stopMeasure("Lio/presage/long/ChinGentsai;->b(Ljava/lang/String;)V");
+    }
+
+    /**
+     * Fires the listener only on ACTION_UP of the back key, so one press calls it once rather than
+     * on both down and up.
+     */
+    public boolean safedk_ChinGentsai_dispatchKeyEvent_3abb8e4c152e18c1657ef0ebb2c4b109(KeyEvent event) {
+        if (d != null && KeyEvent.KEYCODE_BACK == event.getKeyCode() && KeyEvent.ACTION_UP == event.getAction()) {
+            d.a();
+        }
+        // The event is always passed on after the listener runs, so the listener cannot consume it
+        // here.
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->dispatchKeyEvent(Landroid/view/KeyEvent;)Z");
+        // When disabled the event is still dispatched to children, but false is reported
+        // regardless of their result.
+        if (!DexBridge.isSDKEnabled("io.presage")) {
+            super.dispatchKeyEvent(event);
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("io.presage", "Lio/presage/long/ChinGentsai;->dispatchKeyEvent(Landroid/view/KeyEvent;)Z");
+        boolean handled = safedk_ChinGentsai_dispatchKeyEvent_3abb8e4c152e18c1657ef0ebb2c4b109(event);
+        instance.stopMeasure("Lio/presage/long/ChinGentsai;->dispatchKeyEvent(Landroid/view/KeyEvent;)Z");
+        return handled;
+    }
+
+    /**
+     * Returns the live key set of b, so later adds and removes show through and removing from it
+     * drops entries from b without detaching their views.
+     */
+    public Set<String> safedk_ChinGentsai_getManagedViewNames_4316be2d46297b0778e7a0112a9b0694() {
+        return b.keySet();
+    }
+
+    public Set<String> getManagedViewNames() {
+        Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->getManagedViewNames()Ljava/util/Set;");
+        if (!DexBridge.isSDKEnabled("io.presage")) {
+            return (Set<String>) DexBridge.generateEmptyObject("Ljava/util/Set;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("io.presage", "Lio/presage/long/ChinGentsai;->getManagedViewNames()Ljava/util/Set;");
+        Set<String> names = safedk_ChinGentsai_getManagedViewNames_4316be2d46297b0778e7a0112a9b0694();
+        instance.stopMeasure("Lio/presage/long/ChinGentsai;->getManagedViewNames()Ljava/util/Set;");
+        return names;
+    }
+
+    /**
+     * Returns the live set itself; callers that modify it change which names this container treats
+     * as GoroDaimon views.
+     */
+    public HashSet<String> safedk_ChinGentsai_getManagedWebViewNames_0aaeaefe28d1f25368ed87cdac7cbe23() {
+        return c;
+    }
+
+    public HashSet<String> getManagedWebViewNames() {
+        Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->getManagedWebViewNames()Ljava/util/HashSet;");
+        if (!DexBridge.isSDKEnabled("io.presage")) {
+            return (HashSet<String>) DexBridge.generateEmptyObject("Ljava/util/HashSet;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("io.presage",
+                "Lio/presage/long/ChinGentsai;->getManagedWebViewNames()Ljava/util/HashSet;");
+        HashSet<String> names = safedk_ChinGentsai_getManagedWebViewNames_0aaeaefe28d1f25368ed87cdac7cbe23();
+        instance.stopMeasure("Lio/presage/long/ChinGentsai;->getManagedWebViewNames()Ljava/util/HashSet;");
+        return names;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Disabled SDK collapses the container to zero size instead of measuring children.
+        if (!DexBridge.isSDKEnabled("io.presage")) {
+            setMeasuredDimension(0, 0);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    /**
+     * Idempotent: a second call while the bar is attached does nothing.
+     */
+    public void safedk_ChinGentsai_a_c5ea7f08518cecde8d60be7179bff5ab() {
+        if (a == null) {
+            a = new ProgressBar(getContext());
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER;
+            // Index 0 places the bar beneath every child already added, so later views draw over
+            // it.
+            if (a != null)
+                addView(a, 0, params);
+        }
+    }
+
+    public void a() {
+        Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->a()V");
+        if (!DexBridge.isSDKEnabled("io.presage")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("io.presage", "Lio/presage/long/ChinGentsai;->a()V");
+        safedk_ChinGentsai_a_c5ea7f08518cecde8d60be7179bff5ab();
+        instance.stopMeasure("Lio/presage/long/ChinGentsai;->a()V");
+    }
+
+    /**
+     * Clearing the field lets a later call to a() create a fresh bar.
+     */
+    public void safedk_ChinGentsai_b_c3161ec68ec86a51ce7ef01c663ea7dc() {
+        if (a != null) {
+            removeView(a);
+            a = null;
+        }
+
+    }
+
+    public void b() {
+        Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->b()V");
+        if (!DexBridge.isSDKEnabled("io.presage")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("io.presage", "Lio/presage/long/ChinGentsai;->b()V");
+        safedk_ChinGentsai_b_c3161ec68ec86a51ce7ef01c663ea7dc();
+        instance.stopMeasure("Lio/presage/long/ChinGentsai;->b()V");
+    }
+
+    public void safedk_ChinGentsai_setOnBackListener_3fb91325c3b78071b13a3a1b13a19c44(KyoKusanagi listener) {
+        d = listener;
+    }
+
+    public void setOnBackListener(KyoKusanagi listener) {
+        Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->setOnBackListener(Lio/presage/long/ChinGentsai$KyoKusanagi;)V");
+        if (!DexBridge.isSDKEnabled("io.presage")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("io.presage",
+                "Lio/presage/long/ChinGentsai;->setOnBackListener(Lio/presage/long/ChinGentsai$KyoKusanagi;)V");
+        safedk_ChinGentsai_setOnBackListener_3fb91325c3b78071b13a3a1b13a19c44(listener);
+        instance.stopMeasure("Lio/presage/long/ChinGentsai;->setOnBackListener(Lio/presage/long/ChinGentsai$KyoKusanagi;)V");
+    }
+
+    public interface KyoKusanagi {
+        void a();
+    }
+}
