@@ -1,27 +1,40 @@
 package com.safedk.android;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.safedk.android.analytics.devices.DeviceReporter;
+import com.safedk.android.internal.DeviceData;
 import com.safedk.android.utils.Logger;
+import com.safedk.android.utils.ReportPrefs;
 
 import org.json.JSONArray;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * SafeDK's state: the application context and the settings that the app ships as meta-data in its
- * manifest (com.safedk.DebugMode, com.safedk.DeactivatedToggles and the per-feature switches).
+ * manifest (com.safedk.DebugMode, com.safedk.DeactivatedToggles, the per-feature switches and
+ * com.safedk.ServerUrl, where the active-device report goes).
  */
 public class SafeDK {
     private static final String TAG = "SafeDK";
     public static final String DEACTIVATED_TOGGLES = "com.safedk.DeactivatedToggles";
+    public static final String SERVER_URL = "com.safedk.ServerUrl";
     private static final SafeDK instance = new SafeDK();
+    // One report at a time, as they share the report state.
+    private static final ExecutorService reports = Executors.newSingleThreadExecutor();
 
     private volatile Context context;
     private volatile Bundle settings = new Bundle();
+    private volatile DeviceData deviceData;
 
     public static SafeDK getInstance() {
         return instance;
@@ -40,10 +53,37 @@ public class SafeDK {
             Logger.e(TAG, "Failed to read settings", e);
         }
         Logger.d(TAG, "Started, deactivated toggles: " + instance.getDeactivatedToggles());
+        instance.deviceData = new DeviceData(instance.context);
+        String serverUrl = instance.settings.getString(SERVER_URL, "");
+        if (!serverUrl.isEmpty()) {
+            reports.execute(instance.newDeviceReporter(serverUrl));
+        }
+    }
+
+    private DeviceReporter newDeviceReporter(String serverUrl) {
+        PackageManager packageManager = context.getPackageManager();
+        ApplicationInfo app = context.getApplicationInfo();
+        PackageInfo packageInfo;
+        try {
+            packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            packageInfo = new PackageInfo();
+        }
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        return new DeviceReporter(serverUrl, deviceData.getDeviceId(), packageInfo.versionCode, packageInfo.versionName,
+                isDebugMode(), deviceData.getDeviceId(), new ReportPrefs(context),
+                (app.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0,
+                "com.android.vending".equals(packageManager.getInstallerPackageName(context.getPackageName())),
+                process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
     }
 
     public Context getApplicationContext() {
         return context;
+    }
+
+    public DeviceData getDeviceData() {
+        return deviceData;
     }
 
     public boolean isDebugMode() {

@@ -47,17 +47,17 @@ public class ChartboostCreativeParser implements CreativeParser {
     private static final int STATUS_NOT_FOUND = 404;
 
     @Override
-    public boolean isBlocked(String sdkName) {
+    public boolean shouldSkip(String sdkName) {
         return false;
     }
 
     @Override
-    public boolean isInterstitialUrl(String url) {
+    public boolean isSupportedUrl(String url) {
         return INTERSTITIAL_URLS.contains(url);
     }
 
     @Override
-    public boolean isShowUrl(String url) {
+    public boolean consumePendingUrl(String url) {
         return SHOW_URLS.contains(url);
     }
 
@@ -155,7 +155,7 @@ public class ChartboostCreativeParser implements CreativeParser {
     }
 
     @Override
-    public String extractName(String bodyResponse){
+    public String extractRequestId(String bodyResponse){
         String name = null;
         try {
             JSONObject payload = new JSONObject(bodyResponse);
@@ -167,7 +167,7 @@ public class ChartboostCreativeParser implements CreativeParser {
     }
 
     @Override
-    public int hashKey(String body) {
+    public int computeHash(String body) {
         return body != null ? body.hashCode() : 0;
     }
     private static List<String> INTERSTITIAL_URLS = Arrays.asList("https://live.chartboost.com/webview/v2/interstitial/get",
