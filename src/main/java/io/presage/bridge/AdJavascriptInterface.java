@@ -117,7 +117,7 @@ public class AdJavascriptInterface {
     public String getUrl(String url, long timeout) {
         JsonMap result = new JsonMap();
         FutureTask<String> futureTask = new FutureTask<String>(new UrlLoader(url));
-        futureTask.run();
+        new Thread(futureTask).start();
         try {
             String rep = futureTask.get(timeout, TimeUnit.MILLISECONDS);
             result.put("status", "ok");
