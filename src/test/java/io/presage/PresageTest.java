@@ -137,6 +137,7 @@ public class PresageTest {
     public void getUrlAnswersAFilesTextAndTimesOutOnASlowUrl() throws Exception {
         AdJavascriptInterface bridge = (AdJavascriptInterface) shadowOf(show()).getJavascriptInterface("Presage");
         File file = File.createTempFile("format", ".txt");
+        file.deleteOnExit();
         Files.writeString(file.toPath(), "line one\nline two\n");
         assertEquals("{\"status\":\"ok\",\"value\":\"line oneline two\"}", bridge.getUrl(file.toURI().toString(), 2000));
 

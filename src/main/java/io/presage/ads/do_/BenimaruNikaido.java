@@ -131,13 +131,14 @@ public class BenimaruNikaido implements NewAd.Listener {
 
     private void request(int adsToPrecache) {
         NetworkManager network = PresageCore.getInstance().getNetworkManager();
-        JSONObject body = network.getRequestDefaults().getBaseBody();
+        NetworkManager.RequestDefaults defaults = network.getRequestDefaults();
+        JSONObject body = defaults.getBaseBody();
         try {
             body.put("content", new JSONObject().put("id", adUnitId).put("count", Math.max(adsToPrecache, 1)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        network.sendRequest(network.getEndpointUrl("ads"), network.getRequestDefaults().getHeaders(), 1, body.toString(),
+        network.sendRequest(network.getEndpointUrl("ads"), defaults.getHeaders(), 1, body.toString(),
                 response -> onAds(response, adsToPrecache), this::onNetworkError);
     }
 
