@@ -258,9 +258,9 @@ public final class VideoFeedsController {
 				CancelTimeoutTask task = new CancelTimeoutTask(adapter);
 				adapter.setLoadListener(new ControllerLoadListener(adapter, task));
 				if (handler != null) {
-					// postDelayed takes milliseconds, so the default of 8 fires after 8 ms unless
-					// the timeout queue supplies a value.
-					handler.postDelayed(task, timeOut);
+					// The timeouts are seconds and postDelayed takes milliseconds: the default of 8
+					// fires after 8 s unless the timeout queue supplies a value.
+					handler.postDelayed(task, timeOut * 1000L);
 				}
 				// The timeout is posted before load starts, so a result delivered during load()
 				// can still remove it.

@@ -1,0 +1,27 @@
+package com.mobvista.msdk.base.db;
+
+import android.content.ContentValues;
+
+/** The campaigns' impressions. */
+public class CampaignImpressionDao {
+    private static CampaignImpressionDao instance;
+    private final CommonDbHelper helper;
+
+    private CampaignImpressionDao(CommonDbHelper helper) {
+        this.helper = helper;
+    }
+
+    public static synchronized CampaignImpressionDao getInstance(CommonDbHelper helper) {
+        if (instance == null || instance.helper != helper) {
+            instance = new CampaignImpressionDao(helper);
+        }
+        return instance;
+    }
+
+    public synchronized long insert(String campaignId) {
+        ContentValues values = new ContentValues();
+        values.put("campaign_id", campaignId);
+        values.put("time", System.currentTimeMillis());
+        return helper.getWritableDatabase().insert("campaign_impression", null, values);
+    }
+}

@@ -1,0 +1,5 @@
+package com.mobvista.msdk.base.utils;
+
+/** The player's name for the SDK's logger. */
+public class MvLog extends LogUtil {
+}
