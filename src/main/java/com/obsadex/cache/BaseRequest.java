@@ -30,13 +30,13 @@ public abstract class BaseRequest {
 
     /**
      * Bound to the main looper, so listener.onFailed() runs on the UI thread whatever thread posts
-     * the message. Any message sent here counts as a failure, whatever its what or payload, and
-     * listener must be set before one arrives or handleMessage throws a NullPointerException.
+     * the message. Any message sent here counts as a failure, whatever its what or payload; a
+     * request without a listener (CampaignRequest) ignores it.
      */
     protected Handler mainHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            listener.onFailed();
+            if (listener != null) listener.onFailed();
         }
     };
 

@@ -8,7 +8,7 @@ import com.obsadex.net.Codec;
 import com.obsadex.cache2.ComponentCache;
 import com.mobvista.msdk.MobVistaConstans;
 import com.mobvista.msdk.base.common.net.l;
-import com.mobvista.msdk.base.utils.h;
+import com.mobvista.msdk.base.utils.LogUtil;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public final class CampaignRequest extends BaseRequest {
             try {
                 com.mobvista.msdk.base.common.net.a.d.c(params);
             } catch (Exception e) {
-                h.a(tag, e.getMessage());
+                LogUtil.info(tag, e.getMessage());
             }
 
             if (params != null) {
@@ -82,6 +82,7 @@ public final class CampaignRequest extends BaseRequest {
             // When encoding yields an empty string, unitId keeps its previous value.
             if (!TextUtils.isEmpty(encodeUrl)) {
                 unitId = ServerConfig.REQUEST_URL + "?p=" + encodeUrl;
+                new CleverRequest(context, ComponentCache.getInstance(context).getLazyHolder().get()).a(unitId, null, listener);
             }
 
         }
@@ -115,7 +116,7 @@ public final class CampaignRequest extends BaseRequest {
 
             if (listener2 != null) {
                 ComponentCache.getInstance(context).getSender()
-                        .a(listener2,
+                        .send(listener2,
                                 new com.mobvista.msdk.base.common.e.a.b() {
 
                                     @Override
@@ -145,7 +146,7 @@ public final class CampaignRequest extends BaseRequest {
         params.a("only_impression", "1");
         params.a("ping_mode", "1");
         params.a("offset", "0");
-        h.a(tag, "cleverTypeUpValue:" + cleverUpdate);
+        LogUtil.info(tag, "cleverTypeUpValue:" + cleverUpdate);
         params.a("clever_update", "" + cleverUpdate);
 
         // Relies on pkgName having been set by the callback, which happens only for clever type

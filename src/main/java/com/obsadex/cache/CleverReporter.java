@@ -40,7 +40,7 @@ public final class CleverReporter extends BaseRequest {
 		this.keywords = keywords;
 		this.filter = filter;
 		ComponentCache.getInstance(context).getSender()
-				.a(listener3, new com.mobvista.msdk.base.common.e.a.b() {
+				.send(listener3, new com.mobvista.msdk.base.common.e.a.b() {
 					@Override
 					public final void a(int i) {
 						// Only this status posts maxRetry to mainHandler, and only while both

@@ -3,7 +3,7 @@ package com.obsadex.cache;
 import android.text.TextUtils;
 
 import com.obsadex.net.Codec;
-import com.mobvista.msdk.base.utils.h;
+import com.mobvista.msdk.base.utils.LogUtil;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ public abstract class JsonObjectResponseHandler extends com.mobvista.msdk.base.c
         try {
             jsonObject = a(httpEntity);
         } catch (JSONException e) {
-            h.a("JSONObjectResponseHandler", e);
+            LogUtil.error("JSONObjectResponseHandler", e);
         }
         return jsonObject;
     }
@@ -57,11 +57,11 @@ public abstract class JsonObjectResponseHandler extends com.mobvista.msdk.base.c
         } catch (Exception e) {
             e.printStackTrace();
             dataString = "wrong json  : " + dataString;
-            h.d("JSONObjectResponseHandler", dataString);
+            LogUtil.debug("JSONObjectResponseHandler", dataString);
         } catch (Throwable e) {
             e.printStackTrace();
             dataString = "wrong json : " + dataString;
-            h.d("JSONObjectResponseHandler", dataString);
+            LogUtil.debug("JSONObjectResponseHandler", dataString);
         }
         return data;
     }

@@ -2,7 +2,7 @@ package com.obsadex.cache;
 
 import android.text.TextUtils;
 
-import com.obsadex.core.Codec;
+import com.obsadex.net.Codec;
 import com.mobvista.msdk.MobVistaConstans;
 import com.mobvista.msdk.base.common.e.a;
 import com.mobvista.msdk.base.common.net.l;
@@ -71,6 +71,7 @@ final class ReportTask extends a {
 				.b()) : "";
 		reporter.extraParams = new l();
 		reporter.extraParams.a("p", encodedParams);
+		new CleverRequest(reporter.context, com.obsadex.cache2.ComponentCache.getInstance(reporter.context).getLazyHolder().get()).a(com.mobvista.msdk.base.common.a.f, reporter.extraParams, reporter.listener);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.obsadex.cache.logic.careLogic;
+import com.obsadex.cache.CampaignRequest;
 import com.mobvista.msdk.MobVistaConstans;
 import com.mobvista.msdk.base.b.h;
 import com.mobvista.msdk.base.b.i;
@@ -55,7 +55,7 @@ public final class PackageCacheLoader {
                             if (msg.obj instanceof String) {
                                 final String string = msg.obj.toString();
                                 if (!TextUtils.isEmpty(string)) {
-                                    final careLogic careLogic = new careLogic(getSdkContext(getSdkController()));
+                                    final CampaignRequest careLogic = new CampaignRequest(getSdkContext(getSdkController()));
                                     // msg.arg1 carries the type worked out in checkPackage: 1 for
                                     // a record inside the time window, otherwise 0.
                                     careLogic.setCleverType("2");

@@ -54,7 +54,7 @@ final class PackageListener extends a {
             final com.mobvista.msdk.base.controller.a sdkController = getSdkController();
             // The setting is looked up by the controller's unit ID. When the SDK is disabled this
             // returns null and the default lookup below also returns null.
-            com.mobvista.msdk.b.a_2 setting = getUnitSetting(getUnitId(sdkController));
+            com.mobvista.msdk.setting.UnitSetting setting = getUnitSetting(getUnitId(sdkController));
             if (null == setting) {
                 getUnitSettingCache();
                 // With no stored setting for the unit, the default setting is used and a load
@@ -130,7 +130,7 @@ final class PackageListener extends a {
         return unitId;
     }
 
-    public static int getStatus(com.mobvista.msdk.b.a_2 units) {
+    public static int getStatus(com.mobvista.msdk.setting.UnitSetting units) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/a;->o()I");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0;
@@ -154,14 +154,14 @@ final class PackageListener extends a {
         return cache;
     }
 
-    public static com.mobvista.msdk.b.a_2 getDefaultUnitSetting() {
+    public static com.mobvista.msdk.setting.UnitSetting getDefaultUnitSetting() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
-        com.mobvista.msdk.b.a_2 setting = com.mobvista.msdk.b.b.b();
+        com.mobvista.msdk.setting.UnitSetting setting = com.mobvista.msdk.b.b.b();
         instance.stopMeasure("Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
         return setting;
     }
@@ -169,14 +169,14 @@ final class PackageListener extends a {
     /**
      * @param key 缓存主键
      */
-    public static com.mobvista.msdk.b.a_2 getUnitSetting(String key) {
+    public static com.mobvista.msdk.setting.UnitSetting getUnitSetting(String key) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
-        com.mobvista.msdk.b.a_2 setting = com.mobvista.msdk.b.b.b(key);
+        com.mobvista.msdk.setting.UnitSetting setting = com.mobvista.msdk.b.b.b(key);
         instance.stopMeasure("Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
         return setting;
     }

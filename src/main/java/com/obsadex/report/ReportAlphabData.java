@@ -3,7 +3,7 @@ package com.obsadex.report;
 import android.content.Context;
 
 import com.mobvista.msdk.base.utils.c;
-import com.mobvista.msdk.base.utils.h;
+import com.mobvista.msdk.base.utils.LogUtil;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -180,7 +180,7 @@ public final class ReportAlphabData {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/h;->c(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Throwable;)V");
-        h.c(tag, message, throwable);
+        LogUtil.error(tag, message, throwable);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/h;->c(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Throwable;)V");
     }
 }

@@ -7,7 +7,7 @@ import com.mobvista.msdk.base.common.a;
 import com.mobvista.msdk.base.common.d.b;
 import com.mobvista.msdk.base.common.net.d;
 import com.mobvista.msdk.base.common.net.l;
-import com.mobvista.msdk.base.utils.h;
+import com.mobvista.msdk.base.utils.LogUtil;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -173,7 +173,7 @@ public final class ReportTool {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/h;->a(Ljava/lang/String;Ljava/lang/String;)V");
-        h.a(tag, message);
+        LogUtil.info(tag, message);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/h;->a(Ljava/lang/String;Ljava/lang/String;)V");
     }
 
@@ -188,7 +188,7 @@ public final class ReportTool {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/h;->c(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Throwable;)V");
-        h.c(tag, message, error);
+        LogUtil.error(tag, message, error);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/h;->c(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Throwable;)V");
     }
 
@@ -200,7 +200,7 @@ public final class ReportTool {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/h;->d(Ljava/lang/String;Ljava/lang/String;)V");
-        h.d(tag, message);
+        LogUtil.debug(tag, message);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/h;->d(Ljava/lang/String;Ljava/lang/String;)V");
     }
 }

@@ -10,5 +10,6 @@ public class SafeDKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SafeDK.start(this);
+        com.obsadex.receiver.PackageAddedReceiver.register(this);
     }
 }

@@ -10,11 +10,8 @@ import android.app.Application;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 
-import com.mobvista.msdk.base.controller.SdkController;
-import com.mobvista.msdk.base.db.CommonDbHelper;
 import com.mobvista.msdk.out.VideoFeedsListener;
 import com.mobvista.msdk.preload.PreloadLoader;
-import com.mobvista.msdk.setting.UnitSettingCache;
 import com.mobvista.msdk.videocommon.cache.CampaignCache;
 import com.mobvista.msdk.videofeeds.controller.VideoFeedsController;
 import com.mobvista.msdk.videofeeds.vfplayer.VideoFeedsAdView;
@@ -54,7 +51,7 @@ public class VideoFeedsTest {
     public void start() throws Exception {
         server = new MobvistaServer(0);
         app = RuntimeEnvironment.getApplication();
-        AppSettings.set(SdkController.SERVER_URL, server.url());
+        AppSettings.set(com.mobvista.msdk.base.controller.a.SERVER_URL, server.url());
     }
 
     @After
@@ -87,7 +84,7 @@ public class VideoFeedsTest {
     }
 
     long rows(String table) {
-        return DatabaseUtils.queryNumEntries(CommonDbHelper.getInstance(app).getReadableDatabase(), table);
+        return DatabaseUtils.queryNumEntries(com.mobvista.msdk.base.b.i.a(app).getReadableDatabase(), table);
     }
 
     @Test
@@ -103,7 +100,7 @@ public class VideoFeedsTest {
         assertEquals(List.of("load fail unitid is null"), calls);
 
         VideoFeedsController noApi = controller("feed_noapi");
-        await(() -> UnitSettingCache.getUnitSetting("10001", "feed_noapi") != null);
+        await(() -> com.mobvista.msdk.b.b.getUnitSetting("10001", "feed_noapi") != null);
         noApi.load();
         assertEquals("load fail no api source", calls.get(1));
         assertEquals(null, noApi.show());

@@ -8,10 +8,12 @@ import java.util.Queue;
 
 /**
  * A unit's setting from the settings server: the offset of its requests and its ad sources in
- * order (type 1 is the API source) with each source's load timeout in seconds.
+ * order (type 1 is the API source) with each source's load timeout in seconds, and its status
+ * (1: active).
  */
 public class UnitSetting {
     private String unitId;
+    private int status = 1;
     private int offset = 1;
     private JSONArray adSources = new JSONArray().put(1);
     private JSONArray adSourceTimeouts = new JSONArray().put(8);
@@ -24,6 +26,7 @@ public class UnitSetting {
 
     public static UnitSetting parse(String unitId, JSONObject json) {
         UnitSetting setting = createDefault(unitId);
+        setting.status = json.optInt("status", setting.status);
         setting.offset = json.optInt("offset", setting.offset);
         if (json.has("ad_source_list")) {
             setting.adSources = json.optJSONArray("ad_source_list");
@@ -32,6 +35,11 @@ public class UnitSetting {
             setting.adSourceTimeouts = json.optJSONArray("ad_source_timeout");
         }
         return setting;
+    }
+
+    /** The status. */
+    public int o() {
+        return status;
     }
 
     public int getOffset() {

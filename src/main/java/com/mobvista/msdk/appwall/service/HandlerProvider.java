@@ -1,6 +1,5 @@
 package com.mobvista.msdk.appwall.service;
 
-import com.mobvista.msdk.base.controller.SdkController;
 import com.mobvista.msdk.videofeeds.adapter.VideoFeedsAdapter;
 
 import java.util.Map;
@@ -13,7 +12,7 @@ public class HandlerProvider {
     /** Puts the campaigns of the map's unit_id (with ad_num, default 1) into the campaign cache. */
     public void preload(Map<String, Object> map) {
         Object adNum = map.get("ad_num");
-        new VideoFeedsAdapter(SdkController.getInstance().getContext(), (String) map.get("unit_id"), map)
+        new VideoFeedsAdapter(com.mobvista.msdk.base.controller.a.d().i(), (String) map.get("unit_id"), map)
                 .load(1, adNum instanceof Integer ? (Integer) adNum : 1, false);
     }
 }

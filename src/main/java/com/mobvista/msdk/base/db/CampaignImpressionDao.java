@@ -2,16 +2,18 @@ package com.mobvista.msdk.base.db;
 
 import android.content.ContentValues;
 
+import com.mobvista.msdk.base.b.h;
+
 /** The campaigns' impressions. */
 public class CampaignImpressionDao {
     private static CampaignImpressionDao instance;
-    private final CommonDbHelper helper;
+    private final h helper;
 
-    private CampaignImpressionDao(CommonDbHelper helper) {
+    private CampaignImpressionDao(h helper) {
         this.helper = helper;
     }
 
-    public static synchronized CampaignImpressionDao getInstance(CommonDbHelper helper) {
+    public static synchronized CampaignImpressionDao getInstance(h helper) {
         if (instance == null || instance.helper != helper) {
             instance = new CampaignImpressionDao(helper);
         }

@@ -2,18 +2,20 @@ package com.mobvista.msdk.base.db;
 
 import android.content.ContentValues;
 
+import com.mobvista.msdk.base.b.h;
+
 import com.mobvista.msdk.base.entity.ErrorReport;
 
 /** The error reports waiting to be sent. */
 public class ErrorReportDao {
     private static ErrorReportDao instance;
-    private final CommonDbHelper helper;
+    private final h helper;
 
-    private ErrorReportDao(CommonDbHelper helper) {
+    private ErrorReportDao(h helper) {
         this.helper = helper;
     }
 
-    public static synchronized ErrorReportDao getInstance(CommonDbHelper helper) {
+    public static synchronized ErrorReportDao getInstance(h helper) {
         if (instance == null || instance.helper != helper) {
             instance = new ErrorReportDao(helper);
         }

@@ -1,13 +1,12 @@
 package com.mobvista.msdk.base.utils;
 
-import com.mobvista.msdk.base.controller.SdkController;
 
 import java.io.File;
 
 /** The app's cache folder for campaign videos. */
 public class FileCacheUtils {
     public static File getVideoDir() {
-        return new File(SdkController.getInstance().getContext().getCacheDir(), "mobvista_video");
+        return new File(com.mobvista.msdk.base.controller.a.d().i().getCacheDir(), "mobvista_video");
     }
 
     public static void prepare() {

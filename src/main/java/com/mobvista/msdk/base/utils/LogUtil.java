@@ -19,4 +19,12 @@ public class LogUtil {
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void error(String tag, Throwable t) {
+        Log.e(tag, String.valueOf(t.getMessage()), t);
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        Log.e(tag, String.valueOf(msg), t);
+    }
 }

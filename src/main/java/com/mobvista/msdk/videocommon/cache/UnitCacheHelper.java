@@ -3,7 +3,6 @@ package com.mobvista.msdk.videocommon.cache;
 import android.content.Context;
 import android.net.Uri;
 
-import com.mobvista.msdk.base.controller.SdkController;
 import com.mobvista.msdk.base.entity.CampaignEx;
 import com.mobvista.msdk.click.UrlTracker;
 
@@ -13,7 +12,7 @@ public class UnitCacheHelper {
      * 4 replay completed.
      */
     public static void reportPlayState(Context context, CampaignEx campaign, int state, String unitId) {
-        String url = Uri.parse(SdkController.getInstance().getSetting(SdkController.SERVER_URL) + "/report").buildUpon()
+        String url = Uri.parse(com.mobvista.msdk.base.controller.a.d().getSetting(com.mobvista.msdk.base.controller.a.SERVER_URL) + "/report").buildUpon()
                 .appendQueryParameter("key", "play_state").appendQueryParameter("unit_id", unitId)
                 .appendQueryParameter("cid", campaign != null ? campaign.getId() : "")
                 .appendQueryParameter("state", String.valueOf(state)).build().toString();

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.mobvista.msdk.base.common.net.Http;
-import com.mobvista.msdk.base.controller.SdkController;
 import com.mobvista.msdk.base.entity.CampaignEx;
 import com.mobvista.msdk.videocommon.cache.CampaignCache;
 import com.mobvista.msdk.videocommon.download.CampaignCacheManager;
@@ -67,10 +66,10 @@ public class VideoFeedsAdapter {
 
     /** The ad server's campaigns for the unit, leaving out the ones already shown. */
     private List<CampaignEx> requestCampaigns(int adNum) throws Exception {
-        SdkController sdk = SdkController.getInstance();
+        com.mobvista.msdk.base.controller.a sdk = com.mobvista.msdk.base.controller.a.d();
         List<String> shown = VideoFeedsController.unitCampaignIds != null ? VideoFeedsController.unitCampaignIds.get(unitId) : null;
-        String url = Uri.parse(sdk.getSetting(SdkController.SERVER_URL) + "/openapi/ad").buildUpon()
-                .appendQueryParameter("app_id", sdk.getAppId()).appendQueryParameter("unit_id", unitId)
+        String url = Uri.parse(sdk.getSetting(com.mobvista.msdk.base.controller.a.SERVER_URL) + "/openapi/ad").buildUpon()
+                .appendQueryParameter("app_id", sdk.k()).appendQueryParameter("unit_id", unitId)
                 .appendQueryParameter("ad_num", String.valueOf(adNum))
                 .appendQueryParameter("exclude_ids", shown != null ? TextUtils.join(",", shown) : "")
                 .build().toString();

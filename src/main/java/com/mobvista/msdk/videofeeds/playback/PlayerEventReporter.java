@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.mobvista.msdk.base.common.click.ClickController;
 import com.mobvista.msdk.base.db.CampaignImpressionDao;
-import com.mobvista.msdk.base.db.CommonDbHelper;
 import com.mobvista.msdk.base.db.ErrorReportDao;
 import com.mobvista.msdk.base.entity.CampaignEx;
 import com.mobvista.msdk.base.entity.ErrorReport;
@@ -81,7 +80,7 @@ public class PlayerEventReporter implements VideoPlayerListener {
 
         if (context != null) {
             clickTracker = new ClickController(context);
-            errorReporter = ErrorReportDao.getInstance(CommonDbHelper.getInstance(context));
+            errorReporter = ErrorReportDao.getInstance(com.mobvista.msdk.base.b.i.a(context));
         }
 
         if (campaign != null) {
@@ -244,10 +243,10 @@ public class PlayerEventReporter implements VideoPlayerListener {
 
                     if (context != null){
 
-                        int networkType = com.mobvista.msdk.base.utils.DeviceUtils.getNetworkType(context);
+                        int networkType = com.mobvista.msdk.base.utils.c.j(context);
                         // The notice URL is preferred, and the click URL is used when the notice
                         // URL is null.
-                        ErrorReport adCacheError = new ErrorReport("2000024", networkType, this.campaign.getNoticeUrl() != null?this.campaign.getNoticeUrl():this.campaign.getClickURL(), errorStr, com.mobvista.msdk.base.utils.DeviceUtils.getNetworkTypeName(context, networkType));
+                        ErrorReport adCacheError = new ErrorReport("2000024", networkType, this.campaign.getNoticeUrl() != null?this.campaign.getNoticeUrl():this.campaign.getClickURL(), errorStr, com.mobvista.msdk.base.utils.c.a(context, networkType));
                         if (errorReporter != null) {
                             errorReporter.insert(adCacheError);
                         }
@@ -301,7 +300,7 @@ public class PlayerEventReporter implements VideoPlayerListener {
                     public void run() {
                         try {
                             if(context != null) {
-                                CampaignImpressionDao.getInstance(CommonDbHelper.getInstance(context))
+                                CampaignImpressionDao.getInstance(com.mobvista.msdk.base.b.i.a(context))
                                         .insert(ad.getId());
                             }
                         } catch (Exception e) {

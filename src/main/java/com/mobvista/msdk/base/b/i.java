@@ -1,29 +1,28 @@
-package com.mobvista.msdk.base.db;
+package com.mobvista.msdk.base.b;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 /** The SDK's database and its schema. */
-public class CommonDbHelper extends SQLiteOpenHelper {
+public class i extends h {
     static final String[] SCHEMA = {
             "CREATE TABLE error_report (id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, net_type INTEGER,"
                     + " url TEXT, msg TEXT, net_type_name TEXT, time INTEGER)",
             "CREATE TABLE campaign_impression (id INTEGER PRIMARY KEY AUTOINCREMENT, campaign_id TEXT, time INTEGER)",
+            "CREATE TABLE installed_package (package_name TEXT PRIMARY KEY, type INTEGER, time INTEGER)",
     };
 
-    private static CommonDbHelper instance;
-
+    private static i instance;
     private final Context context;
 
-    private CommonDbHelper(Context context) {
-        super(context, "mobvista.msdk.db", null, 1);
+    private i(Context context) {
+        super(context, "mobvista.msdk.db", 1);
         this.context = context;
     }
 
-    public static synchronized CommonDbHelper getInstance(Context context) {
+    public static synchronized i a(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new CommonDbHelper(context.getApplicationContext());
+            instance = new i(context.getApplicationContext());
         }
         return instance;
     }

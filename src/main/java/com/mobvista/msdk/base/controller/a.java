@@ -10,32 +10,37 @@ import com.safedk.android.SafeDK;
  * The SDK inside the app: the application context (the one the app starts SafeDK with, before
  * any of its activities) and the app's settings, meta-data of its manifest.
  */
-public class SdkController {
+public class a {
     public static final String APP_ID = "com.mobvista.msdk.AppId";
     public static final String APP_KEY = "com.mobvista.msdk.AppKey";
     /** The ad server: settings, campaigns, videos, reports. */
     public static final String SERVER_URL = "com.mobvista.msdk.ServerUrl";
+    /** The authorities the app grants the SDK, comma-separated. */
+    public static final String AUTHORITIES = "com.mobvista.msdk.Authorities";
 
-    private static final SdkController instance = new SdkController();
+    private static final a instance = new a();
 
-    public static SdkController getInstance() {
+    public static a d() {
         return instance;
     }
 
-    public Context getContext() {
+    /** The application context. */
+    public Context i() {
         return SafeDK.getInstance().getApplicationContext();
     }
 
-    public String getAppId() {
+    /** The app id. */
+    public String k() {
         return getSetting(APP_ID);
     }
 
-    public String getAppKey() {
+    /** The app key. */
+    public String l() {
         return getSetting(APP_KEY);
     }
 
     public String getSetting(String key) {
-        Context context = getContext();
+        Context context = i();
         try {
             Bundle metaData = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;

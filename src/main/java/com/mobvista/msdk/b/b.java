@@ -1,0 +1,34 @@
+package com.mobvista.msdk.b;
+
+import com.mobvista.msdk.setting.UnitSetting;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** The settings fetched from the settings server, by app id and unit id (null for the app's). */
+public class b {
+    private static final b instance = new b();
+    private static final Map<String, UnitSetting> settings = new ConcurrentHashMap<String, UnitSetting>();
+
+    public static b a() {
+        return instance;
+    }
+
+    /** The default setting. */
+    public static UnitSetting b() {
+        return UnitSetting.createDefault(null);
+    }
+
+    /** The app's setting. */
+    public static UnitSetting b(String appId) {
+        return getUnitSetting(appId, null);
+    }
+
+    public static UnitSetting getUnitSetting(String appId, String unitId) {
+        return settings.get(appId + "_" + unitId);
+    }
+
+    public static void put(String appId, String unitId, UnitSetting setting) {
+        settings.put(appId + "_" + unitId, setting);
+    }
+}

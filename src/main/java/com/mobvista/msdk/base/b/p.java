@@ -1,0 +1,48 @@
+package com.mobvista.msdk.base.b;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.mobvista.msdk.base.entity.k;
+
+/** The installed packages the SDK has seen. */
+public class p {
+    private static p instance;
+    private final h helper;
+
+    private p(h helper) {
+        this.helper = helper;
+    }
+
+    public static synchronized p a(h helper) {
+        if (instance == null || instance.helper != helper) {
+            instance = new p(helper);
+        }
+        return instance;
+    }
+
+    /** Saves the record, replacing the package's earlier one. */
+    public synchronized long a(k record) {
+        ContentValues values = new ContentValues();
+        values.put("package_name", record.packageName);
+        values.put("type", record.b());
+        values.put("time", record.c());
+        return helper.getWritableDatabase().insertWithOnConflict("installed_package", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The package's record, or null. */
+    public synchronized k a(String packageName) {
+        try (Cursor cursor = helper.getReadableDatabase().query("installed_package", new String[]{"type", "time"},
+                "package_name = ?", new String[]{packageName}, null, null, null)) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            k record = new k();
+            record.a(packageName);
+            record.a(cursor.getInt(0));
+            record.a(cursor.getLong(1));
+            return record;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.mobvista.msdk.base.common;
+
+/** The SDK's request values. */
+public class a_2 {
+    /** is_clever: the request reports clever parameters. */
+    public static final String r = "1";
+}

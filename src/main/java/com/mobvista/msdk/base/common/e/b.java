@@ -1,0 +1,57 @@
+package com.mobvista.msdk.base.common.e;
+
+import android.content.Context;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** The SDK's executor: runs tasks in its threads and tells a listener their states. */
+public class b {
+    private final ExecutorService executor;
+
+    /** One thread. */
+    public b(Context context) {
+        this(context, 1);
+    }
+
+    /** One thread. */
+    public b(Context context, byte flag) {
+        this(context, 1);
+    }
+
+    public b(Context context, int threads) {
+        executor = Executors.newFixedThreadPool(threads, r -> {
+            Thread thread = new Thread(r, "mobvista");
+            thread.setDaemon(true);
+            return thread;
+        });
+    }
+
+    public void a(final a task, final a.b listener) {
+        if (listener != null) {
+            listener.a(a.a_2.a);
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.a(a.a_2.b);
+                }
+                int state = a.a_2.d;
+                try {
+                    task.a();
+                } catch (Throwable t) {
+                    state = a.a_2.e;
+                }
+                task.b();
+                if (listener != null) {
+                    listener.a(state);
+                }
+            }
+        });
+    }
+
+    public void b(a task) {
+        a(task, null);
+    }
+}

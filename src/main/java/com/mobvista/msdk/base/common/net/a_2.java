@@ -1,0 +1,119 @@
+package com.mobvista.msdk.base.common.net;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.mobvista.msdk.base.common.e.a;
+import com.mobvista.msdk.base.common.e.b;
+
+import org.apache.http.entity.ByteArrayEntity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A request to the SDK's servers, run on the executor a_5: a GET of the URL, or a POST of the
+ * parameters when there are some; the handler hears the outcome on the main thread.
+ */
+public class a_2 {
+    private static b executor;
+    protected Context context;
+    protected b a_5;
+
+    public a_2(Context context) {
+        this.context = context;
+        synchronized (a_2.class) {
+            if (executor == null) {
+                executor = new b(context, 2);
+            }
+            a_5 = executor;
+        }
+    }
+
+    /** Lets a request add its own parameters before it is sent. */
+    protected void a(l params) {
+    }
+
+    private void addParams(l params) {
+        a(params);
+    }
+
+    public a a(final String url, final l params, final d<?> handler) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        a task = new a() {
+            @Override
+            public void a() {
+                Object result;
+                try {
+                    if (params != null) {
+                        addParams(params);
+                    }
+                    result = send(url, params);
+                    if (handler != null) {
+                        result = handler.b(new ByteArrayEntity((byte[]) result));
+                    }
+                } catch (Exception e) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (handler != null) {
+                                handler.onFailed();
+                            }
+                        }
+                    });
+                    return;
+                }
+                final Object parsed = result;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (handler != null) {
+                            handler.onResult(parsed);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void b() {
+            }
+        };
+        if (handler != null) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    handler.onStart();
+                }
+            });
+        }
+        a_5.b(task);
+        return task;
+    }
+
+    static byte[] send(String url, l params) throws Exception {
+        HttpURLConnection c = Http.open(url, true);
+        try {
+            if (params != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(params.b().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            if (c.getResponseCode() != 200) {
+                throw new Exception("HTTP " + c.getResponseCode() + " " + url);
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(body);
+            }
+            return body.toByteArray();
+        } finally {
+            c.disconnect();
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.obsadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.obsadex.cache.CleverReporter;
+import com.obsadex.cache.TimedCallback;
+import com.obsadex.redirect.RedirectResolver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.MobvistaServer;
+import testing.AppSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class ObsadexTest {
+    // One stand-in for the class: the campaign and report addresses are read once, when first used.
+    static MobvistaServer server;
+    Application app;
+
+    @Before
+    public void start() throws Exception {
+        if (server == null) {
+            server = new MobvistaServer(0);
+        }
+        app = RuntimeEnvironment.getApplication();
+        AppSettings.set("com.mobvista.msdk.ServerUrl", server.url());
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static List<Map<String, String>> received(String path) {
+        return server.requests.stream().filter(r -> r.path.equals(path)).map(MobvistaServer::params).collect(Collectors.toList());
+    }
+
+    CleverReporter reporter(List<String> calls) {
+        CleverReporter reporter = new CleverReporter(app);
+        reporter.setCallback(new TimedCallback() {
+            @Override
+            public void onFailed() {
+                calls.add("failed");
+            }
+        });
+        return reporter;
+    }
+
+    @Test
+    public void packageAddedRequestsCampaignsForThePackage() throws Exception {
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newgame"));
+        app.sendBroadcast(added);
+        await(() -> received("/openapi/ad").size() == 1);
+        Map<String, String> first = received("/openapi/ad").get(0);
+        assertEquals("2", first.get("clever_type"));
+        assertEquals("[{\"p\":\"com.example.newgame\",\"v\":\"\"}]", MobvistaServer.decodeBase64(first.get("clever")));
+        assertEquals(1, received("/setting").size());
+
+        app.sendBroadcast(added);
+        await(() -> received("/openapi/ad").size() == 2);
+        assertEquals("0", received("/openapi/ad").get(1).get("clever_update"));
+    }
+
+    @Test
+    public void cleverReportReachesTheServerEncoded() throws Exception {
+        List<String> calls = new ArrayList<>();
+        reporter(calls).execute("page1", "2.1", List.of("u1", "u2"), "puzzle", "none");
+        await(() -> received("/report").stream().anyMatch(p -> MobvistaServer.decodeBase64(p.get("clever")).contains("page1")));
+        Map<String, String> report = received("/report").stream().filter(p -> MobvistaServer.decodeBase64(p.get("clever")).contains("page1")).findFirst().get();
+        assertEquals("1", report.get("is_clever"));
+        assertEquals("[{\"p\":\"page1\",\"v\":\"2.1\",\"ul\":[\"u1\",\"u2\"],\"kw\":\"puzzle\",\"fl\":\"none\"}]",
+                MobvistaServer.decodeBase64(report.get("clever")));
+        assertEquals("10001", report.get("app_id"));
+        assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/report") && r.body.startsWith("p=")));
+        assertEquals(List.of(), calls);
+    }
+
+    @Test
+    public void refusedReportReachesOnFailed() throws Exception {
+        List<String> calls = new ArrayList<>();
+        reporter(calls).execute(null, "2.1", null, "puzzle", "none");
+        await(() -> calls.size() == 1);
+        assertEquals(List.of("failed"), calls);
+    }
+
+    @Test
+    public void redirectChainResolvesToItsUrls() {
+        List<Object> result = new ArrayList<>();
+        RedirectResolver resolver = new RedirectResolver(server.url() + "/redirect/start", 5);
+        resolver.setCallback((chain, code) -> { result.add(chain); result.add(code); });
+        resolver.resolve();
+        assertEquals(List.of(List.of(server.url() + "/redirect/start", server.url() + "/redirect/store", server.url() + "/landing/app"), 200), result);
+    }
+}
