@@ -1,0 +1,22 @@
+package com.mobvista.msdk.base.utils;
+
+
+import java.io.File;
+
+/** The app's cache folder for campaign videos. */
+public class FileCacheUtils {
+    public static File getVideoDir() {
+        return new File(com.mobvista.msdk.base.controller.a.d().i().getCacheDir(), "mobvista_video");
+    }
+
+    public static void prepare() {
+        getVideoDir().mkdirs();
+    }
+
+    public static void clear() {
+        File[] files = getVideoDir().listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+    }
+}
