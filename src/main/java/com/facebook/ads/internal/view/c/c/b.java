@@ -27,7 +27,7 @@ import java.io.IOException;
 @TargetApi(14)
 public class b extends TextureView implements MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
-        MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, SurfaceTextureListener,
+        MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, TextureView.SurfaceTextureListener,
         MediaPlayer.OnSeekCompleteListener, c {
 
     private static String r;

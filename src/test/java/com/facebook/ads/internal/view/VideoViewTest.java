@@ -1,0 +1,190 @@
+package com.facebook.ads.internal.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.facebook.ads.VideoStartReason;
+import com.facebook.ads.internal.view.c.a.b;
+import com.facebook.ads.internal.view.c.a.j;
+import com.facebook.ads.internal.view.c.a.l;
+import com.facebook.ads.internal.view.c.b.a;
+import com.facebook.ads.internal.view.c.b.c;
+import com.facebook.ads.internal.view.c.b.g;
+import com.facebook.ads.internal.view.c.b.h;
+import com.facebook.ads.internal.view.c.b.k;
+import com.facebook.ads.internal.view.c.b.q;
+import com.facebook.ads.internal.view.c.c.d;
+import com.safedk.android.SafeDK;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import testing.AppSettings;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoViewTest {
+    private static final String VIDEO = "file:///sdcard/ad.mp4";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Class<?>> events = new ArrayList<>();
+
+    @Test
+    public void playsOnExoPlayer() {
+        plays("true");
+    }
+
+    @Test
+    public void playsOnMediaPlayer() {
+        plays("false");
+    }
+
+    private void plays(String exoPlayer) {
+        AppSettings.set(u.USE_EXO_PLAYER, exoPlayer);
+        // Animation frames run as the clock reaches them, not by moving the clock on.
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        u video = new u(context);
+        h toggle = new h(context);
+        k spinner = new k(context);
+        q bar = new q(context, 4);
+        c countdown = new c(context, "");
+        g poster = new g(context);
+        com.facebook.ads.internal.view.c.b.b audioFocus = new com.facebook.ads.internal.view.c.b.b(context);
+        video.a(toggle, spinner, bar, countdown, poster, audioFocus);
+        record(video);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        assertEquals(View.GONE, toggle.getVisibility());
+
+        video.setVideoURI(Uri.parse(VIDEO));
+        video.a(VideoStartReason.USER_STARTED);
+        idle(300);
+        assertEquals(d.d, video.getState());
+        assertEquals(List.of(l.class, j.class), events);
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        assertEquals("pause", glyph(toggle));
+        assertEquals(View.GONE, poster.getVisibility());
+
+        idle(1000);
+        assertEquals("00:02", ((TextView) countdown.getChildAt(0)).getText().toString());
+        int progress = ((ProgressBar) bar.getChildAt(0)).getProgress();
+        assertTrue(progress > 0);
+
+        tap(toggle);
+        idle(100);
+        assertEquals(d.e, video.getState());
+        assertEquals("play", glyph(toggle));
+
+        tap(toggle);
+        idle(100);
+        assertEquals(d.d, video.getState());
+        // Losing the audio focus pauses.
+        shadowOf(context.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener
+                .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        idle(100);
+        assertEquals(d.e, video.getState());
+
+        tap(toggle);
+        idle(3000);
+        assertEquals(d.g, video.getState());
+        assertEquals(b.class, events.get(events.size() - 1));
+        assertEquals(0, ((ProgressBar) bar.getChildAt(0)).getProgress());
+        assertEquals("play", glyph(toggle));
+        assertEquals(View.VISIBLE, poster.getVisibility());
+    }
+
+    @Test
+    public void adChoicesOpensItsLinkOnTheSecondTap() {
+        AppSettings.set(SafeDK.DEACTIVATED_TOGGLES, "");
+        View pill = new a(context, "https://example.com/adchoices", "token", new float[] {0, 0, 0, 8}).getChildAt(0);
+        tap(pill);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        tap(pill);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://example.com/adchoices", intent.getDataString());
+    }
+
+    @Test
+    public void disabledSdkLeavesTheViewsInert() {
+        AppSettings.set(SafeDK.DEACTIVATED_TOGGLES, "com.facebook.ads");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        u video = new u(context);
+        h toggle = new h(context);
+        k spinner = new k(context);
+        video.a(toggle, spinner);
+        record(video);
+
+        video.setVideoURI(Uri.parse(VIDEO));
+        video.a(VideoStartReason.USER_STARTED);
+        idle(1000);
+        assertEquals(List.of(), events);
+        assertEquals(0, toggle.getChildCount() + spinner.getChildCount());
+        assertNotEquals(d.d, video.getState());
+    }
+
+    private void record(u video) {
+        video.getEventBus().a(new com.facebook.ads.internal.view.c.a.m() {
+            @Override
+            public void a(l event) {
+                events.add(l.class);
+            }
+        }, new com.facebook.ads.internal.view.c.a.k() {
+            @Override
+            public void a(j event) {
+                events.add(j.class);
+            }
+        }, new com.facebook.ads.internal.view.c.a.c() {
+            @Override
+            public void a(b event) {
+                events.add(b.class);
+            }
+        });
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** Which glyph the toggle draws: the play triangle covers the centre, the pause bars leave it. */
+    private static String glyph(h toggle) {
+        View glyph = toggle.getChildAt(0);
+        glyph.layout(0, 0, 40, 40);
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        glyph.draw(new Canvas(bitmap));
+        return bitmap.getPixel(20, 20) != 0 ? "play" : "pause";
+    }
+}

@@ -1,0 +1,87 @@
+// The video view with its plugins playing a URI: mvn -q test -Pstart -Dtest=FbVideo
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.VideoStartReason;
+import com.facebook.ads.internal.view.c.b.a;
+import com.facebook.ads.internal.view.c.b.c;
+import com.facebook.ads.internal.view.c.b.h;
+import com.facebook.ads.internal.view.c.b.k;
+import com.facebook.ads.internal.view.c.b.q;
+import com.facebook.ads.internal.view.u;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FbVideo {
+    @Test
+    public void play() throws Exception {
+        String video = "file:///sdcard/ad.mp4";
+        // Robolectric's MediaPlayer stands in for the device's: it plays 6 s of this URI.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(6000, 100));
+        ShadowChoreographer.setPaused(true);
+        Context context = RuntimeEnvironment.getApplication();
+        float dp = context.getResources().getDisplayMetrics().density;
+
+        RelativeLayout root = new RelativeLayout(context);
+        root.setBackgroundColor(0xFF000000);
+        u videoView = new u(context);
+        root.addView(videoView, new RelativeLayout.LayoutParams(-1, -1));
+        h toggle = new h(context);
+        RelativeLayout.LayoutParams center = new RelativeLayout.LayoutParams((int) (25 * dp), (int) (25 * dp));
+        center.addRule(RelativeLayout.CENTER_IN_PARENT);
+        root.addView(toggle, center);
+        k spinner = new k(context);
+        root.addView(spinner, new RelativeLayout.LayoutParams(-1, -1));
+        c countdown = new c(context, "Ends in {{REMAINING_TIME}}");
+        countdown.setCountdownTextColor(0xFFFFFFFF);
+        RelativeLayout.LayoutParams bottomLeft = new RelativeLayout.LayoutParams(-2, -2);
+        bottomLeft.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomLeft.bottomMargin = (int) (8 * dp);
+        root.addView(countdown, bottomLeft);
+        q bar = new q(context, (int) (4 * dp));
+        RelativeLayout.LayoutParams bottom = new RelativeLayout.LayoutParams(-1, (int) (4 * dp));
+        bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        root.addView(bar, bottom);
+        a adChoices = new a(context, "https://example.com/adchoices", "", new float[] {0, 0, 0, 8});
+        RelativeLayout.LayoutParams topRight = new RelativeLayout.LayoutParams(-2, -2);
+        topRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        root.addView(adChoices, topRight);
+
+        videoView.a(toggle, spinner, countdown, bar);
+        videoView.setVideoURI(Uri.parse(video));
+        videoView.a(VideoStartReason.USER_STARTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        System.out.println("state " + videoView.getState() + " at " + videoView.getCurrentPosition() + " of "
+                + videoView.getDuration() + " ms");
+
+        View decor = root;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 320);
+        Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/fb-video.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot target/fb-video.png");
+    }
+}
