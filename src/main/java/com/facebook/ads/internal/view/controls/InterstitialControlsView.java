@@ -17,9 +17,9 @@ import com.facebook.ads.internal.adapters.i;
 import com.facebook.ads.internal.k.an;
 import com.facebook.ads.internal.k.t;
 import com.facebook.ads.internal.k.w;
-import com.facebook.ads.internal.view.controls.d;
+import com.facebook.ads.internal.view.controls.AdHeaderView;
 import com.facebook.ads.internal.view.c.a.o;
-import com.facebook.ads.internal.view.adchoices.n;
+import com.facebook.ads.internal.view.c.b.n;
 import com.facebook.ads.internal.view.component.CircularProgressView;
 import com.facebook.ads.internal.view.u;
 import com.safedk.android.analytics.StartTimeStats;
@@ -61,7 +61,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
             startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/b/b;-><clinit>()V");
         }
     }
-    private d infoView;
+    private AdHeaderView infoView;
     ImageView closeButton;
     PopupMenu adChoicesMenu;
     private ImageView adChoicesButton;
@@ -168,7 +168,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
             addView(closeButtonWrapper, closeButtonParams);
         }
 
-        infoView = new d(context);
+        infoView = new AdHeaderView(context);
         // Zero width with weight 1 lets the info view take whatever space the two buttons leave.
         LayoutParams infoViewParams = new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         infoViewParams.gravity = Gravity.CENTER;
@@ -245,7 +245,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/adapters/i;Z)V");
         int barsColor = adColorScheme.a(fullSizeVideo);
-        infoView.a(adColorScheme.g(fullSizeVideo), barsColor);
+        infoView.setTextColors(adColorScheme.g(fullSizeVideo), barsColor);
         adChoicesButton.setColorFilter(barsColor);
         closeButton.setColorFilter(barsColor);
         // 77 of 255 is about 30% alpha for the ring's track, with the full colour used for the
@@ -349,7 +349,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/b/b;->setPageDetails(Lcom/facebook/ads/internal/adapters/u;)V");
-        infoView.a(pageDetails.b(), pageDetails.c());
+        infoView.bindIconAndTitle(pageDetails.b(), pageDetails.c());
         adChoicesMenu.setOnMenuItemClickListener(new AdChoicesItemClickListener(this, pageDetails));
         // Reads only the first entry of pageDetails.d(). An empty list throws here.
         durationSeconds = ((com.facebook.ads.internal.adapters.c) pageDetails.d().get(0)).k();

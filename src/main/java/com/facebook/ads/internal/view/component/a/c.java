@@ -9,7 +9,7 @@ import android.view.View;
 import com.facebook.ads.internal.adapters.i;
 import com.facebook.ads.internal.h.f;
 import com.facebook.ads.internal.k.an;
-import com.facebook.ads.internal.view.adchoices.q;
+import com.facebook.ads.internal.view.c.b.q;
 import com.facebook.ads.internal.view.component.a_2;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;

@@ -1,0 +1,170 @@
+package com.facebook.ads.internal.view.controls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.facebook.ads.VideoStartReason;
+import com.facebook.ads.internal.adapters.c;
+import com.facebook.ads.internal.adapters.i;
+import com.facebook.ads.internal.h.f;
+import com.facebook.ads.internal.h.s;
+import com.facebook.ads.internal.view.c.a.a;
+import com.facebook.ads.internal.view.component.a.b;
+import com.facebook.ads.internal.view.component.a.d;
+import com.facebook.ads.internal.view.u;
+import com.safedk.android.SafeDK;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import testing.AppSettings;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ControlsTest {
+    private static final String VIDEO = "file:///sdcard/ad.mp4";
+    private static final i COLORS = new i(0xFF4080FF, 0xFF202020, 0xFFFFFFFF, 0xFFFFFFFF);
+
+    private Activity activity;
+    private FrameLayout root;
+
+    @Before
+    public void setUp() {
+        AppSettings.set(SafeDK.DEACTIVATED_TOGGLES, "");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(4000, 100));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        root = new FrameLayout(activity);
+        activity.setContentView(root);
+    }
+
+    @Test
+    public void closeShowsWhenTheRingIsFullAndAdChoicesOpensItsLink() {
+        u video = new u(activity);
+        InterstitialControlsView controls = new InterstitialControlsView(activity);
+        root.addView(video);
+        root.addView(controls, new FrameLayout.LayoutParams(-1, -2));
+        controls.setPageDetails(new com.facebook.ads.internal.adapters.u("token", "Paper", "file:///none.png",
+                List.of(new c(2)), "https://example.com/adchoices"));
+        controls.setAdColors(COLORS, true);
+        int[] closed = {0};
+        controls.setInterstitialControlsListener(() -> closed[0]++);
+        video.a(controls);
+        video.setVideoURI(Uri.parse(VIDEO));
+        video.a(VideoStartReason.USER_STARTED);
+
+        idle(1100);
+        assertTrue(controls.isCountingDown());
+        assertEquals(View.GONE, controls.closeButton.getVisibility());
+        // Half way through the 2 s: the ring is filled on its right (3 o'clock), not on its left.
+        Bitmap ring = draw(controls.progressView);
+        assertTrue(alphaAt(ring, 32) > 200);
+        assertTrue(alphaAt(ring, 11) < 120);
+
+        idle(2500);
+        assertFalse(controls.isCountingDown());
+        assertEquals(View.GONE, controls.progressView.getVisibility());
+        assertEquals(View.VISIBLE, controls.closeButton.getVisibility());
+        controls.closeButton.performClick();
+        assertEquals(1, closed[0]);
+
+        PopupMenu menu = controls.adChoicesMenu;
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://example.com/adchoices", intent.getDataString());
+    }
+
+    @Test
+    public void callToActionPostsItsClickAndOpensTheLink() {
+        u video = new u(activity);
+        List<a> clicks = new ArrayList<>();
+        video.getEventBus().a(new s<a>() {
+            @Override
+            public Class<a> a() {
+                return a.class;
+            }
+
+            @Override
+            public void a(a event) {
+                clicks.add(event);
+            }
+        });
+        CallToActionView cta = new CallToActionView(activity, "https://example.com/app", "Install", 0xFF4080FF,
+                video, new f(), "placement");
+        cta.performClick();
+        assertEquals(1, clicks.size());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://example.com/app", intent.getDataString());
+    }
+
+    @Test
+    public void nativeLayoutIsTheOverlayInLandscapeOrWithoutRoomElseTheCard() {
+        View media = new View(activity);
+        b landscape = com.facebook.ads.internal.view.component.a.c.a(activity, new f(), null, media, COLORS, COLORS,
+                0, Configuration.ORIENTATION_LANDSCAPE, 1600, 900);
+        assertTrue(landscape instanceof com.facebook.ads.internal.view.component.a.a);
+        b tall = com.facebook.ads.internal.view.component.a.c.a(activity, new f(), null, new View(activity), COLORS,
+                COLORS, 0, Configuration.ORIENTATION_PORTRAIT, 900, 1600);
+        assertTrue(tall instanceof com.facebook.ads.internal.view.component.a.a);
+        b card = com.facebook.ads.internal.view.component.a.c.a(activity, new f(), null, new View(activity), COLORS,
+                COLORS, 0, Configuration.ORIENTATION_PORTRAIT, 1600, 900);
+        assertTrue(card instanceof d);
+
+        card.a("Paper", "Fold it", "Install", "Voodoo", "https://example.com/app", 0.75);
+        List<String> texts = new ArrayList<>();
+        collectTexts(card, texts);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Paper", "Fold it", "Install", "Sponsored")));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int n = 0; n < ((ViewGroup) view).getChildCount(); n++) {
+                collectTexts(((ViewGroup) view).getChildAt(n), texts);
+            }
+        }
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static Bitmap draw(View view) {
+        view.layout(0, 0, 44, 44);
+        Bitmap bitmap = Bitmap.createBitmap(44, 44, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The alpha of the pixel at (x, 22), on the ring's horizontal diameter. */
+    private static int alphaAt(Bitmap bitmap, int x) {
+        return bitmap.getPixel(x, 22) >>> 24;
+    }
+}

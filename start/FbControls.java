@@ -1,0 +1,117 @@
+// The interstitial controls over a playing video view, and a native layout:
+// mvn -q test -Pstart -Dtest=FbControls
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.VideoStartReason;
+import com.facebook.ads.internal.adapters.c;
+import com.facebook.ads.internal.adapters.i;
+import com.facebook.ads.internal.h.f;
+import com.facebook.ads.internal.view.component.a.b;
+import com.facebook.ads.internal.view.controls.BadgeView;
+import com.facebook.ads.internal.view.controls.CallToActionView;
+import com.facebook.ads.internal.view.controls.InterstitialControlsView;
+import com.facebook.ads.internal.view.u;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FbControls {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final i colors = new i(0xFF4080FF, 0xFF202020, 0xFFFFFFFF, 0xFFFFFFFF);
+
+    @Test
+    public void interstitial() throws Exception {
+        String video = "file:///sdcard/ad.mp4";
+        // Robolectric's MediaPlayer stands in for the device's: it plays 6 s of this URI.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(6000, 100));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout root = new RelativeLayout(activity);
+        root.setBackgroundColor(0xFF000000);
+        u videoView = new u(activity);
+        root.addView(videoView, new RelativeLayout.LayoutParams(-1, -1));
+        InterstitialControlsView controls = new InterstitialControlsView(activity);
+        root.addView(controls, new RelativeLayout.LayoutParams(-1, -2));
+        controls.setPageDetails(new com.facebook.ads.internal.adapters.u("token", "Paper.io 2", icon(),
+                List.of(new c(5)), "https://example.com/adchoices"));
+        controls.setAdColors(colors, true);
+        controls.setInterstitialControlsListener(() -> System.out.println("close clicked"));
+        CallToActionView cta = new CallToActionView(activity, "https://example.com/app", "Install Now", 0xFF4080FF,
+                videoView, new f(), "placement");
+        RelativeLayout.LayoutParams bottom = new RelativeLayout.LayoutParams(-1, 48);
+        bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottom.setMargins(16, 16, 16, 16);
+        root.addView(cta, bottom);
+        // Attached to a window, so that the countdown ring counts as shown.
+        activity.setContentView(root);
+
+        videoView.a(controls);
+        videoView.setVideoURI(Uri.parse(video));
+        videoView.a(VideoStartReason.USER_STARTED);
+        // The header's icon loads on a background thread, then posts to the main thread.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        System.out.println("state " + videoView.getState() + " at " + videoView.getCurrentPosition()
+                + " ms, counting down " + controls.isCountingDown());
+        // Robolectric draws a TextureView in a window as a white box; it has no video frames to show.
+        videoView.getChildAt(0).setVisibility(View.INVISIBLE);
+        screenshot(root, "target/fb-interstitial.png");
+    }
+
+    @Test
+    public void nativeLayout() throws Exception {
+        View media = new View(context);
+        media.setBackgroundColor(0xFF2E7D32);
+        b layout = com.facebook.ads.internal.view.component.a.c.a(context, new f(), null, media, colors, colors, 0,
+                Configuration.ORIENTATION_PORTRAIT, 1600, 900, null, new BadgeView(context, "5"));
+        layout.a("Paper.io 2", "Conquer the map, one paper at a time.", "Install Now", "Voodoo",
+                "https://example.com/app", 0.56);
+        System.out.println("layout " + layout.getClass().getName());
+        screenshot(layout, "target/fb-native.png");
+    }
+
+    /** A round placeholder icon, as a file URL. */
+    private static String icon() throws Exception {
+        Bitmap icon = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(0xFFFFC107);
+        File file = new File("target/fb-icon.png").getAbsoluteFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.toURI().toString();
+    }
+
+    private static void screenshot(View view, String path) throws Exception {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 320);
+        Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot " + path);
+    }
+}
