@@ -43,8 +43,16 @@ public class DexBridge {
      * A non-null empty value of the type that the JVM descriptor names.
      */
     public static Object generateEmptyObject(String jvmDescriptor) {
+        String name = jvmDescriptor.substring(1, jvmDescriptor.length() - 1).replace('/', '.');
         try {
-            return emptyOf(Class.forName(jvmDescriptor.substring(1, jvmDescriptor.length() - 1).replace('/', '.')));
+            Class<?> type;
+            try {
+                type = Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                // A class whose name is also a package's stands renamed with the suffix "_2".
+                type = Class.forName(name + "_2");
+            }
+            return emptyOf(type);
         } catch (Exception e) {
             Logger.e(TAG, "No empty object for " + jvmDescriptor, e);
             return null;
