@@ -54,7 +54,7 @@ public class FbControls {
         root.addView(videoView, new RelativeLayout.LayoutParams(-1, -1));
         InterstitialControlsView controls = new InterstitialControlsView(activity);
         root.addView(controls, new RelativeLayout.LayoutParams(-1, -2));
-        controls.setPageDetails(new com.facebook.ads.internal.adapters.u("token", "Paper.io 2", icon(),
+        controls.setPageDetails(new com.facebook.ads.internal.adapters.u("token", "Block Builder", icon(),
                 List.of(new c(5)), "https://example.com/adchoices"));
         controls.setAdColors(colors, true);
         controls.setInterstitialControlsListener(() -> System.out.println("close clicked"));
@@ -86,7 +86,7 @@ public class FbControls {
         media.setBackgroundColor(0xFF2E7D32);
         b layout = com.facebook.ads.internal.view.component.a.c.a(context, new f(), null, media, colors, colors, 0,
                 Configuration.ORIENTATION_PORTRAIT, 1600, 900, null, new BadgeView(context, "5"));
-        layout.a("Paper.io 2", "Conquer the map, one paper at a time.", "Install Now", "Voodoo",
+        layout.a("Block Builder", "Stack the blocks, build the tower.", "Install Now", "Demo Studio",
                 "https://example.com/app", 0.56);
         System.out.println("layout " + layout.getClass().getName());
         screenshot(layout, "target/fb-native.png");

@@ -136,10 +136,10 @@ public class ControlsTest {
                 COLORS, 0, Configuration.ORIENTATION_PORTRAIT, 1600, 900);
         assertTrue(card instanceof d);
 
-        card.a("Paper", "Fold it", "Install", "Voodoo", "https://example.com/app", 0.75);
+        card.a("Fold", "Fold it", "Install", "Studio", "https://example.com/app", 0.75);
         List<String> texts = new ArrayList<>();
         collectTexts(card, texts);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Paper", "Fold it", "Install", "Sponsored")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Fold", "Fold it", "Install", "Sponsored")));
     }
 
     private static void collectTexts(View view, List<String> texts) {
