@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,7 +16,6 @@ import com.bridano.sdkandroid.core.BridaNoManagerImpl;
 import com.bridano.sdkandroid.core.BridaNoOptions;
 import com.bridano.sdkandroid.core.Campaign;
 
-import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.time.Duration;
 
@@ -62,16 +59,9 @@ public class BridaNo {
         Activity player = Robolectric.buildActivity(MovieActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4200));
         View root = player.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 320);
-        Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/bridano.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Screenshot.write(root, "target/bridano.png");
         Thread.sleep(300);
         server.requests.forEach(r -> System.out.println("server got " + r.method + " " + r.path + (r.body.isEmpty() ? "" : " " + r.body)));
-        System.out.println("screenshot target/bridano.png");
         server.stop();
     }
 }

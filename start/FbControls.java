@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -77,7 +76,7 @@ public class FbControls {
                 + " ms, counting down " + controls.isCountingDown());
         // Robolectric draws a TextureView in a window as a white box; it has no video frames to show.
         videoView.getChildAt(0).setVisibility(View.INVISIBLE);
-        screenshot(root, "target/fb-interstitial.png");
+        Screenshot.write(root, "target/fb-interstitial.png");
     }
 
     @Test
@@ -89,7 +88,7 @@ public class FbControls {
         layout.a("Block Builder", "Stack the blocks, build the tower.", "Install Now", "Demo Studio",
                 "https://example.com/app", 0.56);
         System.out.println("layout " + layout.getClass().getName());
-        screenshot(layout, "target/fb-native.png");
+        Screenshot.write(layout, "target/fb-native.png");
     }
 
     /** A round placeholder icon, as a file URL. */
@@ -101,17 +100,5 @@ public class FbControls {
             icon.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.toURI().toString();
-    }
-
-    private static void screenshot(View view, String path) throws Exception {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 320);
-        Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screenshot " + path);
     }
 }

@@ -2,8 +2,6 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +15,6 @@ import com.facebook.ads.internal.view.c.b.k;
 import com.facebook.ads.internal.view.c.b.q;
 import com.facebook.ads.internal.view.u;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -74,14 +71,6 @@ public class FbVideo {
                 + videoView.getDuration() + " ms");
 
         View decor = root;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 320);
-        Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/fb-video.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screenshot target/fb-video.png");
+        Screenshot.write(decor, "target/fb-video.png");
     }
 }

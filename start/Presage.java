@@ -2,8 +2,6 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,7 +9,6 @@ import android.view.View;
 import io.presage.ads.PresageInterstitial;
 import io.voodoo.paper2.UnityPlayerActivity;
 
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +47,8 @@ public class Presage {
             shadowOf(Looper.getMainLooper()).idle();
 
             View root = game.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 320);
-            Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream("target/presage.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("screenshot target/presage.png");
-
+            Screenshot.write(root, "target/presage.png");
+    
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             System.out.println("canShow " + ad.canShow());
             for (server.StubServer.Request request : server.requests) {
