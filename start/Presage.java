@@ -9,7 +9,6 @@ import android.view.View;
 import io.presage.ads.PresageInterstitial;
 import io.voodoo.paper2.UnityPlayerActivity;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +47,6 @@ public class Presage {
 
             View root = game.getWindow().getDecorView();
             Screenshot.write(root, "target/presage.png");
-    
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             System.out.println("canShow " + ad.canShow());
             for (server.StubServer.Request request : server.requests) {

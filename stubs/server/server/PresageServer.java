@@ -11,7 +11,7 @@ import java.nio.file.Paths;
 
 /**
  * Stands in for the Presage ad server: answers a unit's ads from stubs/server/data/presage/ads.json
- * (at most the count asked for, their format addresses made absolute on this server), serves the
+ * (at most the count asked for, their format and link addresses made absolute on this server), serves the
  * formats' pages from data/presage/formats, and takes video-tracking events.
  */
 public class PresageServer extends StubServer {
@@ -29,6 +29,7 @@ public class PresageServer extends StubServer {
                 JsonObject ad = unitAds.get(i).getAsJsonObject().deepCopy();
                 JsonObject format = ad.getAsJsonObject("format");
                 format.addProperty("url", url() + format.get("url").getAsString());
+                ad.addProperty("link_url", url() + ad.get("link_url").getAsString());
                 ads.add(ad);
             }
             JsonObject answer = new JsonObject();

@@ -115,6 +115,24 @@ public class PresageTest {
         await("not available");
         assertEquals(List.of("not available"), events);
         assertFalse(ad.canShow());
+
+        server.stop();
+        ad.load();
+        await("error 0");
+        assertEquals(List.of("not available", "error 0"), events);
+    }
+
+    @Test
+    public void formatEventsAndActionsReachTheCallback() throws Exception {
+        AdJavascriptInterface bridge = (AdJavascriptInterface) shadowOf(show()).getJavascriptInterface("Presage");
+        bridge.execute("open_link");
+        bridge.execute("rotate");
+        bridge.onFormatError("video", "cannot play");
+        bridge.onFormatEvent("close");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.url() + "/landing/ad-301", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(List.of("available", "loaded", "displayed", "error 2", "error 1", "closed"), events);
+        assertNull(container());
     }
 
     @Test

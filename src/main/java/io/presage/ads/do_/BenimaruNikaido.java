@@ -218,9 +218,8 @@ public class BenimaruNikaido implements NewAd.Listener {
     }
 
     private void execute(NewAd ad, String action) throws LuckyGlauber {
-        if ("close".equals(action)) {
-            close();
-        } else if ("open_link".equals(action)) {
+        // The format cannot leave its web view: opening the ad's link is asked of the SDK.
+        if ("open_link".equals(action)) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLinkUrl())));
         } else {
             throw new LuckyGlauber("Unknown action " + action);
