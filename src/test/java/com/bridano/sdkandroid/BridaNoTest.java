@@ -100,6 +100,22 @@ public class BridaNoTest {
     }
 
     @Test
+    public void testModePlaysThePlacementsCampaignAndADisabledManagerOnlyLogs() throws Exception {
+        VideoAdManager test = new VideoAdManager(app, new BridaNoManagerImpl(app, "app-test", new BridaNoOptions(true, null)));
+        await(() -> test.getCampaignForPlacement("main_menu") != null);
+        test.showVideo(app, "main_menu", android.R.anim.fade_in);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("c3", ((Campaign) intent.getSerializableExtra("campaign")).getId());
+        assertEquals(null, ((Settings) intent.getSerializableExtra("settings")).getErrorUrl());
+        assertFalse(intent.hasExtra("animation"));
+
+        VideoAdManager off = new VideoAdManager(app, new BridaNoManagerImpl(app, "app-off", new BridaNoOptions(true, null)));
+        await(() -> off.getServerInfo() != null);
+        off.showVideo(app, "main_menu", -1);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void playerTimerAndSecondPhaseFollowTheProgress() throws Exception {
         Intent intent = showReadyVideo(-1);
         assertFalse(intent.hasExtra("animation"));
