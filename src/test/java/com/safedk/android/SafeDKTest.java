@@ -3,14 +3,25 @@ package com.safedk.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
 
 import com.dortara.hapticmediasdk.models.BeyondHapticDataException;
+import com.facebook.ads.VideoStartReason;
+import com.facebook.ads.internal.view.component.a_2;
+import com.facebook.ads.internal.view.component.h;
 import com.mopub.mobileads.ConfigFiles;
 import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.ref.WeakReference;
+import java.util.Set;
 
 import testing.AppSettings;
 
@@ -36,5 +47,18 @@ public class SafeDKTest {
         Long before = StartTimeStats.getInstance().getTotalTime("com.dortara");
         new BeyondHapticDataException("bad data");
         assertEquals(before, StartTimeStats.getInstance().getTotalTime("com.dortara"));
+    }
+
+    @Test
+    public void emptyObjectsAreNonNullValuesOfTheirType() {
+        assertEquals("", DexBridge.generateEmptyObject("Ljava/lang/String;"));
+        assertTrue(((Set<?>) DexBridge.generateEmptyObject("Ljava/util/Set;")).isEmpty());
+        assertNull(((WeakReference<?>) DexBridge.generateEmptyObject("Ljava/lang/ref/WeakReference;")).get());
+        assertEquals(Uri.EMPTY, DexBridge.generateEmptyObject("Landroid/net/Uri;"));
+        assertEquals(RuntimeEnvironment.getApplication(), DexBridge.generateEmptyObject("Landroid/content/Context;"));
+        assertEquals(VideoStartReason.values()[0], DexBridge.generateEmptyObject("Lcom/facebook/ads/VideoStartReason;"));
+        // The SDKs' own views, built through constructors that use their colour scheme argument.
+        assertTrue(DexBridge.generateEmptyObject("Lcom/facebook/ads/internal/view/component/a;") instanceof a_2);
+        assertTrue(DexBridge.generateEmptyObject("Lcom/facebook/ads/internal/view/component/h;") instanceof h);
     }
 }

@@ -88,13 +88,13 @@ public class DexBridge {
         Class<?>[] parameters = best.getParameterTypes();
         Object[] args = new Object[parameters.length];
         for (int i = 0; i < parameters.length; i++) {
-            args[i] = argumentOf(parameters[i], context);
+            args[i] = argumentOf(parameters[i]);
         }
         best.setAccessible(true);
         return best.newInstance(args);
     }
 
-    private static Object argumentOf(Class<?> type, Context context) {
+    private static Object argumentOf(Class<?> type) {
         if (type == boolean.class) {
             return false;
         }
@@ -104,6 +104,14 @@ public class DexBridge {
         if (type.isPrimitive()) {
             return java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(type, 1), 0);
         }
-        return type.isInstance(context) ? context : null;
+        if (type == Object.class) {
+            // An unknown referent, as in new WeakReference(null).
+            return null;
+        }
+        try {
+            return emptyOf(type);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -33,11 +33,12 @@ public class DeviceReporterTest {
     @Test
     public void startReportsTheDeviceAndARefusedReportRollsBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        server = new SafeDKServer(0);
+        AppSettings.set(SafeDK.DEACTIVATED_TOGGLES, "com.mopub, com.vungle");
+        // A new version, so that the report to the stand-in is due whatever the start above sent.
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.versionCode = 7;
         info.versionName = "1.7";
-        server = new SafeDKServer(0);
-        AppSettings.set(SafeDK.DEACTIVATED_TOGGLES, "com.mopub, com.vungle");
         AppSettings.set(SafeDK.SERVER_URL, server.url());
         for (int i = 0; i < 100 && server.requests.isEmpty(); i++) {
             Thread.sleep(50);
