@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import com.facebook.ads.internal.view.component.a.d;
 import com.facebook.ads.internal.view.u;
 import com.safedk.android.SafeDK;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +72,7 @@ public class ControlsTest {
         InterstitialControlsView controls = new InterstitialControlsView(activity);
         root.addView(video);
         root.addView(controls, new FrameLayout.LayoutParams(-1, -2));
-        controls.setPageDetails(new com.facebook.ads.internal.adapters.u("token", "Paper", "file:///none.png",
+        controls.setPageDetails(new com.facebook.ads.internal.adapters.u("token", "Block Builder", "file:///none.png",
                 List.of(new c(2)), "https://example.com/adchoices"));
         controls.setAdColors(COLORS, true);
         int[] closed = {0};
@@ -98,6 +101,27 @@ public class ControlsTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.com/adchoices", intent.getDataString());
+    }
+
+    @Test
+    public void headerLoadsItsIconRound() throws Exception {
+        Bitmap square = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        square.eraseColor(0xFFFFC107);
+        File file = File.createTempFile("icon", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AdHeaderView header = new AdHeaderView(activity);
+        header.bindIconAndTitle("Block Builder", file.toURI().toString());
+        ImageView icon = (ImageView) header.getChildAt(0);
+        for (int n = 0; n < 100 && icon.getDrawable() == null; n++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        file.delete();
+        Bitmap drawn = draw(icon);
+        assertEquals(0xFFFFC107, drawn.getPixel(22, 22));
+        assertEquals(0, drawn.getPixel(1, 1));
     }
 
     @Test
