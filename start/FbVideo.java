@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.facebook.ads.VideoStartReason;
@@ -70,7 +69,6 @@ public class FbVideo {
         System.out.println("state " + videoView.getState() + " at " + videoView.getCurrentPosition() + " of "
                 + videoView.getDuration() + " ms");
 
-        View decor = root;
-        Screenshot.write(decor, "target/fb-video.png");
+        Screenshot.write(root, "target/fb-video.png");
     }
 }
