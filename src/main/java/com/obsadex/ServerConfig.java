@@ -1,8 +1,10 @@
 package com.obsadex;
 
-/** The servers' addresses, from the app's settings. */
+/** The servers' addresses. */
 public class ServerConfig {
-    /** The campaign server: the Mobvista ad server's campaign path. */
-    public static final String REQUEST_URL = com.mobvista.msdk.base.controller.a.d()
-            .getSetting(com.mobvista.msdk.base.controller.a.SERVER_URL) + "/openapi/ad";
+    /**
+     * The campaign server: the campaign path of the Mobvista ad server, which a request resolves
+     * against the app's setting com.mobvista.msdk.ServerUrl when it is sent.
+     */
+    public static final String REQUEST_URL = "/openapi/ad";
 }

@@ -1,6 +1,7 @@
 package com.obsadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.os.Looper;
 import com.obsadex.cache.CleverReporter;
 import com.obsadex.cache.TimedCallback;
 import com.obsadex.redirect.RedirectResolver;
+import com.obsadex.report.ReportAlphabData;
+import com.obsadex.report.ReportTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +22,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import org.apache.http.entity.StringEntity;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +36,19 @@ import testing.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class ObsadexTest {
-    // One stand-in for the class: the campaign and report addresses are read once, when first used.
-    static MobvistaServer server;
+    MobvistaServer server;
     Application app;
 
     @Before
     public void start() throws Exception {
-        if (server == null) {
-            server = new MobvistaServer(0);
-        }
+        server = new MobvistaServer(0);
         app = RuntimeEnvironment.getApplication();
         AppSettings.set("com.mobvista.msdk.ServerUrl", server.url());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -51,7 +59,7 @@ public class ObsadexTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static List<Map<String, String>> received(String path) {
+    List<Map<String, String>> received(String path) {
         return server.requests.stream().filter(r -> r.path.equals(path)).map(MobvistaServer::params).collect(Collectors.toList());
     }
 
@@ -85,13 +93,13 @@ public class ObsadexTest {
     public void cleverReportReachesTheServerEncoded() throws Exception {
         List<String> calls = new ArrayList<>();
         reporter(calls).execute("page1", "2.1", List.of("u1", "u2"), "puzzle", "none");
-        await(() -> received("/report").stream().anyMatch(p -> MobvistaServer.decodeBase64(p.get("clever")).contains("page1")));
-        Map<String, String> report = received("/report").stream().filter(p -> MobvistaServer.decodeBase64(p.get("clever")).contains("page1")).findFirst().get();
+        await(() -> received("/report").size() == 1);
+        Map<String, String> report = received("/report").get(0);
         assertEquals("1", report.get("is_clever"));
         assertEquals("[{\"p\":\"page1\",\"v\":\"2.1\",\"ul\":[\"u1\",\"u2\"],\"kw\":\"puzzle\",\"fl\":\"none\"}]",
                 MobvistaServer.decodeBase64(report.get("clever")));
         assertEquals("10001", report.get("app_id"));
-        assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/report") && r.body.startsWith("p=")));
+        assertTrue(server.requests.get(0).body.startsWith("p="));
         assertEquals(List.of(), calls);
     }
 
@@ -110,5 +118,34 @@ public class ObsadexTest {
         resolver.setCallback((chain, code) -> { result.add(chain); result.add(code); });
         resolver.resolve();
         assertEquals(List.of(List.of(server.url() + "/redirect/start", server.url() + "/redirect/store", server.url() + "/landing/app"), 200), result);
+    }
+
+    @Test
+    public void responsesAreDecodedOrNull() throws Exception {
+        TimedCallback callback = new TimedCallback() {
+            @Override
+            public void onFailed() {
+            }
+        };
+        assertEquals("received", ((JSONObject) callback.b(new StringEntity(MobvistaServer.encode("{\"msg\":\"received\"}")))).get("msg"));
+        assertNull(callback.b(new StringEntity("x")));
+        assertNull(callback.b(new StringEntity(MobvistaServer.encode("[not json"))));
+    }
+
+    @Test
+    public void downloadReportAddsTheNetworkOnlyWithItsAuthority() throws Exception {
+        ReportAlphabData download = new ReportAlphabData();
+        download.setFromPkg("com.example.newgame");
+        download.setTitle("New Game");
+        download.setUrl("/files/newgame.apk");
+        ReportTool.report(app, download);
+        await(() -> received("/report").size() == 1);
+        AppSettings.set("com.mobvista.msdk.Authorities", "authority_general_data");
+        ReportTool.report(app, download);
+        await(() -> received("/report").size() == 2);
+        String plain = "key=2000051&fromPkg='com.example.newgame&title=New Game&url=/files/newgame.apk&appId=10001";
+        assertEquals(plain, received("/report").get(0).get("data"));
+        assertTrue(received("/report").get(1).get("data").startsWith(plain + "&network="));
+        assertEquals(app.getPackageName(), received("/report").get(1).get("package_name"));
     }
 }

@@ -1,7 +1,7 @@
 package com.mobvista.msdk.base.common;
 
-/** The SDK's server addresses. */
+/** The SDK's server addresses: paths on the ad server of the app's settings (see net.a_2). */
 public class a {
     /** The report URL. */
-    public static String f = com.mobvista.msdk.base.controller.a.d().getSetting(com.mobvista.msdk.base.controller.a.SERVER_URL) + "/report";
+    public static String f = "/report";
 }

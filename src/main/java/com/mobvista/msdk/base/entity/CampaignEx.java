@@ -11,9 +11,7 @@ import java.util.Map;
 /** A campaign of the ad server's response. */
 public class CampaignEx {
     private String id;
-    private String title;
     private String videoUrl;
-    private int videoLength;
     private int tImp;
     private String clickURL;
     private String noticeUrl;
@@ -25,9 +23,7 @@ public class CampaignEx {
     public static CampaignEx parse(JSONObject json) {
         CampaignEx c = new CampaignEx();
         c.id = json.optString("id");
-        c.title = json.optString("title");
         c.videoUrl = json.optString("video_url", null);
-        c.videoLength = json.optInt("video_length");
         c.tImp = json.optInt("t_imp");
         c.clickURL = json.optString("click_url", null);
         c.noticeUrl = json.optString("notice_url", null);
@@ -49,17 +45,8 @@ public class CampaignEx {
         return id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getVideoUrl() {
         return videoUrl;
-    }
-
-    /** Seconds. */
-    public int getVideoLength() {
-        return videoLength;
     }
 
     /** Seconds of play after which the impression counts. */

@@ -2,12 +2,16 @@ package com.mobvista.msdk.base.common.e;
 
 import android.content.Context;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
-/** The SDK's executor: runs tasks in its threads and tells a listener their states. */
+/**
+ * The SDK's executor: runs tasks in its threads and tells a listener their states. Its threads
+ * end after a minute idle, as one is made for each installed package.
+ */
 public class b {
-    private final ExecutorService executor;
+    private final ThreadPoolExecutor executor;
 
     /** One thread. */
     public b(Context context) {
@@ -20,11 +24,12 @@ public class b {
     }
 
     public b(Context context, int threads) {
-        executor = Executors.newFixedThreadPool(threads, r -> {
+        executor = new ThreadPoolExecutor(threads, threads, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), r -> {
             Thread thread = new Thread(r, "mobvista");
             thread.setDaemon(true);
             return thread;
         });
+        executor.allowCoreThreadTimeOut(true);
     }
 
     public void a(final a task, final a.b listener) {

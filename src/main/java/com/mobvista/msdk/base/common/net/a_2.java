@@ -17,7 +17,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A request to the SDK's servers, run on the executor a_5: a GET of the URL, or a POST of the
- * parameters when there are some; the handler hears the outcome on the main thread.
+ * parameters when there are some; the handler hears the outcome on the main thread. A path (the
+ * addresses of base.common.a) goes to the ad server of the app's settings as they are when sent.
  */
 public class a_2 {
     private static b executor;
@@ -52,7 +53,8 @@ public class a_2 {
                     if (params != null) {
                         addParams(params);
                     }
-                    result = send(url, params);
+                    result = send(url.startsWith("/") ? com.mobvista.msdk.base.controller.a.d()
+                            .getSetting(com.mobvista.msdk.base.controller.a.SERVER_URL) + url : url, params);
                     if (handler != null) {
                         result = handler.b(new ByteArrayEntity((byte[]) result));
                     }
