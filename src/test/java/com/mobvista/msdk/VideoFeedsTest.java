@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.database.DatabaseUtils;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
 import android.os.Looper;
 
 import com.mobvista.msdk.out.VideoFeedsListener;
 import com.mobvista.msdk.preload.PreloadLoader;
 import com.mobvista.msdk.videocommon.cache.CampaignCache;
+import com.mobvista.msdk.videocommon.view.MyImageView;
 import com.mobvista.msdk.videofeeds.controller.VideoFeedsController;
 import com.mobvista.msdk.videofeeds.vfplayer.VideoFeedsAdView;
 
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.MobvistaServer;
@@ -79,6 +84,8 @@ public class VideoFeedsTest {
     VideoFeedsAdView loadAndShow(String unitId) throws Exception {
         VideoFeedsController controller = controller(unitId);
         controller.load();
+        // Half a second of the main looper's clock passes with no load timeout (it is in seconds).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         await(() -> !calls.isEmpty());
         return controller.show();
     }
@@ -136,11 +143,27 @@ public class VideoFeedsTest {
     }
 
     @Test
-    public void preloadAppWallFillsTheCampaignCache() throws Exception {
+    public void preloadingFillsTheCampaignCache() throws Exception {
         Map<String, Object> params = new HashMap<>();
         params.put("unit_id", "wall_unit");
         PreloadLoader.preloadAppWall(params);
-        await(() -> CampaignCache.getInstance().getCampaigns("wall_unit", 1) != null);
+        PreloadLoader.preloadNative(Map.of("unit_id", "native_unit"), 2, null);
+        await(() -> CampaignCache.getInstance().getCampaigns("wall_unit", 1) != null
+                && CampaignCache.getInstance().getCampaigns("native_unit", 1) != null);
         assertEquals("c1001", CampaignCache.getInstance().getCampaigns("wall_unit", 1).get(0).getId());
+        assertEquals(2, CampaignCache.getInstance().getCampaigns("native_unit", 1).size());
+    }
+
+    @Test
+    public void imageViewLogsADrawingFailure() {
+        MyImageView view = new MyImageView(app, Robolectric.buildAttributeSet().build());
+        view.setImageDrawable(new ColorDrawable() {
+            @Override
+            public void draw(Canvas canvas) {
+                throw new IllegalStateException("recycled");
+            }
+        });
+        view.draw(new Canvas());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.type == Log.ERROR && log.msg.contains("recycled bitmap")));
     }
 }
