@@ -76,17 +76,30 @@ public class ObsadexTest {
 
     @Test
     public void packageAddedRequestsCampaignsForThePackage() throws Exception {
+        AppSettings.set("com.mobvista.msdk.AppId", "10002"); // no setting cached for it yet
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newgame"));
         app.sendBroadcast(added);
         await(() -> received("/openapi/ad").size() == 1);
         Map<String, String> first = received("/openapi/ad").get(0);
         assertEquals("2", first.get("clever_type"));
         assertEquals("[{\"p\":\"com.example.newgame\",\"v\":\"\"}]", MobvistaServer.decodeBase64(first.get("clever")));
-        assertEquals(1, received("/setting").size());
+        await(() -> received("/setting").size() == 1);
 
         app.sendBroadcast(added);
         await(() -> received("/openapi/ad").size() == 2);
         assertEquals("0", received("/openapi/ad").get(1).get("clever_update"));
+    }
+
+    @Test
+    public void packageSeenHoursAgoIsTyped1() throws Exception {
+        com.mobvista.msdk.base.entity.k seen = new com.mobvista.msdk.base.entity.k();
+        seen.a("com.example.oldgame");
+        seen.a(3);
+        seen.a(System.currentTimeMillis() - 3 * 3600_000L);
+        com.mobvista.msdk.base.b.p.a(com.mobvista.msdk.base.b.i.a(app)).a(seen);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.oldgame")));
+        await(() -> received("/openapi/ad").size() == 1);
+        assertEquals("1", received("/openapi/ad").get(0).get("clever_update"));
     }
 
     @Test
