@@ -2,11 +2,8 @@ package com.mobvista.msdk.base.common.click;
 
 import android.content.Context;
 
-/** Handles a campaign's clicks for one context. */
+/** A context's click handling: the player tracks a campaign's URLs only once it has one. */
 public class ClickController {
-    private final Context context;
-
     public ClickController(Context context) {
-        this.context = context;
     }
 }
