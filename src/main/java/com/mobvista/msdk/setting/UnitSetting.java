@@ -12,16 +12,13 @@ import java.util.Queue;
  * (1: active).
  */
 public class UnitSetting {
-    private String unitId;
     private int status = 1;
     private int offset = 1;
     private JSONArray adSources = new JSONArray().put(1);
     private JSONArray adSourceTimeouts = new JSONArray().put(8);
 
     public static UnitSetting createDefault(String unitId) {
-        UnitSetting setting = new UnitSetting();
-        setting.unitId = unitId;
-        return setting;
+        return new UnitSetting();
     }
 
     public static UnitSetting parse(String unitId, JSONObject json) {

@@ -27,14 +27,12 @@ import java.util.Map;
 public class VideoFeedsAdapter {
     private final Context context;
     private final String unitId;
-    private final Map<String, Object> params;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile LoadCallback loadListener;
 
     public VideoFeedsAdapter(Context context, String unitId, Map<String, Object> params) {
         this.context = context;
         this.unitId = unitId;
-        this.params = params;
     }
 
     /** Null detaches the listener. */
