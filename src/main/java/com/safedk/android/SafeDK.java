@@ -87,7 +87,7 @@ public class SafeDK {
     }
 
     public boolean isDebugMode() {
-        return settings.getBoolean("com.safedk.DebugMode");
+        return "true".equals(String.valueOf(settings.get("com.safedk.DebugMode")));
     }
 
     public JSONArray getDeactivatedToggles() {

@@ -39,6 +39,7 @@ public class DeviceReporterTest {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.versionCode = 7;
         info.versionName = "1.7";
+        AppSettings.set("com.safedk.DebugMode", "true");
         AppSettings.set(SafeDK.SERVER_URL, server.url());
         for (int i = 0; i < 100 && server.requests.isEmpty(); i++) {
             Thread.sleep(50);
@@ -51,6 +52,7 @@ public class DeviceReporterTest {
         assertEquals("1.7", report.getString("versionName"));
         assertEquals("[\"com.mopub\",\"com.vungle\"]", report.getJSONArray("deactivatedToggles").toString());
         assertTrue(report.getBoolean("report_ever"));
+        assertTrue(report.getBoolean("debug"));
 
         // A newer version is due a report; the server refuses it (no such path), so the state rolls back.
         ReportPrefs prefs = new ReportPrefs(app);
