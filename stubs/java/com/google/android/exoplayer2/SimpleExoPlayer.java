@@ -37,6 +37,8 @@ public class SimpleExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedListene
     private boolean prepared;
     private boolean playWhenReady;
     private int state = STATE_IDLE;
+    /** The target of a seek not yet completed, which is the position until then; else -1. */
+    private long seekPosition = -1;
 
     SimpleExoPlayer(Context context) {
         this.context = context;
@@ -89,6 +91,7 @@ public class SimpleExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedListene
 
     public void seekTo(long positionMs) {
         if (prepared) {
+            seekPosition = positionMs;
             setState(STATE_BUFFERING);
             player.seekTo((int) positionMs);
         }
@@ -99,7 +102,7 @@ public class SimpleExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedListene
     }
 
     public long getCurrentPosition() {
-        return prepared ? player.getCurrentPosition() : 0;
+        return !prepared ? 0 : seekPosition >= 0 ? seekPosition : player.getCurrentPosition();
     }
 
     public long getDuration() {
@@ -167,6 +170,7 @@ public class SimpleExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedListene
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
+        seekPosition = -1;
         post(new Runnable() {
             @Override
             public void run() {

@@ -121,6 +121,34 @@ public class VideoViewTest {
     }
 
     @Test
+    public void seeksAreReportedFromTheirStartToTheirTarget() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(6000, 100));
+        for (com.facebook.ads.internal.view.c.c.c player : List.of(new com.facebook.ads.internal.view.c.c.a(context),
+                new com.facebook.ads.internal.view.c.c.b(context))) {
+            List<Integer> seek = new ArrayList<>();
+            player.setVideoStateChangeListener(new com.facebook.ads.internal.view.c.c.e() {
+                @Override
+                public void a(d state) {
+                }
+
+                @Override
+                public void a(int fromMs, int toMs) {
+                    seek.add(fromMs);
+                    seek.add(toMs);
+                }
+            });
+            player.setup(Uri.parse(VIDEO));
+            player.a(VideoStartReason.USER_STARTED);
+            idle(1000);
+            player.a(4000);
+            idle(300);
+            assertEquals(2, seek.size());
+            assertTrue(seek.get(0) > 0 && seek.get(0) < 1000);
+            assertEquals(4000, (int) seek.get(1));
+        }
+    }
+
+    @Test
     public void adChoicesOpensItsLinkOnTheSecondTap() {
         AppSettings.set(SafeDK.DEACTIVATED_TOGGLES, "");
         View pill = new a(context, "https://example.com/adchoices", "token", new float[] {0, 0, 0, 8}).getChildAt(0);
