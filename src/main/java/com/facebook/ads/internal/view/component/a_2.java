@@ -45,7 +45,7 @@ public class a_2 extends Button {
                     a_2.this.listener.a();
                 }
                 com.facebook.ads.internal.a.a action = com.facebook.ads.internal.a.b.a(getContext(),
-                        a_2.this.eventManager, null, Uri.parse(link), data);
+                        a_2.this.eventManager, null, link == null ? null : Uri.parse(link), data);
                 if (action != null) {
                     action.b();
                 }

@@ -164,6 +164,20 @@ public class ControlsTest {
         List<String> texts = new ArrayList<>();
         collectTexts(card, texts);
         assertTrue(texts.toString(), texts.containsAll(List.of("Fold", "Fold it", "Install", "Sponsored")));
+        // An ad without a link: its button opens nothing.
+        tall.a("Fold", "Fold it", "Install", "Studio", null, 1.0);
+        button(tall).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static View button(View view) {
+        for (int n = 0; view instanceof ViewGroup && n < ((ViewGroup) view).getChildCount(); n++) {
+            View found = button(((ViewGroup) view).getChildAt(n));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof android.widget.Button ? view : null;
     }
 
     private static void collectTexts(View view, List<String> texts) {
