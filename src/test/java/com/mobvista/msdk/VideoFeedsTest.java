@@ -131,6 +131,16 @@ public class VideoFeedsTest {
     }
 
     @Test
+    public void aVideoEndingBeforeTImpTracksTheImpressionAtItsEnd() throws Exception {
+        // 1.6 s rounds to 2 s, the campaign's TImp: the only tick that reaches it is the last one.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1600, 0));
+        VideoFeedsAdView view = loadAndShow("feed_short");
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> server.hits("/track/impression").size() == 1);
+    }
+
+    @Test
     public void playErrorIsWrittenToTheErrorReports() throws Exception {
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(6000, 0);
         info.scheduleErrorAtOffset(1500, 1, -1004);

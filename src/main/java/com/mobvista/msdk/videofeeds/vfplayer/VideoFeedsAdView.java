@@ -67,6 +67,9 @@ public class VideoFeedsAdView extends FrameLayout implements SurfaceHolder.Callb
             @Override
             public void onCompletion(MediaPlayer mp) {
                 removeCallbacks(progress);
+                // The last tick, at the end: an impression due at the duration (TImp past it) fires.
+                int duration = Math.round(mp.getDuration() / 1000f);
+                reporter.onPlayProgress(duration, duration);
                 reporter.onPlayCompleted();
             }
         });
