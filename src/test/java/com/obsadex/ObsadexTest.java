@@ -3,12 +3,10 @@ package com.obsadex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.obsadex.cache.CleverReporter;
 import com.obsadex.cache.TimedCallback;
@@ -19,7 +17,6 @@ import com.obsadex.report.ReportTool;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.apache.http.entity.StringEntity;
@@ -33,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.MobvistaServer;
 import testing.AppSettings;
+import testing.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class ObsadexTest {
@@ -49,14 +47,6 @@ public class ObsadexTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     List<Map<String, String>> received(String path) {
@@ -79,14 +69,14 @@ public class ObsadexTest {
         AppSettings.set("com.mobvista.msdk.AppId", "10002"); // no setting cached for it yet
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newgame"));
         app.sendBroadcast(added);
-        await(() -> received("/openapi/ad").size() == 1);
+        Await.until(() -> received("/openapi/ad").size() == 1);
         Map<String, String> first = received("/openapi/ad").get(0);
         assertEquals("2", first.get("clever_type"));
         assertEquals("[{\"p\":\"com.example.newgame\",\"v\":\"\"}]", MobvistaServer.decodeBase64(first.get("clever")));
-        await(() -> received("/setting").size() == 1);
+        Await.until(() -> received("/setting").size() == 1);
 
         app.sendBroadcast(added);
-        await(() -> received("/openapi/ad").size() == 2);
+        Await.until(() -> received("/openapi/ad").size() == 2);
         assertEquals("0", received("/openapi/ad").get(1).get("clever_update"));
     }
 
@@ -98,7 +88,7 @@ public class ObsadexTest {
         seen.a(System.currentTimeMillis() - 3 * 3600_000L);
         com.mobvista.msdk.base.b.p.a(com.mobvista.msdk.base.b.i.a(app)).a(seen);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.oldgame")));
-        await(() -> received("/openapi/ad").size() == 1);
+        Await.until(() -> received("/openapi/ad").size() == 1);
         assertEquals("1", received("/openapi/ad").get(0).get("clever_update"));
     }
 
@@ -106,7 +96,7 @@ public class ObsadexTest {
     public void cleverReportReachesTheServerEncoded() throws Exception {
         List<String> calls = new ArrayList<>();
         reporter(calls).execute("page1", "2.1", List.of("u1", "u2"), "puzzle", "none");
-        await(() -> received("/report").size() == 1);
+        Await.until(() -> received("/report").size() == 1);
         Map<String, String> report = received("/report").get(0);
         assertEquals("1", report.get("is_clever"));
         assertEquals("[{\"p\":\"page1\",\"v\":\"2.1\",\"ul\":[\"u1\",\"u2\"],\"kw\":\"puzzle\",\"fl\":\"none\"}]",
@@ -120,7 +110,7 @@ public class ObsadexTest {
     public void refusedReportReachesOnFailed() throws Exception {
         List<String> calls = new ArrayList<>();
         reporter(calls).execute(null, "2.1", null, "puzzle", "none");
-        await(() -> calls.size() == 1);
+        Await.until(() -> calls.size() == 1);
         assertEquals(List.of("failed"), calls);
     }
 
@@ -152,10 +142,10 @@ public class ObsadexTest {
         download.setTitle("New Game");
         download.setUrl("/files/newgame.apk");
         ReportTool.report(app, download);
-        await(() -> received("/report").size() == 1);
+        Await.until(() -> received("/report").size() == 1);
         AppSettings.set("com.mobvista.msdk.Authorities", "authority_general_data");
         ReportTool.report(app, download);
-        await(() -> received("/report").size() == 2);
+        Await.until(() -> received("/report").size() == 2);
         String plain = "key=2000051&fromPkg='com.example.newgame&title=New Game&url=/files/newgame.apk&appId=10001";
         assertEquals(plain, received("/report").get(0).get("data"));
         assertTrue(received("/report").get(1).get("data").startsWith(plain + "&network="));

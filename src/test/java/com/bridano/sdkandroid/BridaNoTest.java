@@ -20,7 +20,6 @@ import com.bridano.sdkandroid.core.FileStorage;
 import com.bridano.sdkandroid.core.Settings;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import server.BridaNoServer;
 import server.StubServer;
 import testing.AppSettings;
+import testing.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridaNoTest {
@@ -56,22 +56,13 @@ public class BridaNoTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private StubServer.Request received(String path) throws InterruptedException {
-        await(() -> server.requests.stream().anyMatch(r -> r.path.equals(path)));
+        Await.until(() -> server.requests.stream().anyMatch(r -> r.path.equals(path)));
         return server.requests.stream().filter(r -> r.path.equals(path)).findFirst().get();
     }
 
     private Intent showReadyVideo(int animation) throws InterruptedException {
-        await(() -> manager.getReadyCampaign("level_end") != null);
+        Await.until(() -> manager.getReadyCampaign("level_end") != null);
         manager.showVideo(app, "level_end", animation);
         return shadowOf(app).getNextStartedActivity();
     }
@@ -85,13 +76,13 @@ public class BridaNoTest {
         assertEquals(server.url() + "/events/error", ((Settings) intent.getSerializableExtra("settings")).getErrorUrl());
         assertEquals(android.R.anim.fade_in, intent.getIntExtra("animation", 0));
         assertEquals("VIEW", new JSONObject(received("/events/view").body).getString("type"));
-        await(() -> manager.isFileCached(campaign, FileStorage.Folder.vc_thumbnails));
-        await(() -> "c2".equals(manager.getCampaignForPlacement("level_end").getId()));
+        Await.until(() -> manager.isFileCached(campaign, FileStorage.Folder.vc_thumbnails));
+        Await.until(() -> "c2".equals(manager.getCampaignForPlacement("level_end").getId()));
     }
 
     @Test
     public void showVideoWithoutReadyCampaignReports1501() throws Exception {
-        await(() -> manager.getServerInfo() != null);
+        Await.until(() -> manager.getServerInfo() != null);
         manager.showVideo(app, "bonus", -1);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         JSONObject event = new JSONObject(received("/events/error").body);
@@ -102,7 +93,7 @@ public class BridaNoTest {
     @Test
     public void testModePlaysThePlacementsCampaignAndADisabledManagerOnlyLogs() throws Exception {
         VideoAdManager test = new VideoAdManager(app, new BridaNoManagerImpl(app, "app-test", new BridaNoOptions(true, null)));
-        await(() -> test.getCampaignForPlacement("main_menu") != null);
+        Await.until(() -> test.getCampaignForPlacement("main_menu") != null);
         test.showVideo(app, "main_menu", android.R.anim.fade_in);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("c3", ((Campaign) intent.getSerializableExtra("campaign")).getId());
@@ -110,7 +101,7 @@ public class BridaNoTest {
         assertFalse(intent.hasExtra("animation"));
 
         VideoAdManager off = new VideoAdManager(app, new BridaNoManagerImpl(app, "app-off", new BridaNoOptions(true, null)));
-        await(() -> off.getServerInfo() != null);
+        Await.until(() -> off.getServerInfo() != null);
         off.showVideo(app, "main_menu", -1);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }

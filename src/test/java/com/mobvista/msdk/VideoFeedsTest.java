@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.MobvistaServer;
 import testing.AppSettings;
+import testing.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedsTest {
@@ -64,14 +64,6 @@ public class VideoFeedsTest {
         server.stop();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(String.valueOf(done), done.getAsBoolean());
-    }
-
     VideoFeedsController controller(Object unitId) {
         Map<String, Object> params = new HashMap<>();
         params.put("unit_id", unitId);
@@ -86,7 +78,7 @@ public class VideoFeedsTest {
         controller.load();
         // Half a second of the main looper's clock passes with no load timeout (it is in seconds).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        await(() -> !calls.isEmpty());
+        Await.until(() -> !calls.isEmpty());
         return controller.show();
     }
 
@@ -107,7 +99,7 @@ public class VideoFeedsTest {
         assertEquals(List.of("load fail unitid is null"), calls);
 
         VideoFeedsController noApi = controller("feed_noapi");
-        await(() -> com.mobvista.msdk.b.b.getUnitSetting("10001", "feed_noapi") != null);
+        Await.until(() -> com.mobvista.msdk.b.b.getUnitSetting("10001", "feed_noapi") != null);
         noApi.load();
         assertEquals("load fail no api source", calls.get(1));
         assertEquals(null, noApi.show());
@@ -122,7 +114,7 @@ public class VideoFeedsTest {
         for (int second = 0; second < 7; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        await(() -> server.hits("/report").size() == 2 && server.hits("/track/").size() == 4 && rows("campaign_impression") == 1);
+        Await.until(() -> server.hits("/report").size() == 2 && server.hits("/track/").size() == 4 && rows("campaign_impression") == 1);
         assertEquals(List.of("/track/impression?cid=c1001&unit_id=feed_play"), server.hits("/track/impression"));
         assertEquals(1, server.hits("/track/only_impression").size());
         assertEquals(2, server.hits("/track/adv_imp").size());
@@ -137,7 +129,7 @@ public class VideoFeedsTest {
         VideoFeedsAdView view = loadAndShow("feed_short");
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await(() -> server.hits("/track/impression").size() == 1);
+        Await.until(() -> server.hits("/track/impression").size() == 1);
     }
 
     @Test
@@ -148,7 +140,7 @@ public class VideoFeedsTest {
         VideoFeedsAdView view = loadAndShow("feed_error");
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        await(() -> rows("error_report") == 1);
+        Await.until(() -> rows("error_report") == 1);
         assertEquals("show fail play error what=1 extra=-1004", calls.get(1));
     }
 
@@ -158,7 +150,7 @@ public class VideoFeedsTest {
         params.put("unit_id", "wall_unit");
         PreloadLoader.preloadAppWall(params);
         PreloadLoader.preloadNative(Map.of("unit_id", "native_unit"), 2, null);
-        await(() -> CampaignCache.getInstance().getCampaigns("wall_unit", 1) != null
+        Await.until(() -> CampaignCache.getInstance().getCampaigns("wall_unit", 1) != null
                 && CampaignCache.getInstance().getCampaigns("native_unit", 1) != null);
         assertEquals("c1001", CampaignCache.getInstance().getCampaigns("wall_unit", 1).get(0).getId());
         assertEquals(2, CampaignCache.getInstance().getCampaigns("native_unit", 1).size());
