@@ -95,13 +95,8 @@ public class DexBridge {
     }
 
     private static Object argumentOf(Class<?> type) {
-        if (type == boolean.class) {
-            return false;
-        }
-        if (type == char.class) {
-            return (char) 0;
-        }
         if (type.isPrimitive()) {
+            // The default of the primitive type: 0, false or '\0'.
             return java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(type, 1), 0);
         }
         if (type == Object.class) {
