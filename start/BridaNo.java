@@ -4,19 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bridano.sdkandroid.BridaNoManager;
 import com.bridano.sdkandroid.MovieActivity;
-import com.bridano.sdkandroid.VideoAdManager;
 import com.bridano.sdkandroid.core.AdManager;
-import com.bridano.sdkandroid.core.BridaNoManagerImpl;
 import com.bridano.sdkandroid.core.BridaNoOptions;
 import com.bridano.sdkandroid.core.Campaign;
 
-import java.lang.reflect.Constructor;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -38,12 +35,8 @@ public class BridaNo {
         // The host's MediaPlayer decodes nothing: the video plays as 30 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         Application app = RuntimeEnvironment.getApplication();
-        BridaNoManagerImpl session = new BridaNoManagerImpl(app, "app1", new BridaNoOptions(true,
+        AdManager manager = BridaNoManager.init(app, "app1", new BridaNoOptions(true,
                 () -> System.out.println("delegate: bridaNoViewWillAppear")));
-        // The SDK's facade that makes the manager is absent; its constructor is package-private.
-        Constructor<VideoAdManager> make = VideoAdManager.class.getDeclaredConstructor(Context.class, BridaNoManagerImpl.class);
-        make.setAccessible(true);
-        AdManager manager = make.newInstance(app, session);
 
         long end = System.currentTimeMillis() + 10000;
         while (manager.getReadyCampaign("level_end") == null && System.currentTimeMillis() < end) {

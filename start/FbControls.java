@@ -44,8 +44,8 @@ public class FbControls {
     @Test
     public void interstitial() throws Exception {
         String video = "file:///sdcard/ad.mp4";
-        // Robolectric's MediaPlayer stands in for the device's: it plays 6 s of this URI.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(6000, 100));
+        // Robolectric's MediaPlayer stands in for the device's: it plays 10 s of this URI.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(10000, 100));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout root = new RelativeLayout(activity);
         root.setBackgroundColor(0xFF000000);
@@ -69,9 +69,10 @@ public class FbControls {
         videoView.a(controls);
         videoView.setVideoURI(Uri.parse(video));
         videoView.a(VideoStartReason.USER_STARTED);
-        // The header's icon loads on a background thread, then posts to the main thread.
+        // The header's icon loads on a background thread, then posts to the main thread; past the 5 s
+        // countdown the close X shows.
         Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5300));
         System.out.println("state " + videoView.getState() + " at " + videoView.getCurrentPosition()
                 + " ms, counting down " + controls.isCountingDown());
         // Robolectric draws a TextureView in a window as a white box; it has no video frames to show.

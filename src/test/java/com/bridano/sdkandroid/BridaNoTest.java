@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.bridano.sdkandroid.core.AdManager;
-import com.bridano.sdkandroid.core.BridaNoManagerImpl;
 import com.bridano.sdkandroid.core.BridaNoOptions;
 import com.bridano.sdkandroid.core.Campaign;
 import com.bridano.sdkandroid.core.FileStorage;
@@ -40,7 +39,7 @@ import testing.Await;
 public class BridaNoTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private BridaNoServer server;
-    private VideoAdManager manager;
+    private AdManager manager;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +47,7 @@ public class BridaNoTest {
         AppSettings.set(AdManager.SERVER_URL, server.url());
         // The host's MediaPlayer decodes nothing: every video plays as 30 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        manager = new VideoAdManager(app, new BridaNoManagerImpl(app, "app1", new BridaNoOptions(true, null)));
+        manager = BridaNoManager.init(app, "app1", new BridaNoOptions(true, null));
     }
 
     @After
@@ -92,7 +91,7 @@ public class BridaNoTest {
 
     @Test
     public void testModePlaysThePlacementsCampaignAndADisabledManagerOnlyLogs() throws Exception {
-        VideoAdManager test = new VideoAdManager(app, new BridaNoManagerImpl(app, "app-test", new BridaNoOptions(true, null)));
+        AdManager test = BridaNoManager.init(app, "app-test", new BridaNoOptions(true, null));
         Await.until(() -> test.getCampaignForPlacement("main_menu") != null);
         test.showVideo(app, "main_menu", android.R.anim.fade_in);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -100,7 +99,7 @@ public class BridaNoTest {
         assertEquals(null, ((Settings) intent.getSerializableExtra("settings")).getErrorUrl());
         assertFalse(intent.hasExtra("animation"));
 
-        VideoAdManager off = new VideoAdManager(app, new BridaNoManagerImpl(app, "app-off", new BridaNoOptions(true, null)));
+        AdManager off = BridaNoManager.init(app, "app-off", new BridaNoOptions(true, null));
         Await.until(() -> off.getServerInfo() != null);
         off.showVideo(app, "main_menu", -1);
         assertEquals(null, shadowOf(app).getNextStartedActivity());

@@ -72,7 +72,7 @@ public class SimpleExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedListene
                 }
             });
             setState(STATE_BUFFERING);
-        } catch (IOException e) {
+        } catch (IOException | SecurityException | IllegalArgumentException | IllegalStateException e) {
             fail(e.toString());
         }
     }

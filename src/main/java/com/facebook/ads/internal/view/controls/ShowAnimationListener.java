@@ -18,7 +18,7 @@ class ShowAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
-        controls.closeButton.setAlpha(0);
+        controls.closeButton.setAlpha(0f);
         controls.closeButton.setVisibility(View.VISIBLE);
     }
 }

@@ -93,6 +93,9 @@ public class ControlsTest {
         assertFalse(controls.isCountingDown());
         assertEquals(View.GONE, controls.progressView.getVisibility());
         assertEquals(View.VISIBLE, controls.closeButton.getVisibility());
+        // Drawn, not only laid out: the fade ends at full view alpha and the image keeps its own.
+        assertEquals(1f, controls.closeButton.getAlpha(), 0f);
+        assertEquals(255, controls.closeButton.getImageAlpha());
         controls.closeButton.performClick();
         assertEquals(1, closed[0]);
 
