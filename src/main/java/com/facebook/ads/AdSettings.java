@@ -10,10 +10,15 @@ public class AdSettings {
     public static final String TEST_MODE = "com.facebook.ads.TestMode";
 
     public static boolean isTestMode(Context context) {
+        return isOn(context, TEST_MODE);
+    }
+
+    /** Whether the app's meta-data setting {@code key} is "true". */
+    public static boolean isOn(Context context, String key) {
         try {
             Bundle metaData = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            return metaData != null && "true".equals(String.valueOf(metaData.get(TEST_MODE)));
+            return metaData != null && "true".equals(String.valueOf(metaData.get(key)));
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

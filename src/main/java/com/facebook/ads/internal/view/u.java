@@ -1,13 +1,12 @@
 package com.facebook.ads.internal.view;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.VideoStartReason;
 import com.facebook.ads.internal.h.q;
 import com.facebook.ads.internal.h.r;
@@ -44,21 +43,11 @@ public class u extends RelativeLayout implements e {
 
     public u(Context context) {
         super(context);
-        player = useExoPlayer(context) ? new a(context) : new b(context);
+        player = AdSettings.isOn(context, USE_EXO_PLAYER) ? new a(context) : new b(context);
         player.setVideoStateChangeListener(this);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.addRule(CENTER_IN_PARENT);
         addView(player.getView(), params);
-    }
-
-    private static boolean useExoPlayer(Context context) {
-        try {
-            Bundle metaData = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            return metaData != null && "true".equals(String.valueOf(metaData.get(USE_EXO_PLAYER)));
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     public r<s, q> getEventBus() {

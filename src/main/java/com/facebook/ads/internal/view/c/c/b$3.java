@@ -1,25 +1,8 @@
 package com.facebook.ads.internal.view.c.c;
 
-import android.view.MotionEvent;
-import android.view.View;
-
-/** Touch on the controls anchor view: shows or hides its MediaController. */
-class b$3 implements View.OnTouchListener {
-    final b this$0;
-
+/** Touch on the controls anchor view: shows or hides its MediaController, as b$2 does on the player. */
+class b$3 extends b$2 {
     b$3(b view) {
-        this.this$0 = view;
-    }
-
-    public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN; nothing is done while the controls are disabled.
-        if (motionEvent.getAction() == 0 && !b.access$7000(this$0) && b.access$7100(this$0) != null) {
-            if (b.access$7100(this$0).isShowing()) {
-                b.access$7100(this$0).hide();
-            } else {
-                b.access$7100(this$0).show();
-            }
-        }
-        return false;
+        super(view);
     }
 }
