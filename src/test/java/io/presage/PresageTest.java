@@ -154,10 +154,14 @@ public class PresageTest {
     @Test
     public void getUrlAnswersAFilesTextAndTimesOutOnASlowUrl() throws Exception {
         AdJavascriptInterface bridge = (AdJavascriptInterface) shadowOf(show()).getJavascriptInterface("Presage");
-        File file = File.createTempFile("format", ".txt");
-        file.deleteOnExit();
+        File file = File.createTempFile("format", ".txt", activity.getCacheDir());
         Files.writeString(file.toPath(), "line one\nline two\n");
         assertEquals("{\"status\":\"ok\",\"value\":\"line oneline two\"}", bridge.getUrl(file.toURI().toString(), 2000));
+        // A file outside the app's cache folder is not read.
+        File outside = File.createTempFile("format", ".txt");
+        outside.deleteOnExit();
+        Files.writeString(outside.toPath(), "private");
+        assertEquals("error", new JSONObject(bridge.getUrl(outside.toURI().toString(), 2000)).getString("status"));
 
         // A server that takes each connection and answers nothing for a second.
         try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {

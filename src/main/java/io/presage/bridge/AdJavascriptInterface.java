@@ -15,6 +15,8 @@ import io.presage.core.PresageCore;
 import io.presage.model.Parameter;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -145,7 +147,8 @@ public class AdJavascriptInterface {
             this.url = url;
         }
 
-        // Reads a local file or fetches the URL over the network; returns null for a malformed URL
+        // Reads a local file of the app's cache folder or fetches the URL over the network; returns
+        // null for a malformed URL and throws when the read fails
         public String load() throws Exception {
             String result = null;
             URL fileUrl = null;
@@ -158,7 +161,11 @@ public class AdJavascriptInterface {
             BufferedReader in = null;
             try {
                 if(fileUrl.getProtocol().equals("file")){
-                    in = new BufferedReader(OguryFilesBridge.fileReaderCtor(fileUrl.getPath()));
+                    File file = new File(fileUrl.getPath()).getCanonicalFile();
+                    if (!file.getPath().startsWith(PresageCore.getInstance().getRequestContext().getCacheDir().getCanonicalPath() + File.separator)) {
+                        throw new FileNotFoundException(fileUrl.getPath() + " is outside the cache folder");
+                    }
+                    in = new BufferedReader(OguryFilesBridge.fileReaderCtor(file.getPath()));
                 }else {
                     HttpResponse response = PresageCore.getInstance().getNetworkManager().executeRequest(this.url, new HttpHeaders.Builder().add("Content-Type", "text/xml").build(), 0, "");
                     in = new BufferedReader(new InputStreamReader(response.getBody().getInputStream()));
@@ -180,6 +187,7 @@ public class AdJavascriptInterface {
                     } catch (Exception e3) {
                     }
                 }
+                throw e2;
             } catch (Throwable th) {
                 if (in != null) {
                     try {
