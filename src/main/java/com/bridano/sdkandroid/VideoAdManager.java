@@ -68,8 +68,7 @@ public class VideoAdManager extends AdManager {
                 "[BridaNo] Playing a video for the placement " + placementCode,
                 SdkLogger.LogLevel.LOG_INFO);
         if (context != null) {
-            // sdkOptions is dereferenced here without a null check, unlike in the log call above.
-            if (sdkOptions.getDelegate() != null) {
+            if (sdkOptions != null && sdkOptions.getDelegate() != null) {
                 sdkOptions.getDelegate().bridaNoViewWillAppear();
             }
             playingCampaign = currentCampaign;
@@ -110,7 +109,7 @@ public class VideoAdManager extends AdManager {
                 // isPlaying is set before the activity starts, so showVideo sends later calls to
                 // playVideo while it is true.
                 isPlaying = true;
-                if (sdkOptions.getDelegate() != null) {
+                if (sdkOptions != null && sdkOptions.getDelegate() != null) {
                     sdkOptions.getDelegate().bridaNoViewWillAppear();
                 }
                 playingCampaign = currentCampaign;

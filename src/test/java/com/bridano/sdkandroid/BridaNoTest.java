@@ -80,6 +80,15 @@ public class BridaNoTest {
     }
 
     @Test
+    public void showVideoWithoutOptionsStartsThePlayerWhenReadyAndWhilePlaying() throws Exception {
+        manager = BridaNoManager.init(app, "app1", null);
+        assertEquals("c1", ((Campaign) showReadyVideo(-1).getSerializableExtra("campaign")).getId());
+        // Now playing: the call goes to playVideo.
+        manager.showVideo(app, "level_end", -1);
+        assertEquals(MovieActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void showVideoWithoutReadyCampaignReports1501() throws Exception {
         Await.until(() -> manager.getServerInfo() != null);
         manager.showVideo(app, "bonus", -1);
