@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +33,8 @@ import com.facebook.ads.internal.view.c.b.q;
 import com.facebook.ads.internal.view.c.c.d;
 import com.safedk.android.SafeDK;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -146,6 +149,27 @@ public class VideoViewTest {
             assertTrue(seek.get(0) > 0 && seek.get(0) < 1000);
             assertEquals(4000, (int) seek.get(1));
         }
+    }
+
+    @Test
+    public void mediaPlayerIsReleasedOnTeardownAndDroppedAfterAFailedSetup() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        String broken = "file:///sdcard/broken.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("unreadable"));
+        com.facebook.ads.internal.view.c.c.b player = new com.facebook.ads.internal.view.c.c.b(context);
+        Field field = player.getClass().getDeclaredField("d_3");
+        field.setAccessible(true);
+        player.setup(Uri.parse(VIDEO));
+        MediaPlayer reused = (MediaPlayer) field.get(player);
+        player.setup(Uri.parse(broken));
+        assertEquals(d.h, player.getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(reused).getState());
+        assertNull(field.get(player));
+
+        player.setup(Uri.parse(VIDEO));
+        MediaPlayer mediaPlayer = (MediaPlayer) field.get(player);
+        player.e();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
     }
 
     @Test

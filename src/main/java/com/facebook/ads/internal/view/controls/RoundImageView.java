@@ -57,8 +57,8 @@ public class RoundImageView extends AppCompatImageView {
     protected void applyRoundClip(Canvas canvas) {
         // Canvas.clipPath is not supported on hardware-accelerated canvases at these API levels,
         // so the view is switched to a software layer.
-        if (Build.VERSION.SDK_INT < 17 && canvas.isHardwareAccelerated()) {
-            // Below API 17, hardware-accelerated canvases switch to a software layer
+        if (Build.VERSION.SDK_INT < 18 && canvas.isHardwareAccelerated()) {
+            // Below API 18, hardware-accelerated canvases switch to a software layer
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

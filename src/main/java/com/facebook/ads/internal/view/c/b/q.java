@@ -264,12 +264,12 @@ public class q extends RelativeLayout implements n {
             // Progress is kept in a 0..10000 range (setMax(10000)), so each value is the fraction
             // of the duration in hundredths of a percent. Example: progress 3000 ms of 12000 ms
             // gives 3000*10000/12000 = 2500. The check above guarantees durationInMsec >
-            // progressInMsec >= 0, so there is no division by zero. progressInMsec * 10000
-            // overflows int above about 214748 ms.
-            int progressPercentage = (progressInMsec * 10000) / durationInMsec;
+            // progressInMsec >= 0, so there is no division by zero. The products are longs, as
+            // progressInMsec * 10000 overflows int above about 214748 ms.
+            int progressPercentage = (int) ((progressInMsec * 10000L) / durationInMsec);
             // The end point is clamped to the duration so the bar never runs past 10000. Example:
             // progress 11900 of 12000 targets min(12150, 12000) = 12000, which is 10000.
-            int maxProgressPercentage = (Math.min(progressInMsec + 250, durationInMsec) * 10000) / durationInMsec;
+            int maxProgressPercentage = (int) ((Math.min(progressInMsec + 250, durationInMsec) * 10000L) / durationInMsec);
             this.a = ObjectAnimator.ofInt(this.c, "progress", progressPercentage, maxProgressPercentage);
             // The animation time matches the span being animated: 250 ms normally, less near the
             // end. With the example above, min(250, 12000 - 11900) = 100 ms.

@@ -505,7 +505,7 @@ public class b extends TextureView implements MediaPlayer.OnBufferingUpdateListe
 
     public void safedk_b_e_97009583495d0b0d71e59af0c190b9d9() {
         // Listeners are cleared before the reset so that no further callbacks reach this view. The
-        // field is nulled, so later calls see no player.
+        // player is released and the field nulled, so later calls see no player.
         if (d_3 != null) {
             d_3.setSurface(null);
             d_3.setOnBufferingUpdateListener(null);
@@ -516,6 +516,7 @@ public class b extends TextureView implements MediaPlayer.OnBufferingUpdateListe
             d_3.setOnVideoSizeChangedListener(null);
             d_3.setOnSeekCompleteListener(null);
             d_3.reset();
+            d_3.release();
             d_3 = null;
         }
     }
@@ -1354,12 +1355,13 @@ public class b extends TextureView implements MediaPlayer.OnBufferingUpdateListe
             // position and starts playback if requested.
             player.prepareAsync();
             // The field is set only after every call above succeeded. On failure, the new or
-            // reused player is released and the field is left unchanged.
+            // reused player is released and the field cleared.
             d_3 = player;
             setVideoState(d.b);
         } catch (Exception e) {
             setVideoState(d.h);
             player.release();
+            d_3 = null;
             Log.e(r, "Cannot prepare media player with SurfaceTexture: " + e);
         }
 
