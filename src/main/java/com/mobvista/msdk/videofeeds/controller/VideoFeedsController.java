@@ -121,7 +121,7 @@ public final class VideoFeedsController {
 				ids.remove(0);
 			}
 			ids.add(id);
-		} else {
+		} else if (unitCampaignIds == null || !unitCampaignIds.containsKey(unitId)) {
 			List<String> list = new ArrayList<String>();
 			list.add(id);
 			if (unitCampaignIds != null)
