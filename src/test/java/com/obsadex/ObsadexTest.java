@@ -139,14 +139,14 @@ public class ObsadexTest {
     public void downloadReportAddsTheNetworkOnlyWithItsAuthority() throws Exception {
         ReportAlphabData download = new ReportAlphabData();
         download.setFromPkg("com.example.newgame");
-        download.setTitle("New Game");
+        download.setTitle("Cut & Paste");
         download.setUrl("/files/newgame.apk");
         ReportTool.report(app, download);
         Await.until(() -> received("/report").size() == 1);
         AppSettings.set("com.mobvista.msdk.Authorities", "authority_general_data");
         ReportTool.report(app, download);
         Await.until(() -> received("/report").size() == 2);
-        String plain = "key=2000051&fromPkg='com.example.newgame&title=New Game&url=/files/newgame.apk&appId=10001";
+        String plain = "key=2000051&fromPkg='com.example.newgame&title=Cut%20%26%20Paste&url=%2Ffiles%2Fnewgame.apk&appId=10001";
         assertEquals(plain, received("/report").get(0).get("data"));
         assertTrue(received("/report").get(1).get("data").startsWith(plain + "&network="));
         assertEquals(app.getPackageName(), received("/report").get(1).get("package_name"));

@@ -111,10 +111,10 @@ public class ComponentCache {
 
     public class LazyHolder {
 
-        private com.mobvista.msdk.base.common.e.b instance;
+        private volatile com.mobvista.msdk.base.common.e.b instance;
 
         /**
-         * Double-checked locking over a non-volatile field, with the lock taken on the class
+         * Double-checked locking over a volatile field, with the lock taken on the class
          * rather than the instance.
          */
         public final com.mobvista.msdk.base.common.e.b get(){

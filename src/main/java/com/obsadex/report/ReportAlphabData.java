@@ -1,6 +1,7 @@
 package com.obsadex.report;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.mobvista.msdk.base.utils.c;
 import com.mobvista.msdk.base.utils.LogUtil;
@@ -65,11 +66,11 @@ public final class ReportAlphabData {
         // Network fields are appended only when this authority is granted, and a disabled SDK
         // always counts as not granted.
         if (safedkHasAuthority("authority_general_data")) {
-            // Values are concatenated without URL encoding, so an '&' or '=' inside title or url
-            // will split the query string.
-            return "key=" + key + "&fromPkg='" + fromPkg + "&title=" + title + "&url=" + url + "&appId=" + appId + "&network=" + network + "&networkStr=" + networkStr;
+            // Title and url are URL-encoded, so an '&' or '=' inside them cannot split the query
+            // string.
+            return "key=" + key + "&fromPkg='" + fromPkg + "&title=" + Uri.encode(title) + "&url=" + Uri.encode(url) + "&appId=" + appId + "&network=" + network + "&networkStr=" + networkStr;
         } else {
-            return "key=" + key + "&fromPkg='" + fromPkg + "&title=" + title + "&url=" + url + "&appId=" + appId;
+            return "key=" + key + "&fromPkg='" + fromPkg + "&title=" + Uri.encode(title) + "&url=" + Uri.encode(url) + "&appId=" + appId;
         }
     }
 
