@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,7 +76,7 @@ public class DeviceReporter implements Runnable {
             StartTimeStats.getInstance().recordStart("com.safedk");
             long previousReportTime = reportStore.getLastReportTime();
             long currentTime = System.currentTimeMillis();
-            currentTime += randomOffset(userId);
+            currentTime += randomOffset(userId) * 1000;
             int previousReportVersion = reportStore.getLastReportedVersion();
             
             // Now check if we need to report day, month, ever or nothing
@@ -180,10 +181,10 @@ public class DeviceReporter implements Runnable {
 
             urlConnection.setRequestMethod("POST");
             urlConnection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-            urlConnection.setRequestProperty("Content-Length", "" + data.length());
+            urlConnection.setRequestProperty("Content-Length", "" + data.getBytes(StandardCharsets.UTF_8).length);
             urlConnection.setDoOutput(true); // Send output flag if we're sending any data
 
-            OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());
+            OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream(), StandardCharsets.UTF_8);
             writer.write(data);
             writer.flush();
             writer.close();

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -161,6 +163,16 @@ public class GatesTest {
         } finally {
             ads.stop();
         }
+    }
+
+    @Test
+    public void vungleCampaignWithoutCreativeIdStillGivesItsCreative() throws Exception {
+        String body = "{\"\":\"req-7\",\"callToActionDest\":\"https://store.example/app\",\"campaign\":\"c42\"}";
+        InputStream passed = CreativeInfoManager.a("com.vungle", "https://api.vungle.com/api/v4/requestAd",
+                new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), Map.of());
+        assertEquals(body, read(passed));
+        String found = ShadowLog.getLogsForTag("CreativeInfoManager").get(0).msg;
+        assertTrue(found, found.contains("INTERSTITIAL") && found.contains("https://store.example/app"));
     }
 
     private static String read(InputStream in) throws IOException {

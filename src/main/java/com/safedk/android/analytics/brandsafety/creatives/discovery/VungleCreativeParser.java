@@ -67,7 +67,7 @@ public class VungleCreativeParser implements CreativeParser {
                 try {
                     final String campaign = resp.getString(CAMPAIGN_KEY);
                     creativeId = campaign.split("\\|")[1];
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     Logger.e(TAG, e.getMessage());
                 }
 
