@@ -29,7 +29,7 @@ final class WifiScanReceiver extends BroadcastReceiver {
         WifiSignalCollector.ScanCallback scanCallback = WifiSignalCollector.scanCallback;
         WifiManager wifiManager = (WifiManager) WifiSignalCollector.appContext.getSystemService("wifi");
         // Runs before the null checks, so it happens even when no callback is waiting.
-        WifiSignalCollector.prepareScan();
+        WifiSignalCollector.finishScan();
         // Without a callback or wifi service nothing is stored and the previous results stay in
         // place.
         if (scanCallback != null && wifiManager != null) {
@@ -39,7 +39,7 @@ final class WifiScanReceiver extends BroadcastReceiver {
             // other whether SSIDs are dropped.
             boolean excludeFilter = WifiUtils.computeFilter(scanLimit);
             boolean hideSsid = WifiUtils.computeFlag(scanLimit, 1);
-            ArrayList arrayList = new ArrayList<>();
+            ArrayList<WifiScanEntry> entries = new ArrayList<>();
             if (scanResults != null) {
                 for (ScanResult scanResult : scanResults) {
                     // scanResult.SSID is read here before the null check below, so a null entry
@@ -56,12 +56,12 @@ final class WifiScanReceiver extends BroadcastReceiver {
                             entry = null;
                         }
                         // A null entry can be added, so consumers of the list must tolerate nulls.
-                        arrayList.add(entry);
+                        entries.add(entry);
                     }
                 }
             }
             // Replaced even when the scan list was null, leaving an empty list.
-            WifiSignalCollector.scanResults = arrayList;
+            WifiSignalCollector.scanResults = entries;
             scanCallback.onScanComplete(WifiSignalCollector.scanResults);
         }
     }

@@ -41,7 +41,7 @@ public class WifiSignalCollector {
     /**
      * Ends the scan that is waiting: unregisters its receiver and clears its callback and context.
      */
-    static synchronized void prepareScan() {
+    static synchronized void finishScan() {
         if (receiver != null) {
             appContext.unregisterReceiver(receiver);
             receiver = null;
