@@ -8,10 +8,10 @@ class PlayerProgressRunnable implements Runnable
 
     final PlayerWorkerFragment fragment;
 
-    PlayerProgressRunnable(PlayerWorkerFragment playerworkerfragment)
+    PlayerProgressRunnable(PlayerWorkerFragment fragment)
     {
         super();
-        fragment = playerworkerfragment;
+        this.fragment = fragment;
     }
 
     public void run()

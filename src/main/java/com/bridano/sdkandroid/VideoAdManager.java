@@ -19,8 +19,8 @@ import com.bridano.sdkandroid.core.BridaNoManagerImpl;
 
 public class VideoAdManager extends AdManager {
 
-    VideoAdManager(Context context, BridaNoManagerImpl vizer) {
-        super(context, vizer);
+    VideoAdManager(Context context, BridaNoManagerImpl manager) {
+        super(context, manager);
     }
 
     /**
@@ -39,12 +39,12 @@ public class VideoAdManager extends AdManager {
      * With a null intent this returns a generated empty Intent instead of adding the flags.
      */
     public static Intent safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(
-            Intent intent, int i) {
+            Intent intent, int flags) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->addFlags(I)Landroid/content/Intent;");
         if (intent == null) {
             return (Intent) DexBridge.generateEmptyObject("Landroid/content/Intent;");
         }
-        return intent.addFlags(i);
+        return intent.addFlags(flags);
     }
 
     public static Intent safedk_Intent_putExtras_42642d73f7d46c78fd467aa967dca426(
