@@ -13,11 +13,11 @@ class ProgressTimeUpdater implements Runnable {
         fragment.progressBar.setProgress(progress);
         // The remaining time is the required seconds minus the whole seconds elapsed. For example,
         // with 30 required seconds and progress 12500 ms, 30 - 12 = 18 gives "00:18".
-        int duration = (int) (fragment.campaign.getRequiredSeconds() - Math.floor(progress / 1000));
-        int minutes = duration / 60;
-        int seconds = duration % 60;
-        // Each field is zero-padded to two digits. If progress passes the required time, duration
-        // goes negative and the text shows the sign.
+        int remainingSeconds = (int) (fragment.campaign.getRequiredSeconds() - Math.floor(progress / 1000));
+        int minutes = remainingSeconds / 60;
+        int seconds = remainingSeconds % 60;
+        // Each field is zero-padded to two digits. If progress passes the required time, the
+        // remaining seconds go negative and the text shows the sign.
         String minutesStr = (minutes < 10 ? "0" : "") + Integer.toString(minutes);
         String secondsStr = (seconds < 10 ? "0" : "") + Integer.toString(seconds);
         fragment.timerText.setText(minutesStr + ":" + secondsStr);
