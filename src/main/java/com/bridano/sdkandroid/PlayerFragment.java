@@ -2,7 +2,6 @@ package com.bridano.sdkandroid;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -38,10 +37,9 @@ public class PlayerFragment extends Fragment implements ProgressListener, Surfac
         final MovieActivity activity = (MovieActivity) getActivity();
         campaign = activity.campaign;
         isTracking = PlaybackTracker.getInstance().isTracking();
-        Context context = activity;
-        FrameLayout root = new FrameLayout(context);
+        FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(Color.BLACK);
-        SurfaceView surface = new SurfaceView(context);
+        SurfaceView surface = new SurfaceView(activity);
         surface.getHolder().addCallback(this);
         // A touch on the video opens the campaign's link in the in-app browser.
         surface.setOnClickListener(v -> {
@@ -51,18 +49,22 @@ public class PlayerFragment extends Fragment implements ProgressListener, Surfac
                         .putExtra("settings", activity.settings));
             }
         });
-        root.addView(surface, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
-        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        root.addView(surface, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(campaign.getRequiredSeconds() * 1000);
-        root.addView(progressBar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
-        timerText = new TextView(context);
+        root.addView(progressBar, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        timerText = new TextView(activity);
         timerText.setTextColor(Color.WHITE);
-        root.addView(timerText, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
-        skipButton = new ImageButton(context);
+        root.addView(timerText, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+        skipButton = new ImageButton(activity);
         skipButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         skipButton.setVisibility(View.INVISIBLE);
         skipButton.setOnClickListener(v -> activity.finish());
-        root.addView(skipButton, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(skipButton, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return root;
     }
 
