@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.bridano.sdkandroid.core.AdManager;
 import com.bridano.sdkandroid.core.BridaNoOptions;
@@ -145,7 +146,7 @@ public class BridaNoTest {
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 42);
         assertEquals("Loading (42%) ", browser.actionBar.getTitle().toString());
 
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", "http://127.0.0.1:1/x");
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", "http://127.0.0.1:1/x");
         JSONObject event = new JSONObject(received("/events/error").body);
         assertEquals("2506 : WebView load failed", event.getString("message"));
         assertEquals("WebViewActivity - http://127.0.0.1:1/x - -2 - host lookup - " + server.url() + "/files/game1.html - l1",
