@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
 import com.safedk.android.utils.Logger;
-import com.safedk.android.utils.g;
+import com.safedk.android.utils.ReflectionUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,7 +118,7 @@ public class MobvistaNetworkBridge {
 			long startTime = System.currentTimeMillis();
 			// Reads the connection's "connected" field before getInputStream() changes it; the
 			// value is not used later in this method.
-			boolean connected = (Boolean) g.a((Object)urlConnection, "connected");
+			boolean connected = (Boolean) ReflectionUtils.getFieldValue(urlConnection, "connected");
 			String urlStr = urlConnection.getURL().toString();
 			Map<String, List<String>> headerFields = urlConnection.getHeaderFields();
 			// The caller gets the stream returned by CreativeInfoManager.a, not the raw connection
@@ -143,7 +143,7 @@ public class MobvistaNetworkBridge {
 		if (NetworkBridge.isNetworkEnabled("com.mobvista")) {
 			int responseCode;
 			long startTime = System.currentTimeMillis();
-			boolean connected = (Boolean)g.a((Object)httpConnection, "connected");
+			boolean connected = (Boolean)ReflectionUtils.getFieldValue(httpConnection, "connected");
 			responseCode = httpConnection.getResponseCode();
 			String urlStr = httpConnection.getURL().toString();
 			NetworkBridge.monitorRequest("com.mobvista", startTime, urlStr);

@@ -5,8 +5,8 @@ import java.lang.reflect.Field;
 /**
  * Reflection helper: reads a field declared in an object's class or one of its superclasses.
  */
-public class g {
-    public static Object a(Object target, String field) {
+public class ReflectionUtils {
+    public static Object getFieldValue(Object target, String field) {
         for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 Field f = type.getDeclaredField(field);
