@@ -121,9 +121,9 @@ public class MobvistaNetworkBridge {
 			boolean connected = (Boolean) ReflectionUtils.getFieldValue(urlConnection, "connected");
 			String urlStr = urlConnection.getURL().toString();
 			Map<String, List<String>> headerFields = urlConnection.getHeaderFields();
-			// The caller gets the stream returned by CreativeInfoManager.a, not the raw connection
-			// stream, and the response headers are read first and passed along with it.
-			InputStream inputStream = CreativeInfoManager.a("com.mobvista", urlStr, (InputStream) urlConnection.getInputStream(), headerFields);
+			// The caller gets the stream returned by CreativeInfoManager.handleResponse, not the raw
+			// connection stream, and the response headers are read first and passed along with it.
+			InputStream inputStream = CreativeInfoManager.handleResponse("com.mobvista", urlStr, urlConnection.getInputStream(), headerFields);
 			// The request is recorded after the stream is obtained, so the time spans opening the
 			// response, not reading its body.
 			NetworkBridge.monitorRequest("com.mobvista", startTime, urlStr);
@@ -148,7 +148,7 @@ public class MobvistaNetworkBridge {
 			String urlStr = httpConnection.getURL().toString();
 			NetworkBridge.monitorRequest("com.mobvista", startTime, urlStr);
 			// Only the URL is reported here; the response code is returned unchanged.
-			CreativeInfoManager.a("com.mobvista", urlStr);
+			CreativeInfoManager.handleRequestUrl("com.mobvista", urlStr);
 			return responseCode;
 
 
@@ -192,7 +192,7 @@ public class MobvistaNetworkBridge {
 		Logger.d("MobvistaNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/MobvistaNetworkBridge;->webviewLoadDataWithBaseURL(Landroid/webkit/WebView;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
 
 		if (NetworkBridge.isNetworkEnabled("com.mobvista")) {
-			CreativeInfoManager.a(str, webView.toString(), "com.mobvista");
+			CreativeInfoManager.handleWebViewHtml(str, webView.toString(), "com.mobvista");
 			webView.loadDataWithBaseURL(baseUrl, str, mimeType, encoding, historyUrl);
 		}
 	}

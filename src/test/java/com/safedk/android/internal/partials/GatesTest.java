@@ -149,7 +149,7 @@ public class GatesTest {
 
             // The MoPub parser sees the same response and logs the creative it finds.
             HttpURLConnection mopub = (HttpURLConnection) url.openConnection();
-            assertEquals(html, read(CreativeInfoManager.a("com.mopub", url.toString(), mopub.getInputStream(), mopub.getHeaderFields())));
+            assertEquals(html, read(CreativeInfoManager.handleResponse("com.mopub", url.toString(), mopub.getInputStream(), mopub.getHeaderFields())));
             String found = ShadowLog.getLogsForTag("CreativeInfoManager").get(0).msg;
             assertTrue(found, found.contains("INTERSTITIAL") && found.contains("dsp-42") && found.contains("https://click.example/go"));
 
@@ -168,7 +168,7 @@ public class GatesTest {
     @Test
     public void vungleCampaignWithoutCreativeIdStillGivesItsCreative() throws Exception {
         String body = "{\"\":\"req-7\",\"callToActionDest\":\"https://store.example/app\",\"campaign\":\"c42\"}";
-        InputStream passed = CreativeInfoManager.a("com.vungle", "https://api.vungle.com/api/v4/requestAd",
+        InputStream passed = CreativeInfoManager.handleResponse("com.vungle", "https://api.vungle.com/api/v4/requestAd",
                 new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), Map.of());
         assertEquals(body, read(passed));
         String found = ShadowLog.getLogsForTag("CreativeInfoManager").get(0).msg;

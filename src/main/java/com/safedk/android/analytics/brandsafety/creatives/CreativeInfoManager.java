@@ -32,7 +32,7 @@ public class CreativeInfoManager {
     /**
      * A response body: parsed when the SDK's parser takes the URL; the caller gets the same bytes.
      */
-    public static InputStream a(String sdk, String url, InputStream body, Map<String, List<String>> headers) throws IOException {
+    public static InputStream handleResponse(String sdk, String url, InputStream body, Map<String, List<String>> headers) throws IOException {
         CreativeParser parser = parsers.get(sdk);
         if (parser == null || parser.shouldSkip(url) || !parser.isSupportedUrl(url)) {
             return body;
@@ -63,7 +63,7 @@ public class CreativeInfoManager {
     /**
      * A URL the SDK requested: the impression of a pending creative when the parser awaits it.
      */
-    public static void a(String sdk, String url) {
+    public static void handleRequestUrl(String sdk, String url) {
         CreativeParser parser = parsers.get(sdk);
         if (parser != null && parser.consumePendingUrl(url)) {
             Logger.d(TAG, sdk + " impression of request " + parser.extractRequestId(url) + " at " + url);
@@ -73,7 +73,7 @@ public class CreativeInfoManager {
     /**
      * HTML that the SDK loads into a WebView, identified by its hash.
      */
-    public static void a(String html, String webViewId, String sdk) {
+    public static void handleWebViewHtml(String html, String webViewId, String sdk) {
         CreativeParser parser = parsers.get(sdk);
         if (parser != null) {
             Logger.d(TAG, sdk + " WebView " + webViewId + " loads creative " + parser.computeHash(html));
