@@ -150,7 +150,7 @@ public class DeviceReporter implements Runnable {
 
         // spread devices over the 24 hour cycle: take the userId's hash code
         // and extract the day's seconds out of it
-        long offset = (((long)(userId.hashCode()) % secondsPerDay) + secondsPerDay) % secondsPerDay;
+        long offset = ((userId.hashCode() % secondsPerDay) + secondsPerDay) % secondsPerDay;
 
         Logger.d(TAG, "Randomized time interval in seconds: " + offset);
         return offset * -1;
@@ -175,7 +175,7 @@ public class DeviceReporter implements Runnable {
             // Post data to the server
             String urlStr = this.baseUrl + REPORT_PATH + "/" + this.deviceId;
             URL url = new URL(urlStr);
-            Logger.d(TAG, "data to report: " + data.toString());
+            Logger.d(TAG, "data to report: " + data);
             HttpConnectionWrapper urlConnection = new HttpConnectionWrapper((HttpURLConnection) url.openConnection());
             urlConnection.setUseCaches(false);
 
@@ -233,7 +233,7 @@ public class DeviceReporter implements Runnable {
             appObj.put(JSON_TESTING, testing);
             appObj.put(JSON_AUDIENCE, deviceData.getAudience());
             appObj.put(JSON_FROM_STORE, fromStore);
-            appObj.put(JSON_DEACTIVATED_TOGGLES, SafeDK.getInstance().getDeactivatedToggles());;
+            appObj.put(JSON_DEACTIVATED_TOGGLES, SafeDK.getInstance().getDeactivatedToggles());
 
             appObj.put(JSON_REPORT_DAY, reportDay);
             if (reportMonth) {
@@ -246,8 +246,7 @@ public class DeviceReporter implements Runnable {
             if (isForeground || (previousForegroundTime != 0)){
                 List<String> dates = new ArrayList<String>();
                 if (isForeground){
-                    String today = currentDay;
-                    dates.add(today);
+                    dates.add(currentDay);
                 }
                 if (previousForegroundTime != 0){
                     String timePreviousForeground = formatDay(previousForegroundTime);

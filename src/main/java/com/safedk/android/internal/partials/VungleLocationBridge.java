@@ -50,13 +50,13 @@ public class VungleLocationBridge {
 	 * Returns a null Task when location is off, so callers must null-check before adding
 	 * listeners.
 	 */
-	public static Task<Location> getLastLocationFucsedLocationProviderClient(FusedLocationProviderClient FucsedLocationProviderClient)
+	public static Task<Location> getLastLocationFucsedLocationProviderClient(FusedLocationProviderClient fusedLocationProviderClient)
 	{
 		Logger.d("VungleLocation|SafeDK: Partial-Location> Lcom/safedk/android/internal/partials/VungleLocationBridge;->getLastLocationFucsedLocationProviderClient(Lcom/google/android/gms/location/FusedLocationProviderClient;)Lcom/google/android/gms/tasks/Task;");
 
 		Task<Location> location = null;
 		if(LocationBridge.isLocationEnabled("com.vungle")) {
-			location = FucsedLocationProviderClient.getLastLocation();
+			location = fusedLocationProviderClient.getLastLocation();
 		}
 		return location;
 	}
