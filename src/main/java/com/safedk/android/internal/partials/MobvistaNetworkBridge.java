@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
 import com.safedk.android.utils.Logger;
-import com.safedk.android.utils.g;
+import com.safedk.android.utils.ReflectionUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,12 +118,12 @@ public class MobvistaNetworkBridge {
 			long startTime = System.currentTimeMillis();
 			// Reads the connection's "connected" field before getInputStream() changes it; the
 			// value is not used later in this method.
-			boolean connected = (Boolean) g.a((Object)urlConnection, "connected");
+			boolean connected = (Boolean) ReflectionUtils.getFieldValue(urlConnection, "connected");
 			String urlStr = urlConnection.getURL().toString();
 			Map<String, List<String>> headerFields = urlConnection.getHeaderFields();
-			// The caller gets the stream returned by CreativeInfoManager.a, not the raw connection
-			// stream, and the response headers are read first and passed along with it.
-			InputStream inputStream = CreativeInfoManager.a("com.mobvista", urlStr, (InputStream) urlConnection.getInputStream(), headerFields);
+			// The caller gets the stream returned by CreativeInfoManager.handleResponse, not the raw
+			// connection stream, and the response headers are read first and passed along with it.
+			InputStream inputStream = CreativeInfoManager.handleResponse("com.mobvista", urlStr, urlConnection.getInputStream(), headerFields);
 			// The request is recorded after the stream is obtained, so the time spans opening the
 			// response, not reading its body.
 			NetworkBridge.monitorRequest("com.mobvista", startTime, urlStr);
@@ -143,12 +143,12 @@ public class MobvistaNetworkBridge {
 		if (NetworkBridge.isNetworkEnabled("com.mobvista")) {
 			int responseCode;
 			long startTime = System.currentTimeMillis();
-			boolean connected = (Boolean)g.a((Object)httpConnection, "connected");
+			boolean connected = (Boolean)ReflectionUtils.getFieldValue(httpConnection, "connected");
 			responseCode = httpConnection.getResponseCode();
 			String urlStr = httpConnection.getURL().toString();
 			NetworkBridge.monitorRequest("com.mobvista", startTime, urlStr);
 			// Only the URL is reported here; the response code is returned unchanged.
-			CreativeInfoManager.a("com.mobvista", urlStr);
+			CreativeInfoManager.handleRequestUrl("com.mobvista", urlStr);
 			return responseCode;
 
 
@@ -192,7 +192,7 @@ public class MobvistaNetworkBridge {
 		Logger.d("MobvistaNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/MobvistaNetworkBridge;->webviewLoadDataWithBaseURL(Landroid/webkit/WebView;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
 
 		if (NetworkBridge.isNetworkEnabled("com.mobvista")) {
-			CreativeInfoManager.a(str, webView.toString(), "com.mobvista");
+			CreativeInfoManager.handleWebViewHtml(str, webView.toString(), "com.mobvista");
 			webView.loadDataWithBaseURL(baseUrl, str, mimeType, encoding, historyUrl);
 		}
 	}
