@@ -14,7 +14,7 @@ import android.webkit.WebView;
 
 import io.presage.ads.PresageInterstitial;
 import io.presage.bridge.AdJavascriptInterface;
-import io.presage.long_.ChinGentsai;
+import io.presage.long_.ManagedViewContainer;
 import io.presage.provider.PresageProvider;
 import io.voodoo.paper2.UnityPlayerActivity;
 
@@ -75,11 +75,11 @@ public class PresageTest {
         }
     }
 
-    private ChinGentsai container() {
+    private ManagedViewContainer container() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof ChinGentsai) {
-                return (ChinGentsai) decor.getChildAt(i);
+            if (decor.getChildAt(i) instanceof ManagedViewContainer) {
+                return (ManagedViewContainer) decor.getChildAt(i);
             }
         }
         return null;

@@ -6,7 +6,7 @@ import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
-import io.presage.ads.do_.BenimaruNikaido;
+import io.presage.ads.do_.InterstitialDelegate;
 import io.presage.provider.PresageProvider;
 
 /**
@@ -17,7 +17,7 @@ public class PresageInterstitial extends PresageAd {
     * Stays null if io.presage was disabled during construction; every safedk_ forwarder
     * dereferences it without a check.
     */
-   private BenimaruNikaido a;
+   private InterstitialDelegate a;
 
    public PresageInterstitial(Context context) {
       super(context);
@@ -30,7 +30,7 @@ public class PresageInterstitial extends PresageAd {
          String providerKey = PresageProvider.b(context);
          // Default ad unit id is the provider key plus a suffix, e.g. "abc" gives "abc_default".
          String adUnitId = String.format("%s_default", providerKey);
-         this.a = new BenimaruNikaido(context, adUnitId);
+         this.a = new InterstitialDelegate(context, adUnitId);
       }
       // Runs whether or not the measure started, so the key must match the string above.
       stats.stopMeasure("Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;)V");
@@ -43,7 +43,7 @@ public class PresageInterstitial extends PresageAd {
       // Logged once for the entry point and once for the measured body.
       Logger.d("Ogury|SafeDK: Execution> Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;Ljava/lang/String;)V");
       if (DexBridge.startMeasureIfSDKEnabled("io.presage|Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;Ljava/lang/String;)V")) {
-         this.a = new BenimaruNikaido(context, adUnitId);
+         this.a = new InterstitialDelegate(context, adUnitId);
       }
       stats.stopMeasure("Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;Ljava/lang/String;)V");
    }

@@ -17,19 +17,19 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Container that tracks child views by name, keeps a separate set of names added as GoroDaimon
+ * Container that tracks child views by name, keeps a separate set of names added as ManagedWebView
  * instances, and routes back-key releases to one listener.
  */
-public class ChinGentsai extends FrameLayout {
+public class ManagedViewContainer extends FrameLayout {
 
     /**
      * Name-to-view registry; adding a second view under an existing name replaces the map entry
      * but leaves the earlier view attached as a child.
      */
-    private HashMap<String, io.presage.long_.KyoKusanagi> b = new HashMap<>();
+    private HashMap<String, ManagedView> b = new HashMap<>();
 
     /**
-     * Subset of the keys in b whose views are GoroDaimon instances; kept in step with b by the add
+     * Subset of the keys in b whose views are ManagedWebView instances; kept in step with b by the add
      * and remove paths.
      */
     private HashSet<String> c = new HashSet<>();
@@ -42,22 +42,22 @@ public class ChinGentsai extends FrameLayout {
     /**
      * Back listener; null means back-key releases pass through untouched.
      */
-    private KyoKusanagi d;
+    private OnBackListener d;
 
     // Logs the construction and starts the SafeDK measure; the public constructor stops it.
-    private ChinGentsai(Context context, StartTimeStats stats) {
+    private ManagedViewContainer(Context context, StartTimeStats stats) {
         super(context);
         Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;-><init>(Landroid/content/Context;)V");
         DexBridge.startMeasureIfSDKEnabled("io.presage|Lio/presage/long/ChinGentsai;-><init>(Landroid/content/Context;)V");
     }
 
-    public ChinGentsai(Context context) {
+    public ManagedViewContainer(Context context) {
         this(context, StartTimeStats.getInstance());
         Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;-><init>(Landroid/content/Context;)V");
         StartTimeStats.getInstance().stopMeasure("Lio/presage/long/ChinGentsai;-><init>(Landroid/content/Context;)V");
     }
 
-    public io.presage.long_.KyoKusanagi safedk_ChinGentsai_a_5b2ca4f7df3c47743f98ed5e80a7f3c9(String name) {
+    public ManagedView safedk_ChinGentsai_a_5b2ca4f7df3c47743f98ed5e80a7f3c9(String name) {
         return b.get(name);
     }
 
@@ -65,7 +65,7 @@ public class ChinGentsai extends FrameLayout {
      * Returns null both when no view has this name and when the SDK is disabled, so callers cannot
      * tell the two apart.
      */
-    public io.presage.long_.KyoKusanagi a(String name) {
+    public ManagedView a(String name) {
         Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->a(Ljava/lang/String;)Lio/presage/long/KyoKusanagi;");
         if (!DexBridge.isSDKEnabled("io.presage")) {
             return null;
@@ -73,7 +73,7 @@ public class ChinGentsai extends FrameLayout {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("io.presage",
                 "Lio/presage/long/ChinGentsai;->a(Ljava/lang/String;)Lio/presage/long/KyoKusanagi;");
-        io.presage.long_.KyoKusanagi view = safedk_ChinGentsai_a_5b2ca4f7df3c47743f98ed5e80a7f3c9(name);
+        ManagedView view = safedk_ChinGentsai_a_5b2ca4f7df3c47743f98ed5e80a7f3c9(name);
         instance.stopMeasure("Lio/presage/long/ChinGentsai;->a(Ljava/lang/String;)Lio/presage/long/KyoKusanagi;");
         return view;
     }
@@ -81,16 +81,16 @@ public class ChinGentsai extends FrameLayout {
     /**
      * The null check guards only addView; a null view still fails at getName() on the next line.
      */
-    public void safedk_ChinGentsai_a_eb318393f0d1668f1d8471af84cd99dc(io.presage.long_.KyoKusanagi view) {
+    public void safedk_ChinGentsai_a_eb318393f0d1668f1d8471af84cd99dc(ManagedView view) {
         if ((View) view != null)
             addView((View) view);
         b.put(view.getName(), view);
-        if (view instanceof GoroDaimon) {
+        if (view instanceof ManagedWebView) {
             c.add(view.getName());
         }
     }
 
-    public void a(io.presage.long_.KyoKusanagi view) {
+    public void a(ManagedView view) {
         Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->a(Lio/presage/long/KyoKusanagi;)V");
         if (!DexBridge.isSDKEnabled("io.presage")) {
             return;
@@ -171,7 +171,7 @@ public class ChinGentsai extends FrameLayout {
 
     /**
      * Returns the live set itself; callers that modify it change which names this container treats
-     * as GoroDaimon views.
+     * as ManagedWebView views.
      */
     public HashSet<String> safedk_ChinGentsai_getManagedWebViewNames_0aaeaefe28d1f25368ed87cdac7cbe23() {
         return c;
@@ -248,11 +248,11 @@ public class ChinGentsai extends FrameLayout {
         instance.stopMeasure("Lio/presage/long/ChinGentsai;->b()V");
     }
 
-    public void safedk_ChinGentsai_setOnBackListener_3fb91325c3b78071b13a3a1b13a19c44(KyoKusanagi listener) {
+    public void safedk_ChinGentsai_setOnBackListener_3fb91325c3b78071b13a3a1b13a19c44(OnBackListener listener) {
         d = listener;
     }
 
-    public void setOnBackListener(KyoKusanagi listener) {
+    public void setOnBackListener(OnBackListener listener) {
         Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->setOnBackListener(Lio/presage/long/ChinGentsai$KyoKusanagi;)V");
         if (!DexBridge.isSDKEnabled("io.presage")) {
             return;
@@ -264,7 +264,7 @@ public class ChinGentsai extends FrameLayout {
         instance.stopMeasure("Lio/presage/long/ChinGentsai;->setOnBackListener(Lio/presage/long/ChinGentsai$KyoKusanagi;)V");
     }
 
-    public interface KyoKusanagi {
+    public interface OnBackListener {
         void a();
     }
 }

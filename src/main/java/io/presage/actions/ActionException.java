@@ -7,7 +7,7 @@ import com.safedk.android.utils.Logger;
 /**
  * Exception that logs and times its own construction under the io.presage SDK key.
  */
-public class LuckyGlauber extends Exception {
+public class ActionException extends Exception {
 
     // Logs the SafeDK execution line and returns the shared timing instance.
     private static StartTimeStats logAndGetStats(String logMessage) {
@@ -24,7 +24,7 @@ public class LuckyGlauber extends Exception {
     /**
      * Takes stats from the public constructor because it must be fetched before super(...).
      */
-    private LuckyGlauber(StartTimeStats stats) {
+    private ActionException(StartTimeStats stats) {
         // With the SDK disabled the exception carries a fixed message, otherwise none.
         super(logAndStartMeasure("Ogury|SafeDK: Execution> Lio/presage/actions/LuckyGlauber;-><init>()V",
                 "io.presage|Lio/presage/actions/LuckyGlauber;-><init>()V")
@@ -36,18 +36,18 @@ public class LuckyGlauber extends Exception {
     /**
      * When the SDK is disabled, the caller's message is replaced by the fixed text.
      */
-    private LuckyGlauber(String message, StartTimeStats stats) {
+    private ActionException(String message, StartTimeStats stats) {
         super(logAndStartMeasure("Ogury|SafeDK: Execution> Lio/presage/actions/LuckyGlauber;-><init>(Ljava/lang/String;)V",
                 "io.presage|Lio/presage/actions/LuckyGlauber;-><init>(Ljava/lang/String;)V")
                 ? message : "SafeDK: SDK io.presage has been disabled");
         stats.stopMeasure("Lio/presage/actions/LuckyGlauber;-><init>(Ljava/lang/String;)V");
     }
 
-    public LuckyGlauber() {
+    public ActionException() {
         this(logAndGetStats("Ogury|SafeDK: Execution> Lio/presage/actions/LuckyGlauber;-><init>()V"));
     }
 
-    public LuckyGlauber(String message) {
+    public ActionException(String message) {
         this(message, logAndGetStats("Ogury|SafeDK: Execution> Lio/presage/actions/LuckyGlauber;-><init>(Ljava/lang/String;)V"));
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.webkit.WebView;
 
 /** The web view of a managed ad format, known by its name; JavaScript on. */
-public class GoroDaimon extends WebView implements KyoKusanagi {
+public class ManagedWebView extends WebView implements ManagedView {
     private final String name;
 
     @SuppressLint("SetJavaScriptEnabled")
-    public GoroDaimon(Context context, String name) {
+    public ManagedWebView(Context context, String name) {
         super(context);
         this.name = name;
         getSettings().setJavaScriptEnabled(true);

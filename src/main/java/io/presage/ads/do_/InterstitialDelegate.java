@@ -13,14 +13,14 @@ import android.webkit.WebViewClient;
 
 import http.HttpResponse;
 
-import io.presage.actions.LuckyGlauber;
+import io.presage.actions.ActionException;
 import io.presage.ads.NewAd;
 import io.presage.ads.PresageInterstitial.PresageInterstitialCallback;
 import io.presage.bridge.AdJavascriptInterface;
 import io.presage.core.NetworkManager;
 import io.presage.core.PresageCore;
-import io.presage.long_.ChinGentsai;
-import io.presage.long_.GoroDaimon;
+import io.presage.long_.ManagedViewContainer;
+import io.presage.long_.ManagedWebView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * The interstitial's work: asks the ad server for the unit's ads, precaches their formats and shows
  * one full screen over the activity, its format in a web view with the JavaScript bridge.
  */
-public class BenimaruNikaido implements NewAd.Listener {
+public class InterstitialDelegate implements NewAd.Listener {
     /** onAdError codes: the ad server or a format could not be reached, the format failed, an action is unknown. */
     public static final int ERROR_NETWORK = 0;
     public static final int ERROR_FORMAT = 1;
@@ -50,9 +50,9 @@ public class BenimaruNikaido implements NewAd.Listener {
     /** Precached ads and their formats' pages, oldest first. */
     private final Map<NewAd, String> loaded = new LinkedHashMap<>();
     private PresageInterstitialCallback callback;
-    private ChinGentsai container;
+    private ManagedViewContainer container;
 
-    public BenimaruNikaido(Context context, String adUnitId) {
+    public InterstitialDelegate(Context context, String adUnitId) {
         this.context = context;
         this.adUnitId = adUnitId;
         PresageCore.getInstance().init(context);
@@ -87,13 +87,13 @@ public class BenimaruNikaido implements NewAd.Listener {
         String page = loaded.remove(ad);
         ad.setListener(this);
         Activity activity = (Activity) context;
-        container = new ChinGentsai(activity);
+        container = new ManagedViewContainer(activity);
         container.setBackgroundColor(Color.BLACK);
         container.setFocusableInTouchMode(true);
         container.setOnBackListener(this::close);
-        GoroDaimon format = new GoroDaimon(activity, FORMAT_VIEW);
+        ManagedWebView format = new ManagedWebView(activity, FORMAT_VIEW);
         format.addJavascriptInterface(new AdJavascriptInterface(ad), "Presage");
-        ChinGentsai shown = container;
+        ManagedViewContainer shown = container;
         format.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -209,7 +209,7 @@ public class BenimaruNikaido implements NewAd.Listener {
         main.post(() -> {
             try {
                 execute(ad, action);
-            } catch (LuckyGlauber e) {
+            } catch (ActionException e) {
                 if (callback != null) {
                     callback.onAdError(ERROR_ACTION);
                 }
@@ -217,12 +217,12 @@ public class BenimaruNikaido implements NewAd.Listener {
         });
     }
 
-    private void execute(NewAd ad, String action) throws LuckyGlauber {
+    private void execute(NewAd ad, String action) throws ActionException {
         // The format cannot leave its web view: opening the ad's link is asked of the SDK.
         if ("open_link".equals(action)) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLinkUrl())));
         } else {
-            throw new LuckyGlauber("Unknown action " + action);
+            throw new ActionException("Unknown action " + action);
         }
     }
 }
