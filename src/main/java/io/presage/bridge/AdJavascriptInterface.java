@@ -128,14 +128,14 @@ public class AdJavascriptInterface {
             result.put("status", "error");
             result.put("value", e.toString());
             e.printStackTrace();
-        } catch (ExecutionException e2) {
+        } catch (ExecutionException e) {
             result.put("status", "error");
-            result.put("value", e2.toString());
-            e2.printStackTrace();
-        } catch (TimeoutException e3) {
+            result.put("value", e.toString());
+            e.printStackTrace();
+        } catch (TimeoutException e) {
             result.put("status", "error");
-            result.put("value", e3.toString());
-            e3.printStackTrace();
+            result.put("value", e.toString());
+            e.printStackTrace();
         }
         return result.toString();
     }
@@ -180,22 +180,22 @@ public class AdJavascriptInterface {
                 if (in != null) {
                     in.close();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 if (in != null) {
                     try {
                         in.close();
-                    } catch (Exception e3) {
+                    } catch (Exception closeError) {
                     }
                 }
-                throw e2;
-            } catch (Throwable th) {
+                throw e;
+            } catch (Throwable throwable) {
                 if (in != null) {
                     try {
                         in.close();
-                    } catch (Exception e3) {
+                    } catch (Exception closeError) {
                     }
                 }
-                throw th;
+                throw throwable;
             }
             return result;
         }
