@@ -92,7 +92,7 @@ public class PresageTest {
         await("loaded");
         assertTrue(ad.canShow());
         ad.show();
-        return (WebView) container().a("format");
+        return (WebView) container().getManagedView("format");
     }
 
     @Test

@@ -17,7 +17,7 @@ public class PresageInterstitial extends PresageAd {
     * Stays null if io.presage was disabled during construction; every safedk_ forwarder
     * dereferences it without a check.
     */
-   private InterstitialDelegate a;
+   private InterstitialDelegate delegate;
 
    public PresageInterstitial(Context context) {
       super(context);
@@ -27,10 +27,10 @@ public class PresageInterstitial extends PresageAd {
       Logger.d("Ogury|SafeDK: Execution> Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;)V");
       // The delegate is only built while the SDK is enabled, so later calls depend on this state.
       if (DexBridge.startMeasureIfSDKEnabled("io.presage|Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;)V")) {
-         String providerKey = PresageProvider.b(context);
+         String providerKey = PresageProvider.getKey(context);
          // Default ad unit id is the provider key plus a suffix, e.g. "abc" gives "abc_default".
          String adUnitId = String.format("%s_default", providerKey);
-         this.a = new InterstitialDelegate(context, adUnitId);
+         this.delegate = new InterstitialDelegate(context, adUnitId);
       }
       // Runs whether or not the measure started, so the key must match the string above.
       stats.stopMeasure("Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;)V");
@@ -43,7 +43,7 @@ public class PresageInterstitial extends PresageAd {
       // Logged once for the entry point and once for the measured body.
       Logger.d("Ogury|SafeDK: Execution> Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;Ljava/lang/String;)V");
       if (DexBridge.startMeasureIfSDKEnabled("io.presage|Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;Ljava/lang/String;)V")) {
-         this.a = new InterstitialDelegate(context, adUnitId);
+         this.delegate = new InterstitialDelegate(context, adUnitId);
       }
       stats.stopMeasure("Lio/presage/ads/PresageInterstitial;-><init>(Landroid/content/Context;Ljava/lang/String;)V");
    }
@@ -53,32 +53,31 @@ public class PresageInterstitial extends PresageAd {
     * check and timing.
     */
    public void safedk_PresageInterstitial_adToServe_530cc0ba0e54efde515ef002d429a20b() {
-      this.a.adToServe();
+      this.delegate.adToServe();
    }
 
    public void safedk_PresageInterstitial_load_3255f29958a377913184a27e02b60ac1() {
-      this.a.load();
+      this.delegate.load();
    }
 
    public void safedk_PresageInterstitial_load_6d19b75b8ad83929520150efa1aff8f5(int count) {
-      this.a.load(count);
+      this.delegate.load(count);
    }
 
    public boolean safedk_PresageInterstitial_canShow_3ab1c9a98f3bd9de919bb08418c90bef() {
-      return this.a.canShow();
+      return this.delegate.canShow();
    }
 
    public void safedk_PresageInterstitial_show_5366fd92935d24f3a4d6b45272908040() {
-      this.a.show();
+      this.delegate.show();
    }
 
    public void safedk_PresageInterstitial_destroy_9480e5ecbb19869ddbab25f0154994cc() {
-      this.a.destroy();
+      this.delegate.destroy();
    }
 
    public void safedk_PresageInterstitial_setPresageInterstitialCallback_751fc7cf03e5166667e43d985682b337(PresageInterstitialCallback callback) {
-      // Passes the callback to the delegate under its one-letter method name.
-      this.a.a(callback);
+      this.delegate.setCallback(callback);
    }
 
    @Override

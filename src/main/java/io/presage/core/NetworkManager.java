@@ -46,7 +46,7 @@ public class NetworkManager {
 
     /** The endpoint's address under the ad server's base address, a setting of the app. */
     public String getEndpointUrl(String name) {
-        return PresageProvider.a(context, PresageProvider.SERVER_URL) + "/" + name;
+        return PresageProvider.getSetting(context, PresageProvider.SERVER_URL) + "/" + name;
     }
 
     /** Sends the request off the calling thread; the listeners, either may be null, run on the main thread. */
@@ -99,7 +99,7 @@ public class NetworkManager {
         public JSONObject getBaseBody() {
             JSONObject body = new JSONObject();
             try {
-                body.put("api_key", PresageProvider.b(context));
+                body.put("api_key", PresageProvider.getKey(context));
                 body.put("token", SdkSettings.getInstance(context).getToken());
                 body.put("app_package", context.getPackageName());
             } catch (JSONException e) {

@@ -26,23 +26,23 @@ public class ManagedViewContainer extends FrameLayout {
      * Name-to-view registry; adding a second view under an existing name replaces the map entry
      * but leaves the earlier view attached as a child.
      */
-    private HashMap<String, ManagedView> b = new HashMap<>();
+    private HashMap<String, ManagedView> views = new HashMap<>();
 
     /**
-     * Subset of the keys in b whose views are ManagedWebView instances; kept in step with b by the add
+     * Subset of the keys in views whose views are ManagedWebView instances; kept in step with views by the add
      * and remove paths.
      */
-    private HashSet<String> c = new HashSet<>();
+    private HashSet<String> webViewNames = new HashSet<>();
 
     /**
      * Lazily created progress indicator; null whenever it is not attached.
      */
-    private ProgressBar a;
+    private ProgressBar progressBar;
 
     /**
      * Back listener; null means back-key releases pass through untouched.
      */
-    private OnBackListener d;
+    private OnBackListener backListener;
 
     // Logs the construction and starts the SafeDK measure; the public constructor stops it.
     private ManagedViewContainer(Context context, StartTimeStats stats) {
@@ -58,14 +58,14 @@ public class ManagedViewContainer extends FrameLayout {
     }
 
     public ManagedView safedk_ChinGentsai_a_5b2ca4f7df3c47743f98ed5e80a7f3c9(String name) {
-        return b.get(name);
+        return views.get(name);
     }
 
     /**
      * Returns null both when no view has this name and when the SDK is disabled, so callers cannot
      * tell the two apart.
      */
-    public ManagedView a(String name) {
+    public ManagedView getManagedView(String name) {
         Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->a(Ljava/lang/String;)Lio/presage/long/KyoKusanagi;");
         if (!DexBridge.isSDKEnabled("io.presage")) {
             return null;
@@ -82,15 +82,15 @@ public class ManagedViewContainer extends FrameLayout {
      * The null check guards only addView; a null view still fails at getName() on the next line.
      */
     public void safedk_ChinGentsai_a_eb318393f0d1668f1d8471af84cd99dc(ManagedView view) {
-        if ((View) view != null)
+        if (view != null)
             addView((View) view);
-        b.put(view.getName(), view);
+        views.put(view.getName(), view);
         if (view instanceof ManagedWebView) {
-            c.add(view.getName());
+            webViewNames.add(view.getName());
         }
     }
 
-    public void a(ManagedView view) {
+    public void addManagedView(ManagedView view) {
         Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->a(Lio/presage/long/KyoKusanagi;)V");
         if (!DexBridge.isSDKEnabled("io.presage")) {
             return;
@@ -105,11 +105,11 @@ public class ManagedViewContainer extends FrameLayout {
      * Removing an unknown name passes null to removeView and leaves both collections unchanged.
      */
     public void safedk_ChinGentsai_b_f6819c56f57093b0c96ec21344931490(String name) {
-        removeView((View) b.remove(name));
-        c.remove(name);
+        removeView((View) views.remove(name));
+        webViewNames.remove(name);
     }
 
-    public void b(String name) {
+    public void removeManagedView(String name) {
         Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->b(Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("io.presage")) {
             return;
@@ -125,8 +125,8 @@ public class ManagedViewContainer extends FrameLayout {
      * on both down and up.
      */
     public boolean safedk_ChinGentsai_dispatchKeyEvent_3abb8e4c152e18c1657ef0ebb2c4b109(KeyEvent event) {
-        if (d != null && KeyEvent.KEYCODE_BACK == event.getKeyCode() && KeyEvent.ACTION_UP == event.getAction()) {
-            d.a();
+        if (backListener != null && KeyEvent.KEYCODE_BACK == event.getKeyCode() && KeyEvent.ACTION_UP == event.getAction()) {
+            backListener.onBack();
         }
         // The event is always passed on after the listener runs, so the listener cannot consume it
         // here.
@@ -150,11 +150,11 @@ public class ManagedViewContainer extends FrameLayout {
     }
 
     /**
-     * Returns the live key set of b, so later adds and removes show through and removing from it
-     * drops entries from b without detaching their views.
+     * Returns the live key set of views, so later adds and removes show through and removing from it
+     * drops entries from views without detaching their views.
      */
     public Set<String> safedk_ChinGentsai_getManagedViewNames_4316be2d46297b0778e7a0112a9b0694() {
-        return b.keySet();
+        return views.keySet();
     }
 
     public Set<String> getManagedViewNames() {
@@ -174,7 +174,7 @@ public class ManagedViewContainer extends FrameLayout {
      * as ManagedWebView views.
      */
     public HashSet<String> safedk_ChinGentsai_getManagedWebViewNames_0aaeaefe28d1f25368ed87cdac7cbe23() {
-        return c;
+        return webViewNames;
     }
 
     public HashSet<String> getManagedWebViewNames() {
@@ -204,18 +204,18 @@ public class ManagedViewContainer extends FrameLayout {
      * Idempotent: a second call while the bar is attached does nothing.
      */
     public void safedk_ChinGentsai_a_c5ea7f08518cecde8d60be7179bff5ab() {
-        if (a == null) {
-            a = new ProgressBar(getContext());
+        if (progressBar == null) {
+            progressBar = new ProgressBar(getContext());
             LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             // Index 0 places the bar beneath every child already added, so later views draw over
             // it.
-            if (a != null)
-                addView(a, 0, params);
+            if (progressBar != null)
+                addView(progressBar, 0, params);
         }
     }
 
-    public void a() {
+    public void showProgressBar() {
         Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->a()V");
         if (!DexBridge.isSDKEnabled("io.presage")) {
             return;
@@ -227,17 +227,17 @@ public class ManagedViewContainer extends FrameLayout {
     }
 
     /**
-     * Clearing the field lets a later call to a() create a fresh bar.
+     * Clearing the field lets a later call to showProgressBar() create a fresh bar.
      */
     public void safedk_ChinGentsai_b_c3161ec68ec86a51ce7ef01c663ea7dc() {
-        if (a != null) {
-            removeView(a);
-            a = null;
+        if (progressBar != null) {
+            removeView(progressBar);
+            progressBar = null;
         }
 
     }
 
-    public void b() {
+    public void hideProgressBar() {
         Logger.d("Ogury|SafeDK: Execution> Lio/presage/long/ChinGentsai;->b()V");
         if (!DexBridge.isSDKEnabled("io.presage")) {
             return;
@@ -249,7 +249,7 @@ public class ManagedViewContainer extends FrameLayout {
     }
 
     public void safedk_ChinGentsai_setOnBackListener_3fb91325c3b78071b13a3a1b13a19c44(OnBackListener listener) {
-        d = listener;
+        backListener = listener;
     }
 
     public void setOnBackListener(OnBackListener listener) {
@@ -265,6 +265,6 @@ public class ManagedViewContainer extends FrameLayout {
     }
 
     public interface OnBackListener {
-        void a();
+        void onBack();
     }
 }

@@ -10,12 +10,12 @@ public class PresageProvider {
     public static final String SERVER_URL = "io.presage.ServerUrl";
 
     /** The app's Presage key. */
-    public static String b(Context context) {
-        return a(context, KEY);
+    public static String getKey(Context context) {
+        return getSetting(context, KEY);
     }
 
     /** The setting of that name, null when the app ships none. */
-    public static String a(Context context, String name) {
+    public static String getSetting(Context context, String name) {
         try {
             Bundle metaData = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;

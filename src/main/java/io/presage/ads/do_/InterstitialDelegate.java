@@ -58,7 +58,7 @@ public class InterstitialDelegate implements NewAd.Listener {
         PresageCore.getInstance().init(context);
     }
 
-    public void a(PresageInterstitialCallback callback) {
+    public void setCallback(PresageInterstitialCallback callback) {
         this.callback = callback;
     }
 
@@ -97,11 +97,11 @@ public class InterstitialDelegate implements NewAd.Listener {
         format.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                shown.b();
+                shown.hideProgressBar();
             }
         });
-        container.a(format);
-        container.a();
+        container.addManagedView(format);
+        container.showProgressBar();
         format.loadDataWithBaseURL(ad.getFormatUrl(), page, "text/html", "UTF-8", null);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(container,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -122,7 +122,7 @@ public class InterstitialDelegate implements NewAd.Listener {
             return;
         }
         ((ViewGroup) container.getParent()).removeView(container);
-        ((WebView) container.a(FORMAT_VIEW)).destroy();
+        ((WebView) container.getManagedView(FORMAT_VIEW)).destroy();
         container = null;
         if (callback != null) {
             callback.onAdClosed();
