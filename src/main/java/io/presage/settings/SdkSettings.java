@@ -26,9 +26,9 @@ public class SdkSettings
         }
     }
     
-    private SdkSettings(final Context c)
+    private SdkSettings(final Context context)
     {
-        this.prefs = new PreferenceStore(c.getApplicationContext());
+        this.prefs = new PreferenceStore(context.getApplicationContext());
     }
     
     public int getRetryCount() {
@@ -56,9 +56,9 @@ public class SdkSettings
         SdkSettings.instance = null;
     }
     
-    public static SdkSettings getInstance(final Context c) {
+    public static SdkSettings getInstance(final Context context) {
         if (SdkSettings.instance == null) {
-            SdkSettings.instance = new SdkSettings(c.getApplicationContext());
+            SdkSettings.instance = new SdkSettings(context.getApplicationContext());
         }
         return SdkSettings.instance;
     }
