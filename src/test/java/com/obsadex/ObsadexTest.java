@@ -82,7 +82,7 @@ public class ObsadexTest {
 
     @Test
     public void packageSeenHoursAgoIsTyped1() throws Exception {
-        com.mobvista.msdk.base.entity.k seen = new com.mobvista.msdk.base.entity.k();
+        com.mobvista.msdk.base.entity.InstalledPackage seen = new com.mobvista.msdk.base.entity.InstalledPackage();
         seen.a("com.example.oldgame");
         seen.a(3);
         seen.a(System.currentTimeMillis() - 3 * 3600_000L);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.mobvista.msdk.base.common.net.l;
+import com.mobvista.msdk.base.common.net.RequestParams;
 import com.mobvista.msdk.base.utils.CommonMD5;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -18,8 +18,8 @@ import com.safedk.android.utils.Logger;
  */
 public abstract class BaseRequest {
     protected String unitId;
-    protected l params;
-    protected l extraParams;
+    protected RequestParams params;
+    protected RequestParams extraParams;
     protected TimedCallback listener;
 
     /**
@@ -57,7 +57,7 @@ public abstract class BaseRequest {
      *
      * @param params the params
      */
-    protected void populateParams(l params) {
+    protected void populateParams(RequestParams params) {
         // Every key below is added through safedkAddParam, so when the com.mobvista SDK is
         // disabled none of them reach params, not only the ones whose values would be empty.
         safedkAddParam(params, "app_id",
@@ -124,7 +124,7 @@ public abstract class BaseRequest {
      * Returns null when the SDK is disabled, not an empty object. Callers must pass the result
      * only to methods that also check the flag first, as the app id and key getters do.
      */
-    public static com.mobvista.msdk.base.controller.a safedkGetController() {
+    public static com.mobvista.msdk.base.controller.SdkController safedkGetController() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -132,12 +132,12 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
-        com.mobvista.msdk.base.controller.a controller = com.mobvista.msdk.base.controller.a.d();
+        com.mobvista.msdk.base.controller.SdkController controller = com.mobvista.msdk.base.controller.SdkController.d();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         return controller;
     }
 
-    public static String safedkGetAppId(com.mobvista.msdk.base.controller.a controller) {
+    public static String safedkGetAppId(com.mobvista.msdk.base.controller.SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
@@ -152,7 +152,7 @@ public abstract class BaseRequest {
         return s;
     }
 
-    public static String safedkGetAppKey(com.mobvista.msdk.base.controller.a controller) {
+    public static String safedkGetAppKey(com.mobvista.msdk.base.controller.SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
@@ -171,7 +171,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->a()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.c.a();
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.a();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->a()Ljava/lang/String;");
         return s;
     }
@@ -183,7 +183,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->b()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.c.b();
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.b();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->b()Ljava/lang/String;");
         return s;
     }
@@ -196,7 +196,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/c;->b(Landroid/content/Context;)Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.c.b(context);
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.b(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->b(Landroid/content/Context;)Ljava/lang/String;");
         return s;
     }
@@ -212,7 +212,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->c(Landroid/content/Context;)I");
-        int orientation = com.mobvista.msdk.base.utils.c.c(context);
+        int orientation = com.mobvista.msdk.base.utils.DeviceUtils.c(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->c(Landroid/content/Context;)I");
         return orientation;
     }
@@ -224,7 +224,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->d(Landroid/content/Context;)I");
-        int versionCode = com.mobvista.msdk.base.utils.c.d(context);
+        int versionCode = com.mobvista.msdk.base.utils.DeviceUtils.d(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->d(Landroid/content/Context;)I");
         return versionCode;
     }
@@ -237,7 +237,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/c;->e(Landroid/content/Context;)Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.c.e(context);
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.e(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->e(Landroid/content/Context;)Ljava/lang/String;");
         return s;
     }
@@ -249,7 +249,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->e()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.c.e();
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.e();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->e()Ljava/lang/String;");
         return s;
     }
@@ -264,7 +264,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->f(Landroid/content/Context;)I");
-        int width = com.mobvista.msdk.base.utils.c.f(context);
+        int width = com.mobvista.msdk.base.utils.DeviceUtils.f(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->f(Landroid/content/Context;)I");
         return width;
     }
@@ -276,7 +276,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->g()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.c.g();
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.g();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->g()Ljava/lang/String;");
         return s;
     }
@@ -288,7 +288,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->g(Landroid/content/Context;)I");
-        int height = com.mobvista.msdk.base.utils.c.g(context);
+        int height = com.mobvista.msdk.base.utils.DeviceUtils.g(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->g(Landroid/content/Context;)I");
         return height;
     }
@@ -301,7 +301,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/c;->h(Landroid/content/Context;)Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.c.h(context);
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.h(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->h(Landroid/content/Context;)Ljava/lang/String;");
         return s;
     }
@@ -313,7 +313,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->h()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.c.h();
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.h();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->h()Ljava/lang/String;");
         return s;
     }
@@ -325,7 +325,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->j(Landroid/content/Context;)I");
-        int networkType = com.mobvista.msdk.base.utils.c.j(context);
+        int networkType = com.mobvista.msdk.base.utils.DeviceUtils.j(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->j(Landroid/content/Context;)I");
         return networkType;
     }
@@ -337,7 +337,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->j()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.c.j();
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.j();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->j()Ljava/lang/String;");
         return s;
     }
@@ -350,7 +350,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/c;->k(Landroid/content/Context;)Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.c.k(context);
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.k(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->k(Landroid/content/Context;)Ljava/lang/String;");
         return s;
     }
@@ -362,7 +362,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->m()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.c.m();
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.m();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->m()Ljava/lang/String;");
         return s;
     }
@@ -371,7 +371,7 @@ public abstract class BaseRequest {
      * Returns without touching params when the SDK is disabled, so params keeps only what was
      * already in it.
      */
-    public static void safedkFillParams(l params, Context context) {
+    public static void safedkFillParams(RequestParams params, Context context) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/net/a/d;->a(Lcom/mobvista/msdk/base/common/net/l;Landroid/content/Context;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -379,7 +379,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/net/a/d;->a(Lcom/mobvista/msdk/base/common/net/l;Landroid/content/Context;)V");
-        com.mobvista.msdk.base.common.net.a.d.a(params, context);
+        com.mobvista.msdk.base.common.net.a.CommonParams.a(params, context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/net/a/d;->a(Lcom/mobvista/msdk/base/common/net/l;Landroid/content/Context;)V");
     }
 
@@ -387,7 +387,7 @@ public abstract class BaseRequest {
      * Does nothing when the SDK is disabled. When enabled, params must be non-null or the call
      * throws a NullPointerException. Values may be empty strings coming from disabled lookups.
      */
-    public static void safedkAddParam(l params, String key, String value) {
+    public static void safedkAddParam(RequestParams params, String key, String value) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/net/l;->a(Ljava/lang/String;Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;

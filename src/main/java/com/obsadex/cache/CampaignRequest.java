@@ -7,7 +7,7 @@ import com.obsadex.ServerConfig;
 import com.obsadex.net.Codec;
 import com.obsadex.cache2.ComponentCache;
 import com.mobvista.msdk.MobVistaConstans;
-import com.mobvista.msdk.base.common.net.l;
+import com.mobvista.msdk.base.common.net.RequestParams;
 import com.mobvista.msdk.base.utils.LogUtil;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public final class CampaignRequest extends BaseRequest {
     String cleverType = "1";
     private int cleverUpdate = 0;
     // Builds the "clever" parameter from the package list and sets the encoded request URL.
-    private com.mobvista.msdk.base.common.e.a listener2 = new com.mobvista.msdk.base.common.e.a() {
+    private com.mobvista.msdk.base.common.e.Task listener2 = new com.mobvista.msdk.base.common.e.Task() {
         @Override
         public final void a() {
 
@@ -53,7 +53,7 @@ public final class CampaignRequest extends BaseRequest {
                         jo.put("v", "");
                         array.put(jo);
                     }
-                    String cleverValue = com.mobvista.msdk.base.utils.a.b(array.toString());
+                    String cleverValue = com.mobvista.msdk.base.utils.Base64Util.b(array.toString());
                     // Base parameters and clever_type, clever_update and pkg_source are added only
                     // when a non-empty list was given and a context exists.
                     if (params != null && CampaignRequest.this.context != null) {
@@ -70,7 +70,7 @@ public final class CampaignRequest extends BaseRequest {
 
             String encodeUrl = "";
             try {
-                com.mobvista.msdk.base.common.net.a.d.c(params);
+                com.mobvista.msdk.base.common.net.a.CommonParams.c(params);
             } catch (Exception e) {
                 LogUtil.info(tag, e.getMessage());
             }
@@ -94,7 +94,7 @@ public final class CampaignRequest extends BaseRequest {
 
     public CampaignRequest(final Context context) {
         super(context);
-        params = new l();
+        params = new RequestParams();
     }
 
     public final void setCleverType(String c) {
@@ -117,13 +117,13 @@ public final class CampaignRequest extends BaseRequest {
             if (listener2 != null) {
                 ComponentCache.getInstance(context).getSender()
                         .send(listener2,
-                                new com.mobvista.msdk.base.common.e.a.b() {
+                                new com.mobvista.msdk.base.common.e.Task.StateListener() {
 
                                     @Override
                                     public final void a(int errorCode) {
                                         // Only this error code triggers a retry; the current
                                         // retryCount is sent as the message code to mainHandler.
-                                        if (errorCode == com.mobvista.msdk.base.common.e.a.a_2.e) {
+                                        if (errorCode == com.mobvista.msdk.base.common.e.Task.State.e) {
 
                                             if (context != null && mainHandler != null) {
                                                 mainHandler.sendEmptyMessage(retryCount);
@@ -138,7 +138,7 @@ public final class CampaignRequest extends BaseRequest {
     }
 
     @Override
-    protected final void populateParams(final l params) {
+    protected final void populateParams(final RequestParams params) {
     super.populateParams(params);
     params.a("clever_type", cleverType);
         params.a("ad_num", "1");
@@ -153,7 +153,7 @@ public final class CampaignRequest extends BaseRequest {
         // "2" with a non-empty list.
         if (cleverType.equals("2")) {
             params.a("pkg_source",
-                    com.mobvista.msdk.base.utils.c.a(pkgName, context));
+                    com.mobvista.msdk.base.utils.DeviceUtils.a(pkgName, context));
         }
     }
 }

@@ -3,8 +3,8 @@ package com.obsadex.cache;
 import android.content.Context;
 
 import com.obsadex.cache2.ComponentCache;
-import com.mobvista.msdk.base.common.a_2;
-import com.mobvista.msdk.base.common.net.l;
+import com.mobvista.msdk.base.common.RequestValues;
+import com.mobvista.msdk.base.common.net.RequestParams;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public final class CleverReporter extends BaseRequest {
 	List<String> userList;
 	String keywords;
 	String filter;
-	l request = new l();
+	RequestParams request = new RequestParams();
 	private ReportTask listener3 = new ReportTask(this);
 
 	public CleverReporter(Context context) {
@@ -40,12 +40,12 @@ public final class CleverReporter extends BaseRequest {
 		this.keywords = keywords;
 		this.filter = filter;
 		ComponentCache.getInstance(context).getSender()
-				.send(listener3, new com.mobvista.msdk.base.common.e.a.b() {
+				.send(listener3, new com.mobvista.msdk.base.common.e.Task.StateListener() {
 					@Override
 					public final void a(int i) {
 						// Only this status posts maxRetry to mainHandler, and only while both
 						// context and mainHandler are non-null.
-						if (i == com.mobvista.msdk.base.common.e.a.a_2.e) {
+						if (i == com.mobvista.msdk.base.common.e.Task.State.e) {
 							if (CleverReporter.this.context != null
 									&& CleverReporter.this.mainHandler != null) {
 								CleverReporter.this.mainHandler
@@ -57,9 +57,9 @@ public final class CleverReporter extends BaseRequest {
 	}
 
 	@Override
-	protected final void populateParams(l request) {
+	protected final void populateParams(RequestParams request) {
 		super.populateParams(request);
-		request.a("is_clever", a_2.r);
+		request.a("is_clever", RequestValues.r);
 	}
 	
 }

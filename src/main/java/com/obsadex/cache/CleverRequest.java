@@ -2,20 +2,20 @@ package com.obsadex.cache;
 
 import android.content.Context;
 
-import com.mobvista.msdk.base.common.net.l;
+import com.mobvista.msdk.base.common.net.RequestParams;
 
-public final class CleverRequest extends com.mobvista.msdk.base.common.net.a_2 {
+public final class CleverRequest extends com.mobvista.msdk.base.common.net.ServerRequest {
 
 	/**
 	 * Stores the callback in a_5 after the superclass constructor has run.
 	 */
-	public CleverRequest(Context context, com.mobvista.msdk.base.common.e.b callback) {
+	public CleverRequest(Context context, com.mobvista.msdk.base.common.e.TaskExecutor callback) {
 		super(context);
 		this.a_5 = callback;
 	}
 
 	@Override
-	protected final void a(l request) {
+	protected final void a(RequestParams request) {
 	}
 
 }

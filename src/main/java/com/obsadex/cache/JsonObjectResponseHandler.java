@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Response handler that decodes the response body and parses it into a {@link JSONObject}.
  * An empty or unparsable body yields {@code null}.
  */
-public abstract class JsonObjectResponseHandler extends com.mobvista.msdk.base.common.net.d<JSONObject> {
+public abstract class JsonObjectResponseHandler extends com.mobvista.msdk.base.common.net.ResponseHandler<JSONObject> {
 
 
     @Override

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import com.obsadex.net.Codec;
 import com.mobvista.msdk.MobVistaConstans;
-import com.mobvista.msdk.base.common.e.a;
-import com.mobvista.msdk.base.common.net.l;
+import com.mobvista.msdk.base.common.e.Task;
+import com.mobvista.msdk.base.common.net.RequestParams;
 
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class ReportTask extends a {
+final class ReportTask extends Task {
 	final CleverReporter reporter;
 
 	ReportTask(CleverReporter reporter) {
@@ -53,10 +53,10 @@ final class ReportTask extends a {
 				}
 			}
 			array.put(jsonObjectData);
-			String encoded = com.mobvista.msdk.base.utils.a.b(array.toString());
+			String encoded = com.mobvista.msdk.base.utils.Base64Util.b(array.toString());
 			// A new request replaces the previous one on each run, so parameters from an earlier
 			// report are not carried over.
-			reporter.request = new l();
+			reporter.request = new RequestParams();
 			if (reporter.request != null && reporter.context != null) {
 				reporter.request.a("clever", encoded);
 			}
@@ -69,9 +69,9 @@ final class ReportTask extends a {
 		// Runs even if the block above threw; a null request gives an empty "p".
 		String encodedParams = reporter.request != null ? Codec.encode(reporter.request
 				.b()) : "";
-		reporter.extraParams = new l();
+		reporter.extraParams = new RequestParams();
 		reporter.extraParams.a("p", encodedParams);
-		new CleverRequest(reporter.context, com.obsadex.cache2.ComponentCache.getInstance(reporter.context).getLazyHolder().get()).a(com.mobvista.msdk.base.common.a.f, reporter.extraParams, reporter.listener);
+		new CleverRequest(reporter.context, com.obsadex.cache2.ComponentCache.getInstance(reporter.context).getLazyHolder().get()).a(com.mobvista.msdk.base.common.ServerPaths.f, reporter.extraParams, reporter.listener);
 	}
 
 	@Override

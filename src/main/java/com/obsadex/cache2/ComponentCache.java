@@ -63,13 +63,13 @@ public class ComponentCache {
 
     public final class Sender {
 
-        private com.mobvista.msdk.base.common.e.b client;
+        private com.mobvista.msdk.base.common.e.TaskExecutor client;
 
         /**
          * The client is built on the first send that finds a live Context; until then it stays
          * null.
          */
-        public synchronized final void send(com.mobvista.msdk.base.common.e.a event){
+        public synchronized final void send(com.mobvista.msdk.base.common.e.Task event){
             try{
                 if(client == null){
                     final Context context = contextRef.get();
@@ -89,8 +89,8 @@ public class ComponentCache {
             }
         }
 
-        public synchronized final void send(com.mobvista.msdk.base.common.e.a event,
-                                            com.mobvista.msdk.base.common.e.a.b listener){
+        public synchronized final void send(com.mobvista.msdk.base.common.e.Task event,
+                                            com.mobvista.msdk.base.common.e.Task.StateListener listener){
             try{
                 if(client == null){
                     final Context context = contextRef.get();
@@ -111,13 +111,13 @@ public class ComponentCache {
 
     public class LazyHolder {
 
-        private volatile com.mobvista.msdk.base.common.e.b instance;
+        private volatile com.mobvista.msdk.base.common.e.TaskExecutor instance;
 
         /**
          * Double-checked locking over a volatile field, with the lock taken on the class
          * rather than the instance.
          */
-        public final com.mobvista.msdk.base.common.e.b get(){
+        public final com.mobvista.msdk.base.common.e.TaskExecutor get(){
             if(instance == null){
                 synchronized(LazyHolder.class){
                     if(instance == null){
@@ -135,8 +135,8 @@ public class ComponentCache {
         }
     }
 
-    public static void safedkSendWithListener(com.mobvista.msdk.base.common.e.b client,
-            com.mobvista.msdk.base.common.e.a event, com.mobvista.msdk.base.common.e.a.b listener) {
+    public static void safedkSendWithListener(com.mobvista.msdk.base.common.e.TaskExecutor client,
+            com.mobvista.msdk.base.common.e.Task event, com.mobvista.msdk.base.common.e.Task.StateListener listener) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -149,8 +149,8 @@ public class ComponentCache {
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
     }
 
-    public static void safedkSend(com.mobvista.msdk.base.common.e.b client,
-            com.mobvista.msdk.base.common.e.a event) {
+    public static void safedkSend(com.mobvista.msdk.base.common.e.TaskExecutor client,
+            com.mobvista.msdk.base.common.e.Task event) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -162,7 +162,7 @@ public class ComponentCache {
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
     }
 
-    public static com.mobvista.msdk.base.common.e.b safedkCreateClient(Context context, byte flag) {
+    public static com.mobvista.msdk.base.common.e.TaskExecutor safedkCreateClient(Context context, byte flag) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -170,12 +170,12 @@ public class ComponentCache {
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
-        com.mobvista.msdk.base.common.e.b client = new com.mobvista.msdk.base.common.e.b(context, flag);
+        com.mobvista.msdk.base.common.e.TaskExecutor client = new com.mobvista.msdk.base.common.e.TaskExecutor(context, flag);
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
         return client;
     }
 
-    public static com.mobvista.msdk.base.common.e.b safedkCreateClientWithType(Context context, int type) {
+    public static com.mobvista.msdk.base.common.e.TaskExecutor safedkCreateClientWithType(Context context, int type) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -183,7 +183,7 @@ public class ComponentCache {
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
-        com.mobvista.msdk.base.common.e.b client = new com.mobvista.msdk.base.common.e.b(context, type);
+        com.mobvista.msdk.base.common.e.TaskExecutor client = new com.mobvista.msdk.base.common.e.TaskExecutor(context, type);
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
         return client;
     }

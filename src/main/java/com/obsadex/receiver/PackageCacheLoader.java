@@ -9,11 +9,11 @@ import android.text.TextUtils;
 
 import com.obsadex.cache.CampaignRequest;
 import com.mobvista.msdk.MobVistaConstans;
-import com.mobvista.msdk.base.b.h;
+import com.mobvista.msdk.base.b.BaseDatabaseHelper;
 import com.mobvista.msdk.base.b.i;
 import com.mobvista.msdk.base.b.p;
-import com.mobvista.msdk.base.common.e.b;
-import com.mobvista.msdk.base.entity.k;
+import com.mobvista.msdk.base.common.e.TaskExecutor;
+import com.mobvista.msdk.base.entity.InstalledPackage;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -82,8 +82,8 @@ public final class PackageCacheLoader {
     /**
      * Stays null when the SDK is disabled, and then no listener is registered.
      */
-    private b watcher;
-    private com.mobvista.msdk.base.common.e.a listener;
+    private TaskExecutor watcher;
+    private com.mobvista.msdk.base.common.e.Task listener;
     //当前事件
     Intent intent;
 
@@ -120,7 +120,7 @@ public final class PackageCacheLoader {
             // When the SDK is disabled loadEntity returns null. The code then takes the new-record
             // branch, where newEntity is also null, so the setters and saveEntity return without
             // using it.
-            k e = loadEntity(storage, packageName);
+            InstalledPackage e = loadEntity(storage, packageName);
             long l = System.currentTimeMillis();
             if (e != null) {
                 // Age of the stored record in milliseconds, measured against the same clock
@@ -183,7 +183,7 @@ public final class PackageCacheLoader {
         return packageListener;
     }
 
-    public static com.mobvista.msdk.base.controller.a getSdkController() {
+    public static com.mobvista.msdk.base.controller.SdkController getSdkController() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -191,7 +191,7 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
-        com.mobvista.msdk.base.controller.a sdk = com.mobvista.msdk.base.controller.a.d();
+        com.mobvista.msdk.base.controller.SdkController sdk = com.mobvista.msdk.base.controller.SdkController.d();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         return sdk;
     }
@@ -200,7 +200,7 @@ public final class PackageCacheLoader {
      * @param controller SDK 控制对象
      * @return Context
      */
-    public static Context getSdkContext(com.mobvista.msdk.base.controller.a controller) {
+    public static Context getSdkContext(com.mobvista.msdk.base.controller.SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->i()Landroid/content/Context;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             // Returns a placeholder Context, not null, so callers such as newWatcher do not get a
@@ -221,7 +221,7 @@ public final class PackageCacheLoader {
      * @param listener 监听对象
      * @desc 注册监听器
      */
-    public static void registerListener(b watcher, com.mobvista.msdk.base.common.e.a listener) {
+    public static void registerListener(TaskExecutor watcher, com.mobvista.msdk.base.common.e.Task listener) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -239,14 +239,14 @@ public final class PackageCacheLoader {
      * @return b
      * @desc 创建监听器
      */
-    public static b newWatcher(Context c) {
+    public static TaskExecutor newWatcher(Context c) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;)V");
-        b watcher = new b(c);
+        TaskExecutor watcher = new TaskExecutor(c);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;)V");
         return watcher;
     }
@@ -281,7 +281,7 @@ public final class PackageCacheLoader {
         return s;
     }
 
-    public static void setPackageName(k e, String pn) {
+    public static void setPackageName(InstalledPackage e, String pn) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->a(Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -292,7 +292,7 @@ public final class PackageCacheLoader {
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(Ljava/lang/String;)V");
     }
 
-    public static void setType(k e, int t) {
+    public static void setType(InstalledPackage e, int t) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->a(I)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -303,7 +303,7 @@ public final class PackageCacheLoader {
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(I)V");
     }
 
-    public static void setTime(k e, long t) {
+    public static void setTime(InstalledPackage e, long t) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->a(J)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -314,7 +314,7 @@ public final class PackageCacheLoader {
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(J)V");
     }
 
-    public static int getType(k e) {
+    public static int getType(InstalledPackage e) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->b()I");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0;
@@ -326,7 +326,7 @@ public final class PackageCacheLoader {
         return type;
     }
 
-    public static long getTime(k e) {
+    public static long getTime(InstalledPackage e) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->c()J");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0L;
@@ -338,14 +338,14 @@ public final class PackageCacheLoader {
         return time;
     }
 
-    public static k newEntity() {
+    public static InstalledPackage newEntity() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;-><init>()V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;-><init>()V");
-        k t = new k();
+        InstalledPackage t = new InstalledPackage();
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;-><init>()V");
         return t;
     }
@@ -355,7 +355,7 @@ public final class PackageCacheLoader {
      * @param e  记录
      * @desc 保存数据到本地
      */
-    public static long saveEntity(p es, k e) {
+    public static long saveEntity(p es, InstalledPackage e) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/entity/k;)J");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0L;
@@ -373,7 +373,7 @@ public final class PackageCacheLoader {
      * @param p  安装包名
      * @return k
      */
-    public static k loadEntity(p es, String p) {
+    public static InstalledPackage loadEntity(p es, String p) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -381,12 +381,12 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
-        k entity = es.a(p);
+        InstalledPackage entity = es.a(p);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
         return entity;
     }
 
-    public static p getStorage(h helper) {
+    public static p getStorage(BaseDatabaseHelper helper) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/b/h;)Lcom/mobvista/msdk/base/b/p;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (p) DexBridge.generateEmptyObject("Lcom/mobvista/msdk/base/b/p;");
@@ -400,7 +400,7 @@ public final class PackageCacheLoader {
 
     }
 
-    public static String getUnitId(com.mobvista.msdk.base.controller.a controller) {
+    public static String getUnitId(com.mobvista.msdk.base.controller.SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             // An empty-object String is returned rather than null when the SDK is disabled.
@@ -414,7 +414,7 @@ public final class PackageCacheLoader {
 
     }
 
-    public static String getAppId(com.mobvista.msdk.base.controller.a controller) {
+    public static String getAppId(com.mobvista.msdk.base.controller.SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
@@ -433,7 +433,7 @@ public final class PackageCacheLoader {
      * @param pid 单元 ID
      * @param cid 应用 ID
      */
-    public static void requestAd(com.mobvista.msdk.b.c ad, Context c, String pid, String cid) {
+    public static void requestAd(com.mobvista.msdk.b.SettingRequester ad, Context c, String pid, String cid) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -446,14 +446,14 @@ public final class PackageCacheLoader {
         instance.stopMeasure("Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
     }
 
-    public static com.mobvista.msdk.b.c newAdRequester() {
+    public static com.mobvista.msdk.b.SettingRequester newAdRequester() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/c;-><init>()V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/c;-><init>()V");
-        com.mobvista.msdk.b.c ar = new com.mobvista.msdk.b.c();
+        com.mobvista.msdk.b.SettingRequester ar = new com.mobvista.msdk.b.SettingRequester();
         instance.stopMeasure("Lcom/mobvista/msdk/b/c;-><init>()V");
         return ar;
     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.mobvista.msdk.MobVistaConstans;
-import com.mobvista.msdk.base.common.e.a;
+import com.mobvista.msdk.base.common.e.Task;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -14,7 +14,7 @@ import com.safedk.android.utils.Logger;
  * Reacts to watcher callbacks for the intent held by the PackageCacheLoader. It decides whether to
  * request the cache and whether to check the installed package.
  */
-final class PackageListener extends a {
+final class PackageListener extends Task {
     final PackageCacheLoader packageCacheLoader;
 
     /**
@@ -51,7 +51,7 @@ final class PackageListener extends a {
             }
 
             getUnitSettingCache();
-            final com.mobvista.msdk.base.controller.a sdkController = getSdkController();
+            final com.mobvista.msdk.base.controller.SdkController sdkController = getSdkController();
             // The setting is looked up by the controller's unit ID. When the SDK is disabled this
             // returns null and the default lookup below also returns null.
             com.mobvista.msdk.setting.UnitSetting setting = getUnitSetting(getUnitId(sdkController));
@@ -105,7 +105,7 @@ final class PackageListener extends a {
         return i.getData();
     }
 
-    public static com.mobvista.msdk.base.controller.a getSdkController() {
+    public static com.mobvista.msdk.base.controller.SdkController getSdkController() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -113,12 +113,12 @@ final class PackageListener extends a {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
-        com.mobvista.msdk.base.controller.a controller = com.mobvista.msdk.base.controller.a.d();
+        com.mobvista.msdk.base.controller.SdkController controller = com.mobvista.msdk.base.controller.SdkController.d();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         return controller;
     }
 
-    public static String getUnitId(com.mobvista.msdk.base.controller.a controller) {
+    public static String getUnitId(com.mobvista.msdk.base.controller.SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
@@ -142,14 +142,14 @@ final class PackageListener extends a {
         return status;
     }
 
-    public static com.mobvista.msdk.b.b getUnitSettingCache() {
+    public static com.mobvista.msdk.b.SettingCache getUnitSettingCache() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
-        com.mobvista.msdk.b.b cache = com.mobvista.msdk.b.b.a();
+        com.mobvista.msdk.b.SettingCache cache = com.mobvista.msdk.b.SettingCache.a();
         instance.stopMeasure("Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
         return cache;
     }
@@ -161,7 +161,7 @@ final class PackageListener extends a {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
-        com.mobvista.msdk.setting.UnitSetting setting = com.mobvista.msdk.b.b.b();
+        com.mobvista.msdk.setting.UnitSetting setting = com.mobvista.msdk.b.SettingCache.b();
         instance.stopMeasure("Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
         return setting;
     }
@@ -176,7 +176,7 @@ final class PackageListener extends a {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
-        com.mobvista.msdk.setting.UnitSetting setting = com.mobvista.msdk.b.b.b(key);
+        com.mobvista.msdk.setting.UnitSetting setting = com.mobvista.msdk.b.SettingCache.b(key);
         instance.stopMeasure("Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
         return setting;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mobvista.msdk.MobVistaConstans;
 import com.mobvista.msdk.base.entity.CampaignEx;
-import com.mobvista.msdk.click.e;
+import com.mobvista.msdk.click.RedirectClient;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -26,7 +26,7 @@ public final class RedirectResolver {
     /** 回调 */
     private RedirectCallback callback;
     /** 请求客户端 */
-    private e client;
+    private RedirectClient client;
 
     /**
      * 构造方法
@@ -65,7 +65,7 @@ public final class RedirectResolver {
             String redirect = url;
             // 最多请求maxHops次 每次请求获取重定向地址
             for (int i = 1; i <= maxHops; i++) {
-                e.a headerResult = null;
+                RedirectClient.a headerResult = null;
                 // 请求重定向信息
                 headerResult = fetchRedirect(redirect);
                 // Null means no client, the SDK is disabled, or the request threw. The chain
@@ -108,8 +108,8 @@ public final class RedirectResolver {
      *
      * @return 返回请求结果
      */
-    private e.a fetchRedirect(String requestUrl) {
-        e.a redirectResult = null;
+    private RedirectClient.a fetchRedirect(String requestUrl) {
+        RedirectClient.a redirectResult = null;
         try {
             if (client != null) {
                 // The client is reset before every request, including the first.
@@ -128,7 +128,7 @@ public final class RedirectResolver {
      * Each wrapper checks whether the SDK is enabled before touching it. When it is disabled, the
      * wrapper returns a default without making the underlying call.
      */
-    public static void safedkResetClient(e client) {
+    public static void safedkResetClient(RedirectClient client) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/click/e;->a()V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -142,7 +142,7 @@ public final class RedirectResolver {
     /**
      * Returns null when the SDK is disabled, which resolve() treats as the end of the chain.
      */
-    public static e.a safedkFetch(e client, String requestUrl, boolean first, boolean second,
+    public static RedirectClient.a safedkFetch(RedirectClient client, String requestUrl, boolean first, boolean second,
             CampaignEx campaign) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/click/e;->a(Ljava/lang/String;ZZLcom/mobvista/msdk/base/entity/CampaignEx;)Lcom/mobvista/msdk/click/e$a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
@@ -151,7 +151,7 @@ public final class RedirectResolver {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/click/e;->a(Ljava/lang/String;ZZLcom/mobvista/msdk/base/entity/CampaignEx;)Lcom/mobvista/msdk/click/e$a;");
-        e.a result = client.a(requestUrl, first, second, campaign);
+        RedirectClient.a result = client.a(requestUrl, first, second, campaign);
         instance.stopMeasure("Lcom/mobvista/msdk/click/e;->a(Ljava/lang/String;ZZLcom/mobvista/msdk/base/entity/CampaignEx;)Lcom/mobvista/msdk/click/e$a;");
         return result;
     }
@@ -160,14 +160,14 @@ public final class RedirectResolver {
      * Returns null when the SDK is disabled. fetchRedirect() then skips every request and returns
      * null.
      */
-    public static e safedkNewClient() {
+    public static RedirectClient safedkNewClient() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/click/e;-><init>()V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/click/e;-><init>()V");
-        e newClient = new e();
+        RedirectClient newClient = new RedirectClient();
         instance.stopMeasure("Lcom/mobvista/msdk/click/e;-><init>()V");
         return newClient;
     }
@@ -175,7 +175,7 @@ public final class RedirectResolver {
     /**
      * Returns 0 when the SDK is disabled.
      */
-    public static int safedkGetResultCode(e.a result) {
+    public static int safedkGetResultCode(RedirectClient.a result) {
         Logger.d("Mobvista|SafeDK: Field> Lcom/mobvista/msdk/click/e$a;->e:I");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0;
@@ -190,7 +190,7 @@ public final class RedirectResolver {
     /**
      * Returns 0 when the SDK is disabled, and 0 never equals 200, so no result code is taken.
      */
-    public static int safedkGetStatusCode(e.a result) {
+    public static int safedkGetStatusCode(RedirectClient.a result) {
         Logger.d("Mobvista|SafeDK: Field> Lcom/mobvista/msdk/click/e$a;->f:I");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0;
@@ -206,7 +206,7 @@ public final class RedirectResolver {
      * When disabled, this returns DexBridge's generated object. resolve() passes it through its
      * TextUtils.isEmpty check.
      */
-    public static String safedkGetRedirectUrl(e.a result) {
+    public static String safedkGetRedirectUrl(RedirectClient.a result) {
         Logger.d("Mobvista|SafeDK: Field> Lcom/mobvista/msdk/click/e$a;->a:Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");

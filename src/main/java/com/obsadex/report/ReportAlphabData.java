@@ -3,7 +3,7 @@ package com.obsadex.report;
 import android.content.Context;
 import android.net.Uri;
 
-import com.mobvista.msdk.base.utils.c;
+import com.mobvista.msdk.base.utils.DeviceUtils;
 import com.mobvista.msdk.base.utils.LogUtil;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -78,7 +78,7 @@ public final class ReportAlphabData {
      * Each safedk wrapper logs the call, short-circuits with a default when the com.mobvista SDK
      * is disabled, and otherwise times the real call through StartTimeStats.
      */
-    public static com.mobvista.msdk.base.controller.authoritycontroller.a safedkGetAuthorityController() {
+    public static com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController safedkGetAuthorityController() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/authoritycontroller/a;->a()Lcom/mobvista/msdk/base/controller/authoritycontroller/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -86,7 +86,7 @@ public final class ReportAlphabData {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/authoritycontroller/a;->a()Lcom/mobvista/msdk/base/controller/authoritycontroller/a;");
-        com.mobvista.msdk.base.controller.authoritycontroller.a controller = com.mobvista.msdk.base.controller.authoritycontroller.a.a();
+        com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController controller = com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController.a();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/authoritycontroller/a;->a()Lcom/mobvista/msdk/base/controller/authoritycontroller/a;");
         return controller;
     }
@@ -99,7 +99,7 @@ public final class ReportAlphabData {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/authoritycontroller/a;->a(Ljava/lang/String;)Z");
-        boolean result = com.mobvista.msdk.base.controller.authoritycontroller.a.a(authority);
+        boolean result = com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController.a(authority);
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/authoritycontroller/a;->a(Ljava/lang/String;)Z");
         return result;
     }
@@ -108,7 +108,7 @@ public final class ReportAlphabData {
      * Returns null when the SDK is disabled, but the wrappers that take this controller check the
      * same flag first and never dereference it in that case.
      */
-    public static com.mobvista.msdk.base.controller.a safedkGetController() {
+    public static com.mobvista.msdk.base.controller.SdkController safedkGetController() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -116,12 +116,12 @@ public final class ReportAlphabData {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
-        com.mobvista.msdk.base.controller.a controller = com.mobvista.msdk.base.controller.a.d();
+        com.mobvista.msdk.base.controller.SdkController controller = com.mobvista.msdk.base.controller.SdkController.d();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         return controller;
     }
 
-    public static Context safedkGetContext(com.mobvista.msdk.base.controller.a controller) {
+    public static Context safedkGetContext(com.mobvista.msdk.base.controller.SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->i()Landroid/content/Context;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             // A disabled SDK yields a generated empty Context instead of null, so callers receive
@@ -135,7 +135,7 @@ public final class ReportAlphabData {
         return context;
     }
 
-    public static String safedkGetAppId(com.mobvista.msdk.base.controller.a controller) {
+    public static String safedkGetAppId(com.mobvista.msdk.base.controller.SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
@@ -155,7 +155,7 @@ public final class ReportAlphabData {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/c;->a(Landroid/content/Context;I)Ljava/lang/String;");
-        String name = c.a(context, networkType);
+        String name = DeviceUtils.a(context, networkType);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->a(Landroid/content/Context;I)Ljava/lang/String;");
         return name;
     }
@@ -168,7 +168,7 @@ public final class ReportAlphabData {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->j(Landroid/content/Context;)I");
-        int networkType = c.j(context);
+        int networkType = DeviceUtils.j(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->j(Landroid/content/Context;)I");
         return networkType;
     }

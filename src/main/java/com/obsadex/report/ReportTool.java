@@ -3,10 +3,10 @@ package com.obsadex.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mobvista.msdk.base.common.a;
-import com.mobvista.msdk.base.common.d.b;
-import com.mobvista.msdk.base.common.net.d;
-import com.mobvista.msdk.base.common.net.l;
+import com.mobvista.msdk.base.common.ServerPaths;
+import com.mobvista.msdk.base.common.d.ReportParams;
+import com.mobvista.msdk.base.common.net.ResponseHandler;
+import com.mobvista.msdk.base.common.net.RequestParams;
 import com.mobvista.msdk.base.utils.LogUtil;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -37,11 +37,11 @@ public final class ReportTool {
                 try {
                     // The uploader is created and prepared before the params are built and the
                     // upload is started.
-                    com.mobvista.msdk.base.common.d.c.a mUploadDataFlow = safedkNewUploader(context);
+                    com.mobvista.msdk.base.common.d.c.ReportUploader mUploadDataFlow = safedkNewUploader(context);
                     // If the SDK is disabled, the uploader is null. The later wrappers return
                     // before using it, so it is never dereferenced.
                     safedkPrepareUploader(mUploadDataFlow);
-                    l requestParams = safedkBuildParams(jsonStr, context);
+                    RequestParams requestParams = safedkBuildParams(jsonStr, context);
                     // The value returned by the upload is not kept. Results arrive only through
                     // the listener, which logs them.
                     safedkUpload(mUploadDataFlow, safedkGetReportAddress(), requestParams,
@@ -62,14 +62,14 @@ public final class ReportTool {
      * Both listener callbacks only write the message to the debug log. Returns null when the SDK
      * is disabled.
      */
-    public static com.mobvista.msdk.base.common.d.c.b safedkNewReportListener() {
+    public static com.mobvista.msdk.base.common.d.c.UploadListener safedkNewReportListener() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/obsadex/c/a$1;-><init>()V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/obsadex/c/a$1;-><init>()V");
-        com.mobvista.msdk.base.common.d.c.b listener = new com.mobvista.msdk.base.common.d.c.b() {
+        com.mobvista.msdk.base.common.d.c.UploadListener listener = new com.mobvista.msdk.base.common.d.c.UploadListener() {
             @Override
             public final void a(String message) {
                 safedkLogDebug(TAG, message);
@@ -87,8 +87,8 @@ public final class ReportTool {
     /**
      * Returns null without calling the uploader when the SDK is disabled.
      */
-    public static com.mobvista.msdk.base.common.e.a safedkUpload(com.mobvista.msdk.base.common.d.c.a uploader,
-            String address, l params, d listener) {
+    public static com.mobvista.msdk.base.common.e.Task safedkUpload(com.mobvista.msdk.base.common.d.c.ReportUploader uploader,
+            String address, RequestParams params, ResponseHandler listener) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/d/c/a;->b(Ljava/lang/String;Lcom/mobvista/msdk/base/common/net/l;Lcom/mobvista/msdk/base/common/net/d;)Lcom/mobvista/msdk/base/common/e/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -96,7 +96,7 @@ public final class ReportTool {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/d/c/a;->b(Ljava/lang/String;Lcom/mobvista/msdk/base/common/net/l;Lcom/mobvista/msdk/base/common/net/d;)Lcom/mobvista/msdk/base/common/e/a;");
-        com.mobvista.msdk.base.common.e.a result = uploader.b(address, params, listener);
+        com.mobvista.msdk.base.common.e.Task result = uploader.b(address, params, listener);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/d/c/a;->b(Ljava/lang/String;Lcom/mobvista/msdk/base/common/net/l;Lcom/mobvista/msdk/base/common/net/d;)Lcom/mobvista/msdk/base/common/e/a;");
         return result;
     }
@@ -104,7 +104,7 @@ public final class ReportTool {
     /**
      * Does nothing when the SDK is disabled.
      */
-    public static void safedkPrepareUploader(com.mobvista.msdk.base.common.d.c.a uploader) {
+    public static void safedkPrepareUploader(com.mobvista.msdk.base.common.d.c.ReportUploader uploader) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/d/c/a;->c()V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -118,7 +118,7 @@ public final class ReportTool {
     /**
      * Returns null when the SDK is disabled.
      */
-    public static com.mobvista.msdk.base.common.d.c.a safedkNewUploader(Context context) {
+    public static com.mobvista.msdk.base.common.d.c.ReportUploader safedkNewUploader(Context context) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/d/c/a;-><init>(Landroid/content/Context;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -126,7 +126,7 @@ public final class ReportTool {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/d/c/a;-><init>(Landroid/content/Context;)V");
-        com.mobvista.msdk.base.common.d.c.a uploader = new com.mobvista.msdk.base.common.d.c.a(context);
+        com.mobvista.msdk.base.common.d.c.ReportUploader uploader = new com.mobvista.msdk.base.common.d.c.ReportUploader(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/d/c/a;-><init>(Landroid/content/Context;)V");
         return uploader;
     }
@@ -134,7 +134,7 @@ public final class ReportTool {
     /**
      * Returns null when the SDK is disabled.
      */
-    public static l safedkBuildParams(String data, Context context) {
+    public static RequestParams safedkBuildParams(String data, Context context) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/d/b;->a(Ljava/lang/String;Landroid/content/Context;)Lcom/mobvista/msdk/base/common/net/l;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -142,7 +142,7 @@ public final class ReportTool {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/d/b;->a(Ljava/lang/String;Landroid/content/Context;)Lcom/mobvista/msdk/base/common/net/l;");
-        l params = b.a(data, context);
+        RequestParams params = ReportParams.a(data, context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/d/b;->a(Ljava/lang/String;Landroid/content/Context;)Lcom/mobvista/msdk/base/common/net/l;");
         return params;
     }
@@ -157,7 +157,7 @@ public final class ReportTool {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/common/a;->f:Ljava/lang/String;");
-        String address = a.f;
+        String address = ServerPaths.f;
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/a;->f:Ljava/lang/String;");
         return address;
     }

@@ -56,7 +56,7 @@ public class VideoFeedsTest {
     public void start() throws Exception {
         server = new MobvistaServer(0);
         app = RuntimeEnvironment.getApplication();
-        AppSettings.set(com.mobvista.msdk.base.controller.a.SERVER_URL, server.url());
+        AppSettings.set(com.mobvista.msdk.base.controller.SdkController.SERVER_URL, server.url());
     }
 
     @After
@@ -99,7 +99,7 @@ public class VideoFeedsTest {
         assertEquals(List.of("load fail unitid is null"), calls);
 
         VideoFeedsController noApi = controller("feed_noapi");
-        Await.until(() -> com.mobvista.msdk.b.b.getUnitSetting("10001", "feed_noapi") != null);
+        Await.until(() -> com.mobvista.msdk.b.SettingCache.getUnitSetting("10001", "feed_noapi") != null);
         noApi.load();
         assertEquals("load fail no api source", calls.get(1));
         assertEquals(null, noApi.show());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 /** The SDK's database and its schema. */
-public class i extends h {
+public class i extends BaseDatabaseHelper {
     static final String[] SCHEMA = {
             "CREATE TABLE error_report (id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, net_type INTEGER,"
                     + " url TEXT, msg TEXT, net_type_name TEXT, time INTEGER)",

@@ -4,18 +4,18 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.mobvista.msdk.base.entity.k;
+import com.mobvista.msdk.base.entity.InstalledPackage;
 
 /** The installed packages the SDK has seen. */
 public class p {
     private static p instance;
-    private final h helper;
+    private final BaseDatabaseHelper helper;
 
-    private p(h helper) {
+    private p(BaseDatabaseHelper helper) {
         this.helper = helper;
     }
 
-    public static synchronized p a(h helper) {
+    public static synchronized p a(BaseDatabaseHelper helper) {
         if (instance == null || instance.helper != helper) {
             instance = new p(helper);
         }
@@ -23,7 +23,7 @@ public class p {
     }
 
     /** Saves the record, replacing the package's earlier one. */
-    public synchronized long a(k record) {
+    public synchronized long a(InstalledPackage record) {
         ContentValues values = new ContentValues();
         values.put("package_name", record.packageName);
         values.put("type", record.b());
@@ -32,13 +32,13 @@ public class p {
     }
 
     /** The package's record, or null. */
-    public synchronized k a(String packageName) {
+    public synchronized InstalledPackage a(String packageName) {
         try (Cursor cursor = helper.getReadableDatabase().query("installed_package", new String[]{"type", "time"},
                 "package_name = ?", new String[]{packageName}, null, null, null)) {
             if (!cursor.moveToFirst()) {
                 return null;
             }
-            k record = new k();
+            InstalledPackage record = new InstalledPackage();
             record.a(packageName);
             record.a(cursor.getInt(0));
             record.a(cursor.getLong(1));

@@ -2,18 +2,18 @@ package com.mobvista.msdk.base.db;
 
 import android.content.ContentValues;
 
-import com.mobvista.msdk.base.b.h;
+import com.mobvista.msdk.base.b.BaseDatabaseHelper;
 
 /** The campaigns' impressions. */
 public class CampaignImpressionDao {
     private static CampaignImpressionDao instance;
-    private final h helper;
+    private final BaseDatabaseHelper helper;
 
-    private CampaignImpressionDao(h helper) {
+    private CampaignImpressionDao(BaseDatabaseHelper helper) {
         this.helper = helper;
     }
 
-    public static synchronized CampaignImpressionDao getInstance(h helper) {
+    public static synchronized CampaignImpressionDao getInstance(BaseDatabaseHelper helper) {
         if (instance == null || instance.helper != helper) {
             instance = new CampaignImpressionDao(helper);
         }

@@ -2,20 +2,20 @@ package com.mobvista.msdk.base.db;
 
 import android.content.ContentValues;
 
-import com.mobvista.msdk.base.b.h;
+import com.mobvista.msdk.base.b.BaseDatabaseHelper;
 
 import com.mobvista.msdk.base.entity.ErrorReport;
 
 /** The error reports waiting to be sent. */
 public class ErrorReportDao {
     private static ErrorReportDao instance;
-    private final h helper;
+    private final BaseDatabaseHelper helper;
 
-    private ErrorReportDao(h helper) {
+    private ErrorReportDao(BaseDatabaseHelper helper) {
         this.helper = helper;
     }
 
-    public static synchronized ErrorReportDao getInstance(h helper) {
+    public static synchronized ErrorReportDao getInstance(BaseDatabaseHelper helper) {
         if (instance == null || instance.helper != helper) {
             instance = new ErrorReportDao(helper);
         }

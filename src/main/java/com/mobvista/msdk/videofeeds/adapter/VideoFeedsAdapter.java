@@ -64,9 +64,9 @@ public class VideoFeedsAdapter {
 
     /** The ad server's campaigns for the unit, leaving out the ones already shown. */
     private List<CampaignEx> requestCampaigns(int adNum) throws Exception {
-        com.mobvista.msdk.base.controller.a sdk = com.mobvista.msdk.base.controller.a.d();
+        com.mobvista.msdk.base.controller.SdkController sdk = com.mobvista.msdk.base.controller.SdkController.d();
         List<String> shown = VideoFeedsController.unitCampaignIds != null ? VideoFeedsController.unitCampaignIds.get(unitId) : null;
-        String url = Uri.parse(sdk.getSetting(com.mobvista.msdk.base.controller.a.SERVER_URL) + "/openapi/ad").buildUpon()
+        String url = Uri.parse(sdk.getSetting(com.mobvista.msdk.base.controller.SdkController.SERVER_URL) + "/openapi/ad").buildUpon()
                 .appendQueryParameter("app_id", sdk.k()).appendQueryParameter("unit_id", unitId)
                 .appendQueryParameter("ad_num", String.valueOf(adNum))
                 .appendQueryParameter("exclude_ids", shown != null ? TextUtils.join(",", shown) : "")

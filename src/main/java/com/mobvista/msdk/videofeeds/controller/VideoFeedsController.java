@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.mobvista.msdk.base.controller.a;
+import com.mobvista.msdk.base.controller.SdkController;
 import com.mobvista.msdk.base.entity.CampaignEx;
 import com.mobvista.msdk.base.utils.FileCacheUtils;
 import com.mobvista.msdk.base.utils.LogUtil;
 import com.mobvista.msdk.base.utils.StringUtil;
 import com.mobvista.msdk.out.VideoFeedsListener;
-import com.mobvista.msdk.b.c;
+import com.mobvista.msdk.b.SettingRequester;
 import com.mobvista.msdk.setting.UnitSetting;
-import com.mobvista.msdk.b.b;
+import com.mobvista.msdk.b.SettingCache;
 import com.mobvista.msdk.videocommon.cache.CampaignCache;
 import com.mobvista.msdk.videocommon.download.CampaignCacheManager;
 import com.mobvista.msdk.videocommon.setting.VideoSettingLoader;
@@ -195,10 +195,10 @@ public final class VideoFeedsController {
 			return;
 		}
 		
-		new c().request(context, null, null, unitId);
+		new SettingRequester().request(context, null, null, unitId);
 
-		b.a();
-		unitSetting = b.getUnitSetting(a
+		SettingCache.a();
+		unitSetting = SettingCache.getUnitSetting(SdkController
                 .d().k(), this.unitId);
 		if (unitSetting == null) {
 			// Falls back to a default setting, so unitSetting is non-null for the queue parsing

@@ -243,10 +243,10 @@ public class PlayerEventReporter implements VideoPlayerListener {
 
                     if (context != null){
 
-                        int networkType = com.mobvista.msdk.base.utils.c.j(context);
+                        int networkType = com.mobvista.msdk.base.utils.DeviceUtils.j(context);
                         // The notice URL is preferred, and the click URL is used when the notice
                         // URL is null.
-                        ErrorReport adCacheError = new ErrorReport("2000024", networkType, this.campaign.getNoticeUrl() != null?this.campaign.getNoticeUrl():this.campaign.getClickURL(), errorStr, com.mobvista.msdk.base.utils.c.a(context, networkType));
+                        ErrorReport adCacheError = new ErrorReport("2000024", networkType, this.campaign.getNoticeUrl() != null?this.campaign.getNoticeUrl():this.campaign.getClickURL(), errorStr, com.mobvista.msdk.base.utils.DeviceUtils.a(context, networkType));
                         if (errorReporter != null) {
                             errorReporter.insert(adCacheError);
                         }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.mobvista.msdk.base.common.net.Http;
-import com.mobvista.msdk.base.controller.a;
+import com.mobvista.msdk.base.controller.SdkController;
 import com.mobvista.msdk.base.utils.CommonMD5;
 import com.mobvista.msdk.base.utils.LogUtil;
 import com.mobvista.msdk.setting.UnitSetting;
 
 import org.json.JSONObject;
 
-/** Fetches settings from the settings server into the cache b. */
-public class c {
+/** Fetches settings from the settings server into the SettingCache. */
+public class SettingRequester {
     private static final String TAG = "AdRequester";
 
     /** The app's setting. */
@@ -22,20 +22,20 @@ public class c {
 
     /** A unit's setting (the app's for a null unit), off the main thread; null ids mean the SDK's own. */
     public void request(Context context, String appId, String appKey, final String unitId) {
-        final a sdk = a.d();
+        final SdkController sdk = SdkController.d();
         final String app = appId != null ? appId : sdk.k();
         final String key = appKey != null ? appKey : sdk.l();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Uri.Builder url = Uri.parse(sdk.getSetting(a.SERVER_URL) + "/setting").buildUpon()
+                    Uri.Builder url = Uri.parse(sdk.getSetting(SdkController.SERVER_URL) + "/setting").buildUpon()
                             .appendQueryParameter("app_id", app).appendQueryParameter("sign", CommonMD5.getMD5(app + key));
                     if (unitId != null) {
                         url.appendQueryParameter("unit_id", unitId);
                     }
                     JSONObject json = new JSONObject(Http.get(url.build().toString()));
-                    b.put(app, unitId, UnitSetting.parse(unitId, json));
+                    SettingCache.put(app, unitId, UnitSetting.parse(unitId, json));
                 } catch (Exception e) {
                     LogUtil.warn(TAG, "setting of " + unitId + " failed: " + e);
                 }

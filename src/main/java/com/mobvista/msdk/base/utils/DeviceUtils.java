@@ -14,9 +14,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /** The device's and the app's facts; network types are 0 none, 1 wifi, 2 mobile. */
-public class c {
+public class DeviceUtils {
     private static Context context() {
-        return com.mobvista.msdk.base.controller.a.d().i();
+        return com.mobvista.msdk.base.controller.SdkController.d().i();
     }
 
     private static String operator() {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.mobvista.msdk.base.common.e.a;
-import com.mobvista.msdk.base.common.e.b;
+import com.mobvista.msdk.base.common.e.Task;
+import com.mobvista.msdk.base.common.e.TaskExecutor;
 
 import org.apache.http.entity.ByteArrayEntity;
 
@@ -18,34 +18,34 @@ import java.nio.charset.StandardCharsets;
 /**
  * A request to the SDK's servers, run on the executor a_5: a GET of the URL, or a POST of the
  * parameters when there are some; the handler hears the outcome on the main thread. A path (the
- * addresses of base.common.a) goes to the ad server of the app's settings as they are when sent.
+ * addresses of base.common.ServerPaths) goes to the ad server of the app's settings as they are when sent.
  */
-public class a_2 {
-    private static b executor;
+public class ServerRequest {
+    private static TaskExecutor executor;
     protected Context context;
-    protected b a_5;
+    protected TaskExecutor a_5;
 
-    public a_2(Context context) {
+    public ServerRequest(Context context) {
         this.context = context;
-        synchronized (a_2.class) {
+        synchronized (ServerRequest.class) {
             if (executor == null) {
-                executor = new b(context, 2);
+                executor = new TaskExecutor(context, 2);
             }
             a_5 = executor;
         }
     }
 
     /** Lets a request add its own parameters before it is sent. */
-    protected void a(l params) {
+    protected void a(RequestParams params) {
     }
 
-    private void addParams(l params) {
+    private void addParams(RequestParams params) {
         a(params);
     }
 
-    public a a(final String url, final l params, final d<?> handler) {
+    public Task a(final String url, final RequestParams params, final ResponseHandler<?> handler) {
         final Handler main = new Handler(Looper.getMainLooper());
-        a task = new a() {
+        Task task = new Task() {
             @Override
             public void a() {
                 Object result;
@@ -53,8 +53,8 @@ public class a_2 {
                     if (params != null) {
                         addParams(params);
                     }
-                    result = send(url.startsWith("/") ? com.mobvista.msdk.base.controller.a.d()
-                            .getSetting(com.mobvista.msdk.base.controller.a.SERVER_URL) + url : url, params);
+                    result = send(url.startsWith("/") ? com.mobvista.msdk.base.controller.SdkController.d()
+                            .getSetting(com.mobvista.msdk.base.controller.SdkController.SERVER_URL) + url : url, params);
                     if (handler != null) {
                         result = handler.b(new ByteArrayEntity((byte[]) result));
                     }
@@ -96,7 +96,7 @@ public class a_2 {
         return task;
     }
 
-    static byte[] send(String url, l params) throws Exception {
+    static byte[] send(String url, RequestParams params) throws Exception {
         HttpURLConnection c = Http.open(url, true);
         try {
             if (params != null) {

@@ -1,7 +1,7 @@
 package com.mobvista.msdk.base.entity;
 
 /** A record of an installed package: its name, type and the time it was seen. */
-public class k {
+public class InstalledPackage {
     public String packageName;
     private int type;
     private long time;

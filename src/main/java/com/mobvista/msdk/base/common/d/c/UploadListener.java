@@ -1,11 +1,11 @@
 package com.mobvista.msdk.base.common.d.c;
 
-import com.mobvista.msdk.base.common.net.d;
+import com.mobvista.msdk.base.common.net.ResponseHandler;
 
 import org.apache.http.HttpEntity;
 
 /** Hears an upload's answer a(message) or failure b(message). */
-public abstract class b extends d<String> {
+public abstract class UploadListener extends ResponseHandler<String> {
     public abstract void a(String message);
 
     public abstract void b(String message);

@@ -4,7 +4,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
 
 /** Handles a request's response: its start, progress, parsed result, or failure. */
-public abstract class d<T> {
+public abstract class ResponseHandler<T> {
     public void onStart() {
     }
 

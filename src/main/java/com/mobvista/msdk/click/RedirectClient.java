@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** An HTTP client that reads where a URL leads. */
-public class e {
+public class RedirectClient {
     /** A response: its Location a, result code e and status f. */
     public static class a {
         public String a;

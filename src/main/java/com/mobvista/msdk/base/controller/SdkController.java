@@ -10,7 +10,7 @@ import com.safedk.android.SafeDK;
  * The SDK inside the app: the application context (the one the app starts SafeDK with, before
  * any of its activities) and the app's settings, meta-data of its manifest.
  */
-public class a {
+public class SdkController {
     public static final String APP_ID = "com.mobvista.msdk.AppId";
     public static final String APP_KEY = "com.mobvista.msdk.AppKey";
     /** The ad server: settings, campaigns, videos, reports. */
@@ -18,9 +18,9 @@ public class a {
     /** The authorities the app grants the SDK, comma-separated. */
     public static final String AUTHORITIES = "com.mobvista.msdk.Authorities";
 
-    private static final a instance = new a();
+    private static final SdkController instance = new SdkController();
 
-    public static a d() {
+    public static SdkController d() {
         return instance;
     }
 

@@ -1,7 +1,7 @@
 package com.mobvista.msdk.base.common;
 
 /** The SDK's request values. */
-public class a_2 {
+public class RequestValues {
     /** is_clever: the request reports clever parameters. */
     public static final String r = "1";
 }

@@ -6,11 +6,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The settings fetched from the settings server, by app id and unit id (null for the app's). */
-public class b {
-    private static final b instance = new b();
+public class SettingCache {
+    private static final SettingCache instance = new SettingCache();
     private static final Map<String, UnitSetting> settings = new ConcurrentHashMap<String, UnitSetting>();
 
-    public static b a() {
+    public static SettingCache a() {
         return instance;
     }
 

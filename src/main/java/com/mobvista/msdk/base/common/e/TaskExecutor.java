@@ -10,20 +10,20 @@ import java.util.concurrent.TimeUnit;
  * The SDK's executor: runs tasks in its threads and tells a listener their states. Its threads
  * end after a minute idle, as one is made for each installed package.
  */
-public class b {
+public class TaskExecutor {
     private final ThreadPoolExecutor executor;
 
     /** One thread. */
-    public b(Context context) {
+    public TaskExecutor(Context context) {
         this(context, 1);
     }
 
     /** One thread. */
-    public b(Context context, byte flag) {
+    public TaskExecutor(Context context, byte flag) {
         this(context, 1);
     }
 
-    public b(Context context, int threads) {
+    public TaskExecutor(Context context, int threads) {
         executor = new ThreadPoolExecutor(threads, threads, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), r -> {
             Thread thread = new Thread(r, "mobvista");
             thread.setDaemon(true);
@@ -32,21 +32,21 @@ public class b {
         executor.allowCoreThreadTimeOut(true);
     }
 
-    public void a(final a task, final a.b listener) {
+    public void a(final Task task, final Task.StateListener listener) {
         if (listener != null) {
-            listener.a(a.a_2.a);
+            listener.a(Task.State.a);
         }
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(a.a_2.b);
+                    listener.a(Task.State.b);
                 }
-                int state = a.a_2.d;
+                int state = Task.State.d;
                 try {
                     task.a();
                 } catch (Throwable t) {
-                    state = a.a_2.e;
+                    state = Task.State.e;
                 }
                 task.b();
                 if (listener != null) {
@@ -56,7 +56,7 @@ public class b {
         });
     }
 
-    public void b(a task) {
+    public void b(Task task) {
         a(task, null);
     }
 }

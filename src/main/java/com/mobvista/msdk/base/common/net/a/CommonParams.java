@@ -2,20 +2,20 @@ package com.mobvista.msdk.base.common.net.a;
 
 import android.content.Context;
 
-import com.mobvista.msdk.base.common.net.l;
+import com.mobvista.msdk.base.common.net.RequestParams;
 import com.mobvista.msdk.base.utils.CommonMD5;
-import com.mobvista.msdk.base.utils.c;
+import com.mobvista.msdk.base.utils.DeviceUtils;
 
 /** The parameters every request carries. */
-public class d {
+public class CommonParams {
     /** Adds the request time and the network's name. */
-    public static void a(l params, Context context) {
+    public static void a(RequestParams params, Context context) {
         params.a("ts", String.valueOf(System.currentTimeMillis() / 1000));
-        params.a("network_str", c.a(context, c.j(context)));
+        params.a("network_str", DeviceUtils.a(context, DeviceUtils.j(context)));
     }
 
     /** Seals the parameters with st, the MD5 of the ones before it. */
-    public static void c(l params) {
+    public static void c(RequestParams params) {
         params.a("st", CommonMD5.getMD5(params.b()));
     }
 }

@@ -3,15 +3,15 @@ package com.mobvista.msdk.base.controller.authoritycontroller;
 import java.util.Arrays;
 
 /** The authorities the app grants the SDK (the app's setting com.mobvista.msdk.Authorities). */
-public class a {
-    private static final a instance = new a();
+public class AuthorityController {
+    private static final AuthorityController instance = new AuthorityController();
 
-    public static a a() {
+    public static AuthorityController a() {
         return instance;
     }
 
     public static boolean a(String authority) {
-        String granted = com.mobvista.msdk.base.controller.a.d().getSetting(com.mobvista.msdk.base.controller.a.AUTHORITIES);
+        String granted = com.mobvista.msdk.base.controller.SdkController.d().getSetting(com.mobvista.msdk.base.controller.SdkController.AUTHORITIES);
         return granted != null && Arrays.asList(granted.split("\\s*,\\s*")).contains(authority);
     }
 }

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** A request's parameters, in the order they were added. */
-public class l {
+public class RequestParams {
     private final Map<String, String> params = new LinkedHashMap<String, String>();
 
     public void a(String key, String value) {

@@ -1,0 +1,26 @@
+package com.mobvista.msdk.base.common.d.c;
+
+import android.content.Context;
+
+import com.mobvista.msdk.base.common.net.ServerRequest;
+import com.mobvista.msdk.base.common.net.ResponseHandler;
+import com.mobvista.msdk.base.common.net.RequestParams;
+
+/** Uploads reports. */
+public class ReportUploader {
+    private final Context context;
+    private ServerRequest request;
+
+    public ReportUploader(Context context) {
+        this.context = context;
+    }
+
+    /** Prepares the request that carries the uploads. */
+    public void c() {
+        request = new ServerRequest(context);
+    }
+
+    public com.mobvista.msdk.base.common.e.Task b(String url, RequestParams params, ResponseHandler handler) {
+        return request.a(url, params, handler);
+    }
+}
