@@ -83,10 +83,10 @@ public class ObsadexTest {
     @Test
     public void packageSeenHoursAgoIsTyped1() throws Exception {
         com.mobvista.msdk.base.entity.InstalledPackage seen = new com.mobvista.msdk.base.entity.InstalledPackage();
-        seen.a("com.example.oldgame");
-        seen.a(3);
-        seen.a(System.currentTimeMillis() - 3 * 3600_000L);
-        com.mobvista.msdk.base.b.p.a(com.mobvista.msdk.base.b.i.a(app)).a(seen);
+        seen.setPackageName("com.example.oldgame");
+        seen.setType(3);
+        seen.setTime(System.currentTimeMillis() - 3 * 3600_000L);
+        com.mobvista.msdk.base.b.p.getInstance(com.mobvista.msdk.base.b.i.getInstance(app)).save(seen);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.oldgame")));
         Await.until(() -> received("/openapi/ad").size() == 1);
         assertEquals("1", received("/openapi/ad").get(0).get("clever_update"));
@@ -130,9 +130,9 @@ public class ObsadexTest {
             public void onFailed() {
             }
         };
-        assertEquals("received", ((JSONObject) callback.b(new StringEntity(MobvistaServer.encode("{\"msg\":\"received\"}")))).get("msg"));
-        assertNull(callback.b(new StringEntity("x")));
-        assertNull(callback.b(new StringEntity(MobvistaServer.encode("[not json"))));
+        assertEquals("received", ((JSONObject) callback.parseResult(new StringEntity(MobvistaServer.encode("{\"msg\":\"received\"}")))).get("msg"));
+        assertNull(callback.parseResult(new StringEntity("x")));
+        assertNull(callback.parseResult(new StringEntity(MobvistaServer.encode("[not json"))));
     }
 
     @Test

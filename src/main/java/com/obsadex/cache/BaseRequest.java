@@ -132,7 +132,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
-        com.mobvista.msdk.base.controller.SdkController controller = com.mobvista.msdk.base.controller.SdkController.d();
+        com.mobvista.msdk.base.controller.SdkController controller = com.mobvista.msdk.base.controller.SdkController.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         return controller;
     }
@@ -147,7 +147,7 @@ public abstract class BaseRequest {
         // controller is dereferenced without a null check. This is only safe because the enabled
         // check above rules out the null that safedkGetController returns when disabled. Passing
         // null while the SDK is enabled throws.
-        String s = controller.k();
+        String s = controller.getAppId();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         return s;
     }
@@ -159,7 +159,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
-        String s = controller.l();
+        String s = controller.getAppKey();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
         return s;
     }
@@ -171,7 +171,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->a()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.a();
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.getMcc();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->a()Ljava/lang/String;");
         return s;
     }
@@ -183,7 +183,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->b()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.b();
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.getMnc();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->b()Ljava/lang/String;");
         return s;
     }
@@ -196,7 +196,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/c;->b(Landroid/content/Context;)Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.b(context);
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.getLanguage(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->b(Landroid/content/Context;)Ljava/lang/String;");
         return s;
     }
@@ -212,7 +212,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->c(Landroid/content/Context;)I");
-        int orientation = com.mobvista.msdk.base.utils.DeviceUtils.c(context);
+        int orientation = com.mobvista.msdk.base.utils.DeviceUtils.getOrientation(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->c(Landroid/content/Context;)I");
         return orientation;
     }
@@ -224,7 +224,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->d(Landroid/content/Context;)I");
-        int versionCode = com.mobvista.msdk.base.utils.DeviceUtils.d(context);
+        int versionCode = com.mobvista.msdk.base.utils.DeviceUtils.getVersionCode(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->d(Landroid/content/Context;)I");
         return versionCode;
     }
@@ -237,7 +237,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/c;->e(Landroid/content/Context;)Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.e(context);
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.getVersionName(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->e(Landroid/content/Context;)Ljava/lang/String;");
         return s;
     }
@@ -249,7 +249,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->e()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.e();
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.getModel();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->e()Ljava/lang/String;");
         return s;
     }
@@ -264,7 +264,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->f(Landroid/content/Context;)I");
-        int width = com.mobvista.msdk.base.utils.DeviceUtils.f(context);
+        int width = com.mobvista.msdk.base.utils.DeviceUtils.getScreenWidth(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->f(Landroid/content/Context;)I");
         return width;
     }
@@ -276,7 +276,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->g()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.g();
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.getBrand();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->g()Ljava/lang/String;");
         return s;
     }
@@ -288,7 +288,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->g(Landroid/content/Context;)I");
-        int height = com.mobvista.msdk.base.utils.DeviceUtils.g(context);
+        int height = com.mobvista.msdk.base.utils.DeviceUtils.getScreenHeight(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->g(Landroid/content/Context;)I");
         return height;
     }
@@ -301,7 +301,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/c;->h(Landroid/content/Context;)Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.h(context);
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.getPackageName(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->h(Landroid/content/Context;)Ljava/lang/String;");
         return s;
     }
@@ -313,7 +313,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->h()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.h();
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.getUserAgent();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->h()Ljava/lang/String;");
         return s;
     }
@@ -325,7 +325,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->j(Landroid/content/Context;)I");
-        int networkType = com.mobvista.msdk.base.utils.DeviceUtils.j(context);
+        int networkType = com.mobvista.msdk.base.utils.DeviceUtils.getNetworkType(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->j(Landroid/content/Context;)I");
         return networkType;
     }
@@ -337,7 +337,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->j()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.j();
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.getTimeZone();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->j()Ljava/lang/String;");
         return s;
     }
@@ -350,7 +350,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/c;->k(Landroid/content/Context;)Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.k(context);
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.getPlayStoreVersion(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->k(Landroid/content/Context;)Ljava/lang/String;");
         return s;
     }
@@ -362,7 +362,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->m()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.m();
+        String s = com.mobvista.msdk.base.utils.DeviceUtils.getAdvertisingId();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->m()Ljava/lang/String;");
         return s;
     }
@@ -379,7 +379,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/net/a/d;->a(Lcom/mobvista/msdk/base/common/net/l;Landroid/content/Context;)V");
-        com.mobvista.msdk.base.common.net.a.CommonParams.a(params, context);
+        com.mobvista.msdk.base.common.net.a.CommonParams.add(params, context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/net/a/d;->a(Lcom/mobvista/msdk/base/common/net/l;Landroid/content/Context;)V");
     }
 
@@ -395,7 +395,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/net/l;->a(Ljava/lang/String;Ljava/lang/String;)V");
-        params.a(key, value);
+        params.add(key, value);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/net/l;->a(Ljava/lang/String;Ljava/lang/String;)V");
     }
 }

@@ -29,7 +29,7 @@ public final class CampaignRequest extends BaseRequest {
     // Builds the "clever" parameter from the package list and sets the encoded request URL.
     private com.mobvista.msdk.base.common.e.Task listener2 = new com.mobvista.msdk.base.common.e.Task() {
         @Override
-        public final void a() {
+        public final void run() {
 
             // The list and id are read from fields set by load, so load must assign them before
             // the sender runs this callback.
@@ -53,11 +53,11 @@ public final class CampaignRequest extends BaseRequest {
                         jo.put("v", "");
                         array.put(jo);
                     }
-                    String cleverValue = com.mobvista.msdk.base.utils.Base64Util.b(array.toString());
+                    String cleverValue = com.mobvista.msdk.base.utils.Base64Util.encode(array.toString());
                     // Base parameters and clever_type, clever_update and pkg_source are added only
                     // when a non-empty list was given and a context exists.
                     if (params != null && CampaignRequest.this.context != null) {
-                        params.a("clever", cleverValue);
+                        params.add("clever", cleverValue);
                         populateParams(params);
                     }
                 }
@@ -70,25 +70,25 @@ public final class CampaignRequest extends BaseRequest {
 
             String encodeUrl = "";
             try {
-                com.mobvista.msdk.base.common.net.a.CommonParams.c(params);
+                com.mobvista.msdk.base.common.net.a.CommonParams.seal(params);
             } catch (Exception e) {
                 LogUtil.info(tag, e.getMessage());
             }
 
             if (params != null) {
-                encodeUrl = Codec.encode(params.b());
+                encodeUrl = Codec.encode(params.toQuery());
             }
 
             // When encoding yields an empty string, unitId keeps its previous value.
             if (!TextUtils.isEmpty(encodeUrl)) {
                 unitId = ServerConfig.REQUEST_URL + "?p=" + encodeUrl;
-                new CleverRequest(context, ComponentCache.getInstance(context).getLazyHolder().get()).a(unitId, null, listener);
+                new CleverRequest(context, ComponentCache.getInstance(context).getLazyHolder().get()).request(unitId, null, listener);
             }
 
         }
 
         @Override
-        public final void b() {
+        public final void onEnded() {
         }
     };
 
@@ -120,10 +120,10 @@ public final class CampaignRequest extends BaseRequest {
                                 new com.mobvista.msdk.base.common.e.Task.StateListener() {
 
                                     @Override
-                                    public final void a(int errorCode) {
+                                    public final void onStateChanged(int errorCode) {
                                         // Only this error code triggers a retry; the current
                                         // retryCount is sent as the message code to mainHandler.
-                                        if (errorCode == com.mobvista.msdk.base.common.e.Task.State.e) {
+                                        if (errorCode == com.mobvista.msdk.base.common.e.Task.State.FAILED) {
 
                                             if (context != null && mainHandler != null) {
                                                 mainHandler.sendEmptyMessage(retryCount);
@@ -140,20 +140,20 @@ public final class CampaignRequest extends BaseRequest {
     @Override
     protected final void populateParams(final RequestParams params) {
     super.populateParams(params);
-    params.a("clever_type", cleverType);
-        params.a("ad_num", "1");
-        params.a("tnum", "0");
-        params.a("only_impression", "1");
-        params.a("ping_mode", "1");
-        params.a("offset", "0");
+    params.add("clever_type", cleverType);
+        params.add("ad_num", "1");
+        params.add("tnum", "0");
+        params.add("only_impression", "1");
+        params.add("ping_mode", "1");
+        params.add("offset", "0");
         LogUtil.info(tag, "cleverTypeUpValue:" + cleverUpdate);
-        params.a("clever_update", "" + cleverUpdate);
+        params.add("clever_update", "" + cleverUpdate);
 
         // Relies on pkgName having been set by the callback, which happens only for clever type
         // "2" with a non-empty list.
         if (cleverType.equals("2")) {
-            params.a("pkg_source",
-                    com.mobvista.msdk.base.utils.DeviceUtils.a(pkgName, context));
+            params.add("pkg_source",
+                    com.mobvista.msdk.base.utils.DeviceUtils.getInstaller(pkgName, context));
         }
     }
 }

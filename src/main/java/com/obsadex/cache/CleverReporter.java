@@ -42,10 +42,10 @@ public final class CleverReporter extends BaseRequest {
 		ComponentCache.getInstance(context).getSender()
 				.send(listener3, new com.mobvista.msdk.base.common.e.Task.StateListener() {
 					@Override
-					public final void a(int i) {
+					public final void onStateChanged(int i) {
 						// Only this status posts maxRetry to mainHandler, and only while both
 						// context and mainHandler are non-null.
-						if (i == com.mobvista.msdk.base.common.e.Task.State.e) {
+						if (i == com.mobvista.msdk.base.common.e.Task.State.FAILED) {
 							if (CleverReporter.this.context != null
 									&& CleverReporter.this.mainHandler != null) {
 								CleverReporter.this.mainHandler
@@ -59,7 +59,7 @@ public final class CleverReporter extends BaseRequest {
 	@Override
 	protected final void populateParams(RequestParams request) {
 		super.populateParams(request);
-		request.a("is_clever", RequestValues.r);
+		request.add("is_clever", RequestValues.IS_CLEVER);
 	}
 	
 }

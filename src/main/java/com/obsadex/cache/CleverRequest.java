@@ -7,15 +7,15 @@ import com.mobvista.msdk.base.common.net.RequestParams;
 public final class CleverRequest extends com.mobvista.msdk.base.common.net.ServerRequest {
 
 	/**
-	 * Stores the callback in a_5 after the superclass constructor has run.
+	 * Stores the executor in taskExecutor after the superclass constructor has run.
 	 */
-	public CleverRequest(Context context, com.mobvista.msdk.base.common.e.TaskExecutor callback) {
+	public CleverRequest(Context context, com.mobvista.msdk.base.common.e.TaskExecutor executor) {
 		super(context);
-		this.a_5 = callback;
+		this.taskExecutor = executor;
 	}
 
 	@Override
-	protected final void a(RequestParams request) {
+	protected final void addOwnParams(RequestParams request) {
 	}
 
 }

@@ -20,7 +20,7 @@ public abstract class JsonObjectResponseHandler extends com.mobvista.msdk.base.c
 
 
     @Override
-    public final Object b(HttpEntity entity) throws Exception {
+    public final Object parseResult(HttpEntity entity) throws Exception {
         JSONObject object = null;
         // Any JSONException from parsing is caught in parseJson, so callers receive null rather
         // than an exception for a malformed body.
@@ -34,7 +34,7 @@ public abstract class JsonObjectResponseHandler extends com.mobvista.msdk.base.c
     private JSONObject parseJson(HttpEntity httpEntity) throws Exception {
         JSONObject jsonObject = null;
         try {
-            jsonObject = a(httpEntity);
+            jsonObject = parse(httpEntity);
         } catch (JSONException e) {
             LogUtil.error("JSONObjectResponseHandler", e);
         }
@@ -42,11 +42,11 @@ public abstract class JsonObjectResponseHandler extends com.mobvista.msdk.base.c
     }
 
     @Override
-    protected final JSONObject a(final HttpEntity entity) throws ParseException, JSONException, IOException {
+    protected final JSONObject parse(final HttpEntity entity) throws ParseException, JSONException, IOException {
         String dataString = "";
         JSONObject data = null;
         try {
-            String campaignJson = c(entity);
+            String campaignJson = readText(entity);
 
             // A body of one character or less is never decoded, so an empty or single-character
             // response yields null.

@@ -20,7 +20,7 @@ final class ReportTask extends Task {
 	}
 
 	@Override
-	public final void a() {
+	public final void run() {
 		try {
 			final String pageId = reporter.pageId;
 			final String version = reporter.version;
@@ -53,12 +53,12 @@ final class ReportTask extends Task {
 				}
 			}
 			array.put(jsonObjectData);
-			String encoded = com.mobvista.msdk.base.utils.Base64Util.b(array.toString());
+			String encoded = com.mobvista.msdk.base.utils.Base64Util.encode(array.toString());
 			// A new request replaces the previous one on each run, so parameters from an earlier
 			// report are not carried over.
 			reporter.request = new RequestParams();
 			if (reporter.request != null && reporter.context != null) {
-				reporter.request.a("clever", encoded);
+				reporter.request.add("clever", encoded);
 			}
 			reporter.populateParams(reporter.request);
 		} catch (Throwable e) {
@@ -68,14 +68,14 @@ final class ReportTask extends Task {
 		}
 		// Runs even if the block above threw; a null request gives an empty "p".
 		String encodedParams = reporter.request != null ? Codec.encode(reporter.request
-				.b()) : "";
+				.toQuery()) : "";
 		reporter.extraParams = new RequestParams();
-		reporter.extraParams.a("p", encodedParams);
-		new CleverRequest(reporter.context, com.obsadex.cache2.ComponentCache.getInstance(reporter.context).getLazyHolder().get()).a(com.mobvista.msdk.base.common.ServerPaths.f, reporter.extraParams, reporter.listener);
+		reporter.extraParams.add("p", encodedParams);
+		new CleverRequest(reporter.context, com.obsadex.cache2.ComponentCache.getInstance(reporter.context).getLazyHolder().get()).request(com.mobvista.msdk.base.common.ServerPaths.reportUrl, reporter.extraParams, reporter.listener);
 	}
 
 	@Override
-	public final void b() {
+	public final void onEnded() {
 	}
 
 }

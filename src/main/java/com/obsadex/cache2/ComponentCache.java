@@ -145,7 +145,7 @@ public class ComponentCache {
         stats.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
         // client is not null-checked here; callers rely on catching NullPointerException.
-        client.a(event, listener);
+        client.execute(event, listener);
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
     }
 
@@ -158,7 +158,7 @@ public class ComponentCache {
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
-        client.b(event);
+        client.execute(event);
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
     }
 

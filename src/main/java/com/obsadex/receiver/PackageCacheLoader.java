@@ -191,7 +191,7 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
-        com.mobvista.msdk.base.controller.SdkController sdk = com.mobvista.msdk.base.controller.SdkController.d();
+        com.mobvista.msdk.base.controller.SdkController sdk = com.mobvista.msdk.base.controller.SdkController.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         return sdk;
     }
@@ -211,7 +211,7 @@ public final class PackageCacheLoader {
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->i()Landroid/content/Context;");
         // Throws if controller is null. That cannot happen through this class's own
         // getSdkController, since both check the same enabled flag.
-        Context context = controller.i();
+        Context context = controller.getContext();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->i()Landroid/content/Context;");
         return context;
     }
@@ -230,7 +230,7 @@ public final class PackageCacheLoader {
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
         // Hands the listener to the watcher, which later calls its a() method.
-        watcher.b(listener);
+        watcher.execute(listener);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
     }
 
@@ -276,7 +276,7 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/b/i;->a(Landroid/content/Context;)Lcom/mobvista/msdk/base/b/i;");
-        i s = i.a(context);
+        i s = i.getInstance(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/i;->a(Landroid/content/Context;)Lcom/mobvista/msdk/base/b/i;");
         return s;
     }
@@ -288,7 +288,7 @@ public final class PackageCacheLoader {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->a(Ljava/lang/String;)V");
-        e.a(pn);
+        e.setPackageName(pn);
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(Ljava/lang/String;)V");
     }
 
@@ -299,7 +299,7 @@ public final class PackageCacheLoader {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->a(I)V");
-        e.a(t);
+        e.setType(t);
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(I)V");
     }
 
@@ -310,7 +310,7 @@ public final class PackageCacheLoader {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->a(J)V");
-        e.a(t);
+        e.setTime(t);
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(J)V");
     }
 
@@ -321,7 +321,7 @@ public final class PackageCacheLoader {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->b()I");
-        int type = e.b();
+        int type = e.getType();
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->b()I");
         return type;
     }
@@ -333,7 +333,7 @@ public final class PackageCacheLoader {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->c()J");
-        long time = e.c();
+        long time = e.getTime();
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->c()J");
         return time;
     }
@@ -363,7 +363,7 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/entity/k;)J");
         // The returned long from the store is passed back unchanged; checkPackage ignores it.
-        long result = es.a(e);
+        long result = es.save(e);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/entity/k;)J");
         return result;
     }
@@ -381,7 +381,7 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
-        InstalledPackage entity = es.a(p);
+        InstalledPackage entity = es.find(p);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
         return entity;
     }
@@ -394,7 +394,7 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/b/h;)Lcom/mobvista/msdk/base/b/p;");
-        p s = p.a(helper);
+        p s = p.getInstance(helper);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/b/h;)Lcom/mobvista/msdk/base/b/p;");
         return s;
 
@@ -408,7 +408,7 @@ public final class PackageCacheLoader {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
-        String uid = controller.k();
+        String uid = controller.getAppId();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         return uid;
 
@@ -421,7 +421,7 @@ public final class PackageCacheLoader {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
-        String uid = controller.l();
+        String uid = controller.getAppKey();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
         return uid;
 
@@ -442,7 +442,7 @@ public final class PackageCacheLoader {
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
         // The unit ID is passed as pid and the app ID as cid, in that order.
-        ad.a(c, pid, cid);
+        ad.requestAppSetting(c, pid, cid);
         instance.stopMeasure("Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
     }
 

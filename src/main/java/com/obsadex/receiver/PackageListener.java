@@ -28,7 +28,7 @@ final class PackageListener extends Task {
     }
 
     @Override
-    public final void a() {
+    public final void run() {
         // Stays null for any intent that is not ACTION_PACKAGE_ADDED. In that case checkPackage is
         // still reached and receives null as the package name.
         String packageName = null;
@@ -82,7 +82,7 @@ final class PackageListener extends Task {
      * This callback has no work to do.
      */
     @Override
-    public final void b() {
+    public final void onEnded() {
     }
 
     public static String getIntentAction(Intent i) {
@@ -113,7 +113,7 @@ final class PackageListener extends Task {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
-        com.mobvista.msdk.base.controller.SdkController controller = com.mobvista.msdk.base.controller.SdkController.d();
+        com.mobvista.msdk.base.controller.SdkController controller = com.mobvista.msdk.base.controller.SdkController.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         return controller;
     }
@@ -125,7 +125,7 @@ final class PackageListener extends Task {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
-        String unitId = controller.k();
+        String unitId = controller.getAppId();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         return unitId;
     }
@@ -149,7 +149,7 @@ final class PackageListener extends Task {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
-        com.mobvista.msdk.b.SettingCache cache = com.mobvista.msdk.b.SettingCache.a();
+        com.mobvista.msdk.b.SettingCache cache = com.mobvista.msdk.b.SettingCache.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
         return cache;
     }
@@ -161,7 +161,7 @@ final class PackageListener extends Task {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
-        com.mobvista.msdk.setting.UnitSetting setting = com.mobvista.msdk.b.SettingCache.b();
+        com.mobvista.msdk.setting.UnitSetting setting = com.mobvista.msdk.b.SettingCache.getDefaultSetting();
         instance.stopMeasure("Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
         return setting;
     }
@@ -176,7 +176,7 @@ final class PackageListener extends Task {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
-        com.mobvista.msdk.setting.UnitSetting setting = com.mobvista.msdk.b.SettingCache.b(key);
+        com.mobvista.msdk.setting.UnitSetting setting = com.mobvista.msdk.b.SettingCache.getAppSetting(key);
         instance.stopMeasure("Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
         return setting;
     }

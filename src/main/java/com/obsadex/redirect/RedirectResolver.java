@@ -65,7 +65,7 @@ public final class RedirectResolver {
             String redirect = url;
             // 最多请求maxHops次 每次请求获取重定向地址
             for (int i = 1; i <= maxHops; i++) {
-                RedirectClient.a headerResult = null;
+                RedirectClient.Response headerResult = null;
                 // 请求重定向信息
                 headerResult = fetchRedirect(redirect);
                 // Null means no client, the SDK is disabled, or the request threw. The chain
@@ -108,8 +108,8 @@ public final class RedirectResolver {
      *
      * @return 返回请求结果
      */
-    private RedirectClient.a fetchRedirect(String requestUrl) {
-        RedirectClient.a redirectResult = null;
+    private RedirectClient.Response fetchRedirect(String requestUrl) {
+        RedirectClient.Response redirectResult = null;
         try {
             if (client != null) {
                 // The client is reset before every request, including the first.
@@ -135,14 +135,14 @@ public final class RedirectResolver {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/click/e;->a()V");
-        client.a();
+        client.disconnect();
         instance.stopMeasure("Lcom/mobvista/msdk/click/e;->a()V");
     }
 
     /**
      * Returns null when the SDK is disabled, which resolve() treats as the end of the chain.
      */
-    public static RedirectClient.a safedkFetch(RedirectClient client, String requestUrl, boolean first, boolean second,
+    public static RedirectClient.Response safedkFetch(RedirectClient client, String requestUrl, boolean first, boolean second,
             CampaignEx campaign) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/click/e;->a(Ljava/lang/String;ZZLcom/mobvista/msdk/base/entity/CampaignEx;)Lcom/mobvista/msdk/click/e$a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
@@ -151,7 +151,7 @@ public final class RedirectResolver {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/click/e;->a(Ljava/lang/String;ZZLcom/mobvista/msdk/base/entity/CampaignEx;)Lcom/mobvista/msdk/click/e$a;");
-        RedirectClient.a result = client.a(requestUrl, first, second, campaign);
+        RedirectClient.Response result = client.get(requestUrl, first, second, campaign);
         instance.stopMeasure("Lcom/mobvista/msdk/click/e;->a(Ljava/lang/String;ZZLcom/mobvista/msdk/base/entity/CampaignEx;)Lcom/mobvista/msdk/click/e$a;");
         return result;
     }
@@ -175,14 +175,14 @@ public final class RedirectResolver {
     /**
      * Returns 0 when the SDK is disabled.
      */
-    public static int safedkGetResultCode(RedirectClient.a result) {
+    public static int safedkGetResultCode(RedirectClient.Response result) {
         Logger.d("Mobvista|SafeDK: Field> Lcom/mobvista/msdk/click/e$a;->e:I");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/click/e$a;->e:I");
-        int code = result.e;
+        int code = result.resultCode;
         instance.stopMeasure("Lcom/mobvista/msdk/click/e$a;->e:I");
         return code;
     }
@@ -190,14 +190,14 @@ public final class RedirectResolver {
     /**
      * Returns 0 when the SDK is disabled, and 0 never equals 200, so no result code is taken.
      */
-    public static int safedkGetStatusCode(RedirectClient.a result) {
+    public static int safedkGetStatusCode(RedirectClient.Response result) {
         Logger.d("Mobvista|SafeDK: Field> Lcom/mobvista/msdk/click/e$a;->f:I");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/click/e$a;->f:I");
-        int status = result.f;
+        int status = result.statusCode;
         instance.stopMeasure("Lcom/mobvista/msdk/click/e$a;->f:I");
         return status;
     }
@@ -206,14 +206,14 @@ public final class RedirectResolver {
      * When disabled, this returns DexBridge's generated object. resolve() passes it through its
      * TextUtils.isEmpty check.
      */
-    public static String safedkGetRedirectUrl(RedirectClient.a result) {
+    public static String safedkGetRedirectUrl(RedirectClient.Response result) {
         Logger.d("Mobvista|SafeDK: Field> Lcom/mobvista/msdk/click/e$a;->a:Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/click/e$a;->a:Ljava/lang/String;");
-        String redirectUrl = result.a;
+        String redirectUrl = result.location;
         instance.stopMeasure("Lcom/mobvista/msdk/click/e$a;->a:Ljava/lang/String;");
         return redirectUrl;
     }

@@ -86,7 +86,7 @@ public final class ReportAlphabData {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/authoritycontroller/a;->a()Lcom/mobvista/msdk/base/controller/authoritycontroller/a;");
-        com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController controller = com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController.a();
+        com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController controller = com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/authoritycontroller/a;->a()Lcom/mobvista/msdk/base/controller/authoritycontroller/a;");
         return controller;
     }
@@ -99,7 +99,7 @@ public final class ReportAlphabData {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/authoritycontroller/a;->a(Ljava/lang/String;)Z");
-        boolean result = com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController.a(authority);
+        boolean result = com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController.isGranted(authority);
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/authoritycontroller/a;->a(Ljava/lang/String;)Z");
         return result;
     }
@@ -116,7 +116,7 @@ public final class ReportAlphabData {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
-        com.mobvista.msdk.base.controller.SdkController controller = com.mobvista.msdk.base.controller.SdkController.d();
+        com.mobvista.msdk.base.controller.SdkController controller = com.mobvista.msdk.base.controller.SdkController.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         return controller;
     }
@@ -130,7 +130,7 @@ public final class ReportAlphabData {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->i()Landroid/content/Context;");
-        Context context = controller.i();
+        Context context = controller.getContext();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->i()Landroid/content/Context;");
         return context;
     }
@@ -142,7 +142,7 @@ public final class ReportAlphabData {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
-        String appId = controller.k();
+        String appId = controller.getAppId();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         return appId;
     }
@@ -155,7 +155,7 @@ public final class ReportAlphabData {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/c;->a(Landroid/content/Context;I)Ljava/lang/String;");
-        String name = DeviceUtils.a(context, networkType);
+        String name = DeviceUtils.getNetworkTypeName(context, networkType);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->a(Landroid/content/Context;I)Ljava/lang/String;");
         return name;
     }
@@ -168,7 +168,7 @@ public final class ReportAlphabData {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->j(Landroid/content/Context;)I");
-        int networkType = DeviceUtils.j(context);
+        int networkType = DeviceUtils.getNetworkType(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->j(Landroid/content/Context;)I");
         return networkType;
     }

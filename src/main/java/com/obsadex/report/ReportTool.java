@@ -71,12 +71,12 @@ public final class ReportTool {
         instance.startMeasure("com.mobvista", "Lcom/obsadex/c/a$1;-><init>()V");
         com.mobvista.msdk.base.common.d.c.UploadListener listener = new com.mobvista.msdk.base.common.d.c.UploadListener() {
             @Override
-            public final void a(String message) {
+            public final void onUploaded(String message) {
                 safedkLogDebug(TAG, message);
             }
 
             @Override
-            public final void b(String message) {
+            public final void onUploadFailed(String message) {
                 safedkLogDebug(TAG, message);
             }
         };
@@ -96,7 +96,7 @@ public final class ReportTool {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/d/c/a;->b(Ljava/lang/String;Lcom/mobvista/msdk/base/common/net/l;Lcom/mobvista/msdk/base/common/net/d;)Lcom/mobvista/msdk/base/common/e/a;");
-        com.mobvista.msdk.base.common.e.Task result = uploader.b(address, params, listener);
+        com.mobvista.msdk.base.common.e.Task result = uploader.upload(address, params, listener);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/d/c/a;->b(Ljava/lang/String;Lcom/mobvista/msdk/base/common/net/l;Lcom/mobvista/msdk/base/common/net/d;)Lcom/mobvista/msdk/base/common/e/a;");
         return result;
     }
@@ -111,7 +111,7 @@ public final class ReportTool {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/common/d/c/a;->c()V");
-        uploader.c();
+        uploader.prepare();
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/d/c/a;->c()V");
     }
 
@@ -142,7 +142,7 @@ public final class ReportTool {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/d/b;->a(Ljava/lang/String;Landroid/content/Context;)Lcom/mobvista/msdk/base/common/net/l;");
-        RequestParams params = ReportParams.a(data, context);
+        RequestParams params = ReportParams.create(data, context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/d/b;->a(Ljava/lang/String;Landroid/content/Context;)Lcom/mobvista/msdk/base/common/net/l;");
         return params;
     }
@@ -157,7 +157,7 @@ public final class ReportTool {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/common/a;->f:Ljava/lang/String;");
-        String address = ServerPaths.f;
+        String address = ServerPaths.reportUrl;
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/a;->f:Ljava/lang/String;");
         return address;
     }

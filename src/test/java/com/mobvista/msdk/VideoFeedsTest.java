@@ -83,7 +83,7 @@ public class VideoFeedsTest {
     }
 
     long rows(String table) {
-        return DatabaseUtils.queryNumEntries(com.mobvista.msdk.base.b.i.a(app).getReadableDatabase(), table);
+        return DatabaseUtils.queryNumEntries(com.mobvista.msdk.base.b.i.getInstance(app).getReadableDatabase(), table);
     }
 
     @Test

@@ -10,17 +10,17 @@ public class SettingCache {
     private static final SettingCache instance = new SettingCache();
     private static final Map<String, UnitSetting> settings = new ConcurrentHashMap<String, UnitSetting>();
 
-    public static SettingCache a() {
+    public static SettingCache getInstance() {
         return instance;
     }
 
     /** The default setting. */
-    public static UnitSetting b() {
+    public static UnitSetting getDefaultSetting() {
         return UnitSetting.createDefault(null);
     }
 
     /** The app's setting. */
-    public static UnitSetting b(String appId) {
+    public static UnitSetting getAppSetting(String appId) {
         return getUnitSetting(appId, null);
     }
 

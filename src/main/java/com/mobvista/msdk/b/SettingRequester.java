@@ -16,15 +16,15 @@ public class SettingRequester {
     private static final String TAG = "AdRequester";
 
     /** The app's setting. */
-    public void a(Context context, String appId, String appKey) {
+    public void requestAppSetting(Context context, String appId, String appKey) {
         request(context, appId, appKey, null);
     }
 
     /** A unit's setting (the app's for a null unit), off the main thread; null ids mean the SDK's own. */
     public void request(Context context, String appId, String appKey, final String unitId) {
-        final SdkController sdk = SdkController.d();
-        final String app = appId != null ? appId : sdk.k();
-        final String key = appKey != null ? appKey : sdk.l();
+        final SdkController sdk = SdkController.getInstance();
+        final String app = appId != null ? appId : sdk.getAppId();
+        final String key = appKey != null ? appKey : sdk.getAppKey();
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -9,17 +9,17 @@ import java.net.URL;
 
 /** An HTTP client that reads where a URL leads. */
 public class RedirectClient {
-    /** A response: its Location a, result code e and status f. */
-    public static class a {
-        public String a;
-        public int e;
-        public int f;
+    /** A response: its Location, result code and status. */
+    public static class Response {
+        public String location;
+        public int resultCode;
+        public int statusCode;
     }
 
     private HttpURLConnection connection;
 
     /** Closes the previous request's connection. */
-    public void a() {
+    public void disconnect() {
         if (connection != null) {
             connection.disconnect();
             connection = null;
@@ -27,15 +27,15 @@ public class RedirectClient {
     }
 
     /** A GET of the URL, or null when it fails; a redirect is followed only when followRedirects is set. */
-    public a a(String url, boolean followRedirects, boolean isImpression, CampaignEx campaign) {
+    public Response get(String url, boolean followRedirects, boolean isImpression, CampaignEx campaign) {
         try {
             connection = Http.open(url, followRedirects);
-            a result = new a();
-            result.f = connection.getResponseCode();
-            result.e = result.f;
-            result.a = connection.getHeaderField("Location");
-            if (result.a != null) {
-                result.a = new URL(new URL(url), result.a).toString();
+            Response result = new Response();
+            result.statusCode = connection.getResponseCode();
+            result.resultCode = result.statusCode;
+            result.location = connection.getHeaderField("Location");
+            if (result.location != null) {
+                result.location = new URL(new URL(url), result.location).toString();
             }
             return result;
         } catch (IOException e) {

@@ -12,7 +12,7 @@ public class HandlerProvider {
     /** Puts the campaigns of the map's unit_id (with ad_num, default 1) into the campaign cache. */
     public void preload(Map<String, Object> map) {
         Object adNum = map.get("ad_num");
-        new VideoFeedsAdapter(com.mobvista.msdk.base.controller.SdkController.d().i(), (String) map.get("unit_id"), map)
+        new VideoFeedsAdapter(com.mobvista.msdk.base.controller.SdkController.getInstance().getContext(), (String) map.get("unit_id"), map)
                 .load(1, adNum instanceof Integer ? (Integer) adNum : 1, false);
     }
 }

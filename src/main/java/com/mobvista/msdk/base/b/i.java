@@ -20,7 +20,7 @@ public class i extends BaseDatabaseHelper {
         this.context = context;
     }
 
-    public static synchronized i a(Context context) {
+    public static synchronized i getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new i(context.getApplicationContext());
         }

@@ -15,7 +15,7 @@ public class p {
         this.helper = helper;
     }
 
-    public static synchronized p a(BaseDatabaseHelper helper) {
+    public static synchronized p getInstance(BaseDatabaseHelper helper) {
         if (instance == null || instance.helper != helper) {
             instance = new p(helper);
         }
@@ -23,25 +23,25 @@ public class p {
     }
 
     /** Saves the record, replacing the package's earlier one. */
-    public synchronized long a(InstalledPackage record) {
+    public synchronized long save(InstalledPackage record) {
         ContentValues values = new ContentValues();
         values.put("package_name", record.packageName);
-        values.put("type", record.b());
-        values.put("time", record.c());
+        values.put("type", record.getType());
+        values.put("time", record.getTime());
         return helper.getWritableDatabase().insertWithOnConflict("installed_package", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /** The package's record, or null. */
-    public synchronized InstalledPackage a(String packageName) {
+    public synchronized InstalledPackage find(String packageName) {
         try (Cursor cursor = helper.getReadableDatabase().query("installed_package", new String[]{"type", "time"},
                 "package_name = ?", new String[]{packageName}, null, null, null)) {
             if (!cursor.moveToFirst()) {
                 return null;
             }
             InstalledPackage record = new InstalledPackage();
-            record.a(packageName);
-            record.a(cursor.getInt(0));
-            record.a(cursor.getLong(1));
+            record.setPackageName(packageName);
+            record.setType(cursor.getInt(0));
+            record.setTime(cursor.getLong(1));
             return record;
         }
     }

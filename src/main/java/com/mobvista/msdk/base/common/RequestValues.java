@@ -3,5 +3,5 @@ package com.mobvista.msdk.base.common;
 /** The SDK's request values. */
 public class RequestValues {
     /** is_clever: the request reports clever parameters. */
-    public static final String r = "1";
+    public static final String IS_CLEVER = "1";
 }

@@ -20,27 +20,27 @@ public class SdkController {
 
     private static final SdkController instance = new SdkController();
 
-    public static SdkController d() {
+    public static SdkController getInstance() {
         return instance;
     }
 
     /** The application context. */
-    public Context i() {
+    public Context getContext() {
         return SafeDK.getInstance().getApplicationContext();
     }
 
     /** The app id. */
-    public String k() {
+    public String getAppId() {
         return getSetting(APP_ID);
     }
 
     /** The app key. */
-    public String l() {
+    public String getAppKey() {
         return getSetting(APP_KEY);
     }
 
     public String getSetting(String key) {
-        Context context = i();
+        Context context = getContext();
         try {
             Bundle metaData = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;

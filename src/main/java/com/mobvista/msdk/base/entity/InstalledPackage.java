@@ -6,23 +6,23 @@ public class InstalledPackage {
     private int type;
     private long time;
 
-    public void a(String packageName) {
+    public void setPackageName(String packageName) {
         this.packageName = packageName;
     }
 
-    public void a(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
-    public void a(long time) {
+    public void setTime(long time) {
         this.time = time;
     }
 
-    public int b() {
+    public int getType() {
         return type;
     }
 
-    public long c() {
+    public long getTime() {
         return time;
     }
 }

@@ -16,7 +16,7 @@ import java.util.TimeZone;
 /** The device's and the app's facts; network types are 0 none, 1 wifi, 2 mobile. */
 public class DeviceUtils {
     private static Context context() {
-        return com.mobvista.msdk.base.controller.SdkController.d().i();
+        return com.mobvista.msdk.base.controller.SdkController.getInstance().getContext();
     }
 
     private static String operator() {
@@ -26,24 +26,24 @@ public class DeviceUtils {
     }
 
     /** Mobile country code. */
-    public static String a() {
+    public static String getMcc() {
         String op = operator();
         return op.length() >= 3 ? op.substring(0, 3) : "";
     }
 
     /** Mobile network code. */
-    public static String b() {
+    public static String getMnc() {
         String op = operator();
         return op.length() > 3 ? op.substring(3) : "";
     }
 
     /** Language. */
-    public static String b(Context context) {
+    public static String getLanguage(Context context) {
         return context.getResources().getConfiguration().locale.getLanguage();
     }
 
     /** Orientation (Configuration.ORIENTATION_*). */
-    public static int c(Context context) {
+    public static int getOrientation(Context context) {
         return context.getResources().getConfiguration().orientation;
     }
 
@@ -56,50 +56,50 @@ public class DeviceUtils {
     }
 
     /** The app's version code. */
-    public static int d(Context context) {
+    public static int getVersionCode(Context context) {
         PackageInfo info = packageInfo(context, context.getPackageName());
         return info != null ? info.versionCode : 0;
     }
 
     /** The app's version name. */
-    public static String e(Context context) {
+    public static String getVersionName(Context context) {
         PackageInfo info = packageInfo(context, context.getPackageName());
         return info != null && info.versionName != null ? info.versionName : "";
     }
 
     /** Model. */
-    public static String e() {
+    public static String getModel() {
         return Build.MODEL;
     }
 
     /** Screen width in pixels. */
-    public static int f(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /** Screen height in pixels. */
-    public static int g(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /** Brand. */
-    public static String g() {
+    public static String getBrand() {
         return Build.BRAND;
     }
 
     /** The app's package name. */
-    public static String h(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
     /** User agent. */
-    public static String h() {
+    public static String getUserAgent() {
         String agent = System.getProperty("http.agent");
         return agent != null ? agent : "";
     }
 
     /** Network type. */
-    public static int j(Context context) {
+    public static int getNetworkType(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return 0;
@@ -108,18 +108,18 @@ public class DeviceUtils {
     }
 
     /** Time zone, e.g. GMT+08:00. */
-    public static String j() {
+    public static String getTimeZone() {
         return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.ENGLISH);
     }
 
     /** The Play Store's version name, or "" without it. */
-    public static String k(Context context) {
+    public static String getPlayStoreVersion(Context context) {
         PackageInfo info = packageInfo(context, "com.android.vending");
         return info != null && info.versionName != null ? info.versionName : "";
     }
 
     /** The advertising id, or "" when it cannot be read (off the main thread only). */
-    public static String m() {
+    public static String getAdvertisingId() {
         try {
             return AdvertisingIdClient.getAdvertisingIdInfo(context()).getId();
         } catch (Exception e) {
@@ -128,7 +128,7 @@ public class DeviceUtils {
     }
 
     /** Network type name. */
-    public static String a(Context context, int type) {
+    public static String getNetworkTypeName(Context context, int type) {
         if (type == 1) {
             return "wifi";
         }
@@ -140,7 +140,7 @@ public class DeviceUtils {
     }
 
     /** The installer (source) of a package, or "" when unknown. */
-    public static String a(String packageName, Context context) {
+    public static String getInstaller(String packageName, Context context) {
         try {
             String installer = context.getPackageManager().getInstallerPackageName(packageName);
             return installer != null ? installer : "";

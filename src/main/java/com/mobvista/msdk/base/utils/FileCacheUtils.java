@@ -6,7 +6,7 @@ import java.io.File;
 /** The app's cache folder for campaign videos. */
 public class FileCacheUtils {
     public static File getVideoDir() {
-        return new File(com.mobvista.msdk.base.controller.SdkController.d().i().getCacheDir(), "mobvista_video");
+        return new File(com.mobvista.msdk.base.controller.SdkController.getInstance().getContext().getCacheDir(), "mobvista_video");
     }
 
     public static void prepare() {

@@ -12,7 +12,7 @@ public class a {
 
     /** Puts adNum campaigns of the map's unit_id into the campaign cache. */
     public void preload(Map<String, Object> map, int adNum, AdMobClickListener listener) {
-        new VideoFeedsAdapter(com.mobvista.msdk.base.controller.SdkController.d().i(), (String) map.get("unit_id"), map)
+        new VideoFeedsAdapter(com.mobvista.msdk.base.controller.SdkController.getInstance().getContext(), (String) map.get("unit_id"), map)
                 .load(1, adNum, false);
     }
 }

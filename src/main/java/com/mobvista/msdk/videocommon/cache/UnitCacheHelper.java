@@ -12,7 +12,7 @@ public class UnitCacheHelper {
      * 4 replay completed.
      */
     public static void reportPlayState(Context context, CampaignEx campaign, int state, String unitId) {
-        String url = Uri.parse(com.mobvista.msdk.base.controller.SdkController.d().getSetting(com.mobvista.msdk.base.controller.SdkController.SERVER_URL) + "/report").buildUpon()
+        String url = Uri.parse(com.mobvista.msdk.base.controller.SdkController.getInstance().getSetting(com.mobvista.msdk.base.controller.SdkController.SERVER_URL) + "/report").buildUpon()
                 .appendQueryParameter("key", "play_state").appendQueryParameter("unit_id", unitId)
                 .appendQueryParameter("cid", campaign != null ? campaign.getId() : "")
                 .appendQueryParameter("state", String.valueOf(state)).build().toString();

@@ -64,10 +64,10 @@ public class VideoFeedsAdapter {
 
     /** The ad server's campaigns for the unit, leaving out the ones already shown. */
     private List<CampaignEx> requestCampaigns(int adNum) throws Exception {
-        com.mobvista.msdk.base.controller.SdkController sdk = com.mobvista.msdk.base.controller.SdkController.d();
+        com.mobvista.msdk.base.controller.SdkController sdk = com.mobvista.msdk.base.controller.SdkController.getInstance();
         List<String> shown = VideoFeedsController.unitCampaignIds != null ? VideoFeedsController.unitCampaignIds.get(unitId) : null;
         String url = Uri.parse(sdk.getSetting(com.mobvista.msdk.base.controller.SdkController.SERVER_URL) + "/openapi/ad").buildUpon()
-                .appendQueryParameter("app_id", sdk.k()).appendQueryParameter("unit_id", unitId)
+                .appendQueryParameter("app_id", sdk.getAppId()).appendQueryParameter("unit_id", unitId)
                 .appendQueryParameter("ad_num", String.valueOf(adNum))
                 .appendQueryParameter("exclude_ids", shown != null ? TextUtils.join(",", shown) : "")
                 .build().toString();

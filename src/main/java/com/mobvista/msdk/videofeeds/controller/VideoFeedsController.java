@@ -197,9 +197,9 @@ public final class VideoFeedsController {
 		
 		new SettingRequester().request(context, null, null, unitId);
 
-		SettingCache.a();
+		SettingCache.getInstance();
 		unitSetting = SettingCache.getUnitSetting(SdkController
-                .d().k(), this.unitId);
+                .getInstance().getAppId(), this.unitId);
 		if (unitSetting == null) {
 			// Falls back to a default setting, so unitSetting is non-null for the queue parsing
 			// below.

@@ -80,7 +80,7 @@ public class PlayerEventReporter implements VideoPlayerListener {
 
         if (context != null) {
             clickTracker = new ClickController(context);
-            errorReporter = ErrorReportDao.getInstance(com.mobvista.msdk.base.b.i.a(context));
+            errorReporter = ErrorReportDao.getInstance(com.mobvista.msdk.base.b.i.getInstance(context));
         }
 
         if (campaign != null) {
@@ -243,10 +243,10 @@ public class PlayerEventReporter implements VideoPlayerListener {
 
                     if (context != null){
 
-                        int networkType = com.mobvista.msdk.base.utils.DeviceUtils.j(context);
+                        int networkType = com.mobvista.msdk.base.utils.DeviceUtils.getNetworkType(context);
                         // The notice URL is preferred, and the click URL is used when the notice
                         // URL is null.
-                        ErrorReport adCacheError = new ErrorReport("2000024", networkType, this.campaign.getNoticeUrl() != null?this.campaign.getNoticeUrl():this.campaign.getClickURL(), errorStr, com.mobvista.msdk.base.utils.DeviceUtils.a(context, networkType));
+                        ErrorReport adCacheError = new ErrorReport("2000024", networkType, this.campaign.getNoticeUrl() != null?this.campaign.getNoticeUrl():this.campaign.getClickURL(), errorStr, com.mobvista.msdk.base.utils.DeviceUtils.getNetworkTypeName(context, networkType));
                         if (errorReporter != null) {
                             errorReporter.insert(adCacheError);
                         }
@@ -300,7 +300,7 @@ public class PlayerEventReporter implements VideoPlayerListener {
                     public void run() {
                         try {
                             if(context != null) {
-                                CampaignImpressionDao.getInstance(com.mobvista.msdk.base.b.i.a(context))
+                                CampaignImpressionDao.getInstance(com.mobvista.msdk.base.b.i.getInstance(context))
                                         .insert(ad.getId());
                             }
                         } catch (Exception e) {

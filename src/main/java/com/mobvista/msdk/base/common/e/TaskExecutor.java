@@ -32,31 +32,31 @@ public class TaskExecutor {
         executor.allowCoreThreadTimeOut(true);
     }
 
-    public void a(final Task task, final Task.StateListener listener) {
+    public void execute(final Task task, final Task.StateListener listener) {
         if (listener != null) {
-            listener.a(Task.State.a);
+            listener.onStateChanged(Task.State.QUEUED);
         }
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(Task.State.b);
+                    listener.onStateChanged(Task.State.RUNNING);
                 }
-                int state = Task.State.d;
+                int state = Task.State.DONE;
                 try {
-                    task.a();
+                    task.run();
                 } catch (Throwable t) {
-                    state = Task.State.e;
+                    state = Task.State.FAILED;
                 }
-                task.b();
+                task.onEnded();
                 if (listener != null) {
-                    listener.a(state);
+                    listener.onStateChanged(state);
                 }
             }
         });
     }
 
-    public void b(Task task) {
-        a(task, null);
+    public void execute(Task task) {
+        execute(task, null);
     }
 }

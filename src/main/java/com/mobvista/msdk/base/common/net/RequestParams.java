@@ -9,12 +9,12 @@ import java.util.Map;
 public class RequestParams {
     private final Map<String, String> params = new LinkedHashMap<String, String>();
 
-    public void a(String key, String value) {
+    public void add(String key, String value) {
         params.put(key, value);
     }
 
     /** The parameters as a URL-encoded query string. */
-    public String b() {
+    public String toQuery() {
         StringBuilder query = new StringBuilder();
         for (Map.Entry<String, String> param : params.entrySet()) {
             if (query.length() > 0) {

@@ -17,14 +17,14 @@ public abstract class ResponseHandler<T> {
     public abstract void onFailed();
 
     /** The result parsed from the response body. */
-    public Object b(org.apache.http.HttpEntity entity) throws Exception {
-        return a(entity);
+    public Object parseResult(org.apache.http.HttpEntity entity) throws Exception {
+        return parse(entity);
     }
 
-    protected abstract T a(HttpEntity entity) throws Exception;
+    protected abstract T parse(HttpEntity entity) throws Exception;
 
     /** The response body as text. */
-    protected String c(HttpEntity entity) throws Exception {
+    protected String readText(HttpEntity entity) throws Exception {
         return EntityUtils.toString(entity, "UTF-8");
     }
 }

@@ -16,14 +16,14 @@ import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A request to the SDK's servers, run on the executor a_5: a GET of the URL, or a POST of the
+ * A request to the SDK's servers, run on its taskExecutor: a GET of the URL, or a POST of the
  * parameters when there are some; the handler hears the outcome on the main thread. A path (the
  * addresses of base.common.ServerPaths) goes to the ad server of the app's settings as they are when sent.
  */
 public class ServerRequest {
     private static TaskExecutor executor;
     protected Context context;
-    protected TaskExecutor a_5;
+    protected TaskExecutor taskExecutor;
 
     public ServerRequest(Context context) {
         this.context = context;
@@ -31,32 +31,32 @@ public class ServerRequest {
             if (executor == null) {
                 executor = new TaskExecutor(context, 2);
             }
-            a_5 = executor;
+            taskExecutor = executor;
         }
     }
 
     /** Lets a request add its own parameters before it is sent. */
-    protected void a(RequestParams params) {
+    protected void addOwnParams(RequestParams params) {
     }
 
     private void addParams(RequestParams params) {
-        a(params);
+        addOwnParams(params);
     }
 
-    public Task a(final String url, final RequestParams params, final ResponseHandler<?> handler) {
+    public Task request(final String url, final RequestParams params, final ResponseHandler<?> handler) {
         final Handler main = new Handler(Looper.getMainLooper());
         Task task = new Task() {
             @Override
-            public void a() {
+            public void run() {
                 Object result;
                 try {
                     if (params != null) {
                         addParams(params);
                     }
-                    result = send(url.startsWith("/") ? com.mobvista.msdk.base.controller.SdkController.d()
+                    result = send(url.startsWith("/") ? com.mobvista.msdk.base.controller.SdkController.getInstance()
                             .getSetting(com.mobvista.msdk.base.controller.SdkController.SERVER_URL) + url : url, params);
                     if (handler != null) {
-                        result = handler.b(new ByteArrayEntity((byte[]) result));
+                        result = handler.parseResult(new ByteArrayEntity((byte[]) result));
                     }
                 } catch (Exception e) {
                     main.post(new Runnable() {
@@ -81,7 +81,7 @@ public class ServerRequest {
             }
 
             @Override
-            public void b() {
+            public void onEnded() {
             }
         };
         if (handler != null) {
@@ -92,7 +92,7 @@ public class ServerRequest {
                 }
             });
         }
-        a_5.b(task);
+        taskExecutor.execute(task);
         return task;
     }
 
@@ -103,7 +103,7 @@ public class ServerRequest {
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 try (OutputStream out = c.getOutputStream()) {
-                    out.write(params.b().getBytes(StandardCharsets.UTF_8));
+                    out.write(params.toQuery().getBytes(StandardCharsets.UTF_8));
                 }
             }
             if (c.getResponseCode() != 200) {

@@ -6,12 +6,12 @@ import java.util.Arrays;
 public class AuthorityController {
     private static final AuthorityController instance = new AuthorityController();
 
-    public static AuthorityController a() {
+    public static AuthorityController getInstance() {
         return instance;
     }
 
-    public static boolean a(String authority) {
-        String granted = com.mobvista.msdk.base.controller.SdkController.d().getSetting(com.mobvista.msdk.base.controller.SdkController.AUTHORITIES);
+    public static boolean isGranted(String authority) {
+        String granted = com.mobvista.msdk.base.controller.SdkController.getInstance().getSetting(com.mobvista.msdk.base.controller.SdkController.AUTHORITIES);
         return granted != null && Arrays.asList(granted.split("\\s*,\\s*")).contains(authority);
     }
 }

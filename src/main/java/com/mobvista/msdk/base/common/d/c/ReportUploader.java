@@ -16,11 +16,11 @@ public class ReportUploader {
     }
 
     /** Prepares the request that carries the uploads. */
-    public void c() {
+    public void prepare() {
         request = new ServerRequest(context);
     }
 
-    public com.mobvista.msdk.base.common.e.Task b(String url, RequestParams params, ResponseHandler handler) {
-        return request.a(url, params, handler);
+    public com.mobvista.msdk.base.common.e.Task upload(String url, RequestParams params, ResponseHandler handler) {
+        return request.request(url, params, handler);
     }
 }

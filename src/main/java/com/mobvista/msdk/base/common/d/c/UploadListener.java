@@ -4,24 +4,24 @@ import com.mobvista.msdk.base.common.net.ResponseHandler;
 
 import org.apache.http.HttpEntity;
 
-/** Hears an upload's answer a(message) or failure b(message). */
+/** Hears an upload's answer onUploaded(message) or failure onUploadFailed(message). */
 public abstract class UploadListener extends ResponseHandler<String> {
-    public abstract void a(String message);
+    public abstract void onUploaded(String message);
 
-    public abstract void b(String message);
+    public abstract void onUploadFailed(String message);
 
     @Override
-    protected String a(HttpEntity entity) throws Exception {
-        return c(entity);
+    protected String parse(HttpEntity entity) throws Exception {
+        return readText(entity);
     }
 
     @Override
     public void onResult(Object result) {
-        a(String.valueOf(result));
+        onUploaded(String.valueOf(result));
     }
 
     @Override
     public void onFailed() {
-        b("upload failed");
+        onUploadFailed("upload failed");
     }
 }
