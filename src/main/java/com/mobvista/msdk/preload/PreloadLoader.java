@@ -42,12 +42,12 @@ public class PreloadLoader {
     }
 
     // Loaded by reflection so the native module stays optional.
-    public static void preloadNative(Map<String, Object> map, int i, AdMobClickListener adMobClickListener) {
+    public static void preloadNative(Map<String, Object> map, int adNum, AdMobClickListener adMobClickListener) {
         try {
             Class handlerClass = Class.forName("com.mobvista.msdk.mvnative.d.a");
             // The int is boxed for invoke, and the lookup uses Integer.TYPE, so the target must
             // take a primitive int.
-            handlerClass.getMethod("preload", new Class[]{Map.class, Integer.TYPE, AdMobClickListener.class}).invoke(handlerClass.newInstance(), new Object[]{map, Integer.valueOf(i), adMobClickListener});
+            handlerClass.getMethod("preload", new Class[]{Map.class, Integer.TYPE, AdMobClickListener.class}).invoke(handlerClass.newInstance(), new Object[]{map, Integer.valueOf(adNum), adMobClickListener});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -202,7 +202,7 @@ public class PlayerEventReporter implements VideoPlayerListener {
     }
 
     @Override
-    public void onPlayProgressMS(int timeMillis, int i1) {
+    public void onPlayProgressMS(int timeMillis, int durationMillis) {
         MvLog.debug(logTag, "onPlayProgressMS");
     }
 
@@ -260,7 +260,7 @@ public class PlayerEventReporter implements VideoPlayerListener {
     }
 
     @Override
-    public void onPlaySetDataSourceError(String s) {
+    public void onPlaySetDataSourceError(String error) {
 
     }
 
