@@ -27,19 +27,18 @@ public final class CampaignRequest extends BaseRequest {
     String cleverType = "1";
     private int cleverUpdate = 0;
     // Builds the "clever" parameter from the package list and sets the encoded request URL.
-    private com.mobvista.msdk.base.common.e.Task listener2 = new com.mobvista.msdk.base.common.e.Task() {
+    private com.mobvista.msdk.base.common.e.Task loadTask = new com.mobvista.msdk.base.common.e.Task() {
         @Override
         public final void run() {
 
             // The list and id are read from fields set by load, so load must assign them before
             // the sender runs this callback.
             var packageNameList = keys;
-            var CAM_ID = campaignId;
             try {
 
                 if (packageNameList != null
                         && packageNameList.size() != 0) {
-                    TextUtils.isEmpty(CAM_ID);
+                    TextUtils.isEmpty(campaignId);
                     JSONArray array = new JSONArray();
                     int len = packageNameList.size();
                     // With clever type "2" the first package name is kept for the pkg_source
@@ -114,9 +113,9 @@ public final class CampaignRequest extends BaseRequest {
             keys = packageNameList;
             campaignId = id;
 
-            if (listener2 != null) {
+            if (loadTask != null) {
                 ComponentCache.getInstance(context).getSender()
-                        .send(listener2,
+                        .send(loadTask,
                                 new com.mobvista.msdk.base.common.e.Task.StateListener() {
 
                                     @Override

@@ -18,7 +18,7 @@ public final class CleverReporter extends BaseRequest {
 	String keywords;
 	String filter;
 	RequestParams request = new RequestParams();
-	private ReportTask listener3 = new ReportTask(this);
+	private ReportTask reportTask = new ReportTask(this);
 
 	public CleverReporter(Context context) {
 		super(context);
@@ -29,7 +29,7 @@ public final class CleverReporter extends BaseRequest {
 	}
 
 	/**
-	 * Stores the arguments in fields before queuing listener3, because ReportTask reads them from
+	 * Stores the arguments in fields before queuing reportTask, because ReportTask reads them from
 	 * this reporter when it runs, not from parameters.
 	 */
 	public final void execute(String pageId, String version,
@@ -40,7 +40,7 @@ public final class CleverReporter extends BaseRequest {
 		this.keywords = keywords;
 		this.filter = filter;
 		ComponentCache.getInstance(context).getSender()
-				.send(listener3, new com.mobvista.msdk.base.common.e.Task.StateListener() {
+				.send(reportTask, new com.mobvista.msdk.base.common.e.Task.StateListener() {
 					@Override
 					public final void onStateChanged(int i) {
 						// Only this status posts maxRetry to mainHandler, and only while both

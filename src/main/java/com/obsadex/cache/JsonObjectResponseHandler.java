@@ -21,11 +21,9 @@ public abstract class JsonObjectResponseHandler extends com.mobvista.msdk.base.c
 
     @Override
     public final Object parseResult(HttpEntity entity) throws Exception {
-        JSONObject object = null;
         // Any JSONException from parsing is caught in parseJson, so callers receive null rather
         // than an exception for a malformed body.
-        object = parseJson(entity);
-        return object;
+        return parseJson(entity);
     }
 
     /**

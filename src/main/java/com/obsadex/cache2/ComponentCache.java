@@ -25,7 +25,7 @@ public class ComponentCache {
 
     private ComponentCache(Context context){
         // A weak reference, so the cache does not keep an Activity alive; once it is collected, no
-        // client can be created.
+        // executor can be created.
         contextRef = new WeakReference<>(context);
     }
 
@@ -63,27 +63,26 @@ public class ComponentCache {
 
     public final class Sender {
 
-        private com.mobvista.msdk.base.common.e.TaskExecutor client;
+        private com.mobvista.msdk.base.common.e.TaskExecutor executor;
 
         /**
-         * The client is built on the first send that finds a live Context; until then it stays
+         * The executor is built on the first send that finds a live Context; until then it stays
          * null.
          */
         public synchronized final void send(com.mobvista.msdk.base.common.e.Task event){
             try{
-                if(client == null){
+                if(executor == null){
                     final Context context = contextRef.get();
                     if(context != null){
-                        String tag = TAG;
                         // If the SDK is disabled this returns null, so creation is retried on the
                         // next send.
-                        client = safedkCreateClient(context, (byte) 0);
+                        executor = safedkCreateExecutor(context, (byte) 0);
                     }
                 }
 
-                // With a null client and the SDK enabled, the call throws NullPointerException,
+                // With a null executor and the SDK enabled, the call throws NullPointerException,
                 // which is caught below and the event is dropped.
-                safedkSend(client, event);    //发送
+                safedkSend(executor, event);    //发送
             }catch(NullPointerException e){
                 e.printStackTrace();
             }
@@ -92,17 +91,16 @@ public class ComponentCache {
         public synchronized final void send(com.mobvista.msdk.base.common.e.Task event,
                                             com.mobvista.msdk.base.common.e.Task.StateListener listener){
             try{
-                if(client == null){
+                if(executor == null){
                     final Context context = contextRef.get();
                     if(context != null){
-                        String tag = TAG;
-                        client = safedkCreateClient(context, (byte) 0);
+                        executor = safedkCreateExecutor(context, (byte) 0);
                     }
                 }
 
                 // Same null handling as the single-argument send; the listener is not notified
                 // when the event is dropped.
-                safedkSendWithListener(client, event, listener);  //发送
+                safedkSendWithListener(executor, event, listener);  //发送
             }catch(NullPointerException e){
                 e.printStackTrace();
             }
@@ -123,10 +121,10 @@ public class ComponentCache {
                     if(instance == null){
                         final Context context = contextRef.get();
                         if(context != null){
-                            // Type 5 builds a client distinct from the byte-0 client used by
+                            // Five threads: an executor distinct from the one-thread executor used by
                             // Sender; null is returned while the Context is gone or the SDK is
                             // disabled.
-                            instance = safedkCreateClientWithType(context, 5);
+                            instance = safedkCreateExecutorWithThreads(context, 5);
                         }
                     }
                 }
@@ -135,7 +133,7 @@ public class ComponentCache {
         }
     }
 
-    public static void safedkSendWithListener(com.mobvista.msdk.base.common.e.TaskExecutor client,
+    public static void safedkSendWithListener(com.mobvista.msdk.base.common.e.TaskExecutor executor,
             com.mobvista.msdk.base.common.e.Task event, com.mobvista.msdk.base.common.e.Task.StateListener listener) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
@@ -144,12 +142,12 @@ public class ComponentCache {
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
-        // client is not null-checked here; callers rely on catching NullPointerException.
-        client.execute(event, listener);
+        // executor is not null-checked here; callers rely on catching NullPointerException.
+        executor.execute(event, listener);
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
     }
 
-    public static void safedkSend(com.mobvista.msdk.base.common.e.TaskExecutor client,
+    public static void safedkSend(com.mobvista.msdk.base.common.e.TaskExecutor executor,
             com.mobvista.msdk.base.common.e.Task event) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
@@ -158,11 +156,11 @@ public class ComponentCache {
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
-        client.execute(event);
+        executor.execute(event);
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
     }
 
-    public static com.mobvista.msdk.base.common.e.TaskExecutor safedkCreateClient(Context context, byte flag) {
+    public static com.mobvista.msdk.base.common.e.TaskExecutor safedkCreateExecutor(Context context, byte flag) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -170,12 +168,12 @@ public class ComponentCache {
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
-        com.mobvista.msdk.base.common.e.TaskExecutor client = new com.mobvista.msdk.base.common.e.TaskExecutor(context, flag);
+        com.mobvista.msdk.base.common.e.TaskExecutor executor = new com.mobvista.msdk.base.common.e.TaskExecutor(context, flag);
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
-        return client;
+        return executor;
     }
 
-    public static com.mobvista.msdk.base.common.e.TaskExecutor safedkCreateClientWithType(Context context, int type) {
+    public static com.mobvista.msdk.base.common.e.TaskExecutor safedkCreateExecutorWithThreads(Context context, int threads) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -183,8 +181,8 @@ public class ComponentCache {
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
-        com.mobvista.msdk.base.common.e.TaskExecutor client = new com.mobvista.msdk.base.common.e.TaskExecutor(context, type);
+        com.mobvista.msdk.base.common.e.TaskExecutor executor = new com.mobvista.msdk.base.common.e.TaskExecutor(context, threads);
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
-        return client;
+        return executor;
     }
 }

@@ -41,29 +41,29 @@ public final class PackageCacheLoader {
             try {
                 switch (msg.what) {
                     //缓存拉取命令
-                    case 1:
+                    case loadMessage:
                         // Each getter call fetches the controller again; when the SDK is disabled
-                        // the requester is null and requestAd returns before using it.
-                        requestAd(newAdRequester(), getSdkContext(getSdkController()),
-                                getUnitId(getSdkController()), getAppId(getSdkController()));
+                        // the requester is null and requestAppSetting returns before using it.
+                        requestAppSetting(newSettingRequester(), getSdkContext(getSdkController()),
+                                getAppId(getSdkController()), getAppKey(getSdkController()));
                         break;
                     //缓存结果命令
-                    case 2:
+                    case resultMessage:
                         // A result whose obj is null, not a String, or empty does nothing and ends
                         // in the default branch.
                         if (msg.obj != null) {
                             if (msg.obj instanceof String) {
                                 final String string = msg.obj.toString();
                                 if (!TextUtils.isEmpty(string)) {
-                                    final CampaignRequest careLogic = new CampaignRequest(getSdkContext(getSdkController()));
+                                    final CampaignRequest campaignRequest = new CampaignRequest(getSdkContext(getSdkController()));
                                     // msg.arg1 carries the type worked out in checkPackage: 1 for
                                     // a record inside the time window, otherwise 0.
-                                    careLogic.setCleverType("2");
-                                    careLogic.setCleverUpdate(msg.arg1);
+                                    campaignRequest.setCleverType("2");
+                                    campaignRequest.setCleverUpdate(msg.arg1);
                                     final ArrayList<String> list = new ArrayList<String>();
                                     list.add(string);
                                     // The package name is sent as a one-element list.
-                                    careLogic.load(list, "");
+                                    campaignRequest.load(list, "");
                                 }
                                 break;
                             }
@@ -80,27 +80,27 @@ public final class PackageCacheLoader {
         }
     };
     /**
-     * Stays null when the SDK is disabled, and then no listener is registered.
+     * Stays null when the SDK is disabled, and then no listener is run.
      */
-    private TaskExecutor watcher;
-    private com.mobvista.msdk.base.common.e.Task listener;
+    private TaskExecutor executor;
+    private com.mobvista.msdk.base.common.e.Task packageListener;
     //当前事件
     Intent intent;
 
     /**
-     * The intent is stored after the listener is created but before registration. PackageListener
-     * reads it only when the watcher calls back, so it must be set before registerListener runs.
+     * The intent is stored after the listener is created but before it is run. PackageListener
+     * reads it only when the executor runs it, so it must be set before execute runs.
      */
     public PackageCacheLoader(Intent intent) {
         //创建监听对象
-        watcher = newWatcher(getSdkContext(getSdkController()));
+        executor = newExecutor(getSdkContext(getSdkController()));
         //创建监听侦听
-        listener = newPackageListener(this);
+        packageListener = newPackageListener(this);
         //初始化Intent对象
         this.intent = intent;
         //注册监听
-        if (watcher != null) {
-            registerListener(watcher, listener);
+        if (executor != null) {
+            execute(executor, packageListener);
         }
     }
 
@@ -120,41 +120,41 @@ public final class PackageCacheLoader {
             // When the SDK is disabled loadEntity returns null. The code then takes the new-record
             // branch, where newEntity is also null, so the setters and saveEntity return without
             // using it.
-            InstalledPackage e = loadEntity(storage, packageName);
-            long l = System.currentTimeMillis();
-            if (e != null) {
+            InstalledPackage record = loadEntity(storage, packageName);
+            long now = System.currentTimeMillis();
+            if (record != null) {
                 // Age of the stored record in milliseconds, measured against the same clock
                 // reading used for a new record's time.
-                long o = l - getTime(e);
+                long age = now - getTime(record);
                 // 2 * 60 * 1000 = 120,000 ms (two minutes) and 7 * 24 * 60 * 60 * 1000 =
                 // 604,800,000 ms (seven days). This product still fits in an int, and the
                 // comparison is done as a long. A record qualifies if it is older than two
                 // minutes, or has stored type 2, and in either case is no older than seven days.
                 // For example, a record 30 seconds old with type 3 gives 0, and one 3 hours old
                 // gives 1.
-                if ((o > 2 * 60 * 1000 || getType(e) == 2) && o <= 7 * 24 * 60 * 60 * 1000) {
+                if ((age > 2 * 60 * 1000 || getType(record) == 2) && age <= 7 * 24 * 60 * 60 * 1000) {
                     type = 1;
                 }
             } else {
                 // A first sighting is saved with type 3 and the current time, so a later call for
                 // the same package is measured from now.
-                e = newEntity();
-                setType(e, 3);
-                setTime(e, l);
-                setPackageName(e, packageName);
+                record = newEntity();
+                setType(record, 3);
+                setTime(record, now);
+                setPackageName(record, packageName);
                 // The store chain is fetched again here rather than reusing storage; both lead to
                 // the same getStorage(getStore(...)) result path.
-                saveEntity(getStorage(getStore(getSdkContext(getSdkController()))), e);
+                saveEntity(getStorage(getStore(getSdkContext(getSdkController()))), record);
             }
 
             // The result message is sent for every package that gets this far, found or new, with
             // type as arg1. An exception above skips sending it.
-            final Message m = new Message();
-            m.what = 2;
-            m.obj = packageName;
-            m.arg1 = type;
-            // Posting to the main-looper handler moves careLogic work off the caller's thread.
-            loader.handler.sendMessage(m);
+            final Message message = new Message();
+            message.what = loader.resultMessage;
+            message.obj = packageName;
+            message.arg1 = type;
+            // Posting to the main-looper handler moves the campaign request off the caller's thread.
+            loader.handler.sendMessage(message);
         } catch (Exception e) {
             if (isDebug()) {
                 e.printStackTrace();
@@ -172,8 +172,8 @@ public final class PackageCacheLoader {
         // the neutral value.
         Logger.d("Mobvista|SafeDK: Call> Lcom/obsadex/receiver/a$2;-><init>(Lcom/obsadex/receiver/a;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
-            // A null listener is still passed to the constructor flow, but registration is skipped
-            // there because the watcher is also null whenever the SDK is disabled.
+            // A null listener is still passed to the constructor flow, but execution is skipped
+            // there because the executor is also null whenever the SDK is disabled.
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
@@ -217,11 +217,11 @@ public final class PackageCacheLoader {
     }
 
     /**
-     * @param watcher  监听器
-     * @param listener 监听对象
-     * @desc 注册监听器
+     * @param executor 执行器
+     * @param task     监听对象
+     * @desc 执行监听对象
      */
-    public static void registerListener(TaskExecutor watcher, com.mobvista.msdk.base.common.e.Task listener) {
+    public static void execute(TaskExecutor executor, com.mobvista.msdk.base.common.e.Task task) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -229,26 +229,26 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
-        // Hands the listener to the watcher, which later calls its a() method.
-        watcher.execute(listener);
+        // Hands the task to the executor, which later calls its run() method.
+        executor.execute(task);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
     }
 
     /**
-     * @param c 上下文对象
-     * @return b
-     * @desc 创建监听器
+     * @param context 上下文对象
+     * @return TaskExecutor
+     * @desc 创建执行器
      */
-    public static TaskExecutor newWatcher(Context c) {
+    public static TaskExecutor newExecutor(Context context) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;)V");
-        TaskExecutor watcher = new TaskExecutor(c);
+        TaskExecutor executor = new TaskExecutor(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;)V");
-        return watcher;
+        return executor;
     }
 
     /**
@@ -400,7 +400,7 @@ public final class PackageCacheLoader {
 
     }
 
-    public static String getUnitId(com.mobvista.msdk.base.controller.SdkController controller) {
+    public static String getAppId(com.mobvista.msdk.base.controller.SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             // An empty-object String is returned rather than null when the SDK is disabled.
@@ -408,32 +408,32 @@ public final class PackageCacheLoader {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
-        String uid = controller.getAppId();
+        String appId = controller.getAppId();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
-        return uid;
+        return appId;
 
     }
 
-    public static String getAppId(com.mobvista.msdk.base.controller.SdkController controller) {
+    public static String getAppKey(com.mobvista.msdk.base.controller.SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
-        String uid = controller.getAppKey();
+        String appKey = controller.getAppKey();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
-        return uid;
+        return appKey;
 
     }
 
     /**
-     * @param ad  请求对象
-     * @param c   上下文对象
-     * @param pid 单元 ID
-     * @param cid 应用 ID
+     * @param requester 请求对象
+     * @param context   上下文对象
+     * @param appId     应用 ID
+     * @param appKey    应用 Key
      */
-    public static void requestAd(com.mobvista.msdk.b.SettingRequester ad, Context c, String pid, String cid) {
+    public static void requestAppSetting(com.mobvista.msdk.b.SettingRequester requester, Context context, String appId, String appKey) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -441,20 +441,20 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
-        // The unit ID is passed as pid and the app ID as cid, in that order.
-        ad.requestAppSetting(c, pid, cid);
+        // The app ID is passed before the app key.
+        requester.requestAppSetting(context, appId, appKey);
         instance.stopMeasure("Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
     }
 
-    public static com.mobvista.msdk.b.SettingRequester newAdRequester() {
+    public static com.mobvista.msdk.b.SettingRequester newSettingRequester() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/c;-><init>()V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/c;-><init>()V");
-        com.mobvista.msdk.b.SettingRequester ar = new com.mobvista.msdk.b.SettingRequester();
+        com.mobvista.msdk.b.SettingRequester requester = new com.mobvista.msdk.b.SettingRequester();
         instance.stopMeasure("Lcom/mobvista/msdk/b/c;-><init>()V");
-        return ar;
+        return requester;
     }
 }

@@ -11,20 +11,20 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
 /**
- * Reacts to watcher callbacks for the intent held by the PackageCacheLoader. It decides whether to
+ * Runs on the executor for the intent held by the PackageCacheLoader. It decides whether to
  * request the cache and whether to check the installed package.
  */
 final class PackageListener extends Task {
     final PackageCacheLoader packageCacheLoader;
 
     /**
-     * @param tacking 缓存拉取对象
+     * @param loader  缓存拉取对象
      * @desc 首先做安装包的监听处理
      */
-    PackageListener(PackageCacheLoader tacking) {
+    PackageListener(PackageCacheLoader loader) {
         super();
         // The loader supplies both the intent to inspect and the handler that receives messages.
-        this.packageCacheLoader = tacking;
+        this.packageCacheLoader = loader;
     }
 
     @Override
@@ -50,16 +50,16 @@ final class PackageListener extends Task {
                 }
             }
 
-            getUnitSettingCache();
+            getSettingCache();
             final com.mobvista.msdk.base.controller.SdkController sdkController = getSdkController();
-            // The setting is looked up by the controller's unit ID. When the SDK is disabled this
+            // The setting is looked up by the controller's app ID. When the SDK is disabled this
             // returns null and the default lookup below also returns null.
-            com.mobvista.msdk.setting.UnitSetting setting = getUnitSetting(getUnitId(sdkController));
+            com.mobvista.msdk.setting.UnitSetting setting = getAppSetting(getAppId(sdkController));
             if (null == setting) {
-                getUnitSettingCache();
-                // With no stored setting for the unit, the default setting is used and a load
+                getSettingCache();
+                // With no stored setting for the app, the default setting is used and a load
                 // message (1) is posted so the handler requests the cache.
-                setting = getDefaultUnitSetting();
+                setting = getDefaultSetting();
                 packageCacheLoader.handler.sendEmptyMessage(1);
             }
 
@@ -85,24 +85,24 @@ final class PackageListener extends Task {
     public final void onEnded() {
     }
 
-    public static String getIntentAction(Intent i) {
+    public static String getIntentAction(Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getAction()Ljava/lang/String;");
-        if (i == null) {
+        if (intent == null) {
             // A null intent yields a placeholder String rather than a NullPointerException; the
             // caller also checks for null first.
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
-        return i.getAction();
+        return intent.getAction();
     }
 
-    public static Uri getIntentData(Intent i) {
+    public static Uri getIntentData(Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getData()Landroid/net/Uri;");
-        if (i == null) {
+        if (intent == null) {
             // A null intent yields a placeholder Uri. The caller checks for null only, so a
             // placeholder would pass that check.
             return (Uri) DexBridge.generateEmptyObject("Landroid/net/Uri;");
         }
-        return i.getData();
+        return intent.getData();
     }
 
     public static com.mobvista.msdk.base.controller.SdkController getSdkController() {
@@ -118,31 +118,31 @@ final class PackageListener extends Task {
         return controller;
     }
 
-    public static String getUnitId(com.mobvista.msdk.base.controller.SdkController controller) {
+    public static String getAppId(com.mobvista.msdk.base.controller.SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
-        String unitId = controller.getAppId();
+        String appId = controller.getAppId();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
-        return unitId;
+        return appId;
     }
 
-    public static int getStatus(com.mobvista.msdk.setting.UnitSetting units) {
+    public static int getStatus(com.mobvista.msdk.setting.UnitSetting setting) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/a;->o()I");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/a;->o()I");
-        int status = units.o();
+        int status = setting.getStatus();
         instance.stopMeasure("Lcom/mobvista/msdk/b/a;->o()I");
         return status;
     }
 
-    public static com.mobvista.msdk.b.SettingCache getUnitSettingCache() {
+    public static com.mobvista.msdk.b.SettingCache getSettingCache() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -154,7 +154,7 @@ final class PackageListener extends Task {
         return cache;
     }
 
-    public static com.mobvista.msdk.setting.UnitSetting getDefaultUnitSetting() {
+    public static com.mobvista.msdk.setting.UnitSetting getDefaultSetting() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -169,7 +169,7 @@ final class PackageListener extends Task {
     /**
      * @param key 缓存主键
      */
-    public static com.mobvista.msdk.setting.UnitSetting getUnitSetting(String key) {
+    public static com.mobvista.msdk.setting.UnitSetting getAppSetting(String key) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;

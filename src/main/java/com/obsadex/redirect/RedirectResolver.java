@@ -32,11 +32,11 @@ public final class RedirectResolver {
      * 构造方法
      *
      * @param url      重定向url
-     * @param maxHops1 最大重定向次数
+     * @param maxHops 最大重定向次数
      */
-    public RedirectResolver(String url, int maxHops1) {
+    public RedirectResolver(String url, int maxHops) {
         this.url = url;
-        this.maxHops = maxHops1;
+        this.maxHops = maxHops;
         // 初始化请求客户端，SDK被禁用时为null
         client = safedkNewClient();
     }
@@ -142,7 +142,7 @@ public final class RedirectResolver {
     /**
      * Returns null when the SDK is disabled, which resolve() treats as the end of the chain.
      */
-    public static RedirectClient.Response safedkFetch(RedirectClient client, String requestUrl, boolean first, boolean second,
+    public static RedirectClient.Response safedkFetch(RedirectClient client, String requestUrl, boolean followRedirects, boolean isImpression,
             CampaignEx campaign) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/click/e;->a(Ljava/lang/String;ZZLcom/mobvista/msdk/base/entity/CampaignEx;)Lcom/mobvista/msdk/click/e$a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
@@ -151,7 +151,7 @@ public final class RedirectResolver {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/click/e;->a(Ljava/lang/String;ZZLcom/mobvista/msdk/base/entity/CampaignEx;)Lcom/mobvista/msdk/click/e$a;");
-        RedirectClient.Response result = client.get(requestUrl, first, second, campaign);
+        RedirectClient.Response result = client.get(requestUrl, followRedirects, isImpression, campaign);
         instance.stopMeasure("Lcom/mobvista/msdk/click/e;->a(Ljava/lang/String;ZZLcom/mobvista/msdk/base/entity/CampaignEx;)Lcom/mobvista/msdk/click/e$a;");
         return result;
     }

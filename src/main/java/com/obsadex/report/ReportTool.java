@@ -37,14 +37,14 @@ public final class ReportTool {
                 try {
                     // The uploader is created and prepared before the params are built and the
                     // upload is started.
-                    com.mobvista.msdk.base.common.d.c.ReportUploader mUploadDataFlow = safedkNewUploader(context);
+                    com.mobvista.msdk.base.common.d.c.ReportUploader uploader = safedkNewUploader(context);
                     // If the SDK is disabled, the uploader is null. The later wrappers return
                     // before using it, so it is never dereferenced.
-                    safedkPrepareUploader(mUploadDataFlow);
+                    safedkPrepareUploader(uploader);
                     RequestParams requestParams = safedkBuildParams(jsonStr, context);
                     // The value returned by the upload is not kept. Results arrive only through
                     // the listener, which logs them.
-                    safedkUpload(mUploadDataFlow, safedkGetReportAddress(), requestParams,
+                    safedkUpload(uploader, safedkGetReportAddress(), requestParams,
                             safedkNewReportListener());
                 } catch (Throwable e) {
                     // Upload failures are logged and not rethrown, so the caller never sees them.

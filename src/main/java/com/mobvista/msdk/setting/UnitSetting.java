@@ -35,7 +35,7 @@ public class UnitSetting {
     }
 
     /** The status. */
-    public int o() {
+    public int getStatus() {
         return status;
     }
 
