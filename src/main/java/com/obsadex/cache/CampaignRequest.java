@@ -119,10 +119,10 @@ public final class CampaignRequest extends BaseRequest {
                                 new com.mobvista.msdk.base.common.e.Task.StateListener() {
 
                                     @Override
-                                    public final void onStateChanged(int errorCode) {
-                                        // Only this error code triggers a retry; the current
+                                    public final void onStateChanged(int state) {
+                                        // Only the failed state triggers a retry; the current
                                         // retryCount is sent as the message code to mainHandler.
-                                        if (errorCode == com.mobvista.msdk.base.common.e.Task.State.FAILED) {
+                                        if (state == com.mobvista.msdk.base.common.e.Task.State.FAILED) {
 
                                             if (context != null && mainHandler != null) {
                                                 mainHandler.sendEmptyMessage(retryCount);

@@ -42,10 +42,10 @@ public final class CleverReporter extends BaseRequest {
 		ComponentCache.getInstance(context).getSender()
 				.send(reportTask, new com.mobvista.msdk.base.common.e.Task.StateListener() {
 					@Override
-					public final void onStateChanged(int i) {
+					public final void onStateChanged(int state) {
 						// Only this status posts maxRetry to mainHandler, and only while both
 						// context and mainHandler are non-null.
-						if (i == com.mobvista.msdk.base.common.e.Task.State.FAILED) {
+						if (state == com.mobvista.msdk.base.common.e.Task.State.FAILED) {
 							if (CleverReporter.this.context != null
 									&& CleverReporter.this.mainHandler != null) {
 								CleverReporter.this.mainHandler

@@ -276,64 +276,64 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/b/i;->a(Landroid/content/Context;)Lcom/mobvista/msdk/base/b/i;");
-        i s = i.getInstance(context);
+        i database = i.getInstance(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/i;->a(Landroid/content/Context;)Lcom/mobvista/msdk/base/b/i;");
-        return s;
+        return database;
     }
 
-    public static void setPackageName(InstalledPackage e, String pn) {
+    public static void setPackageName(InstalledPackage record, String packageName) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->a(Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->a(Ljava/lang/String;)V");
-        e.setPackageName(pn);
+        record.setPackageName(packageName);
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(Ljava/lang/String;)V");
     }
 
-    public static void setType(InstalledPackage e, int t) {
+    public static void setType(InstalledPackage record, int type) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->a(I)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->a(I)V");
-        e.setType(t);
+        record.setType(type);
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(I)V");
     }
 
-    public static void setTime(InstalledPackage e, long t) {
+    public static void setTime(InstalledPackage record, long time) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->a(J)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->a(J)V");
-        e.setTime(t);
+        record.setTime(time);
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(J)V");
     }
 
-    public static int getType(InstalledPackage e) {
+    public static int getType(InstalledPackage record) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->b()I");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->b()I");
-        int type = e.getType();
+        int type = record.getType();
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->b()I");
         return type;
     }
 
-    public static long getTime(InstalledPackage e) {
+    public static long getTime(InstalledPackage record) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->c()J");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0L;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->c()J");
-        long time = e.getTime();
+        long time = record.getTime();
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->c()J");
         return time;
     }
@@ -345,17 +345,17 @@ public final class PackageCacheLoader {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;-><init>()V");
-        InstalledPackage t = new InstalledPackage();
+        InstalledPackage record = new InstalledPackage();
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;-><init>()V");
-        return t;
+        return record;
     }
 
     /**
-     * @param es 存储对象
-     * @param e  记录
+     * @param storage 存储对象
+     * @param record  记录
      * @desc 保存数据到本地
      */
-    public static long saveEntity(p es, InstalledPackage e) {
+    public static long saveEntity(p storage, InstalledPackage record) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/entity/k;)J");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0L;
@@ -363,17 +363,17 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/entity/k;)J");
         // The returned long from the store is passed back unchanged; checkPackage ignores it.
-        long result = es.save(e);
+        long result = storage.save(record);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/entity/k;)J");
         return result;
     }
 
     /**
-     * @param es 存储对象
-     * @param p  安装包名
-     * @return k
+     * @param storage     存储对象
+     * @param packageName 安装包名
+     * @return InstalledPackage
      */
-    public static InstalledPackage loadEntity(p es, String p) {
+    public static InstalledPackage loadEntity(p storage, String packageName) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -381,7 +381,7 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
-        InstalledPackage entity = es.find(p);
+        InstalledPackage entity = storage.find(packageName);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
         return entity;
     }
@@ -394,9 +394,9 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/b/h;)Lcom/mobvista/msdk/base/b/p;");
-        p s = p.getInstance(helper);
+        p storage = p.getInstance(helper);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/b/h;)Lcom/mobvista/msdk/base/b/p;");
-        return s;
+        return storage;
 
     }
 
