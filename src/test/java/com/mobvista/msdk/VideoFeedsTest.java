@@ -19,6 +19,8 @@ import com.mobvista.msdk.videocommon.cache.CampaignCache;
 import com.mobvista.msdk.videocommon.view.MyImageView;
 import com.mobvista.msdk.videofeeds.controller.VideoFeedsController;
 import com.mobvista.msdk.videofeeds.vfplayer.VideoFeedsAdView;
+import com.mobvista.msdk.b.SettingCache;
+import com.mobvista.msdk.base.controller.SdkController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,7 +58,7 @@ public class VideoFeedsTest {
     public void start() throws Exception {
         server = new MobvistaServer(0);
         app = RuntimeEnvironment.getApplication();
-        AppSettings.set(com.mobvista.msdk.base.controller.SdkController.SERVER_URL, server.url());
+        AppSettings.set(SdkController.SERVER_URL, server.url());
     }
 
     @After
@@ -99,7 +101,7 @@ public class VideoFeedsTest {
         assertEquals(List.of("load fail unitid is null"), calls);
 
         VideoFeedsController noApi = controller("feed_noapi");
-        Await.until(() -> com.mobvista.msdk.b.SettingCache.getUnitSetting("10001", "feed_noapi") != null);
+        Await.until(() -> SettingCache.getUnitSetting("10001", "feed_noapi") != null);
         noApi.load();
         assertEquals("load fail no api source", calls.get(1));
         assertEquals(null, noApi.show());

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.mobvista.msdk.base.controller.SdkController;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -16,7 +17,7 @@ import java.util.TimeZone;
 /** The device's and the app's facts; network types are 0 none, 1 wifi, 2 mobile. */
 public class DeviceUtils {
     private static Context context() {
-        return com.mobvista.msdk.base.controller.SdkController.getInstance().getContext();
+        return SdkController.getInstance().getContext();
     }
 
     private static String operator() {

@@ -1,12 +1,14 @@
 package com.mobvista.msdk.base.utils;
 
 
+import com.mobvista.msdk.base.controller.SdkController;
+
 import java.io.File;
 
 /** The app's cache folder for campaign videos. */
 public class FileCacheUtils {
     public static File getVideoDir() {
-        return new File(com.mobvista.msdk.base.controller.SdkController.getInstance().getContext().getCacheDir(), "mobvista_video");
+        return new File(SdkController.getInstance().getContext().getCacheDir(), "mobvista_video");
     }
 
     public static void prepare() {

@@ -2,6 +2,7 @@ package com.mobvista.msdk.mvnative.d;
 
 import com.mobvista.msdk.out.AdMobClickListener;
 import com.mobvista.msdk.videofeeds.adapter.VideoFeedsAdapter;
+import com.mobvista.msdk.base.controller.SdkController;
 
 import java.util.Map;
 
@@ -12,7 +13,7 @@ public class a {
 
     /** Puts adNum campaigns of the map's unit_id into the campaign cache. */
     public void preload(Map<String, Object> map, int adNum, AdMobClickListener listener) {
-        new VideoFeedsAdapter(com.mobvista.msdk.base.controller.SdkController.getInstance().getContext(), (String) map.get("unit_id"), map)
+        new VideoFeedsAdapter(SdkController.getInstance().getContext(), (String) map.get("unit_id"), map)
                 .load(1, adNum, false);
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.mobvista.msdk.base.entity.CampaignEx;
 import com.mobvista.msdk.click.UrlTracker;
+import com.mobvista.msdk.base.controller.SdkController;
 
 public class UnitCacheHelper {
     /**
@@ -12,7 +13,7 @@ public class UnitCacheHelper {
      * 4 replay completed.
      */
     public static void reportPlayState(Context context, CampaignEx campaign, int state, String unitId) {
-        String url = Uri.parse(com.mobvista.msdk.base.controller.SdkController.getInstance().getSetting(com.mobvista.msdk.base.controller.SdkController.SERVER_URL) + "/report").buildUpon()
+        String url = Uri.parse(SdkController.getInstance().getSetting(SdkController.SERVER_URL) + "/report").buildUpon()
                 .appendQueryParameter("key", "play_state").appendQueryParameter("unit_id", unitId)
                 .appendQueryParameter("cid", campaign != null ? campaign.getId() : "")
                 .appendQueryParameter("state", String.valueOf(state)).build().toString();

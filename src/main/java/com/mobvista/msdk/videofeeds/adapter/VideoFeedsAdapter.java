@@ -15,6 +15,7 @@ import com.mobvista.msdk.videofeeds.callback.ShowCallback;
 import com.mobvista.msdk.videofeeds.controller.VideoFeedsController;
 import com.mobvista.msdk.videofeeds.playback.LoadCallback;
 import com.mobvista.msdk.videofeeds.vfplayer.VideoFeedsAdView;
+import com.mobvista.msdk.base.controller.SdkController;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,9 +65,9 @@ public class VideoFeedsAdapter {
 
     /** The ad server's campaigns for the unit, leaving out the ones already shown. */
     private List<CampaignEx> requestCampaigns(int adNum) throws Exception {
-        com.mobvista.msdk.base.controller.SdkController sdk = com.mobvista.msdk.base.controller.SdkController.getInstance();
+        SdkController sdk = SdkController.getInstance();
         List<String> shown = VideoFeedsController.unitCampaignIds != null ? VideoFeedsController.unitCampaignIds.get(unitId) : null;
-        String url = Uri.parse(sdk.getSetting(com.mobvista.msdk.base.controller.SdkController.SERVER_URL) + "/openapi/ad").buildUpon()
+        String url = Uri.parse(sdk.getSetting(SdkController.SERVER_URL) + "/openapi/ad").buildUpon()
                 .appendQueryParameter("app_id", sdk.getAppId()).appendQueryParameter("unit_id", unitId)
                 .appendQueryParameter("ad_num", String.valueOf(adNum))
                 .appendQueryParameter("exclude_ids", shown != null ? TextUtils.join(",", shown) : "")

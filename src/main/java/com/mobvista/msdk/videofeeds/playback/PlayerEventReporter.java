@@ -15,6 +15,7 @@ import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.internal.partials.MobvistaThreadBridge;
 import com.safedk.android.utils.Logger;
+import com.mobvista.msdk.base.utils.DeviceUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -243,10 +244,10 @@ public class PlayerEventReporter implements VideoPlayerListener {
 
                     if (context != null){
 
-                        int networkType = com.mobvista.msdk.base.utils.DeviceUtils.getNetworkType(context);
+                        int networkType = DeviceUtils.getNetworkType(context);
                         // The notice URL is preferred, and the click URL is used when the notice
                         // URL is null.
-                        ErrorReport adCacheError = new ErrorReport("2000024", networkType, this.campaign.getNoticeUrl() != null?this.campaign.getNoticeUrl():this.campaign.getClickURL(), errorStr, com.mobvista.msdk.base.utils.DeviceUtils.getNetworkTypeName(context, networkType));
+                        ErrorReport adCacheError = new ErrorReport("2000024", networkType, this.campaign.getNoticeUrl() != null?this.campaign.getNoticeUrl():this.campaign.getClickURL(), errorStr, DeviceUtils.getNetworkTypeName(context, networkType));
                         if (errorReporter != null) {
                             errorReporter.insert(adCacheError);
                         }

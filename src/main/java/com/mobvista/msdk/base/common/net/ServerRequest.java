@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.mobvista.msdk.base.common.e.Task;
 import com.mobvista.msdk.base.common.e.TaskExecutor;
+import com.mobvista.msdk.base.controller.SdkController;
 
 import org.apache.http.entity.ByteArrayEntity;
 
@@ -18,7 +19,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * A request to the SDK's servers, run on its taskExecutor: a GET of the URL, or a POST of the
  * parameters when there are some; the handler hears the outcome on the main thread. A path (the
- * addresses of base.common.ServerPaths) goes to the ad server of the app's settings as they are when sent.
+ * addresses of base.common.ServerPaths) goes to the ad server of the app's settings as they are
+ * when sent.
  */
 public class ServerRequest {
     private static TaskExecutor executor;
@@ -53,8 +55,8 @@ public class ServerRequest {
                     if (params != null) {
                         addParams(params);
                     }
-                    result = send(url.startsWith("/") ? com.mobvista.msdk.base.controller.SdkController.getInstance()
-                            .getSetting(com.mobvista.msdk.base.controller.SdkController.SERVER_URL) + url : url, params);
+                    result = send(url.startsWith("/") ? SdkController.getInstance()
+                            .getSetting(SdkController.SERVER_URL) + url : url, params);
                     if (handler != null) {
                         result = handler.parseResult(new ByteArrayEntity((byte[]) result));
                     }

@@ -1,5 +1,7 @@
 package com.mobvista.msdk.base.controller.authoritycontroller;
 
+import com.mobvista.msdk.base.controller.SdkController;
+
 import java.util.Arrays;
 
 /** The authorities the app grants the SDK (the app's setting com.mobvista.msdk.Authorities). */
@@ -11,7 +13,7 @@ public class AuthorityController {
     }
 
     public static boolean isGranted(String authority) {
-        String granted = com.mobvista.msdk.base.controller.SdkController.getInstance().getSetting(com.mobvista.msdk.base.controller.SdkController.AUTHORITIES);
+        String granted = SdkController.getInstance().getSetting(SdkController.AUTHORITIES);
         return granted != null && Arrays.asList(granted.split("\\s*,\\s*")).contains(authority);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.mobvista.msdk.base.common.net.ServerRequest;
 import com.mobvista.msdk.base.common.net.ResponseHandler;
 import com.mobvista.msdk.base.common.net.RequestParams;
+import com.mobvista.msdk.base.common.e.Task;
 
 /** Uploads reports. */
 public class ReportUploader {
@@ -20,7 +21,7 @@ public class ReportUploader {
         request = new ServerRequest(context);
     }
 
-    public com.mobvista.msdk.base.common.e.Task upload(String url, RequestParams params, ResponseHandler handler) {
+    public Task upload(String url, RequestParams params, ResponseHandler handler) {
         return request.request(url, params, handler);
     }
 }
