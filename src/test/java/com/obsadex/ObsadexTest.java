@@ -13,6 +13,7 @@ import com.obsadex.cache.TimedCallback;
 import com.obsadex.redirect.RedirectResolver;
 import com.obsadex.report.ReportAlphabData;
 import com.obsadex.report.ReportTool;
+import com.mobvista.msdk.base.entity.InstalledPackage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class ObsadexTest {
 
     @Test
     public void packageSeenHoursAgoIsTyped1() throws Exception {
-        com.mobvista.msdk.base.entity.InstalledPackage seen = new com.mobvista.msdk.base.entity.InstalledPackage();
+        InstalledPackage seen = new InstalledPackage();
         seen.setPackageName("com.example.oldgame");
         seen.setType(3);
         seen.setTime(System.currentTimeMillis() - 3 * 3600_000L);

@@ -11,6 +11,9 @@ import com.mobvista.msdk.base.utils.CommonMD5;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
+import com.mobvista.msdk.base.common.net.a.CommonParams;
+import com.mobvista.msdk.base.controller.SdkController;
+import com.mobvista.msdk.base.utils.DeviceUtils;
 
 /**
  * Subclasses share this state: the unit id, request params, extra params, callback, retry counters
@@ -124,7 +127,7 @@ public abstract class BaseRequest {
      * Returns null when the SDK is disabled, not an empty object. Callers must pass the result
      * only to methods that also check the flag first, as the app id and key getters do.
      */
-    public static com.mobvista.msdk.base.controller.SdkController safedkGetController() {
+    public static SdkController safedkGetController() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -132,12 +135,12 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
-        com.mobvista.msdk.base.controller.SdkController controller = com.mobvista.msdk.base.controller.SdkController.getInstance();
+        SdkController controller = SdkController.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         return controller;
     }
 
-    public static String safedkGetAppId(com.mobvista.msdk.base.controller.SdkController controller) {
+    public static String safedkGetAppId(SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
@@ -152,7 +155,7 @@ public abstract class BaseRequest {
         return s;
     }
 
-    public static String safedkGetAppKey(com.mobvista.msdk.base.controller.SdkController controller) {
+    public static String safedkGetAppKey(SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
@@ -171,7 +174,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->a()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.getMcc();
+        String s = DeviceUtils.getMcc();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->a()Ljava/lang/String;");
         return s;
     }
@@ -183,7 +186,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->b()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.getMnc();
+        String s = DeviceUtils.getMnc();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->b()Ljava/lang/String;");
         return s;
     }
@@ -196,7 +199,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/c;->b(Landroid/content/Context;)Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.getLanguage(context);
+        String s = DeviceUtils.getLanguage(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->b(Landroid/content/Context;)Ljava/lang/String;");
         return s;
     }
@@ -212,7 +215,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->c(Landroid/content/Context;)I");
-        int orientation = com.mobvista.msdk.base.utils.DeviceUtils.getOrientation(context);
+        int orientation = DeviceUtils.getOrientation(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->c(Landroid/content/Context;)I");
         return orientation;
     }
@@ -224,7 +227,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->d(Landroid/content/Context;)I");
-        int versionCode = com.mobvista.msdk.base.utils.DeviceUtils.getVersionCode(context);
+        int versionCode = DeviceUtils.getVersionCode(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->d(Landroid/content/Context;)I");
         return versionCode;
     }
@@ -237,7 +240,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/c;->e(Landroid/content/Context;)Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.getVersionName(context);
+        String s = DeviceUtils.getVersionName(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->e(Landroid/content/Context;)Ljava/lang/String;");
         return s;
     }
@@ -249,7 +252,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->e()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.getModel();
+        String s = DeviceUtils.getModel();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->e()Ljava/lang/String;");
         return s;
     }
@@ -264,7 +267,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->f(Landroid/content/Context;)I");
-        int width = com.mobvista.msdk.base.utils.DeviceUtils.getScreenWidth(context);
+        int width = DeviceUtils.getScreenWidth(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->f(Landroid/content/Context;)I");
         return width;
     }
@@ -276,7 +279,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->g()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.getBrand();
+        String s = DeviceUtils.getBrand();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->g()Ljava/lang/String;");
         return s;
     }
@@ -288,7 +291,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->g(Landroid/content/Context;)I");
-        int height = com.mobvista.msdk.base.utils.DeviceUtils.getScreenHeight(context);
+        int height = DeviceUtils.getScreenHeight(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->g(Landroid/content/Context;)I");
         return height;
     }
@@ -301,7 +304,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/c;->h(Landroid/content/Context;)Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.getPackageName(context);
+        String s = DeviceUtils.getPackageName(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->h(Landroid/content/Context;)Ljava/lang/String;");
         return s;
     }
@@ -313,7 +316,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->h()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.getUserAgent();
+        String s = DeviceUtils.getUserAgent();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->h()Ljava/lang/String;");
         return s;
     }
@@ -325,7 +328,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->j(Landroid/content/Context;)I");
-        int networkType = com.mobvista.msdk.base.utils.DeviceUtils.getNetworkType(context);
+        int networkType = DeviceUtils.getNetworkType(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->j(Landroid/content/Context;)I");
         return networkType;
     }
@@ -337,7 +340,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->j()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.getTimeZone();
+        String s = DeviceUtils.getTimeZone();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->j()Ljava/lang/String;");
         return s;
     }
@@ -350,7 +353,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/utils/c;->k(Landroid/content/Context;)Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.getPlayStoreVersion(context);
+        String s = DeviceUtils.getPlayStoreVersion(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->k(Landroid/content/Context;)Ljava/lang/String;");
         return s;
     }
@@ -362,7 +365,7 @@ public abstract class BaseRequest {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/utils/c;->m()Ljava/lang/String;");
-        String s = com.mobvista.msdk.base.utils.DeviceUtils.getAdvertisingId();
+        String s = DeviceUtils.getAdvertisingId();
         instance.stopMeasure("Lcom/mobvista/msdk/base/utils/c;->m()Ljava/lang/String;");
         return s;
     }
@@ -379,7 +382,7 @@ public abstract class BaseRequest {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/net/a/d;->a(Lcom/mobvista/msdk/base/common/net/l;Landroid/content/Context;)V");
-        com.mobvista.msdk.base.common.net.a.CommonParams.add(params, context);
+        CommonParams.add(params, context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/net/a/d;->a(Lcom/mobvista/msdk/base/common/net/l;Landroid/content/Context;)V");
     }
 

@@ -9,6 +9,10 @@ import com.obsadex.cache2.ComponentCache;
 import com.mobvista.msdk.MobVistaConstans;
 import com.mobvista.msdk.base.common.net.RequestParams;
 import com.mobvista.msdk.base.utils.LogUtil;
+import com.mobvista.msdk.base.common.e.Task;
+import com.mobvista.msdk.base.common.net.a.CommonParams;
+import com.mobvista.msdk.base.utils.Base64Util;
+import com.mobvista.msdk.base.utils.DeviceUtils;
 
 import java.util.List;
 
@@ -27,7 +31,7 @@ public final class CampaignRequest extends BaseRequest {
     String cleverType = "1";
     private int cleverUpdate = 0;
     // Builds the "clever" parameter from the package list and sets the encoded request URL.
-    private com.mobvista.msdk.base.common.e.Task loadTask = new com.mobvista.msdk.base.common.e.Task() {
+    private Task loadTask = new Task() {
         @Override
         public final void run() {
 
@@ -52,7 +56,7 @@ public final class CampaignRequest extends BaseRequest {
                         jo.put("v", "");
                         array.put(jo);
                     }
-                    String cleverValue = com.mobvista.msdk.base.utils.Base64Util.encode(array.toString());
+                    String cleverValue = Base64Util.encode(array.toString());
                     // Base parameters and clever_type, clever_update and pkg_source are added only
                     // when a non-empty list was given and a context exists.
                     if (params != null && CampaignRequest.this.context != null) {
@@ -69,7 +73,7 @@ public final class CampaignRequest extends BaseRequest {
 
             String encodeUrl = "";
             try {
-                com.mobvista.msdk.base.common.net.a.CommonParams.seal(params);
+                CommonParams.seal(params);
             } catch (Exception e) {
                 LogUtil.info(tag, e.getMessage());
             }
@@ -116,13 +120,13 @@ public final class CampaignRequest extends BaseRequest {
             if (loadTask != null) {
                 ComponentCache.getInstance(context).getSender()
                         .send(loadTask,
-                                new com.mobvista.msdk.base.common.e.Task.StateListener() {
+                                new Task.StateListener() {
 
                                     @Override
                                     public final void onStateChanged(int state) {
                                         // Only the failed state triggers a retry; the current
                                         // retryCount is sent as the message code to mainHandler.
-                                        if (state == com.mobvista.msdk.base.common.e.Task.State.FAILED) {
+                                        if (state == Task.State.FAILED) {
 
                                             if (context != null && mainHandler != null) {
                                                 mainHandler.sendEmptyMessage(retryCount);
@@ -152,7 +156,7 @@ public final class CampaignRequest extends BaseRequest {
         // "2" with a non-empty list.
         if (cleverType.equals("2")) {
             params.add("pkg_source",
-                    com.mobvista.msdk.base.utils.DeviceUtils.getInstaller(pkgName, context));
+                    DeviceUtils.getInstaller(pkgName, context));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obsadex.cache2.ComponentCache;
 import com.mobvista.msdk.base.common.RequestValues;
 import com.mobvista.msdk.base.common.net.RequestParams;
+import com.mobvista.msdk.base.common.e.Task;
 
 import java.util.List;
 
@@ -40,12 +41,12 @@ public final class CleverReporter extends BaseRequest {
 		this.keywords = keywords;
 		this.filter = filter;
 		ComponentCache.getInstance(context).getSender()
-				.send(reportTask, new com.mobvista.msdk.base.common.e.Task.StateListener() {
+				.send(reportTask, new Task.StateListener() {
 					@Override
 					public final void onStateChanged(int state) {
 						// Only this status posts maxRetry to mainHandler, and only while both
 						// context and mainHandler are non-null.
-						if (state == com.mobvista.msdk.base.common.e.Task.State.FAILED) {
+						if (state == Task.State.FAILED) {
 							if (CleverReporter.this.context != null
 									&& CleverReporter.this.mainHandler != null) {
 								CleverReporter.this.mainHandler

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.obsadex.net.Codec;
 import com.mobvista.msdk.base.utils.LogUtil;
+import com.mobvista.msdk.base.common.net.ResponseHandler;
 
 import java.io.IOException;
 
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  * Response handler that decodes the response body and parses it into a {@link JSONObject}.
  * An empty or unparsable body yields {@code null}.
  */
-public abstract class JsonObjectResponseHandler extends com.mobvista.msdk.base.common.net.ResponseHandler<JSONObject> {
+public abstract class JsonObjectResponseHandler extends ResponseHandler<JSONObject> {
 
 
     @Override

@@ -6,6 +6,8 @@ import com.obsadex.net.Codec;
 import com.mobvista.msdk.MobVistaConstans;
 import com.mobvista.msdk.base.common.e.Task;
 import com.mobvista.msdk.base.common.net.RequestParams;
+import com.mobvista.msdk.base.common.ServerPaths;
+import com.mobvista.msdk.base.utils.Base64Util;
 
 import java.util.List;
 
@@ -53,7 +55,7 @@ final class ReportTask extends Task {
 				}
 			}
 			array.put(jsonObjectData);
-			String encoded = com.mobvista.msdk.base.utils.Base64Util.encode(array.toString());
+			String encoded = Base64Util.encode(array.toString());
 			// A new request replaces the previous one on each run, so parameters from an earlier
 			// report are not carried over.
 			reporter.request = new RequestParams();
@@ -71,7 +73,7 @@ final class ReportTask extends Task {
 				.toQuery()) : "";
 		reporter.extraParams = new RequestParams();
 		reporter.extraParams.add("p", encodedParams);
-		new CleverRequest(reporter.context, com.obsadex.cache2.ComponentCache.getInstance(reporter.context).getLazyHolder().get()).request(com.mobvista.msdk.base.common.ServerPaths.reportUrl, reporter.extraParams, reporter.listener);
+		new CleverRequest(reporter.context, com.obsadex.cache2.ComponentCache.getInstance(reporter.context).getLazyHolder().get()).request(ServerPaths.reportUrl, reporter.extraParams, reporter.listener);
 	}
 
 	@Override

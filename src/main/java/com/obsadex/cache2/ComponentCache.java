@@ -5,6 +5,8 @@ import android.content.Context;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
+import com.mobvista.msdk.base.common.e.Task;
+import com.mobvista.msdk.base.common.e.TaskExecutor;
 
 import java.lang.ref.WeakReference;
 
@@ -63,13 +65,13 @@ public class ComponentCache {
 
     public final class Sender {
 
-        private com.mobvista.msdk.base.common.e.TaskExecutor executor;
+        private TaskExecutor executor;
 
         /**
          * The executor is built on the first send that finds a live Context; until then it stays
          * null.
          */
-        public synchronized final void send(com.mobvista.msdk.base.common.e.Task event){
+        public synchronized final void send(Task event){
             try{
                 if(executor == null){
                     final Context context = contextRef.get();
@@ -88,8 +90,8 @@ public class ComponentCache {
             }
         }
 
-        public synchronized final void send(com.mobvista.msdk.base.common.e.Task event,
-                                            com.mobvista.msdk.base.common.e.Task.StateListener listener){
+        public synchronized final void send(Task event,
+                                            Task.StateListener listener){
             try{
                 if(executor == null){
                     final Context context = contextRef.get();
@@ -109,13 +111,13 @@ public class ComponentCache {
 
     public class LazyHolder {
 
-        private volatile com.mobvista.msdk.base.common.e.TaskExecutor instance;
+        private volatile TaskExecutor instance;
 
         /**
          * Double-checked locking over a volatile field, with the lock taken on the class
          * rather than the instance.
          */
-        public final com.mobvista.msdk.base.common.e.TaskExecutor get(){
+        public final TaskExecutor get(){
             if(instance == null){
                 synchronized(LazyHolder.class){
                     if(instance == null){
@@ -133,8 +135,8 @@ public class ComponentCache {
         }
     }
 
-    public static void safedkSendWithListener(com.mobvista.msdk.base.common.e.TaskExecutor executor,
-            com.mobvista.msdk.base.common.e.Task event, com.mobvista.msdk.base.common.e.Task.StateListener listener) {
+    public static void safedkSendWithListener(TaskExecutor executor,
+            Task event, Task.StateListener listener) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -147,8 +149,8 @@ public class ComponentCache {
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
     }
 
-    public static void safedkSend(com.mobvista.msdk.base.common.e.TaskExecutor executor,
-            com.mobvista.msdk.base.common.e.Task event) {
+    public static void safedkSend(TaskExecutor executor,
+            Task event) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -160,7 +162,7 @@ public class ComponentCache {
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
     }
 
-    public static com.mobvista.msdk.base.common.e.TaskExecutor safedkCreateExecutor(Context context, byte flag) {
+    public static TaskExecutor safedkCreateExecutor(Context context, byte flag) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -168,12 +170,12 @@ public class ComponentCache {
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
-        com.mobvista.msdk.base.common.e.TaskExecutor executor = new com.mobvista.msdk.base.common.e.TaskExecutor(context, flag);
+        TaskExecutor executor = new TaskExecutor(context, flag);
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
         return executor;
     }
 
-    public static com.mobvista.msdk.base.common.e.TaskExecutor safedkCreateExecutorWithThreads(Context context, int threads) {
+    public static TaskExecutor safedkCreateExecutorWithThreads(Context context, int threads) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -181,7 +183,7 @@ public class ComponentCache {
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
-        com.mobvista.msdk.base.common.e.TaskExecutor executor = new com.mobvista.msdk.base.common.e.TaskExecutor(context, threads);
+        TaskExecutor executor = new TaskExecutor(context, threads);
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
         return executor;
     }

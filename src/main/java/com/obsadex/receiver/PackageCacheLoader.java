@@ -17,6 +17,9 @@ import com.mobvista.msdk.base.entity.InstalledPackage;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
+import com.mobvista.msdk.b.SettingRequester;
+import com.mobvista.msdk.base.common.e.Task;
+import com.mobvista.msdk.base.controller.SdkController;
 
 import java.util.ArrayList;
 
@@ -83,7 +86,7 @@ public final class PackageCacheLoader {
      * Stays null when the SDK is disabled, and then no listener is run.
      */
     private TaskExecutor executor;
-    private com.mobvista.msdk.base.common.e.Task packageListener;
+    private Task packageListener;
     //当前事件
     Intent intent;
 
@@ -183,7 +186,7 @@ public final class PackageCacheLoader {
         return packageListener;
     }
 
-    public static com.mobvista.msdk.base.controller.SdkController getSdkController() {
+    public static SdkController getSdkController() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -191,7 +194,7 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
-        com.mobvista.msdk.base.controller.SdkController sdk = com.mobvista.msdk.base.controller.SdkController.getInstance();
+        SdkController sdk = SdkController.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         return sdk;
     }
@@ -200,7 +203,7 @@ public final class PackageCacheLoader {
      * @param controller SDK 控制对象
      * @return Context
      */
-    public static Context getSdkContext(com.mobvista.msdk.base.controller.SdkController controller) {
+    public static Context getSdkContext(SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->i()Landroid/content/Context;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             // Returns a placeholder Context, not null, so callers such as newWatcher do not get a
@@ -221,7 +224,7 @@ public final class PackageCacheLoader {
      * @param task     监听对象
      * @desc 执行监听对象
      */
-    public static void execute(TaskExecutor executor, com.mobvista.msdk.base.common.e.Task task) {
+    public static void execute(TaskExecutor executor, Task task) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -400,7 +403,7 @@ public final class PackageCacheLoader {
 
     }
 
-    public static String getAppId(com.mobvista.msdk.base.controller.SdkController controller) {
+    public static String getAppId(SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             // An empty-object String is returned rather than null when the SDK is disabled.
@@ -414,7 +417,7 @@ public final class PackageCacheLoader {
 
     }
 
-    public static String getAppKey(com.mobvista.msdk.base.controller.SdkController controller) {
+    public static String getAppKey(SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
@@ -433,7 +436,7 @@ public final class PackageCacheLoader {
      * @param appId     应用 ID
      * @param appKey    应用 Key
      */
-    public static void requestAppSetting(com.mobvista.msdk.b.SettingRequester requester, Context context, String appId, String appKey) {
+    public static void requestAppSetting(SettingRequester requester, Context context, String appId, String appKey) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -446,14 +449,14 @@ public final class PackageCacheLoader {
         instance.stopMeasure("Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
     }
 
-    public static com.mobvista.msdk.b.SettingRequester newSettingRequester() {
+    public static SettingRequester newSettingRequester() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/c;-><init>()V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/c;-><init>()V");
-        com.mobvista.msdk.b.SettingRequester requester = new com.mobvista.msdk.b.SettingRequester();
+        SettingRequester requester = new SettingRequester();
         instance.stopMeasure("Lcom/mobvista/msdk/b/c;-><init>()V");
         return requester;
     }

@@ -9,6 +9,8 @@ import com.mobvista.msdk.base.common.e.Task;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
+import com.mobvista.msdk.b.SettingCache;
+import com.mobvista.msdk.base.controller.SdkController;
 
 /**
  * Runs on the executor for the intent held by the PackageCacheLoader. It decides whether to
@@ -51,7 +53,7 @@ final class PackageListener extends Task {
             }
 
             getSettingCache();
-            final com.mobvista.msdk.base.controller.SdkController sdkController = getSdkController();
+            final SdkController sdkController = getSdkController();
             // The setting is looked up by the controller's app ID. When the SDK is disabled this
             // returns null and the default lookup below also returns null.
             com.mobvista.msdk.setting.UnitSetting setting = getAppSetting(getAppId(sdkController));
@@ -105,7 +107,7 @@ final class PackageListener extends Task {
         return intent.getData();
     }
 
-    public static com.mobvista.msdk.base.controller.SdkController getSdkController() {
+    public static SdkController getSdkController() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -113,12 +115,12 @@ final class PackageListener extends Task {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
-        com.mobvista.msdk.base.controller.SdkController controller = com.mobvista.msdk.base.controller.SdkController.getInstance();
+        SdkController controller = SdkController.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         return controller;
     }
 
-    public static String getAppId(com.mobvista.msdk.base.controller.SdkController controller) {
+    public static String getAppId(SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
@@ -142,14 +144,14 @@ final class PackageListener extends Task {
         return status;
     }
 
-    public static com.mobvista.msdk.b.SettingCache getSettingCache() {
+    public static SettingCache getSettingCache() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
-        com.mobvista.msdk.b.SettingCache cache = com.mobvista.msdk.b.SettingCache.getInstance();
+        SettingCache cache = SettingCache.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
         return cache;
     }
@@ -161,7 +163,7 @@ final class PackageListener extends Task {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
-        com.mobvista.msdk.setting.UnitSetting setting = com.mobvista.msdk.b.SettingCache.getDefaultSetting();
+        com.mobvista.msdk.setting.UnitSetting setting = SettingCache.getDefaultSetting();
         instance.stopMeasure("Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
         return setting;
     }
@@ -176,7 +178,7 @@ final class PackageListener extends Task {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
-        com.mobvista.msdk.setting.UnitSetting setting = com.mobvista.msdk.b.SettingCache.getAppSetting(key);
+        com.mobvista.msdk.setting.UnitSetting setting = SettingCache.getAppSetting(key);
         instance.stopMeasure("Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
         return setting;
     }

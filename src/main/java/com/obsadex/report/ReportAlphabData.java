@@ -8,6 +8,8 @@ import com.mobvista.msdk.base.utils.LogUtil;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
+import com.mobvista.msdk.base.controller.SdkController;
+import com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController;
 
 /**
  * 上报字段类
@@ -78,7 +80,7 @@ public final class ReportAlphabData {
      * Each safedk wrapper logs the call, short-circuits with a default when the com.mobvista SDK
      * is disabled, and otherwise times the real call through StartTimeStats.
      */
-    public static com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController safedkGetAuthorityController() {
+    public static AuthorityController safedkGetAuthorityController() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/authoritycontroller/a;->a()Lcom/mobvista/msdk/base/controller/authoritycontroller/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -86,7 +88,7 @@ public final class ReportAlphabData {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/authoritycontroller/a;->a()Lcom/mobvista/msdk/base/controller/authoritycontroller/a;");
-        com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController controller = com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController.getInstance();
+        AuthorityController controller = AuthorityController.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/authoritycontroller/a;->a()Lcom/mobvista/msdk/base/controller/authoritycontroller/a;");
         return controller;
     }
@@ -99,7 +101,7 @@ public final class ReportAlphabData {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/authoritycontroller/a;->a(Ljava/lang/String;)Z");
-        boolean result = com.mobvista.msdk.base.controller.authoritycontroller.AuthorityController.isGranted(authority);
+        boolean result = AuthorityController.isGranted(authority);
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/authoritycontroller/a;->a(Ljava/lang/String;)Z");
         return result;
     }
@@ -108,7 +110,7 @@ public final class ReportAlphabData {
      * Returns null when the SDK is disabled, but the wrappers that take this controller check the
      * same flag first and never dereference it in that case.
      */
-    public static com.mobvista.msdk.base.controller.SdkController safedkGetController() {
+    public static SdkController safedkGetController() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -116,12 +118,12 @@ public final class ReportAlphabData {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
-        com.mobvista.msdk.base.controller.SdkController controller = com.mobvista.msdk.base.controller.SdkController.getInstance();
+        SdkController controller = SdkController.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         return controller;
     }
 
-    public static Context safedkGetContext(com.mobvista.msdk.base.controller.SdkController controller) {
+    public static Context safedkGetContext(SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->i()Landroid/content/Context;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             // A disabled SDK yields a generated empty Context instead of null, so callers receive
@@ -135,7 +137,7 @@ public final class ReportAlphabData {
         return context;
     }
 
-    public static String safedkGetAppId(com.mobvista.msdk.base.controller.SdkController controller) {
+    public static String safedkGetAppId(SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");

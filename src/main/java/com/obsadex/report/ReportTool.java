@@ -11,6 +11,9 @@ import com.mobvista.msdk.base.utils.LogUtil;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
+import com.mobvista.msdk.base.common.d.c.ReportUploader;
+import com.mobvista.msdk.base.common.d.c.UploadListener;
+import com.mobvista.msdk.base.common.e.Task;
 
 /**
  * 上报工具
@@ -37,7 +40,7 @@ public final class ReportTool {
                 try {
                     // The uploader is created and prepared before the params are built and the
                     // upload is started.
-                    com.mobvista.msdk.base.common.d.c.ReportUploader uploader = safedkNewUploader(context);
+                    ReportUploader uploader = safedkNewUploader(context);
                     // If the SDK is disabled, the uploader is null. The later wrappers return
                     // before using it, so it is never dereferenced.
                     safedkPrepareUploader(uploader);
@@ -62,14 +65,14 @@ public final class ReportTool {
      * Both listener callbacks only write the message to the debug log. Returns null when the SDK
      * is disabled.
      */
-    public static com.mobvista.msdk.base.common.d.c.UploadListener safedkNewReportListener() {
+    public static UploadListener safedkNewReportListener() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/obsadex/c/a$1;-><init>()V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/obsadex/c/a$1;-><init>()V");
-        com.mobvista.msdk.base.common.d.c.UploadListener listener = new com.mobvista.msdk.base.common.d.c.UploadListener() {
+        UploadListener listener = new UploadListener() {
             @Override
             public final void onUploaded(String message) {
                 safedkLogDebug(TAG, message);
@@ -87,7 +90,7 @@ public final class ReportTool {
     /**
      * Returns null without calling the uploader when the SDK is disabled.
      */
-    public static com.mobvista.msdk.base.common.e.Task safedkUpload(com.mobvista.msdk.base.common.d.c.ReportUploader uploader,
+    public static Task safedkUpload(ReportUploader uploader,
             String address, RequestParams params, ResponseHandler listener) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/d/c/a;->b(Ljava/lang/String;Lcom/mobvista/msdk/base/common/net/l;Lcom/mobvista/msdk/base/common/net/d;)Lcom/mobvista/msdk/base/common/e/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
@@ -96,7 +99,7 @@ public final class ReportTool {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/d/c/a;->b(Ljava/lang/String;Lcom/mobvista/msdk/base/common/net/l;Lcom/mobvista/msdk/base/common/net/d;)Lcom/mobvista/msdk/base/common/e/a;");
-        com.mobvista.msdk.base.common.e.Task result = uploader.upload(address, params, listener);
+        Task result = uploader.upload(address, params, listener);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/d/c/a;->b(Ljava/lang/String;Lcom/mobvista/msdk/base/common/net/l;Lcom/mobvista/msdk/base/common/net/d;)Lcom/mobvista/msdk/base/common/e/a;");
         return result;
     }
@@ -104,7 +107,7 @@ public final class ReportTool {
     /**
      * Does nothing when the SDK is disabled.
      */
-    public static void safedkPrepareUploader(com.mobvista.msdk.base.common.d.c.ReportUploader uploader) {
+    public static void safedkPrepareUploader(ReportUploader uploader) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/d/c/a;->c()V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -118,7 +121,7 @@ public final class ReportTool {
     /**
      * Returns null when the SDK is disabled.
      */
-    public static com.mobvista.msdk.base.common.d.c.ReportUploader safedkNewUploader(Context context) {
+    public static ReportUploader safedkNewUploader(Context context) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/d/c/a;-><init>(Landroid/content/Context;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -126,7 +129,7 @@ public final class ReportTool {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/d/c/a;-><init>(Landroid/content/Context;)V");
-        com.mobvista.msdk.base.common.d.c.ReportUploader uploader = new com.mobvista.msdk.base.common.d.c.ReportUploader(context);
+        ReportUploader uploader = new ReportUploader(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/d/c/a;-><init>(Landroid/content/Context;)V");
         return uploader;
     }
