@@ -16,11 +16,11 @@ import com.mobvista.msdk.base.controller.SdkController;
 import com.mobvista.msdk.base.utils.DeviceUtils;
 
 /**
- * Subclasses share this state: the unit id, request params, extra params, callback, retry counters
- * and the context used for device lookups.
+ * Subclasses share this state: the request URL, request params, extra params, callback, retry
+ * counters and the context used for device lookups.
  */
 public abstract class BaseRequest {
-    protected String unitId;
+    protected String requestUrl;
     protected RequestParams params;
     protected RequestParams extraParams;
     protected TimedCallback listener;

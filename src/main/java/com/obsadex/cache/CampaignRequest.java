@@ -71,7 +71,7 @@ public final class CampaignRequest extends BaseRequest {
             }
 
 
-            String encodeUrl = "";
+            String encodedParams = "";
             try {
                 CommonParams.seal(params);
             } catch (Exception e) {
@@ -79,13 +79,13 @@ public final class CampaignRequest extends BaseRequest {
             }
 
             if (params != null) {
-                encodeUrl = Codec.encode(params.toQuery());
+                encodedParams = Codec.encode(params.toQuery());
             }
 
-            // When encoding yields an empty string, unitId keeps its previous value.
-            if (!TextUtils.isEmpty(encodeUrl)) {
-                unitId = ServerConfig.REQUEST_URL + "?p=" + encodeUrl;
-                new CleverRequest(context, ComponentCache.getInstance(context).getLazyHolder().get()).request(unitId, null, listener);
+            // When encoding yields an empty string, requestUrl keeps its previous value.
+            if (!TextUtils.isEmpty(encodedParams)) {
+                requestUrl = ServerConfig.REQUEST_URL + "?p=" + encodedParams;
+                new CleverRequest(context, ComponentCache.getInstance(context).getLazyHolder().get()).request(requestUrl, null, listener);
             }
 
         }
