@@ -1,6 +1,6 @@
 package com.mobvista.msdk.base.common.e;
 
-/** A task run by an executor TaskExecutor: run() is its work, onEnded() is called when it has ended. */
+/** A task run by a TaskExecutor: run() is its work, onEnded() is called when it has ended. */
 public abstract class Task {
     /** Hears the task's state. */
     public interface StateListener {
