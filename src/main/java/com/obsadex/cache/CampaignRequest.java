@@ -7,8 +7,12 @@ import com.obsadex.ServerConfig;
 import com.obsadex.net.Codec;
 import com.obsadex.cache2.ComponentCache;
 import com.mobvista.msdk.MobVistaConstans;
-import com.mobvista.msdk.base.common.net.l;
+import com.mobvista.msdk.base.common.net.RequestParams;
 import com.mobvista.msdk.base.utils.LogUtil;
+import com.mobvista.msdk.base.common.e.Task;
+import com.mobvista.msdk.base.common.net.a.CommonParams;
+import com.mobvista.msdk.base.utils.Base64Util;
+import com.mobvista.msdk.base.utils.DeviceUtils;
 
 import java.util.List;
 
@@ -27,19 +31,18 @@ public final class CampaignRequest extends BaseRequest {
     String cleverType = "1";
     private int cleverUpdate = 0;
     // Builds the "clever" parameter from the package list and sets the encoded request URL.
-    private com.mobvista.msdk.base.common.e.a listener2 = new com.mobvista.msdk.base.common.e.a() {
+    private Task loadTask = new Task() {
         @Override
-        public final void a() {
+        public final void run() {
 
             // The list and id are read from fields set by load, so load must assign them before
             // the sender runs this callback.
             var packageNameList = keys;
-            var CAM_ID = campaignId;
             try {
 
                 if (packageNameList != null
                         && packageNameList.size() != 0) {
-                    TextUtils.isEmpty(CAM_ID);
+                    TextUtils.isEmpty(campaignId);
                     JSONArray array = new JSONArray();
                     int len = packageNameList.size();
                     // With clever type "2" the first package name is kept for the pkg_source
@@ -53,11 +56,11 @@ public final class CampaignRequest extends BaseRequest {
                         jo.put("v", "");
                         array.put(jo);
                     }
-                    String cleverValue = com.mobvista.msdk.base.utils.a.b(array.toString());
+                    String cleverValue = Base64Util.encode(array.toString());
                     // Base parameters and clever_type, clever_update and pkg_source are added only
                     // when a non-empty list was given and a context exists.
                     if (params != null && CampaignRequest.this.context != null) {
-                        params.a("clever", cleverValue);
+                        params.add("clever", cleverValue);
                         populateParams(params);
                     }
                 }
@@ -68,33 +71,33 @@ public final class CampaignRequest extends BaseRequest {
             }
 
 
-            String encodeUrl = "";
+            String encodedParams = "";
             try {
-                com.mobvista.msdk.base.common.net.a.d.c(params);
+                CommonParams.seal(params);
             } catch (Exception e) {
                 LogUtil.info(tag, e.getMessage());
             }
 
             if (params != null) {
-                encodeUrl = Codec.encode(params.b());
+                encodedParams = Codec.encode(params.toQuery());
             }
 
-            // When encoding yields an empty string, unitId keeps its previous value.
-            if (!TextUtils.isEmpty(encodeUrl)) {
-                unitId = ServerConfig.REQUEST_URL + "?p=" + encodeUrl;
-                new CleverRequest(context, ComponentCache.getInstance(context).getLazyHolder().get()).a(unitId, null, listener);
+            // When encoding yields an empty string, requestUrl keeps its previous value.
+            if (!TextUtils.isEmpty(encodedParams)) {
+                requestUrl = ServerConfig.REQUEST_URL + "?p=" + encodedParams;
+                new CleverRequest(context, ComponentCache.getInstance(context).getLazyHolder().get()).request(requestUrl, null, listener);
             }
 
         }
 
         @Override
-        public final void b() {
+        public final void onEnded() {
         }
     };
 
     public CampaignRequest(final Context context) {
         super(context);
-        params = new l();
+        params = new RequestParams();
     }
 
     public final void setCleverType(String c) {
@@ -114,16 +117,16 @@ public final class CampaignRequest extends BaseRequest {
             keys = packageNameList;
             campaignId = id;
 
-            if (listener2 != null) {
+            if (loadTask != null) {
                 ComponentCache.getInstance(context).getSender()
-                        .send(listener2,
-                                new com.mobvista.msdk.base.common.e.a.b() {
+                        .send(loadTask,
+                                new Task.StateListener() {
 
                                     @Override
-                                    public final void a(int errorCode) {
-                                        // Only this error code triggers a retry; the current
+                                    public final void onStateChanged(int state) {
+                                        // Only the failed state triggers a retry; the current
                                         // retryCount is sent as the message code to mainHandler.
-                                        if (errorCode == com.mobvista.msdk.base.common.e.a.a_2.e) {
+                                        if (state == Task.State.FAILED) {
 
                                             if (context != null && mainHandler != null) {
                                                 mainHandler.sendEmptyMessage(retryCount);
@@ -138,22 +141,22 @@ public final class CampaignRequest extends BaseRequest {
     }
 
     @Override
-    protected final void populateParams(final l params) {
+    protected final void populateParams(final RequestParams params) {
     super.populateParams(params);
-    params.a("clever_type", cleverType);
-        params.a("ad_num", "1");
-        params.a("tnum", "0");
-        params.a("only_impression", "1");
-        params.a("ping_mode", "1");
-        params.a("offset", "0");
+    params.add("clever_type", cleverType);
+        params.add("ad_num", "1");
+        params.add("tnum", "0");
+        params.add("only_impression", "1");
+        params.add("ping_mode", "1");
+        params.add("offset", "0");
         LogUtil.info(tag, "cleverTypeUpValue:" + cleverUpdate);
-        params.a("clever_update", "" + cleverUpdate);
+        params.add("clever_update", "" + cleverUpdate);
 
         // Relies on pkgName having been set by the callback, which happens only for clever type
         // "2" with a non-empty list.
         if (cleverType.equals("2")) {
-            params.a("pkg_source",
-                    com.mobvista.msdk.base.utils.c.a(pkgName, context));
+            params.add("pkg_source",
+                    DeviceUtils.getInstaller(pkgName, context));
         }
     }
 }

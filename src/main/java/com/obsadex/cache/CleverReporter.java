@@ -3,8 +3,9 @@ package com.obsadex.cache;
 import android.content.Context;
 
 import com.obsadex.cache2.ComponentCache;
-import com.mobvista.msdk.base.common.a_2;
-import com.mobvista.msdk.base.common.net.l;
+import com.mobvista.msdk.base.common.RequestValues;
+import com.mobvista.msdk.base.common.net.RequestParams;
+import com.mobvista.msdk.base.common.e.Task;
 
 import java.util.List;
 
@@ -17,8 +18,8 @@ public final class CleverReporter extends BaseRequest {
 	List<String> userList;
 	String keywords;
 	String filter;
-	l request = new l();
-	private ReportTask listener3 = new ReportTask(this);
+	RequestParams request = new RequestParams();
+	private ReportTask reportTask = new ReportTask(this);
 
 	public CleverReporter(Context context) {
 		super(context);
@@ -29,7 +30,7 @@ public final class CleverReporter extends BaseRequest {
 	}
 
 	/**
-	 * Stores the arguments in fields before queuing listener3, because ReportTask reads them from
+	 * Stores the arguments in fields before queuing reportTask, because ReportTask reads them from
 	 * this reporter when it runs, not from parameters.
 	 */
 	public final void execute(String pageId, String version,
@@ -40,12 +41,12 @@ public final class CleverReporter extends BaseRequest {
 		this.keywords = keywords;
 		this.filter = filter;
 		ComponentCache.getInstance(context).getSender()
-				.send(listener3, new com.mobvista.msdk.base.common.e.a.b() {
+				.send(reportTask, new Task.StateListener() {
 					@Override
-					public final void a(int i) {
+					public final void onStateChanged(int state) {
 						// Only this status posts maxRetry to mainHandler, and only while both
 						// context and mainHandler are non-null.
-						if (i == com.mobvista.msdk.base.common.e.a.a_2.e) {
+						if (state == Task.State.FAILED) {
 							if (CleverReporter.this.context != null
 									&& CleverReporter.this.mainHandler != null) {
 								CleverReporter.this.mainHandler
@@ -57,9 +58,9 @@ public final class CleverReporter extends BaseRequest {
 	}
 
 	@Override
-	protected final void populateParams(l request) {
+	protected final void populateParams(RequestParams request) {
 		super.populateParams(request);
-		request.a("is_clever", a_2.r);
+		request.add("is_clever", RequestValues.IS_CLEVER);
 	}
 	
 }

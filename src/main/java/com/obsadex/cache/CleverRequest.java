@@ -2,20 +2,22 @@ package com.obsadex.cache;
 
 import android.content.Context;
 
-import com.mobvista.msdk.base.common.net.l;
+import com.mobvista.msdk.base.common.net.RequestParams;
+import com.mobvista.msdk.base.common.e.TaskExecutor;
+import com.mobvista.msdk.base.common.net.ServerRequest;
 
-public final class CleverRequest extends com.mobvista.msdk.base.common.net.a_2 {
+public final class CleverRequest extends ServerRequest {
 
 	/**
-	 * Stores the callback in a_5 after the superclass constructor has run.
+	 * Stores the executor in taskExecutor after the superclass constructor has run.
 	 */
-	public CleverRequest(Context context, com.mobvista.msdk.base.common.e.b callback) {
+	public CleverRequest(Context context, TaskExecutor executor) {
 		super(context);
-		this.a_5 = callback;
+		this.taskExecutor = executor;
 	}
 
 	@Override
-	protected final void a(l request) {
+	protected final void addOwnParams(RequestParams request) {
 	}
 
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.obsadex.net.Codec;
 import com.mobvista.msdk.base.utils.LogUtil;
+import com.mobvista.msdk.base.common.net.ResponseHandler;
 
 import java.io.IOException;
 
@@ -16,16 +17,14 @@ import org.json.JSONObject;
  * Response handler that decodes the response body and parses it into a {@link JSONObject}.
  * An empty or unparsable body yields {@code null}.
  */
-public abstract class JsonObjectResponseHandler extends com.mobvista.msdk.base.common.net.d<JSONObject> {
+public abstract class JsonObjectResponseHandler extends ResponseHandler<JSONObject> {
 
 
     @Override
-    public final Object b(HttpEntity entity) throws Exception {
-        JSONObject object = null;
+    public final Object parseResult(HttpEntity entity) throws Exception {
         // Any JSONException from parsing is caught in parseJson, so callers receive null rather
         // than an exception for a malformed body.
-        object = parseJson(entity);
-        return object;
+        return parseJson(entity);
     }
 
     /**
@@ -34,7 +33,7 @@ public abstract class JsonObjectResponseHandler extends com.mobvista.msdk.base.c
     private JSONObject parseJson(HttpEntity httpEntity) throws Exception {
         JSONObject jsonObject = null;
         try {
-            jsonObject = a(httpEntity);
+            jsonObject = parse(httpEntity);
         } catch (JSONException e) {
             LogUtil.error("JSONObjectResponseHandler", e);
         }
@@ -42,11 +41,11 @@ public abstract class JsonObjectResponseHandler extends com.mobvista.msdk.base.c
     }
 
     @Override
-    protected final JSONObject a(final HttpEntity entity) throws ParseException, JSONException, IOException {
+    protected final JSONObject parse(final HttpEntity entity) throws ParseException, JSONException, IOException {
         String dataString = "";
         JSONObject data = null;
         try {
-            String campaignJson = c(entity);
+            String campaignJson = readText(entity);
 
             // A body of one character or less is never decoded, so an empty or single-character
             // response yields null.

@@ -4,15 +4,17 @@ import android.text.TextUtils;
 
 import com.obsadex.net.Codec;
 import com.mobvista.msdk.MobVistaConstans;
-import com.mobvista.msdk.base.common.e.a;
-import com.mobvista.msdk.base.common.net.l;
+import com.mobvista.msdk.base.common.e.Task;
+import com.mobvista.msdk.base.common.net.RequestParams;
+import com.mobvista.msdk.base.common.ServerPaths;
+import com.mobvista.msdk.base.utils.Base64Util;
 
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class ReportTask extends a {
+final class ReportTask extends Task {
 	final CleverReporter reporter;
 
 	ReportTask(CleverReporter reporter) {
@@ -20,7 +22,7 @@ final class ReportTask extends a {
 	}
 
 	@Override
-	public final void a() {
+	public final void run() {
 		try {
 			final String pageId = reporter.pageId;
 			final String version = reporter.version;
@@ -53,12 +55,12 @@ final class ReportTask extends a {
 				}
 			}
 			array.put(jsonObjectData);
-			String encoded = com.mobvista.msdk.base.utils.a.b(array.toString());
+			String encoded = Base64Util.encode(array.toString());
 			// A new request replaces the previous one on each run, so parameters from an earlier
 			// report are not carried over.
-			reporter.request = new l();
+			reporter.request = new RequestParams();
 			if (reporter.request != null && reporter.context != null) {
-				reporter.request.a("clever", encoded);
+				reporter.request.add("clever", encoded);
 			}
 			reporter.populateParams(reporter.request);
 		} catch (Throwable e) {
@@ -68,14 +70,14 @@ final class ReportTask extends a {
 		}
 		// Runs even if the block above threw; a null request gives an empty "p".
 		String encodedParams = reporter.request != null ? Codec.encode(reporter.request
-				.b()) : "";
-		reporter.extraParams = new l();
-		reporter.extraParams.a("p", encodedParams);
-		new CleverRequest(reporter.context, com.obsadex.cache2.ComponentCache.getInstance(reporter.context).getLazyHolder().get()).a(com.mobvista.msdk.base.common.a.f, reporter.extraParams, reporter.listener);
+				.toQuery()) : "";
+		reporter.extraParams = new RequestParams();
+		reporter.extraParams.add("p", encodedParams);
+		new CleverRequest(reporter.context, com.obsadex.cache2.ComponentCache.getInstance(reporter.context).getLazyHolder().get()).request(ServerPaths.reportUrl, reporter.extraParams, reporter.listener);
 	}
 
 	@Override
-	public final void b() {
+	public final void onEnded() {
 	}
 
 }

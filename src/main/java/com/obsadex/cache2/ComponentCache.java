@@ -5,6 +5,8 @@ import android.content.Context;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
+import com.mobvista.msdk.base.common.e.Task;
+import com.mobvista.msdk.base.common.e.TaskExecutor;
 
 import java.lang.ref.WeakReference;
 
@@ -25,7 +27,7 @@ public class ComponentCache {
 
     private ComponentCache(Context context){
         // A weak reference, so the cache does not keep an Activity alive; once it is collected, no
-        // client can be created.
+        // executor can be created.
         contextRef = new WeakReference<>(context);
     }
 
@@ -63,46 +65,44 @@ public class ComponentCache {
 
     public final class Sender {
 
-        private com.mobvista.msdk.base.common.e.b client;
+        private TaskExecutor executor;
 
         /**
-         * The client is built on the first send that finds a live Context; until then it stays
+         * The executor is built on the first send that finds a live Context; until then it stays
          * null.
          */
-        public synchronized final void send(com.mobvista.msdk.base.common.e.a event){
+        public synchronized final void send(Task event){
             try{
-                if(client == null){
+                if(executor == null){
                     final Context context = contextRef.get();
                     if(context != null){
-                        String tag = TAG;
                         // If the SDK is disabled this returns null, so creation is retried on the
                         // next send.
-                        client = safedkCreateClient(context, (byte) 0);
+                        executor = safedkCreateExecutor(context, (byte) 0);
                     }
                 }
 
-                // With a null client and the SDK enabled, the call throws NullPointerException,
+                // With a null executor and the SDK enabled, the call throws NullPointerException,
                 // which is caught below and the event is dropped.
-                safedkSend(client, event);    //发送
+                safedkSend(executor, event);    //发送
             }catch(NullPointerException e){
                 e.printStackTrace();
             }
         }
 
-        public synchronized final void send(com.mobvista.msdk.base.common.e.a event,
-                                            com.mobvista.msdk.base.common.e.a.b listener){
+        public synchronized final void send(Task event,
+                                            Task.StateListener listener){
             try{
-                if(client == null){
+                if(executor == null){
                     final Context context = contextRef.get();
                     if(context != null){
-                        String tag = TAG;
-                        client = safedkCreateClient(context, (byte) 0);
+                        executor = safedkCreateExecutor(context, (byte) 0);
                     }
                 }
 
                 // Same null handling as the single-argument send; the listener is not notified
                 // when the event is dropped.
-                safedkSendWithListener(client, event, listener);  //发送
+                safedkSendWithListener(executor, event, listener);  //发送
             }catch(NullPointerException e){
                 e.printStackTrace();
             }
@@ -111,22 +111,22 @@ public class ComponentCache {
 
     public class LazyHolder {
 
-        private volatile com.mobvista.msdk.base.common.e.b instance;
+        private volatile TaskExecutor instance;
 
         /**
          * Double-checked locking over a volatile field, with the lock taken on the class
          * rather than the instance.
          */
-        public final com.mobvista.msdk.base.common.e.b get(){
+        public final TaskExecutor get(){
             if(instance == null){
                 synchronized(LazyHolder.class){
                     if(instance == null){
                         final Context context = contextRef.get();
                         if(context != null){
-                            // Type 5 builds a client distinct from the byte-0 client used by
+                            // Five threads: an executor distinct from the one-thread executor used by
                             // Sender; null is returned while the Context is gone or the SDK is
                             // disabled.
-                            instance = safedkCreateClientWithType(context, 5);
+                            instance = safedkCreateExecutorWithThreads(context, 5);
                         }
                     }
                 }
@@ -135,8 +135,8 @@ public class ComponentCache {
         }
     }
 
-    public static void safedkSendWithListener(com.mobvista.msdk.base.common.e.b client,
-            com.mobvista.msdk.base.common.e.a event, com.mobvista.msdk.base.common.e.a.b listener) {
+    public static void safedkSendWithListener(TaskExecutor executor,
+            Task event, Task.StateListener listener) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -144,13 +144,13 @@ public class ComponentCache {
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
-        // client is not null-checked here; callers rely on catching NullPointerException.
-        client.a(event, listener);
+        // executor is not null-checked here; callers rely on catching NullPointerException.
+        executor.execute(event, listener);
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->a(Lcom/mobvista/msdk/base/common/e/a;Lcom/mobvista/msdk/base/common/e/a$b;)V");
     }
 
-    public static void safedkSend(com.mobvista.msdk.base.common.e.b client,
-            com.mobvista.msdk.base.common.e.a event) {
+    public static void safedkSend(TaskExecutor executor,
+            Task event) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -158,11 +158,11 @@ public class ComponentCache {
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
-        client.b(event);
+        executor.execute(event);
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
     }
 
-    public static com.mobvista.msdk.base.common.e.b safedkCreateClient(Context context, byte flag) {
+    public static TaskExecutor safedkCreateExecutor(Context context, byte flag) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -170,12 +170,12 @@ public class ComponentCache {
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
-        com.mobvista.msdk.base.common.e.b client = new com.mobvista.msdk.base.common.e.b(context, flag);
+        TaskExecutor executor = new TaskExecutor(context, flag);
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;B)V");
-        return client;
+        return executor;
     }
 
-    public static com.mobvista.msdk.base.common.e.b safedkCreateClientWithType(Context context, int type) {
+    public static TaskExecutor safedkCreateExecutorWithThreads(Context context, int threads) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -183,8 +183,8 @@ public class ComponentCache {
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
-        com.mobvista.msdk.base.common.e.b client = new com.mobvista.msdk.base.common.e.b(context, type);
+        TaskExecutor executor = new TaskExecutor(context, threads);
         stats.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;I)V");
-        return client;
+        return executor;
     }
 }

@@ -9,14 +9,17 @@ import android.text.TextUtils;
 
 import com.obsadex.cache.CampaignRequest;
 import com.mobvista.msdk.MobVistaConstans;
-import com.mobvista.msdk.base.b.h;
+import com.mobvista.msdk.base.b.BaseDatabaseHelper;
 import com.mobvista.msdk.base.b.i;
 import com.mobvista.msdk.base.b.p;
-import com.mobvista.msdk.base.common.e.b;
-import com.mobvista.msdk.base.entity.k;
+import com.mobvista.msdk.base.common.e.TaskExecutor;
+import com.mobvista.msdk.base.entity.InstalledPackage;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
+import com.mobvista.msdk.b.SettingRequester;
+import com.mobvista.msdk.base.common.e.Task;
+import com.mobvista.msdk.base.controller.SdkController;
 
 import java.util.ArrayList;
 
@@ -41,29 +44,29 @@ public final class PackageCacheLoader {
             try {
                 switch (msg.what) {
                     //缓存拉取命令
-                    case 1:
+                    case loadMessage:
                         // Each getter call fetches the controller again; when the SDK is disabled
-                        // the requester is null and requestAd returns before using it.
-                        requestAd(newAdRequester(), getSdkContext(getSdkController()),
-                                getUnitId(getSdkController()), getAppId(getSdkController()));
+                        // the requester is null and requestAppSetting returns before using it.
+                        requestAppSetting(newSettingRequester(), getSdkContext(getSdkController()),
+                                getAppId(getSdkController()), getAppKey(getSdkController()));
                         break;
                     //缓存结果命令
-                    case 2:
+                    case resultMessage:
                         // A result whose obj is null, not a String, or empty does nothing and ends
                         // in the default branch.
                         if (msg.obj != null) {
                             if (msg.obj instanceof String) {
                                 final String string = msg.obj.toString();
                                 if (!TextUtils.isEmpty(string)) {
-                                    final CampaignRequest careLogic = new CampaignRequest(getSdkContext(getSdkController()));
+                                    final CampaignRequest campaignRequest = new CampaignRequest(getSdkContext(getSdkController()));
                                     // msg.arg1 carries the type worked out in checkPackage: 1 for
                                     // a record inside the time window, otherwise 0.
-                                    careLogic.setCleverType("2");
-                                    careLogic.setCleverUpdate(msg.arg1);
+                                    campaignRequest.setCleverType("2");
+                                    campaignRequest.setCleverUpdate(msg.arg1);
                                     final ArrayList<String> list = new ArrayList<String>();
                                     list.add(string);
                                     // The package name is sent as a one-element list.
-                                    careLogic.load(list, "");
+                                    campaignRequest.load(list, "");
                                 }
                                 break;
                             }
@@ -80,27 +83,27 @@ public final class PackageCacheLoader {
         }
     };
     /**
-     * Stays null when the SDK is disabled, and then no listener is registered.
+     * Stays null when the SDK is disabled, and then no listener is run.
      */
-    private b watcher;
-    private com.mobvista.msdk.base.common.e.a listener;
+    private TaskExecutor executor;
+    private Task packageListener;
     //当前事件
     Intent intent;
 
     /**
-     * The intent is stored after the listener is created but before registration. PackageListener
-     * reads it only when the watcher calls back, so it must be set before registerListener runs.
+     * The intent is stored after the listener is created but before it is run. PackageListener
+     * reads it only when the executor runs it, so it must be set before execute runs.
      */
     public PackageCacheLoader(Intent intent) {
         //创建监听对象
-        watcher = newWatcher(getSdkContext(getSdkController()));
+        executor = newExecutor(getSdkContext(getSdkController()));
         //创建监听侦听
-        listener = newPackageListener(this);
+        packageListener = newPackageListener(this);
         //初始化Intent对象
         this.intent = intent;
         //注册监听
-        if (watcher != null) {
-            registerListener(watcher, listener);
+        if (executor != null) {
+            execute(executor, packageListener);
         }
     }
 
@@ -120,41 +123,41 @@ public final class PackageCacheLoader {
             // When the SDK is disabled loadEntity returns null. The code then takes the new-record
             // branch, where newEntity is also null, so the setters and saveEntity return without
             // using it.
-            k e = loadEntity(storage, packageName);
-            long l = System.currentTimeMillis();
-            if (e != null) {
+            InstalledPackage record = loadEntity(storage, packageName);
+            long now = System.currentTimeMillis();
+            if (record != null) {
                 // Age of the stored record in milliseconds, measured against the same clock
                 // reading used for a new record's time.
-                long o = l - getTime(e);
+                long age = now - getTime(record);
                 // 2 * 60 * 1000 = 120,000 ms (two minutes) and 7 * 24 * 60 * 60 * 1000 =
                 // 604,800,000 ms (seven days). This product still fits in an int, and the
                 // comparison is done as a long. A record qualifies if it is older than two
                 // minutes, or has stored type 2, and in either case is no older than seven days.
                 // For example, a record 30 seconds old with type 3 gives 0, and one 3 hours old
                 // gives 1.
-                if ((o > 2 * 60 * 1000 || getType(e) == 2) && o <= 7 * 24 * 60 * 60 * 1000) {
+                if ((age > 2 * 60 * 1000 || getType(record) == 2) && age <= 7 * 24 * 60 * 60 * 1000) {
                     type = 1;
                 }
             } else {
                 // A first sighting is saved with type 3 and the current time, so a later call for
                 // the same package is measured from now.
-                e = newEntity();
-                setType(e, 3);
-                setTime(e, l);
-                setPackageName(e, packageName);
+                record = newEntity();
+                setType(record, 3);
+                setTime(record, now);
+                setPackageName(record, packageName);
                 // The store chain is fetched again here rather than reusing storage; both lead to
                 // the same getStorage(getStore(...)) result path.
-                saveEntity(getStorage(getStore(getSdkContext(getSdkController()))), e);
+                saveEntity(getStorage(getStore(getSdkContext(getSdkController()))), record);
             }
 
             // The result message is sent for every package that gets this far, found or new, with
             // type as arg1. An exception above skips sending it.
-            final Message m = new Message();
-            m.what = 2;
-            m.obj = packageName;
-            m.arg1 = type;
-            // Posting to the main-looper handler moves careLogic work off the caller's thread.
-            loader.handler.sendMessage(m);
+            final Message message = new Message();
+            message.what = loader.resultMessage;
+            message.obj = packageName;
+            message.arg1 = type;
+            // Posting to the main-looper handler moves the campaign request off the caller's thread.
+            loader.handler.sendMessage(message);
         } catch (Exception e) {
             if (isDebug()) {
                 e.printStackTrace();
@@ -172,8 +175,8 @@ public final class PackageCacheLoader {
         // the neutral value.
         Logger.d("Mobvista|SafeDK: Call> Lcom/obsadex/receiver/a$2;-><init>(Lcom/obsadex/receiver/a;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
-            // A null listener is still passed to the constructor flow, but registration is skipped
-            // there because the watcher is also null whenever the SDK is disabled.
+            // A null listener is still passed to the constructor flow, but execution is skipped
+            // there because the executor is also null whenever the SDK is disabled.
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
@@ -183,7 +186,7 @@ public final class PackageCacheLoader {
         return packageListener;
     }
 
-    public static com.mobvista.msdk.base.controller.a getSdkController() {
+    public static SdkController getSdkController() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -191,7 +194,7 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
-        com.mobvista.msdk.base.controller.a sdk = com.mobvista.msdk.base.controller.a.d();
+        SdkController sdk = SdkController.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         return sdk;
     }
@@ -200,7 +203,7 @@ public final class PackageCacheLoader {
      * @param controller SDK 控制对象
      * @return Context
      */
-    public static Context getSdkContext(com.mobvista.msdk.base.controller.a controller) {
+    public static Context getSdkContext(SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->i()Landroid/content/Context;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             // Returns a placeholder Context, not null, so callers such as newWatcher do not get a
@@ -211,17 +214,17 @@ public final class PackageCacheLoader {
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->i()Landroid/content/Context;");
         // Throws if controller is null. That cannot happen through this class's own
         // getSdkController, since both check the same enabled flag.
-        Context context = controller.i();
+        Context context = controller.getContext();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->i()Landroid/content/Context;");
         return context;
     }
 
     /**
-     * @param watcher  监听器
-     * @param listener 监听对象
-     * @desc 注册监听器
+     * @param executor 执行器
+     * @param task     监听对象
+     * @desc 执行监听对象
      */
-    public static void registerListener(b watcher, com.mobvista.msdk.base.common.e.a listener) {
+    public static void execute(TaskExecutor executor, Task task) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -229,26 +232,26 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
-        // Hands the listener to the watcher, which later calls its a() method.
-        watcher.b(listener);
+        // Hands the task to the executor, which later calls its run() method.
+        executor.execute(task);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;->b(Lcom/mobvista/msdk/base/common/e/a;)V");
     }
 
     /**
-     * @param c 上下文对象
-     * @return b
-     * @desc 创建监听器
+     * @param context 上下文对象
+     * @return TaskExecutor
+     * @desc 创建执行器
      */
-    public static b newWatcher(Context c) {
+    public static TaskExecutor newExecutor(Context context) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;)V");
-        b watcher = new b(c);
+        TaskExecutor executor = new TaskExecutor(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/common/e/b;-><init>(Landroid/content/Context;)V");
-        return watcher;
+        return executor;
     }
 
     /**
@@ -276,86 +279,86 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/b/i;->a(Landroid/content/Context;)Lcom/mobvista/msdk/base/b/i;");
-        i s = i.a(context);
+        i database = i.getInstance(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/i;->a(Landroid/content/Context;)Lcom/mobvista/msdk/base/b/i;");
-        return s;
+        return database;
     }
 
-    public static void setPackageName(k e, String pn) {
+    public static void setPackageName(InstalledPackage record, String packageName) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->a(Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->a(Ljava/lang/String;)V");
-        e.a(pn);
+        record.setPackageName(packageName);
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(Ljava/lang/String;)V");
     }
 
-    public static void setType(k e, int t) {
+    public static void setType(InstalledPackage record, int type) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->a(I)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->a(I)V");
-        e.a(t);
+        record.setType(type);
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(I)V");
     }
 
-    public static void setTime(k e, long t) {
+    public static void setTime(InstalledPackage record, long time) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->a(J)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->a(J)V");
-        e.a(t);
+        record.setTime(time);
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->a(J)V");
     }
 
-    public static int getType(k e) {
+    public static int getType(InstalledPackage record) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->b()I");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->b()I");
-        int type = e.b();
+        int type = record.getType();
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->b()I");
         return type;
     }
 
-    public static long getTime(k e) {
+    public static long getTime(InstalledPackage record) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;->c()J");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0L;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;->c()J");
-        long time = e.c();
+        long time = record.getTime();
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;->c()J");
         return time;
     }
 
-    public static k newEntity() {
+    public static InstalledPackage newEntity() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/entity/k;-><init>()V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/entity/k;-><init>()V");
-        k t = new k();
+        InstalledPackage record = new InstalledPackage();
         instance.stopMeasure("Lcom/mobvista/msdk/base/entity/k;-><init>()V");
-        return t;
+        return record;
     }
 
     /**
-     * @param es 存储对象
-     * @param e  记录
+     * @param storage 存储对象
+     * @param record  记录
      * @desc 保存数据到本地
      */
-    public static long saveEntity(p es, k e) {
+    public static long saveEntity(p storage, InstalledPackage record) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/entity/k;)J");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0L;
@@ -363,17 +366,17 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/entity/k;)J");
         // The returned long from the store is passed back unchanged; checkPackage ignores it.
-        long result = es.a(e);
+        long result = storage.save(record);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/entity/k;)J");
         return result;
     }
 
     /**
-     * @param es 存储对象
-     * @param p  安装包名
-     * @return k
+     * @param storage     存储对象
+     * @param packageName 安装包名
+     * @return InstalledPackage
      */
-    public static k loadEntity(p es, String p) {
+    public static InstalledPackage loadEntity(p storage, String packageName) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -381,12 +384,12 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
-        k entity = es.a(p);
+        InstalledPackage entity = storage.find(packageName);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
         return entity;
     }
 
-    public static p getStorage(h helper) {
+    public static p getStorage(BaseDatabaseHelper helper) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/b/h;)Lcom/mobvista/msdk/base/b/p;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (p) DexBridge.generateEmptyObject("Lcom/mobvista/msdk/base/b/p;");
@@ -394,13 +397,13 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/b/h;)Lcom/mobvista/msdk/base/b/p;");
-        p s = p.a(helper);
+        p storage = p.getInstance(helper);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/b/h;)Lcom/mobvista/msdk/base/b/p;");
-        return s;
+        return storage;
 
     }
 
-    public static String getUnitId(com.mobvista.msdk.base.controller.a controller) {
+    public static String getAppId(SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             // An empty-object String is returned rather than null when the SDK is disabled.
@@ -408,32 +411,32 @@ public final class PackageCacheLoader {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
-        String uid = controller.k();
+        String appId = controller.getAppId();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
-        return uid;
+        return appId;
 
     }
 
-    public static String getAppId(com.mobvista.msdk.base.controller.a controller) {
+    public static String getAppKey(SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
-        String uid = controller.l();
+        String appKey = controller.getAppKey();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->l()Ljava/lang/String;");
-        return uid;
+        return appKey;
 
     }
 
     /**
-     * @param ad  请求对象
-     * @param c   上下文对象
-     * @param pid 单元 ID
-     * @param cid 应用 ID
+     * @param requester 请求对象
+     * @param context   上下文对象
+     * @param appId     应用 ID
+     * @param appKey    应用 Key
      */
-    public static void requestAd(com.mobvista.msdk.b.c ad, Context c, String pid, String cid) {
+    public static void requestAppSetting(SettingRequester requester, Context context, String appId, String appKey) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return;
@@ -441,20 +444,20 @@ public final class PackageCacheLoader {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
-        // The unit ID is passed as pid and the app ID as cid, in that order.
-        ad.a(c, pid, cid);
+        // The app ID is passed before the app key.
+        requester.requestAppSetting(context, appId, appKey);
         instance.stopMeasure("Lcom/mobvista/msdk/b/c;->a(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
     }
 
-    public static com.mobvista.msdk.b.c newAdRequester() {
+    public static SettingRequester newSettingRequester() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/c;-><init>()V");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/c;-><init>()V");
-        com.mobvista.msdk.b.c ar = new com.mobvista.msdk.b.c();
+        SettingRequester requester = new SettingRequester();
         instance.stopMeasure("Lcom/mobvista/msdk/b/c;-><init>()V");
-        return ar;
+        return requester;
     }
 }

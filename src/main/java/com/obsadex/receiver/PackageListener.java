@@ -5,30 +5,32 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.mobvista.msdk.MobVistaConstans;
-import com.mobvista.msdk.base.common.e.a;
+import com.mobvista.msdk.base.common.e.Task;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
+import com.mobvista.msdk.b.SettingCache;
+import com.mobvista.msdk.base.controller.SdkController;
 
 /**
- * Reacts to watcher callbacks for the intent held by the PackageCacheLoader. It decides whether to
+ * Runs on the executor for the intent held by the PackageCacheLoader. It decides whether to
  * request the cache and whether to check the installed package.
  */
-final class PackageListener extends a {
+final class PackageListener extends Task {
     final PackageCacheLoader packageCacheLoader;
 
     /**
-     * @param tacking 缓存拉取对象
+     * @param loader  缓存拉取对象
      * @desc 首先做安装包的监听处理
      */
-    PackageListener(PackageCacheLoader tacking) {
+    PackageListener(PackageCacheLoader loader) {
         super();
         // The loader supplies both the intent to inspect and the handler that receives messages.
-        this.packageCacheLoader = tacking;
+        this.packageCacheLoader = loader;
     }
 
     @Override
-    public final void a() {
+    public final void run() {
         // Stays null for any intent that is not ACTION_PACKAGE_ADDED. In that case checkPackage is
         // still reached and receives null as the package name.
         String packageName = null;
@@ -50,16 +52,16 @@ final class PackageListener extends a {
                 }
             }
 
-            getUnitSettingCache();
-            final com.mobvista.msdk.base.controller.a sdkController = getSdkController();
-            // The setting is looked up by the controller's unit ID. When the SDK is disabled this
+            getSettingCache();
+            final SdkController sdkController = getSdkController();
+            // The setting is looked up by the controller's app ID. When the SDK is disabled this
             // returns null and the default lookup below also returns null.
-            com.mobvista.msdk.setting.UnitSetting setting = getUnitSetting(getUnitId(sdkController));
+            com.mobvista.msdk.setting.UnitSetting setting = getAppSetting(getAppId(sdkController));
             if (null == setting) {
-                getUnitSettingCache();
-                // With no stored setting for the unit, the default setting is used and a load
+                getSettingCache();
+                // With no stored setting for the app, the default setting is used and a load
                 // message (1) is posted so the handler requests the cache.
-                setting = getDefaultUnitSetting();
+                setting = getDefaultSetting();
                 packageCacheLoader.handler.sendEmptyMessage(1);
             }
 
@@ -82,30 +84,30 @@ final class PackageListener extends a {
      * This callback has no work to do.
      */
     @Override
-    public final void b() {
+    public final void onEnded() {
     }
 
-    public static String getIntentAction(Intent i) {
+    public static String getIntentAction(Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getAction()Ljava/lang/String;");
-        if (i == null) {
+        if (intent == null) {
             // A null intent yields a placeholder String rather than a NullPointerException; the
             // caller also checks for null first.
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
-        return i.getAction();
+        return intent.getAction();
     }
 
-    public static Uri getIntentData(Intent i) {
+    public static Uri getIntentData(Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getData()Landroid/net/Uri;");
-        if (i == null) {
+        if (intent == null) {
             // A null intent yields a placeholder Uri. The caller checks for null only, so a
             // placeholder would pass that check.
             return (Uri) DexBridge.generateEmptyObject("Landroid/net/Uri;");
         }
-        return i.getData();
+        return intent.getData();
     }
 
-    public static com.mobvista.msdk.base.controller.a getSdkController() {
+    public static SdkController getSdkController() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -113,55 +115,55 @@ final class PackageListener extends a {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
-        com.mobvista.msdk.base.controller.a controller = com.mobvista.msdk.base.controller.a.d();
+        SdkController controller = SdkController.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->d()Lcom/mobvista/msdk/base/controller/a;");
         return controller;
     }
 
-    public static String getUnitId(com.mobvista.msdk.base.controller.a controller) {
+    public static String getAppId(SdkController controller) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
-        String unitId = controller.k();
+        String appId = controller.getAppId();
         instance.stopMeasure("Lcom/mobvista/msdk/base/controller/a;->k()Ljava/lang/String;");
-        return unitId;
+        return appId;
     }
 
-    public static int getStatus(com.mobvista.msdk.setting.UnitSetting units) {
+    public static int getStatus(com.mobvista.msdk.setting.UnitSetting setting) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/a;->o()I");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/a;->o()I");
-        int status = units.o();
+        int status = setting.getStatus();
         instance.stopMeasure("Lcom/mobvista/msdk/b/a;->o()I");
         return status;
     }
 
-    public static com.mobvista.msdk.b.b getUnitSettingCache() {
+    public static SettingCache getSettingCache() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
-        com.mobvista.msdk.b.b cache = com.mobvista.msdk.b.b.a();
+        SettingCache cache = SettingCache.getInstance();
         instance.stopMeasure("Lcom/mobvista/msdk/b/b;->a()Lcom/mobvista/msdk/b/b;");
         return cache;
     }
 
-    public static com.mobvista.msdk.setting.UnitSetting getDefaultUnitSetting() {
+    public static com.mobvista.msdk.setting.UnitSetting getDefaultSetting() {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
-        com.mobvista.msdk.setting.UnitSetting setting = com.mobvista.msdk.b.b.b();
+        com.mobvista.msdk.setting.UnitSetting setting = SettingCache.getDefaultSetting();
         instance.stopMeasure("Lcom/mobvista/msdk/b/b;->b()Lcom/mobvista/msdk/b/a;");
         return setting;
     }
@@ -169,14 +171,14 @@ final class PackageListener extends a {
     /**
      * @param key 缓存主键
      */
-    public static com.mobvista.msdk.setting.UnitSetting getUnitSetting(String key) {
+    public static com.mobvista.msdk.setting.UnitSetting getAppSetting(String key) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista", "Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
-        com.mobvista.msdk.setting.UnitSetting setting = com.mobvista.msdk.b.b.b(key);
+        com.mobvista.msdk.setting.UnitSetting setting = SettingCache.getAppSetting(key);
         instance.stopMeasure("Lcom/mobvista/msdk/b/b;->b(Ljava/lang/String;)Lcom/mobvista/msdk/b/a;");
         return setting;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 /** The SDK's database and its schema. */
-public class i extends h {
+public class i extends BaseDatabaseHelper {
     static final String[] SCHEMA = {
             "CREATE TABLE error_report (id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, net_type INTEGER,"
                     + " url TEXT, msg TEXT, net_type_name TEXT, time INTEGER)",
@@ -20,7 +20,7 @@ public class i extends h {
         this.context = context;
     }
 
-    public static synchronized i a(Context context) {
+    public static synchronized i getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new i(context.getApplicationContext());
         }

@@ -15,6 +15,7 @@ import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.internal.partials.MobvistaThreadBridge;
 import com.safedk.android.utils.Logger;
+import com.mobvista.msdk.base.utils.DeviceUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -80,7 +81,7 @@ public class PlayerEventReporter implements VideoPlayerListener {
 
         if (context != null) {
             clickTracker = new ClickController(context);
-            errorReporter = ErrorReportDao.getInstance(com.mobvista.msdk.base.b.i.a(context));
+            errorReporter = ErrorReportDao.getInstance(com.mobvista.msdk.base.b.i.getInstance(context));
         }
 
         if (campaign != null) {
@@ -202,7 +203,7 @@ public class PlayerEventReporter implements VideoPlayerListener {
     }
 
     @Override
-    public void onPlayProgressMS(int timeMillis, int i1) {
+    public void onPlayProgressMS(int timeMillis, int durationMillis) {
         MvLog.debug(logTag, "onPlayProgressMS");
     }
 
@@ -243,10 +244,10 @@ public class PlayerEventReporter implements VideoPlayerListener {
 
                     if (context != null){
 
-                        int networkType = com.mobvista.msdk.base.utils.c.j(context);
+                        int networkType = DeviceUtils.getNetworkType(context);
                         // The notice URL is preferred, and the click URL is used when the notice
                         // URL is null.
-                        ErrorReport adCacheError = new ErrorReport("2000024", networkType, this.campaign.getNoticeUrl() != null?this.campaign.getNoticeUrl():this.campaign.getClickURL(), errorStr, com.mobvista.msdk.base.utils.c.a(context, networkType));
+                        ErrorReport adCacheError = new ErrorReport("2000024", networkType, this.campaign.getNoticeUrl() != null?this.campaign.getNoticeUrl():this.campaign.getClickURL(), errorStr, DeviceUtils.getNetworkTypeName(context, networkType));
                         if (errorReporter != null) {
                             errorReporter.insert(adCacheError);
                         }
@@ -260,7 +261,7 @@ public class PlayerEventReporter implements VideoPlayerListener {
     }
 
     @Override
-    public void onPlaySetDataSourceError(String s) {
+    public void onPlaySetDataSourceError(String error) {
 
     }
 
@@ -300,7 +301,7 @@ public class PlayerEventReporter implements VideoPlayerListener {
                     public void run() {
                         try {
                             if(context != null) {
-                                CampaignImpressionDao.getInstance(com.mobvista.msdk.base.b.i.a(context))
+                                CampaignImpressionDao.getInstance(com.mobvista.msdk.base.b.i.getInstance(context))
                                         .insert(ad.getId());
                             }
                         } catch (Exception e) {

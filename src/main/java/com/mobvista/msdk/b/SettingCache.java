@@ -6,21 +6,21 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The settings fetched from the settings server, by app id and unit id (null for the app's). */
-public class b {
-    private static final b instance = new b();
+public class SettingCache {
+    private static final SettingCache instance = new SettingCache();
     private static final Map<String, UnitSetting> settings = new ConcurrentHashMap<String, UnitSetting>();
 
-    public static b a() {
+    public static SettingCache getInstance() {
         return instance;
     }
 
     /** The default setting. */
-    public static UnitSetting b() {
+    public static UnitSetting getDefaultSetting() {
         return UnitSetting.createDefault(null);
     }
 
     /** The app's setting. */
-    public static UnitSetting b(String appId) {
+    public static UnitSetting getAppSetting(String appId) {
         return getUnitSetting(appId, null);
     }
 

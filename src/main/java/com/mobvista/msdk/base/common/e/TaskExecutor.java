@@ -10,20 +10,20 @@ import java.util.concurrent.TimeUnit;
  * The SDK's executor: runs tasks in its threads and tells a listener their states. Its threads
  * end after a minute idle, as one is made for each installed package.
  */
-public class b {
+public class TaskExecutor {
     private final ThreadPoolExecutor executor;
 
     /** One thread. */
-    public b(Context context) {
+    public TaskExecutor(Context context) {
         this(context, 1);
     }
 
     /** One thread. */
-    public b(Context context, byte flag) {
+    public TaskExecutor(Context context, byte flag) {
         this(context, 1);
     }
 
-    public b(Context context, int threads) {
+    public TaskExecutor(Context context, int threads) {
         executor = new ThreadPoolExecutor(threads, threads, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), r -> {
             Thread thread = new Thread(r, "mobvista");
             thread.setDaemon(true);
@@ -32,31 +32,31 @@ public class b {
         executor.allowCoreThreadTimeOut(true);
     }
 
-    public void a(final a task, final a.b listener) {
+    public void execute(final Task task, final Task.StateListener listener) {
         if (listener != null) {
-            listener.a(a.a_2.a);
+            listener.onStateChanged(Task.State.QUEUED);
         }
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(a.a_2.b);
+                    listener.onStateChanged(Task.State.RUNNING);
                 }
-                int state = a.a_2.d;
+                int state = Task.State.DONE;
                 try {
-                    task.a();
+                    task.run();
                 } catch (Throwable t) {
-                    state = a.a_2.e;
+                    state = Task.State.FAILED;
                 }
-                task.b();
+                task.onEnded();
                 if (listener != null) {
-                    listener.a(state);
+                    listener.onStateChanged(state);
                 }
             }
         });
     }
 
-    public void b(a task) {
-        a(task, null);
+    public void execute(Task task) {
+        execute(task, null);
     }
 }

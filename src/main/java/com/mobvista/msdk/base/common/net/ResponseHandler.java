@@ -4,7 +4,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
 
 /** Handles a request's response: its start, progress, parsed result, or failure. */
-public abstract class d<T> {
+public abstract class ResponseHandler<T> {
     public void onStart() {
     }
 
@@ -17,14 +17,14 @@ public abstract class d<T> {
     public abstract void onFailed();
 
     /** The result parsed from the response body. */
-    public Object b(org.apache.http.HttpEntity entity) throws Exception {
-        return a(entity);
+    public Object parseResult(org.apache.http.HttpEntity entity) throws Exception {
+        return parse(entity);
     }
 
-    protected abstract T a(HttpEntity entity) throws Exception;
+    protected abstract T parse(HttpEntity entity) throws Exception;
 
     /** The response body as text. */
-    protected String c(HttpEntity entity) throws Exception {
+    protected String readText(HttpEntity entity) throws Exception {
         return EntityUtils.toString(entity, "UTF-8");
     }
 }

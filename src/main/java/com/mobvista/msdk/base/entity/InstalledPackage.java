@@ -1,28 +1,28 @@
 package com.mobvista.msdk.base.entity;
 
 /** A record of an installed package: its name, type and the time it was seen. */
-public class k {
+public class InstalledPackage {
     public String packageName;
     private int type;
     private long time;
 
-    public void a(String packageName) {
+    public void setPackageName(String packageName) {
         this.packageName = packageName;
     }
 
-    public void a(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
-    public void a(long time) {
+    public void setTime(long time) {
         this.time = time;
     }
 
-    public int b() {
+    public int getType() {
         return type;
     }
 
-    public long c() {
+    public long getTime() {
         return time;
     }
 }
