@@ -12,14 +12,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.facebook.ads.VideoStartReason;
-import com.facebook.ads.internal.adapters.c;
-import com.facebook.ads.internal.adapters.i;
-import com.facebook.ads.internal.h.f;
-import com.facebook.ads.internal.view.component.a.b;
+import com.facebook.ads.internal.adapters.PageAd;
+import com.facebook.ads.internal.adapters.ColorScheme;
+import com.facebook.ads.internal.h.EventManager;
+import com.facebook.ads.internal.view.component.a.NativeLayout;
 import com.facebook.ads.internal.view.controls.BadgeView;
 import com.facebook.ads.internal.view.controls.CallToActionView;
 import com.facebook.ads.internal.view.controls.InterstitialControlsView;
-import com.facebook.ads.internal.view.u;
+import com.facebook.ads.internal.view.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FbControls {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final i colors = new i(0xFF4080FF, 0xFF202020, 0xFFFFFFFF, 0xFFFFFFFF);
+    private final ColorScheme colors = new ColorScheme(0xFF4080FF, 0xFF202020, 0xFFFFFFFF, 0xFFFFFFFF);
 
     @Test
     public void interstitial() throws Exception {
@@ -49,16 +49,16 @@ public class FbControls {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout root = new RelativeLayout(activity);
         root.setBackgroundColor(0xFF000000);
-        u videoView = new u(activity);
+        VideoView videoView = new VideoView(activity);
         root.addView(videoView, new RelativeLayout.LayoutParams(-1, -1));
         InterstitialControlsView controls = new InterstitialControlsView(activity);
         root.addView(controls, new RelativeLayout.LayoutParams(-1, -2));
-        controls.setPageDetails(new com.facebook.ads.internal.adapters.u("token", "Block Builder", icon(),
-                List.of(new c(5)), "https://example.com/adchoices"));
+        controls.setPageDetails(new com.facebook.ads.internal.adapters.PageDetails("token", "Block Builder", icon(),
+                List.of(new PageAd(5)), "https://example.com/adchoices"));
         controls.setAdColors(colors, true);
         controls.setInterstitialControlsListener(() -> System.out.println("close clicked"));
         CallToActionView cta = new CallToActionView(activity, "https://example.com/app", "Install Now", 0xFF4080FF,
-                videoView, new f(), "placement");
+                videoView, new EventManager(), "placement");
         RelativeLayout.LayoutParams bottom = new RelativeLayout.LayoutParams(-1, 48);
         bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottom.setMargins(16, 16, 16, 16);
@@ -84,7 +84,7 @@ public class FbControls {
     public void nativeLayout() throws Exception {
         View media = new View(context);
         media.setBackgroundColor(0xFF2E7D32);
-        b layout = com.facebook.ads.internal.view.component.a.c.a(context, new f(), null, media, colors, colors, 0,
+        NativeLayout layout = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.a(context, new EventManager(), null, media, colors, colors, 0,
                 Configuration.ORIENTATION_PORTRAIT, 1600, 900, null, new BadgeView(context, "5"));
         layout.a("Block Builder", "Stack the blocks, build the tower.", "Install Now", "Demo Studio",
                 "https://example.com/app", 0.56);

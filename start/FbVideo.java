@@ -7,12 +7,12 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 
 import com.facebook.ads.VideoStartReason;
-import com.facebook.ads.internal.view.c.b.a;
-import com.facebook.ads.internal.view.c.b.c;
-import com.facebook.ads.internal.view.c.b.h;
-import com.facebook.ads.internal.view.c.b.k;
-import com.facebook.ads.internal.view.c.b.q;
-import com.facebook.ads.internal.view.u;
+import com.facebook.ads.internal.view.c.b.AdChoicesView;
+import com.facebook.ads.internal.view.c.b.CountdownPlugin;
+import com.facebook.ads.internal.view.c.b.PlayPausePlugin;
+import com.facebook.ads.internal.view.c.b.LoadingSpinnerPlugin;
+import com.facebook.ads.internal.view.c.b.ProgressBarPlugin;
+import com.facebook.ads.internal.view.VideoView;
 
 import java.time.Duration;
 
@@ -39,25 +39,25 @@ public class FbVideo {
 
         RelativeLayout root = new RelativeLayout(context);
         root.setBackgroundColor(0xFF000000);
-        u videoView = new u(context);
+        VideoView videoView = new VideoView(context);
         root.addView(videoView, new RelativeLayout.LayoutParams(-1, -1));
-        h toggle = new h(context);
+        PlayPausePlugin toggle = new PlayPausePlugin(context);
         RelativeLayout.LayoutParams center = new RelativeLayout.LayoutParams((int) (25 * dp), (int) (25 * dp));
         center.addRule(RelativeLayout.CENTER_IN_PARENT);
         root.addView(toggle, center);
-        k spinner = new k(context);
+        LoadingSpinnerPlugin spinner = new LoadingSpinnerPlugin(context);
         root.addView(spinner, new RelativeLayout.LayoutParams(-1, -1));
-        c countdown = new c(context, "Ends in {{REMAINING_TIME}}");
+        CountdownPlugin countdown = new CountdownPlugin(context, "Ends in {{REMAINING_TIME}}");
         countdown.setCountdownTextColor(0xFFFFFFFF);
         RelativeLayout.LayoutParams bottomLeft = new RelativeLayout.LayoutParams(-2, -2);
         bottomLeft.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomLeft.bottomMargin = (int) (8 * dp);
         root.addView(countdown, bottomLeft);
-        q bar = new q(context, (int) (4 * dp));
+        ProgressBarPlugin bar = new ProgressBarPlugin(context, (int) (4 * dp));
         RelativeLayout.LayoutParams bottom = new RelativeLayout.LayoutParams(-1, (int) (4 * dp));
         bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         root.addView(bar, bottom);
-        a adChoices = new a(context, "https://example.com/adchoices", "", new float[] {0, 0, 0, 8});
+        AdChoicesView adChoices = new AdChoicesView(context, "https://example.com/adchoices", "", new float[] {0, 0, 0, 8});
         RelativeLayout.LayoutParams topRight = new RelativeLayout.LayoutParams(-2, -2);
         topRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         root.addView(adChoices, topRight);

@@ -9,8 +9,8 @@ import android.net.Uri;
 
 import com.dortara.hapticmediasdk.models.BeyondHapticDataException;
 import com.facebook.ads.VideoStartReason;
-import com.facebook.ads.internal.view.component.a_2;
-import com.facebook.ads.internal.view.component.h;
+import com.facebook.ads.internal.view.component.CtaButton;
+import com.facebook.ads.internal.view.component.TextContainer;
 import com.mopub.mobileads.ConfigFiles;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -58,7 +58,7 @@ public class SafeDKTest {
         assertEquals(RuntimeEnvironment.getApplication(), DexBridge.generateEmptyObject("Landroid/content/Context;"));
         assertEquals(VideoStartReason.values()[0], DexBridge.generateEmptyObject("Lcom/facebook/ads/VideoStartReason;"));
         // The SDKs' own views, built through constructors that use their colour scheme argument.
-        assertTrue(DexBridge.generateEmptyObject("Lcom/facebook/ads/internal/view/component/a;") instanceof a_2);
-        assertTrue(DexBridge.generateEmptyObject("Lcom/facebook/ads/internal/view/component/h;") instanceof h);
+        assertTrue(DexBridge.generateEmptyObject("Lcom/facebook/ads/internal/view/component/CtaButton;") instanceof CtaButton);
+        assertTrue(DexBridge.generateEmptyObject("Lcom/facebook/ads/internal/view/component/TextContainer;") instanceof TextContainer);
     }
 }

@@ -21,16 +21,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.ads.VideoStartReason;
-import com.facebook.ads.internal.view.c.a.b;
-import com.facebook.ads.internal.view.c.a.j;
-import com.facebook.ads.internal.view.c.a.l;
-import com.facebook.ads.internal.view.c.b.a;
-import com.facebook.ads.internal.view.c.b.c;
-import com.facebook.ads.internal.view.c.b.g;
-import com.facebook.ads.internal.view.c.b.h;
-import com.facebook.ads.internal.view.c.b.k;
-import com.facebook.ads.internal.view.c.b.q;
-import com.facebook.ads.internal.view.c.c.d;
+import com.facebook.ads.internal.view.c.a.CompletedEvent;
+import com.facebook.ads.internal.view.c.a.StartedEvent;
+import com.facebook.ads.internal.view.c.a.PreparedEvent;
+import com.facebook.ads.internal.view.c.b.AdChoicesView;
+import com.facebook.ads.internal.view.c.b.CountdownPlugin;
+import com.facebook.ads.internal.view.c.b.ImageOverlayPlugin;
+import com.facebook.ads.internal.view.c.b.PlayPausePlugin;
+import com.facebook.ads.internal.view.c.b.LoadingSpinnerPlugin;
+import com.facebook.ads.internal.view.c.b.ProgressBarPlugin;
+import com.facebook.ads.internal.view.c.c.PlayerState;
 import com.safedk.android.SafeDK;
 
 import java.io.IOException;
@@ -69,17 +69,17 @@ public class VideoViewTest {
     }
 
     private void plays(String exoPlayer) {
-        AppSettings.set(u.USE_EXO_PLAYER, exoPlayer);
+        AppSettings.set(VideoView.USE_EXO_PLAYER, exoPlayer);
         // Animation frames run as the clock reaches them, not by moving the clock on.
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(3000, 100));
-        u video = new u(context);
-        h toggle = new h(context);
-        k spinner = new k(context);
-        q bar = new q(context, 4);
-        c countdown = new c(context, "");
-        g poster = new g(context);
-        com.facebook.ads.internal.view.c.b.b audioFocus = new com.facebook.ads.internal.view.c.b.b(context);
+        VideoView video = new VideoView(context);
+        PlayPausePlugin toggle = new PlayPausePlugin(context);
+        LoadingSpinnerPlugin spinner = new LoadingSpinnerPlugin(context);
+        ProgressBarPlugin bar = new ProgressBarPlugin(context, 4);
+        CountdownPlugin countdown = new CountdownPlugin(context, "");
+        ImageOverlayPlugin poster = new ImageOverlayPlugin(context);
+        com.facebook.ads.internal.view.c.b.AudioFocusPlugin audioFocus = new com.facebook.ads.internal.view.c.b.AudioFocusPlugin(context);
         video.a(toggle, spinner, bar, countdown, poster, audioFocus);
         record(video);
         assertEquals(View.VISIBLE, spinner.getVisibility());
@@ -88,8 +88,8 @@ public class VideoViewTest {
         video.setVideoURI(Uri.parse(VIDEO));
         video.a(VideoStartReason.USER_STARTED);
         idle(300);
-        assertEquals(d.d, video.getState());
-        assertEquals(List.of(l.class, j.class), events);
+        assertEquals(PlayerState.d, video.getState());
+        assertEquals(List.of(PreparedEvent.class, StartedEvent.class), events);
         assertEquals(View.GONE, spinner.getVisibility());
         assertEquals(View.VISIBLE, toggle.getVisibility());
         assertEquals("pause", glyph(toggle));
@@ -102,22 +102,22 @@ public class VideoViewTest {
 
         tap(toggle);
         idle(100);
-        assertEquals(d.e, video.getState());
+        assertEquals(PlayerState.e, video.getState());
         assertEquals("play", glyph(toggle));
 
         tap(toggle);
         idle(100);
-        assertEquals(d.d, video.getState());
+        assertEquals(PlayerState.d, video.getState());
         // Losing the audio focus pauses.
         shadowOf(context.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener
                 .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         idle(100);
-        assertEquals(d.e, video.getState());
+        assertEquals(PlayerState.e, video.getState());
 
         tap(toggle);
         idle(3000);
-        assertEquals(d.g, video.getState());
-        assertEquals(b.class, events.get(events.size() - 1));
+        assertEquals(PlayerState.g, video.getState());
+        assertEquals(CompletedEvent.class, events.get(events.size() - 1));
         assertEquals(0, ((ProgressBar) bar.getChildAt(0)).getProgress());
         assertEquals("play", glyph(toggle));
         assertEquals(View.VISIBLE, poster.getVisibility());
@@ -126,12 +126,12 @@ public class VideoViewTest {
     @Test
     public void seeksAreReportedFromTheirStartToTheirTarget() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(6000, 100));
-        for (com.facebook.ads.internal.view.c.c.c player : List.of(new com.facebook.ads.internal.view.c.c.a(context),
-                new com.facebook.ads.internal.view.c.c.b(context))) {
+        for (com.facebook.ads.internal.view.c.c.PlayerView player : List.of(new com.facebook.ads.internal.view.c.c.ExoPlayerVideoView(context),
+                new com.facebook.ads.internal.view.c.c.MediaPlayerVideoView(context))) {
             List<Integer> seek = new ArrayList<>();
-            player.setVideoStateChangeListener(new com.facebook.ads.internal.view.c.c.e() {
+            player.setVideoStateChangeListener(new com.facebook.ads.internal.view.c.c.PlayerListener() {
                 @Override
-                public void a(d state) {
+                public void a(PlayerState state) {
                 }
 
                 @Override
@@ -156,13 +156,13 @@ public class VideoViewTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(3000, 100));
         String broken = "file:///sdcard/broken.mp4";
         ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("unreadable"));
-        com.facebook.ads.internal.view.c.c.b player = new com.facebook.ads.internal.view.c.c.b(context);
+        com.facebook.ads.internal.view.c.c.MediaPlayerVideoView player = new com.facebook.ads.internal.view.c.c.MediaPlayerVideoView(context);
         Field field = player.getClass().getDeclaredField("d_3");
         field.setAccessible(true);
         player.setup(Uri.parse(VIDEO));
         MediaPlayer reused = (MediaPlayer) field.get(player);
         player.setup(Uri.parse(broken));
-        assertEquals(d.h, player.getState());
+        assertEquals(PlayerState.h, player.getState());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(reused).getState());
         assertNull(field.get(player));
 
@@ -175,7 +175,7 @@ public class VideoViewTest {
     @Test
     public void adChoicesOpensItsLinkOnTheSecondTap() {
         AppSettings.set(SafeDK.DEACTIVATED_TOGGLES, "");
-        View pill = new a(context, "https://example.com/adchoices", "token", new float[] {0, 0, 0, 8}).getChildAt(0);
+        View pill = new AdChoicesView(context, "https://example.com/adchoices", "token", new float[] {0, 0, 0, 8}).getChildAt(0);
         tap(pill);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         tap(pill);
@@ -188,9 +188,9 @@ public class VideoViewTest {
     public void disabledSdkLeavesTheViewsInert() {
         AppSettings.set(SafeDK.DEACTIVATED_TOGGLES, "com.facebook.ads");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(3000, 100));
-        u video = new u(context);
-        h toggle = new h(context);
-        k spinner = new k(context);
+        VideoView video = new VideoView(context);
+        PlayPausePlugin toggle = new PlayPausePlugin(context);
+        LoadingSpinnerPlugin spinner = new LoadingSpinnerPlugin(context);
         video.a(toggle, spinner);
         record(video);
 
@@ -199,24 +199,24 @@ public class VideoViewTest {
         idle(1000);
         assertEquals(List.of(), events);
         assertEquals(0, toggle.getChildCount() + spinner.getChildCount());
-        assertNotEquals(d.d, video.getState());
+        assertNotEquals(PlayerState.d, video.getState());
     }
 
-    private void record(u video) {
-        video.getEventBus().a(new com.facebook.ads.internal.view.c.a.m() {
+    private void record(VideoView video) {
+        video.getEventBus().a(new com.facebook.ads.internal.view.c.a.PreparedSubscriber() {
             @Override
-            public void a(l event) {
-                events.add(l.class);
+            public void a(PreparedEvent event) {
+                events.add(PreparedEvent.class);
             }
-        }, new com.facebook.ads.internal.view.c.a.k() {
+        }, new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
             @Override
-            public void a(j event) {
-                events.add(j.class);
+            public void a(StartedEvent event) {
+                events.add(StartedEvent.class);
             }
-        }, new com.facebook.ads.internal.view.c.a.c() {
+        }, new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
             @Override
-            public void a(b event) {
-                events.add(b.class);
+            public void a(CompletedEvent event) {
+                events.add(CompletedEvent.class);
             }
         });
     }
@@ -232,7 +232,7 @@ public class VideoViewTest {
     }
 
     /** Which glyph the toggle draws: the play triangle covers the centre, the pause bars leave it. */
-    private static String glyph(h toggle) {
+    private static String glyph(PlayPausePlugin toggle) {
         View glyph = toggle.getChildAt(0);
         glyph.layout(0, 0, 40, 40);
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);

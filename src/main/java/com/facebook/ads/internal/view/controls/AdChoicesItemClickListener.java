@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import com.facebook.ads.internal.adapters.u;
-import com.facebook.ads.internal.k.ak;
-import com.facebook.ads.internal.k.h;
+import com.facebook.ads.internal.adapters.PageDetails;
+import com.facebook.ads.internal.k.LinkOpenMode;
+import com.facebook.ads.internal.k.LinkOpener;
 
 /**
  * Opens the page's ad-choices URI when one is present. The click is reported as handled even when
@@ -15,9 +15,9 @@ import com.facebook.ads.internal.k.h;
  */
 class AdChoicesItemClickListener implements PopupMenu.OnMenuItemClickListener {
     final InterstitialControlsView controls;
-    final u pageDetails;
+    final PageDetails pageDetails;
 
-    AdChoicesItemClickListener(InterstitialControlsView controlsView, u pageDetails) {
+    AdChoicesItemClickListener(InterstitialControlsView controlsView, PageDetails pageDetails) {
         this.controls = controlsView;
         this.pageDetails = pageDetails;
     }
@@ -25,7 +25,7 @@ class AdChoicesItemClickListener implements PopupMenu.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         if (!TextUtils.isEmpty(pageDetails.e())) {
-            h.a(new ak(), controls.getContext(), Uri.parse(pageDetails.e()), pageDetails.a());
+            LinkOpener.a(new LinkOpenMode(), controls.getContext(), Uri.parse(pageDetails.e()), pageDetails.a());
         }
         return true;
     }

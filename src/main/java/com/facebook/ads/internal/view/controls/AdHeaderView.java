@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.internal.k.r;
+import com.facebook.ads.internal.k.ImageLoader;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -96,7 +96,7 @@ public class AdHeaderView extends LinearLayout {
      * The icon is loaded through r from iconUrl, and the title text is set straight away.
      */
     public void applyIconAndTitle(final String title, final String iconUrl) {
-        new r(this.icon).a(iconUrl);
+        new ImageLoader(this.icon).a(iconUrl);
         this.titleView.setText(title);
     }
 

@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.internal.h.f;
-import com.facebook.ads.internal.view.u;
+import com.facebook.ads.internal.h.EventManager;
+import com.facebook.ads.internal.view.VideoView;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -29,7 +29,7 @@ import java.util.HashMap;
  */
 public class CallToActionView extends RelativeLayout {
 
-    private u listener;
+    private VideoView listener;
     private String url;
     private RectF bounds;
     private Paint fillPaint;
@@ -39,8 +39,8 @@ public class CallToActionView extends RelativeLayout {
             final String url,
             final String text,
             int actionColor,
-            u listener,
-            final f trackingData,
+            VideoView listener,
+            final EventManager trackingData,
             final String placementId) {
         // The public constructor delegates so the measurement started in the private constructor
         // can be stopped here, once all setup has run.
@@ -54,8 +54,8 @@ public class CallToActionView extends RelativeLayout {
             final String url,
             final String text,
             int actionColor,
-            u listener,
-            final f trackingData,
+            VideoView listener,
+            final EventManager trackingData,
             final String placementId,
             StartTimeStats startTimeStats) {
         super(context);
@@ -96,9 +96,9 @@ public class CallToActionView extends RelativeLayout {
                             final Uri uri = Uri.parse(CallToActionView.this.url);
                             // The event is posted before the logging event is built, so a failure
                             // while logging does not stop the event from being published.
-                            CallToActionView.this.listener.getEventBus().a(new com.facebook.ads.internal.view.c.a.a(uri));
-                            final com.facebook.ads.internal.a.a creativeAdsLoggingImpressionEvent =
-                                    com.facebook.ads.internal.a.b.a(getContext(), trackingData, placementId, uri, new HashMap());
+                            CallToActionView.this.listener.getEventBus().a(new com.facebook.ads.internal.view.c.a.ClickEvent(uri));
+                            final com.facebook.ads.internal.a.ClickAction creativeAdsLoggingImpressionEvent =
+                                    com.facebook.ads.internal.a.ClickActionFactory.a(getContext(), trackingData, placementId, uri, new HashMap());
                             // The factory can return null, and then nothing is logged for this
                             // click.
                             if (creativeAdsLoggingImpressionEvent != null) {

@@ -13,15 +13,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
-import com.facebook.ads.internal.adapters.i;
-import com.facebook.ads.internal.k.an;
-import com.facebook.ads.internal.k.t;
-import com.facebook.ads.internal.k.w;
+import com.facebook.ads.internal.adapters.ColorScheme;
+import com.facebook.ads.internal.k.ViewUtils;
+import com.facebook.ads.internal.k.Icon;
+import com.facebook.ads.internal.k.IconBitmaps;
 import com.facebook.ads.internal.view.controls.AdHeaderView;
-import com.facebook.ads.internal.view.c.a.o;
-import com.facebook.ads.internal.view.c.b.n;
+import com.facebook.ads.internal.view.c.a.ProgressSubscriber;
+import com.facebook.ads.internal.view.c.b.VideoPlugin;
 import com.facebook.ads.internal.view.component.CircularProgressView;
-import com.facebook.ads.internal.view.u;
+import com.facebook.ads.internal.view.VideoView;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * spare width, and an ad-choices button. The ring is shown until the countdown ends, then
  * cross-fades to the close button.
  */
-public class InterstitialControlsView extends LinearLayout implements n {
+public class InterstitialControlsView extends LinearLayout implements VideoPlugin {
     private static float density = 0;
     private static int adChoicesSize = 0;
     private static int buttonSize = 0;
@@ -70,9 +70,9 @@ public class InterstitialControlsView extends LinearLayout implements n {
      * Drives the ring from playback position and ends the countdown once it reaches the allowed
      * duration.
      */
-    private o progressListener = new o() {
+    private ProgressSubscriber progressListener = new ProgressSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.n progressEvent) {
+        public void a(com.facebook.ads.internal.view.c.a.ProgressEvent progressEvent) {
             // durationSeconds of 0 means no countdown. A hidden ring means the countdown already
             // finished or was never started.
             if (videoView == null || durationSeconds == 0 || !progressView.isShown()) {
@@ -99,9 +99,9 @@ public class InterstitialControlsView extends LinearLayout implements n {
      * A pause event ends the countdown early and reveals the close button. The countdownDone check
      * keeps this from repeating once progress has already finished it.
      */
-    private com.facebook.ads.internal.view.c.a.c visibilityListener = new com.facebook.ads.internal.view.c.a.c() {
+    private com.facebook.ads.internal.view.c.a.CompletedSubscriber visibilityListener = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.b pauseEvent) {
+        public void a(com.facebook.ads.internal.view.c.a.CompletedEvent pauseEvent) {
             if (videoView == null || durationSeconds == 0 || !progressView.isShown() || countdownDone.get()) {
                 return;
             }
@@ -118,7 +118,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
     private AtomicBoolean countdownDone = new AtomicBoolean(false);
     private int durationSeconds = 0;
     @Nullable
-    private u videoView;
+    private VideoView videoView;
     @Nullable
     ControlsListener controlsListener;
 
@@ -145,7 +145,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
         closeButton = new ImageView(context);
         closeButton.setPadding(padding, padding, padding, padding);
         closeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        closeButton.setImageBitmap(w.a(context, t.g));
+        closeButton.setImageBitmap(IconBitmaps.a(context, Icon.g));
         closeButton.setOnClickListener(new CloseClickListener(this));
         progressView = new CircularProgressView(context);
         progressView.setPadding(padding, padding, padding, padding);
@@ -180,7 +180,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
         adChoicesButton = new ImageView(context);
         adChoicesButton.setPadding(padding, padding, padding, padding);
         adChoicesButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        adChoicesButton.setImageBitmap(w.a(context, t.f));
+        adChoicesButton.setImageBitmap(IconBitmaps.a(context, Icon.f));
         adChoicesButton.setOnClickListener(new AdChoicesClickListener(this));
         adChoicesMenu = new PopupMenu(context, adChoicesButton);
         adChoicesMenu.getMenu().add("Ad Choices");
@@ -237,7 +237,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
         return showAnimator;
     }
 
-    public void setAdColors(i adColorScheme, boolean fullSizeVideo) {
+    public void setAdColors(ColorScheme adColorScheme, boolean fullSizeVideo) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/adapters/i;Z)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -259,15 +259,15 @@ public class InterstitialControlsView extends LinearLayout implements n {
                     GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{0x96000000, 0});
             backgroundDrawable.setCornerRadius(0);
-            an.a(this, backgroundDrawable);
+            ViewUtils.a(this, backgroundDrawable);
         } else {
-            an.a(this, 0);
+            ViewUtils.a(this, 0);
         }
         startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/adapters/i;Z)V");
     }
 
     @Override
-    public void a(u videoView) {
+    public void a(VideoView videoView) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/view/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -306,7 +306,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
     }
 
     @Override
-    public void b(u videoView) {
+    public void b(VideoView videoView) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/b/b;->b(Lcom/facebook/ads/internal/view/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -342,7 +342,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
         startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/b/b;->setInterstitialControlsListener(Lcom/facebook/ads/internal/view/b/b$a;)V");
     }
 
-    public void setPageDetails(com.facebook.ads.internal.adapters.u pageDetails) {
+    public void setPageDetails(com.facebook.ads.internal.adapters.PageDetails pageDetails) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/b/b;->setPageDetails(Lcom/facebook/ads/internal/adapters/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -352,7 +352,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
         infoView.bindIconAndTitle(pageDetails.b(), pageDetails.c());
         adChoicesMenu.setOnMenuItemClickListener(new AdChoicesItemClickListener(this, pageDetails));
         // Reads only the first entry of pageDetails.d(). An empty list throws here.
-        durationSeconds = ((com.facebook.ads.internal.adapters.c) pageDetails.d().get(0)).k();
+        durationSeconds = ((com.facebook.ads.internal.adapters.PageAd) pageDetails.d().get(0)).k();
 
         // A positive duration starts the countdown with the close button hidden. Zero or a
         // negative value shows the close button right away and drops the ring.

@@ -20,14 +20,14 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.facebook.ads.VideoStartReason;
-import com.facebook.ads.internal.adapters.c;
-import com.facebook.ads.internal.adapters.i;
-import com.facebook.ads.internal.h.f;
-import com.facebook.ads.internal.h.s;
-import com.facebook.ads.internal.view.c.a.a;
-import com.facebook.ads.internal.view.component.a.b;
-import com.facebook.ads.internal.view.component.a.d;
-import com.facebook.ads.internal.view.u;
+import com.facebook.ads.internal.adapters.PageAd;
+import com.facebook.ads.internal.adapters.ColorScheme;
+import com.facebook.ads.internal.h.EventManager;
+import com.facebook.ads.internal.h.Subscriber;
+import com.facebook.ads.internal.view.c.a.ClickEvent;
+import com.facebook.ads.internal.view.component.a.NativeLayout;
+import com.facebook.ads.internal.view.component.a.CardLayout;
+import com.facebook.ads.internal.view.VideoView;
 import com.safedk.android.SafeDK;
 
 import java.io.File;
@@ -52,7 +52,7 @@ import testing.AppSettings;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ControlsTest {
     private static final String VIDEO = "file:///sdcard/ad.mp4";
-    private static final i COLORS = new i(0xFF4080FF, 0xFF202020, 0xFFFFFFFF, 0xFFFFFFFF);
+    private static final ColorScheme COLORS = new ColorScheme(0xFF4080FF, 0xFF202020, 0xFFFFFFFF, 0xFFFFFFFF);
 
     private Activity activity;
     private FrameLayout root;
@@ -68,12 +68,12 @@ public class ControlsTest {
 
     @Test
     public void closeShowsWhenTheRingIsFullAndAdChoicesOpensItsLink() {
-        u video = new u(activity);
+        VideoView video = new VideoView(activity);
         InterstitialControlsView controls = new InterstitialControlsView(activity);
         root.addView(video);
         root.addView(controls, new FrameLayout.LayoutParams(-1, -2));
-        controls.setPageDetails(new com.facebook.ads.internal.adapters.u("token", "Block Builder", "file:///none.png",
-                List.of(new c(2)), "https://example.com/adchoices"));
+        controls.setPageDetails(new com.facebook.ads.internal.adapters.PageDetails("token", "Block Builder", "file:///none.png",
+                List.of(new PageAd(2)), "https://example.com/adchoices"));
         controls.setAdColors(COLORS, true);
         int[] closed = {0};
         controls.setInterstitialControlsListener(() -> closed[0]++);
@@ -129,21 +129,21 @@ public class ControlsTest {
 
     @Test
     public void callToActionPostsItsClickAndOpensTheLink() {
-        u video = new u(activity);
-        List<a> clicks = new ArrayList<>();
-        video.getEventBus().a(new s<a>() {
+        VideoView video = new VideoView(activity);
+        List<ClickEvent> clicks = new ArrayList<>();
+        video.getEventBus().a(new Subscriber<ClickEvent>() {
             @Override
-            public Class<a> a() {
-                return a.class;
+            public Class<ClickEvent> a() {
+                return ClickEvent.class;
             }
 
             @Override
-            public void a(a event) {
+            public void a(ClickEvent event) {
                 clicks.add(event);
             }
         });
         CallToActionView cta = new CallToActionView(activity, "https://example.com/app", "Install", 0xFF4080FF,
-                video, new f(), "placement");
+                video, new EventManager(), "placement");
         cta.performClick();
         assertEquals(1, clicks.size());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -153,15 +153,15 @@ public class ControlsTest {
     @Test
     public void nativeLayoutIsTheOverlayInLandscapeOrWithoutRoomElseTheCard() {
         View media = new View(activity);
-        b landscape = com.facebook.ads.internal.view.component.a.c.a(activity, new f(), null, media, COLORS, COLORS,
+        NativeLayout landscape = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.a(activity, new EventManager(), null, media, COLORS, COLORS,
                 0, Configuration.ORIENTATION_LANDSCAPE, 1600, 900);
-        assertTrue(landscape instanceof com.facebook.ads.internal.view.component.a.a);
-        b tall = com.facebook.ads.internal.view.component.a.c.a(activity, new f(), null, new View(activity), COLORS,
+        assertTrue(landscape instanceof com.facebook.ads.internal.view.component.a.OverlayLayout);
+        NativeLayout tall = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.a(activity, new EventManager(), null, new View(activity), COLORS,
                 COLORS, 0, Configuration.ORIENTATION_PORTRAIT, 900, 1600);
-        assertTrue(tall instanceof com.facebook.ads.internal.view.component.a.a);
-        b card = com.facebook.ads.internal.view.component.a.c.a(activity, new f(), null, new View(activity), COLORS,
+        assertTrue(tall instanceof com.facebook.ads.internal.view.component.a.OverlayLayout);
+        NativeLayout card = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.a(activity, new EventManager(), null, new View(activity), COLORS,
                 COLORS, 0, Configuration.ORIENTATION_PORTRAIT, 1600, 900);
-        assertTrue(card instanceof d);
+        assertTrue(card instanceof CardLayout);
 
         card.a("Fold", "Fold it", "Install", "Studio", "https://example.com/app", 0.75);
         List<String> texts = new ArrayList<>();

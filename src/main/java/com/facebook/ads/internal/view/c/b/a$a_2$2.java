@@ -4,14 +4,14 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 class a$a_2$2 extends Animation {
-    final a.a_2 this$0;
+    final AdChoicesView.AdChoicesLabel this$0;
     final int val$a;
     final int val$b;
 
     /**
      * i is the collapsed width and i2 is the expanded width, both in pixels.
      */
-    a$a_2$2(a.a_2 label, int i, int i2) {
+    a$a_2$2(AdChoicesView.AdChoicesLabel label, int i, int i2) {
         this.this$0 = label;
         this.val$a = i;
         this.val$b = i2;
@@ -24,8 +24,8 @@ class a$a_2$2 extends Animation {
         this.this$0.requestLayout();
         // The label always gets the extra width beyond collapsed, growing from 0 to the text
         // width.
-        a.a_2.access$7400(this.this$0).getLayoutParams().width = i - this.val$a;
-        a.a_2.access$7400(this.this$0).requestLayout();
+        AdChoicesView.AdChoicesLabel.access$7400(this.this$0).getLayoutParams().width = i - this.val$a;
+        AdChoicesView.AdChoicesLabel.access$7400(this.this$0).requestLayout();
     }
 
     public boolean willChangeBounds() {

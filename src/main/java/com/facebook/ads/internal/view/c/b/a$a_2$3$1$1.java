@@ -18,8 +18,8 @@ class a$a_2$3$1$1 extends Animation {
         this$2.this$1.this$0.requestLayout();
         // The label width is the surplus over collapsed and reaches 0 at the end, hiding the text
         // again.
-        a.a_2.access$7400(this.this$2.this$1.this$0).getLayoutParams().width = i - this$2.this$1.val$b;
-        a.a_2.access$7400(this.this$2.this$1.this$0).requestLayout();
+        AdChoicesView.AdChoicesLabel.access$7400(this.this$2.this$1.this$0).getLayoutParams().width = i - this$2.this$1.val$b;
+        AdChoicesView.AdChoicesLabel.access$7400(this.this$2.this$1.this$0).requestLayout();
     }
 
     public boolean willChangeBounds() {

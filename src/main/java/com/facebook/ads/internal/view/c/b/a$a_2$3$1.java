@@ -12,10 +12,10 @@ class a$a_2$3$1 implements Runnable {
     public void run() {
         // Checking the flag makes a repeated or stale task a no-op once the view has already
         // collapsed.
-        if (a.a_2.access$6900(this.this$1.this$0)) {
+        if (AdChoicesView.AdChoicesLabel.access$6900(this.this$1.this$0)) {
             // The flag is cleared before shrinking so a tap during the collapse expands again
             // instead of opening the URL.
-            a.a_2.access$7000(this.this$1.this$0, false);
+            AdChoicesView.AdChoicesLabel.access$7000(this.this$1.this$0, false);
             Animation animation = new a$a_2$3$1$1(this);
             animation.setDuration(300);
             animation.setFillAfter(true);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.animation.Animation;
 
 class a$a_2$3 implements Animation.AnimationListener {
-    final a.a_2 this$0;
+    final AdChoicesView.AdChoicesLabel this$0;
     final int val$a;
     final int val$b;
 
@@ -12,7 +12,7 @@ class a$a_2$3 implements Animation.AnimationListener {
      * i is the expanded width and i2 is the collapsed width, the reverse of the order used by the
      * grow animation.
      */
-    a$a_2$3(a.a_2 label, int i, int i2) {
+    a$a_2$3(AdChoicesView.AdChoicesLabel label, int i, int i2) {
         this.this$0 = label;
         this.val$a = i;
         this.val$b = i2;

@@ -1,0 +1,30 @@
+package com.facebook.ads.internal.k;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+/** View helpers. */
+public class ViewUtils {
+    public static final DisplayMetrics a = Resources.getSystem().getDisplayMetrics();
+    public static final float b = a.density;
+
+    public static void a(View view, Drawable background) {
+        view.setBackground(background);
+    }
+
+    public static void a(View view, int color) {
+        view.setBackgroundColor(color);
+    }
+
+    /** Gives the view a generated id, so that layout rules can name it. */
+    public static void a(View view) {
+        view.setId(View.generateViewId());
+    }
+
+    /** Pixels of the dp. */
+    public static int a(int dp) {
+        return (int) (dp * b);
+    }
+}

@@ -1,0 +1,11 @@
+package com.facebook.ads.internal.view.c.a;
+
+import com.facebook.ads.internal.h.Subscriber;
+
+/** Subscriber of the completed event b. */
+public abstract class CompletedSubscriber extends Subscriber<CompletedEvent> {
+    @Override
+    public Class<CompletedEvent> a() {
+        return CompletedEvent.class;
+    }
+}

@@ -1,0 +1,11 @@
+package com.facebook.ads.internal.view.c.a;
+
+import com.facebook.ads.internal.h.Subscriber;
+
+/** Subscriber of the paused event h. */
+public abstract class PausedSubscriber extends Subscriber<PausedEvent> {
+    @Override
+    public Class<PausedEvent> a() {
+        return PausedEvent.class;
+    }
+}

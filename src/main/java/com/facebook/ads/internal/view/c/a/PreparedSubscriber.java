@@ -1,0 +1,11 @@
+package com.facebook.ads.internal.view.c.a;
+
+import com.facebook.ads.internal.h.Subscriber;
+
+/** Subscriber of the prepared event l. */
+public abstract class PreparedSubscriber extends Subscriber<PreparedEvent> {
+    @Override
+    public Class<PreparedEvent> a() {
+        return PreparedEvent.class;
+    }
+}

@@ -1,0 +1,11 @@
+package com.facebook.ads.internal.view.c.a;
+
+import com.facebook.ads.internal.h.Subscriber;
+
+/** Subscriber of the progress tick event n. */
+public abstract class ProgressSubscriber extends Subscriber<ProgressEvent> {
+    @Override
+    public Class<ProgressEvent> a() {
+        return ProgressEvent.class;
+    }
+}

@@ -1,0 +1,11 @@
+package com.facebook.ads.internal.view.c.a;
+
+import com.facebook.ads.internal.h.Subscriber;
+
+/** Subscriber of the started event j. */
+public abstract class StartedSubscriber extends Subscriber<StartedEvent> {
+    @Override
+    public Class<StartedEvent> a() {
+        return StartedEvent.class;
+    }
+}

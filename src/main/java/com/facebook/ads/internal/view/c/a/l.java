@@ -1,7 +1,0 @@
-package com.facebook.ads.internal.view.c.a;
-
-import com.facebook.ads.internal.h.q;
-
-/** Video event: the video is prepared. */
-public class l extends q {
-}

@@ -1,7 +1,0 @@
-package com.facebook.ads.internal.view.c.a;
-
-import com.facebook.ads.internal.h.q;
-
-/** Video event: a progress tick while the video plays. */
-public class n extends q {
-}

@@ -1,0 +1,168 @@
+package com.facebook.ads.internal.view.c.b;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.internal.h.Subscriber;
+import com.facebook.ads.internal.k.ImageLoader;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Overlay that shows a still image over the video view, hidden by a StartedEvent and shown again by
+ * a CompletedEvent.
+ */
+public class ImageOverlayPlugin extends LayoutPlugin implements View.OnLayoutChangeListener {
+    private ImageView a;
+    /**
+     * Typed listener: the bus dispatches by the class returned from a(), so a() and the event type
+     * of a(event) must stay the same class.
+     */
+    private Subscriber<com.facebook.ads.internal.view.c.a.StartedEvent> b = new Subscriber<com.facebook.ads.internal.view.c.a.StartedEvent>() {
+        @Override
+        public Class<com.facebook.ads.internal.view.c.a.StartedEvent> a() {
+            return com.facebook.ads.internal.view.c.a.StartedEvent.class;
+        }
+
+        @Override
+        public void a(com.facebook.ads.internal.view.c.a.StartedEvent event) {
+            // 8 is View.GONE.
+            ImageOverlayPlugin.this.setVisibility(8);
+        }
+    };
+    private Subscriber<com.facebook.ads.internal.view.c.a.CompletedEvent> c = new Subscriber<com.facebook.ads.internal.view.c.a.CompletedEvent>() {
+        @Override
+        public Class<com.facebook.ads.internal.view.c.a.CompletedEvent> a() {
+            return com.facebook.ads.internal.view.c.a.CompletedEvent.class;
+        }
+
+        @Override
+        public void a(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
+            // 0 is View.VISIBLE.
+            ImageOverlayPlugin.this.setVisibility(0);
+        }
+    };
+
+    public ImageOverlayPlugin(Context context) {
+        super(context);
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/g;-><init>(Landroid/content/Context;)V");
+        StartTimeStats instance = StartTimeStats.getInstance();
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/g;-><init>(Landroid/content/Context;)V");
+        // The image view is only built while the SDK is enabled.
+        if (DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/g;-><init>(Landroid/content/Context;)V")) {
+            // When the SDK is disabled this field stays null, and any later use of it would throw.
+            this.a = new ImageView(context);
+            this.a.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            // -16777216 is 0xFF000000, opaque black, filling the letterbox around a FIT_CENTER
+            // image.
+            this.a.setBackgroundColor(-16777216);
+        }
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/g;-><init>(Landroid/content/Context;)V");
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A disabled SDK collapses the view to 0x0 instead of measuring its children.
+        if (DexBridge.isSDKEnabled("com.facebook.ads")) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        } else {
+            setMeasuredDimension(0, 0);
+        }
+    }
+
+    /**
+     * A null URL hides the overlay; any other value shows it and loads the image into the
+     * ImageView.
+     */
+    public void setImage(@Nullable String str) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/g;->setImage(Ljava/lang/String;)V");
+        if (DexBridge.isSDKEnabled("com.facebook.ads")) {
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/g;->setImage(Ljava/lang/String;)V");
+            if (str == null) {
+                setVisibility(8);
+            } else {
+                setVisibility(0);
+                new ImageLoader(this.a).a(str);
+            }
+            instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/g;->setImage(Ljava/lang/String;)V");
+        }
+    }
+
+    @Override
+    protected void a() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/g;->a()V");
+        // Listeners are registered only while the SDK is enabled; the parent hook runs either way.
+        if (DexBridge.isSDKEnabled("com.facebook.ads")) {
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/g;->a()V");
+            super.a();
+            if (getVideoView() != null) {
+                // Subscribes both listeners; b() unsubscribes the same pair, so the two sets must
+                // be kept matching.
+                getVideoView().getEventBus().a(this.b, this.c);
+                getVideoView().addOnLayoutChangeListener(this);
+            }
+            instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/g;->a()V");
+        } else {
+            super.a();
+        }
+    }
+
+    @Override
+    protected void b() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/g;->b()V");
+        if (DexBridge.isSDKEnabled("com.facebook.ads")) {
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/g;->b()V");
+            // Teardown runs in the reverse order of a(): listeners are removed before super.b(),
+            // while the video view is still reachable.
+            if (getVideoView() != null) {
+                getVideoView().removeOnLayoutChangeListener(this);
+                getVideoView().getEventBus().b(this.c, this.b);
+            }
+            super.b();
+            instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/g;->b()V");
+            return;
+        }
+        super.b();
+    }
+
+    // Keeps this overlay (and its image) aligned with the video view's bounds.
+    @Override
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/g;->onLayoutChange(Landroid/view/View;IIIIIIII)V");
+        if (DexBridge.isSDKEnabled("com.facebook.ads")) {
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/g;->onLayoutChange(Landroid/view/View;IIIIIIII)V");
+            // Assumes the parent is a RelativeLayout; any other parent's params would make this
+            // cast throw.
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+            // Example: the video view laid out at left 0, top 100, right 720, bottom 505 gives
+            // width 720, height 405, topMargin 100, leftMargin 0.
+            int height = bottom - top;
+            int width = right - left;
+            // Params are replaced only when the size or offset changes, so an unchanged layout
+            // does not trigger another layout pass.
+            if (layoutParams.height != height || layoutParams.width != width || layoutParams.topMargin != top || layoutParams.leftMargin != left) {
+                layoutParams = new RelativeLayout.LayoutParams(width, height);
+                layoutParams.topMargin = top;
+                layoutParams.leftMargin = left;
+                // The image gets its own params object of the same size, without the margins,
+                // since it sits at the overlay's origin.
+                this.a.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+                if (this.a.getParent() == null && this.a != null) {
+                    // The image is added only once; a view that already has a parent cannot be
+                    // added again.
+                    addView(this.a);
+                }
+                setLayoutParams(layoutParams);
+            }
+            instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/g;->onLayoutChange(Landroid/view/View;IIIIIIII)V");
+        }
+    }
+}

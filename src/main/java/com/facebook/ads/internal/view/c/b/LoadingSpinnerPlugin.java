@@ -1,0 +1,184 @@
+package com.facebook.ads.internal.view.c.b;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.ProgressBar;
+
+import com.facebook.ads.internal.h.Subscriber;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Overlay that shows a centred spinner while attached and hides itself once the video bus delivers
+ * a PreparedEvent.
+ */
+public class LoadingSpinnerPlugin extends LayoutPlugin {
+    /**
+     * Subscriber for PreparedEvents. It is registered in the attach step and removed in the detach step,
+     * so it never outlives the attached video view.
+     */
+    private Subscriber<com.facebook.ads.internal.view.c.a.PreparedEvent> a = new Subscriber<com.facebook.ads.internal.view.c.a.PreparedEvent>() {
+        @Override
+        public Class<com.facebook.ads.internal.view.c.a.PreparedEvent> a() {
+            return com.facebook.ads.internal.view.c.a.PreparedEvent.class;
+        }
+
+        @Override
+        public void a(com.facebook.ads.internal.view.c.a.PreparedEvent event) {
+            // One PreparedEvent hides the spinner for the rest of this attachment; only a later attach
+            // makes it visible again.
+            LoadingSpinnerPlugin.this.setVisibility(GONE);
+        }
+    };
+
+    /**
+     * Public constructors log first, then delegate through the private chain, and close the
+     * measurement only after the whole chain has run.
+     */
+    public LoadingSpinnerPlugin(Context context) {
+        this(context, beginExecution("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;)V"));
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;)V");
+    }
+
+    public LoadingSpinnerPlugin(Context context, AttributeSet set) {
+        this(context, set, beginExecution("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V"));
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
+    }
+
+    public LoadingSpinnerPlugin(Context context, AttributeSet set, int i) {
+        this(context, set, i, beginExecution("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"));
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
+    }
+
+    /**
+     * All constructors end here. The spinner is built only while the SDK is enabled, so a disabled
+     * instance is an empty layout.
+     */
+    private LoadingSpinnerPlugin(Context context, AttributeSet set, int i, StartTimeStats stats) {
+        super(context, set, i);
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
+        // Returning early leaves no child at all. Later code must not assume the progress bar
+        // exists.
+        if (!DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V")) {
+            return;
+        }
+        // Unit 1 is dip, so 40 dp becomes pixels here; for example, a density of 2.0 gives 80 px
+        // square.
+        int size = (int)TypedValue.applyDimension(1, 40.0F, this.getResources().getDisplayMetrics());
+        ProgressBar progressBar = new ProgressBar(this.getContext());
+        progressBar.setIndeterminate(true);
+        // A colour of -1 is opaque white in ARGB. SRC_IN tints the spinner graphic while keeping
+        // its shape.
+        progressBar.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+        LayoutParams params = new LayoutParams(size, size);
+        // Rule 13 centres the spinner in this RelativeLayout.
+        params.addRule(13);
+        if(progressBar != null) {
+            this.addView(progressBar, params);
+        }
+
+    }
+
+    /**
+     * The attribute-set path starts measuring inside the argument expression, because nothing can
+     * run before this(...).
+     */
+    private LoadingSpinnerPlugin(Context context, AttributeSet set, StartTimeStats stats) {
+        this(beginMeasure("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V",
+                "com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V",
+                context), set, 0);
+    }
+
+    /**
+     * The context-only path adds a null attribute set and continues down the same chain.
+     */
+    private LoadingSpinnerPlugin(Context context, StartTimeStats stats) {
+        this(beginMeasure("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;)V",
+                "com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;)V",
+                context), (AttributeSet)null);
+    }
+
+    // Logs a constructor call before it delegates, since nothing may run ahead of this(...).
+    private static StartTimeStats beginExecution(String message) {
+        Logger.d(message);
+        return StartTimeStats.getInstance();
+    }
+
+    // Logs and starts measuring a constructor call, passing the value through to the delegated call.
+    private static <T> T beginMeasure(String message, String measureKey, T value) {
+        Logger.d(message);
+        DexBridge.startMeasureIfSDKEnabled(measureKey);
+        return value;
+    }
+
+    /**
+     * When the SDK is disabled, only the base step runs: the view is not made visible and no
+     * subscriber is registered.
+     */
+    @Override
+    protected void a() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/k;->a()V");
+        // b mirrors a, so a disabled SDK skips both the subscribe and the unsubscribe.
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            super.a();
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/k;->a()V");
+        this.safedk_k_a_8e337d605e8031a5c20a3fee55c255e5();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/k;->a()V");
+    }
+
+    @Override
+    protected void b() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/k;->b()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            super.b();
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/k;->b()V");
+        this.safedk_k_b_1596e023726ea36f0a7652d2ccd79fc0();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/k;->b()V");
+    }
+
+    // While the SDK is disabled the view takes no space.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            this.setMeasuredDimension(0, 0);
+            return;
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * The base step runs first, then the spinner shows and listens. A null video view leaves it
+     * visible with no event that can hide it.
+     */
+    protected void safedk_k_a_8e337d605e8031a5c20a3fee55c255e5() {
+        super.a();
+        this.setVisibility(VISIBLE);
+        if(this.getVideoView() != null) {
+            this.getVideoView().getEventBus().a(this.a);
+        }
+
+    }
+
+    /**
+     * Unsubscribing comes before hiding and the base step, because the base detach clears the
+     * video view that this lookup needs.
+     */
+    protected void safedk_k_b_1596e023726ea36f0a7652d2ccd79fc0() {
+        if(this.getVideoView() != null) {
+            this.getVideoView().getEventBus().b(this.a);
+        }
+
+        // Hiding here covers the case where no PreparedEvent arrived during the attachment.
+        this.setVisibility(GONE);
+        super.b();
+    }
+}

@@ -1,0 +1,175 @@
+package com.facebook.ads.internal.view.c.b;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.VideoStartReason;
+import com.facebook.ads.internal.view.VideoView;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Play/pause control over the video: the toggle reflects playback events, and a tap on the control
+ * or the view starts or pauses the video.
+ */
+public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListener {
+    private com.facebook.ads.internal.view.c.a.PausedSubscriber b = new com.facebook.ads.internal.view.c.a.PausedSubscriber() {
+        @Override
+        public void a(com.facebook.ads.internal.view.c.a.PausedEvent event) {
+            // A PausedEvent marks the toggle checked; StartedEvent marks it unchecked and CompletedEvent marks it checked
+            // again.
+            PlayPausePlugin.this.e.setChecked(true);
+        }
+    };
+    private com.facebook.ads.internal.view.c.a.StartedSubscriber c = new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
+        @Override
+        public void a(com.facebook.ads.internal.view.c.a.StartedEvent event) {
+            PlayPausePlugin.this.e.setChecked(false);
+        }
+    };
+    private com.facebook.ads.internal.view.c.a.CompletedSubscriber d_3 = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
+        @Override
+        public void a(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
+            PlayPausePlugin.this.e.setChecked(true);
+        }
+    };
+    private com.facebook.ads.internal.view.c.a.PreparedSubscriber a = new com.facebook.ads.internal.view.c.a.PreparedSubscriber() {
+        @Override
+        public void a(com.facebook.ads.internal.view.c.a.PreparedEvent event) {
+            // This view starts GONE and is shown only once a PreparedEvent arrives.
+            PlayPausePlugin.this.setVisibility(0);
+        }
+    };
+    private PlayPauseGlyph e;
+
+    public PlayPausePlugin(Context context) {
+        // The shorter constructors delegate down to the three-argument one, where the actual setup
+        // happens.
+        this(context, (AttributeSet) null);
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/h;-><init>(Landroid/content/Context;)V");
+        StartTimeStats instance = StartTimeStats.getInstance();
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/h;-><init>(Landroid/content/Context;)V");
+        DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/h;-><init>(Landroid/content/Context;)V");
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/h;-><init>(Landroid/content/Context;)V");
+    }
+
+    public PlayPausePlugin(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/h;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
+        StartTimeStats instance = StartTimeStats.getInstance();
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/h;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
+        DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/h;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/h;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
+    }
+
+    public PlayPausePlugin(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/h;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
+        StartTimeStats instance = StartTimeStats.getInstance();
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/h;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
+        // The toggle is only built while the SDK is enabled.
+        if (DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/h;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V")) {
+            DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+            // Built only while the SDK is enabled; a() and b() later use this field without a null
+            // check.
+            this.e = new PlayPauseGlyph(context);
+            this.e.setChecked(true);
+            // 25dp square, converted to pixels: at density 2.0 this is 50x50 px.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (displayMetrics.density * 25.0f), (int) (displayMetrics.density * 25.0f));
+            // Starts hidden until the PreparedEvent handled above shows it.
+            setVisibility(8);
+            if (this.e != null) {
+                addView(this.e, layoutParams);
+            }
+            // Clickable and focusable so that touches reach onTouch at all.
+            setClickable(true);
+            setFocusable(true);
+            setFocusableInTouchMode(true);
+        }
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/h;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (DexBridge.isSDKEnabled("com.facebook.ads")) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        } else {
+            setMeasuredDimension(0, 0);
+        }
+    }
+
+    @Override
+    protected void a() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/h;->a()V");
+        if (DexBridge.isSDKEnabled("com.facebook.ads")) {
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/h;->a()V");
+            super.a();
+            // The touch listener is set on both the toggle and this view, so a tap on either one
+            // reaches onTouch.
+            this.e.setOnTouchListener(this);
+            setOnTouchListener(this);
+            if (getVideoView() != null) {
+                // The four listeners are registered here and removed in b() in reverse order.
+                getVideoView().getEventBus().a(this.a, this.d_3, this.b, this.c);
+            }
+            instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/h;->a()V");
+            return;
+        }
+        super.a();
+    }
+
+    @Override
+    protected void b() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/h;->b()V");
+        if (DexBridge.isSDKEnabled("com.facebook.ads")) {
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/h;->b()V");
+            if (getVideoView() != null) {
+                getVideoView().getEventBus().b(this.c, this.b, this.d_3, this.a);
+            }
+            // Listeners are cleared before super.b() so no touch reaches a detached control.
+            setOnTouchListener(null);
+            this.e.setOnTouchListener(null);
+            super.b();
+            instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/h;->b()V");
+            return;
+        }
+        super.b();
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/h;->onTouch(Landroid/view/View;Landroid/view/MotionEvent;)Z");
+        // When the SDK is disabled the touch is left unhandled, letting it pass on.
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/h;->onTouch(Landroid/view/View;Landroid/view/MotionEvent;)Z");
+        boolean handled = false;
+        // Only a released touch (action 1) changes playback.
+        if (motionEvent.getAction() == 1) {
+            VideoView videoView = getVideoView();
+            if (videoView != null) {
+                // In states c, e or g a tap starts playback as a user start; in state d it calls
+                // a(true) instead.
+                if (videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.c || videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.e || videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.g) {
+                    videoView.a(VideoStartReason.USER_STARTED);
+                    handled = true;
+                } else if (videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.d) {
+                    // This branch leaves handled false, so the touch is still reported as
+                    // unconsumed.
+                    videoView.a(true);
+                }
+            }
+        }
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/h;->onTouch(Landroid/view/View;Landroid/view/MotionEvent;)Z");
+        return handled;
+    }
+}

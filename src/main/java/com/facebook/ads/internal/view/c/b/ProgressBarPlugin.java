@@ -1,0 +1,359 @@
+package com.facebook.ads.internal.view.c.b;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ScaleDrawable;
+import android.support.annotation.Nullable;
+import android.view.animation.LinearInterpolator;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.internal.h.Subscriber;
+import com.facebook.ads.internal.view.VideoView;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
+    @Nullable
+    private VideoView d;
+    private ObjectAnimator a;
+    private ProgressBar c;
+    private Subscriber e = new com.facebook.ads.internal.view.c.a.ProgressSubscriber() {
+        @Override
+        public void a(com.facebook.ads.internal.view.c.a.ProgressEvent event) {
+            // Progress events re-sync the bar to the player's current duration and position.
+            // Nothing happens once the view is detached (d == null).
+            if (ProgressBarPlugin.access$6900(ProgressBarPlugin.this) != null) {
+                ProgressBarPlugin.access$7000(ProgressBarPlugin.this, ProgressBarPlugin.access$6900(ProgressBarPlugin.this).getDuration(), ProgressBarPlugin.access$6900(ProgressBarPlugin.this).getCurrentPosition());
+            }
+        }
+    };
+    private Subscriber f = new com.facebook.ads.internal.view.c.a.PausedSubscriber() {
+        @Override
+        public void a(com.facebook.ads.internal.view.c.a.PausedEvent event) {
+            // This event only stops the current animation. The bar stays where it was, and the
+            // last accepted position is kept.
+            ProgressBarPlugin.access$7100(ProgressBarPlugin.this);
+        }
+    };
+    private Subscriber g = new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
+        @Override
+        public void a(com.facebook.ads.internal.view.c.a.StartedEvent event) {
+            if (ProgressBarPlugin.access$6900(ProgressBarPlugin.this) != null) {
+                ProgressBarPlugin.access$7000(ProgressBarPlugin.this, ProgressBarPlugin.access$6900(ProgressBarPlugin.this).getDuration(), ProgressBarPlugin.access$6900(ProgressBarPlugin.this).getCurrentPosition());
+            }
+        }
+    };
+    private Subscriber h = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
+        @Override
+        public void a(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
+            // The reset only applies while attached to a player context.
+            if (ProgressBarPlugin.access$6900(ProgressBarPlugin.this) != null) {
+                ProgressBarPlugin.access$7200(ProgressBarPlugin.this);
+            }
+        }
+    };
+    /**
+     * This holds the last position accepted, in ms. It starts at -1 so that a first update at
+     * position 0 still passes the "< progress" check.
+     */
+    private AtomicInteger b = new AtomicInteger(-1);
+
+    static VideoView access$6900(ProgressBarPlugin view) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;)Lcom/facebook/ads/internal/view/u;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            // When the SDK is disabled, callers get a placeholder object rather than the real
+            // context. Their null checks will therefore pass.
+            return (VideoView) DexBridge.generateEmptyObject("Lcom/facebook/ads/internal/view/VideoView;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;)Lcom/facebook/ads/internal/view/u;");
+        VideoView context = safedk_q_a_2eb5717e144b4efe8e446c704b070a91(view);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;)Lcom/facebook/ads/internal/view/u;");
+        return context;
+    }
+
+    static void access$7000(ProgressBarPlugin view, int duration, int progress) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;II)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;II)V");
+        safedk_q_a_cbfcb451a3e53410a5c72e1b16ea978e(view, duration, progress);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;II)V");
+    }
+
+    static void access$7100(ProgressBarPlugin view) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/c/b/q;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/c/b/q;)V");
+        safedk_q_b_5b0b1236222df92c9e8beac8aaab1e79(view);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/c/b/q;)V");
+    }
+
+    static void access$7200(ProgressBarPlugin view) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->c(Lcom/facebook/ads/internal/view/c/b/q;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->c(Lcom/facebook/ads/internal/view/c/b/q;)V");
+        safedk_q_c_a55f7c9aeb5969bab14ff6ed0d4c0598(view);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->c(Lcom/facebook/ads/internal/view/c/b/q;)V");
+    }
+
+    static VideoView safedk_q_a_2eb5717e144b4efe8e446c704b070a91(ProgressBarPlugin view) {
+        return view.d;
+    }
+
+    static void safedk_q_a_cbfcb451a3e53410a5c72e1b16ea978e(ProgressBarPlugin view, int duration, int progress) {
+        view.a(duration, progress);
+    }
+
+    static void safedk_q_b_5b0b1236222df92c9e8beac8aaab1e79(ProgressBarPlugin view) {
+        view.b();
+    }
+
+    static void safedk_q_c_a55f7c9aeb5969bab14ff6ed0d4c0598(ProgressBarPlugin view) {
+        view.c();
+    }
+
+    private void a(int duration, int progress) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->a(II)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->a(II)V");
+        safedk_q_a_83205831f9f3b09227eff98791ef5c12(duration, progress);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->a(II)V");
+    }
+
+    public void a() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->a()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->a()V");
+        safedk_q_a_8967b95d499752af153e99a270e7c5ca();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->a()V");
+    }
+
+    @Override
+    public void a(VideoView context) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/u;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/u;)V");
+        safedk_q_a_6f0886db6df4ba6c6fc3bb5c025b911d(context);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/u;)V");
+    }
+
+    @Override
+    public void b(VideoView context) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/u;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/u;)V");
+        safedk_q_b_bfe689c7651e65bfbe20e4cca28f44df(context);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/u;)V");
+    }
+
+    public void safedk_q_a_6f0886db6df4ba6c6fc3bb5c025b911d(VideoView context) {
+        this.d = context;
+        // Subscribing to the event bus needs the listeners, so d must be set first. The handlers
+        // read d and skip their work while it is null.
+        this.d.getEventBus().a(this.f, this.g, this.e, this.h);
+    }
+
+    public void safedk_q_b_bfe689c7651e65bfbe20e4cca28f44df(VideoView context) {
+        // Unsubscribing uses the passed context rather than d. d is cleared afterwards, so late
+        // events see null and do nothing.
+        context.getEventBus().b(this.e, this.g, this.f, this.h);
+        this.d = null;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            // A disabled SDK collapses the view to 0x0 so it takes no layout space.
+            setMeasuredDimension(0, 0);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    // Logs the SafeDK execution entry and hands the measuring instance to the delegated constructor
+    private static StartTimeStats logExecution(String message) {
+        Logger.d(message);
+        return StartTimeStats.getInstance();
+    }
+
+    public ProgressBarPlugin(Context context, int heightInPx) {
+        this(context, heightInPx, logExecution("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;-><init>(Landroid/content/Context;I)V"));
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;-><init>(Landroid/content/Context;I)V");
+    }
+
+    public ProgressBarPlugin(Context context, int heightInPx, int color) {
+        this(context, heightInPx, color, logExecution("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;-><init>(Landroid/content/Context;II)V"));
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;-><init>(Landroid/content/Context;II)V");
+    }
+
+    private ProgressBarPlugin(Context context, int heightInPx, StartTimeStats stats) {
+        // This is the default bar colour used when no colour is given.
+        this(context, heightInPx, -12549889);
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;-><init>(Landroid/content/Context;I)V");
+        DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/q;-><init>(Landroid/content/Context;I)V");
+    }
+
+    private ProgressBarPlugin(Context context, int heightInPx, int color, StartTimeStats stats) {
+        super(context);
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;-><init>(Landroid/content/Context;II)V");
+        // If the SDK is disabled, construction stops here and c stays null. Most methods then
+        // return early through their own enabled checks.
+        if (!DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/q;-><init>(Landroid/content/Context;II)V")) {
+            return;
+        }
+        // The framework attribute is the horizontal progress bar style, which gives a flat bar
+        // rather than a spinner.
+        this.c = new ProgressBar(context, null, 16842872);
+        // The bar fills the parent's width (-1 is MATCH_PARENT) at the requested pixel height.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, heightInPx);
+        this.c.setLayoutParams(layoutParams);
+        // The colour has to be applied before the bar is added, so that it draws with the custom
+        // layer drawable from the start.
+        setProgressBarColor(color);
+        this.c.setMax(10000);
+        if (this.c != null) {
+            addView(this.c);
+        }
+    }
+
+    public void setProgressBarColor(int color) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->setProgressBarColor(I)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->setProgressBarColor(I)V");
+        safedk_q_setProgressBarColor_873ed95f8dd3203b36783a05591f8cbb(color);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->setProgressBarColor(I)V");
+    }
+
+    private void safedk_q_a_83205831f9f3b09227eff98791ef5c12(int durationInMsec, int progressInMsec) {
+        // Any running animation is cancelled first, so a new update never competes with an older
+        // animator on the same "progress" property.
+        b();
+        // Only move forward, animating towards the position expected 250 ms later
+        if (this.b.get() < progressInMsec && durationInMsec > progressInMsec) {
+            // Progress is kept in a 0..10000 range (setMax(10000)), so each value is the fraction
+            // of the duration in hundredths of a percent. Example: progress 3000 ms of 12000 ms
+            // gives 3000*10000/12000 = 2500. The check above guarantees durationInMsec >
+            // progressInMsec >= 0, so there is no division by zero. The products are longs, as
+            // progressInMsec * 10000 overflows int above about 214748 ms.
+            int progressPercentage = (int) ((progressInMsec * 10000L) / durationInMsec);
+            // The end point is clamped to the duration so the bar never runs past 10000. Example:
+            // progress 11900 of 12000 targets min(12150, 12000) = 12000, which is 10000.
+            int maxProgressPercentage = (int) ((Math.min(progressInMsec + 250, durationInMsec) * 10000L) / durationInMsec);
+            this.a = ObjectAnimator.ofInt(this.c, "progress", progressPercentage, maxProgressPercentage);
+            // The animation time matches the span being animated: 250 ms normally, less near the
+            // end. With the example above, min(250, 12000 - 11900) = 100 ms.
+            this.a.setDuration(Math.min(250, durationInMsec - progressInMsec));
+            this.a.setInterpolator(new LinearInterpolator());
+            this.a.start();
+            // This records the last accepted position. The check above then ignores updates that
+            // are not strictly later, so a repeated or earlier event cannot move the bar
+            // backwards. The only way back is c(), which resets this value to 0.
+            this.b.set(progressInMsec);
+        }
+    }
+
+    public void safedk_q_a_8967b95d499752af153e99a270e7c5ca() {
+        // The animation is stopped before c is cleared, because the cancel step touches c.
+        b();
+        this.c = null;
+        this.d = null;
+    }
+
+    private void b() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->b()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->b()V");
+        safedk_q_b_d50f2e7a64c78ef8b7897920bcafff47();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->b()V");
+    }
+
+    private void c() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->c()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->c()V");
+        safedk_q_c_d9306b80bd6c886a1b5f373e94563db0();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->c()V");
+    }
+
+    private void safedk_q_c_d9306b80bd6c886a1b5f373e94563db0() {
+        b();
+        // A zero-length animation from 0 to 0 sets the bar to empty through the same animator path
+        // as normal updates. Using it keeps b()'s cancel logic able to stop it.
+        this.a = ObjectAnimator.ofInt(this.c, "progress", 0, 0);
+        this.a.setDuration(0L);
+        this.a.setInterpolator(new LinearInterpolator());
+        this.a.start();
+        // Resetting to 0 (not -1) means a following update at exactly 0 ms is ignored, while any
+        // later position is accepted.
+        this.b.set(0);
+    }
+
+    private void safedk_q_b_d50f2e7a64c78ef8b7897920bcafff47() {
+        // The guard makes cancelling idempotent: calling it with no animation running does
+        // nothing. setTarget(null) drops the animator's reference to the ProgressBar.
+        if (this.a != null) {
+            this.a.cancel();
+            this.a.setTarget(null);
+            this.a = null;
+            // This assumes c is still non-null whenever an animator exists. a() nulls c only after
+            // cancelling, and that order must be kept.
+            this.c.clearAnimation();
+        }
+    }
+
+    public void safedk_q_setProgressBarColor_873ed95f8dd3203b36783a05591f8cbb(int color) {
+        // The background and secondary layers are transparent, so only the played portion is
+        // visible.
+        ColorDrawable backgroundDrawable = new ColorDrawable(0);
+        ColorDrawable secondaryProgressDrawable = new ColorDrawable(0);
+        ColorDrawable progressColorDrawable = new ColorDrawable(color);
+        // The scale drawable is anchored at the start edge with full horizontal scaling, so its
+        // level (set by ProgressBar from progress) fills the bar from the left. A negative
+        // vertical scale leaves the height unscaled.
+        ScaleDrawable progressDrawable = new ScaleDrawable(progressColorDrawable, 8388611, 1.0f, -1.0f);
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{backgroundDrawable, secondaryProgressDrawable, progressDrawable});
+        // These framework ids (background, secondaryProgress, progress) let ProgressBar find each
+        // layer. Without them, it would not drive the level of the progress layer.
+        layerDrawable.setId(0, 16908288);
+        layerDrawable.setId(1, 16908303);
+        layerDrawable.setId(2, 16908301);
+        this.c.setProgressDrawable(layerDrawable);
+    }
+}

@@ -1,0 +1,165 @@
+package com.facebook.ads.internal.view.c.b;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.facebook.ads.internal.view.VideoView;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Thin bar whose filled width follows playback progress of the bound video view.
+ */
+public class ProgressLinePlugin extends View implements VideoPlugin {
+    private Paint a;
+    @Nullable
+    private VideoView f;
+    private Rect b;
+    /**
+     * Fraction of the width to fill, from 0 upward. It is reset to 0 on CompletedEvents.
+     */
+    private float c;
+    /**
+     * On each ProgressEvent, c is recomputed as position divided by duration. For example, 15000 of
+     * 60000 gives 0.25.
+     */
+    private com.facebook.ads.internal.view.c.a.ProgressSubscriber d = new com.facebook.ads.internal.view.c.a.ProgressSubscriber() {
+        @Override
+        public void a(com.facebook.ads.internal.view.c.a.ProgressEvent event) {
+            if(ProgressLinePlugin.this.f != null) {
+                int duration = ProgressLinePlugin.this.f.getDuration();
+                // A duration of zero or less (unknown) shows an empty bar rather than dividing by
+                // zero.
+                if(duration > 0) {
+                    ProgressLinePlugin.this.c = (float)ProgressLinePlugin.this.f.getCurrentPosition() / (float)duration;
+                } else {
+                    ProgressLinePlugin.this.c = 0.0F;
+                }
+
+                // postInvalidate is used so that redrawing is requested safely from any thread the
+                // bus may call on.
+                ProgressLinePlugin.this.postInvalidate();
+            }
+
+        }
+    };
+    /**
+     * A CompletedEvent empties the bar.
+     */
+    private com.facebook.ads.internal.view.c.a.CompletedSubscriber e = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
+        @Override
+        public void a(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
+            if(ProgressLinePlugin.this.f != null) {
+                ProgressLinePlugin.this.c = 0.0F;
+                ProgressLinePlugin.this.postInvalidate();
+            }
+
+        }
+    };
+
+    public ProgressLinePlugin(Context context) {
+        this(context, beginExecution("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/p;-><init>(Landroid/content/Context;)V"));
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/b/p;-><init>(Landroid/content/Context;)V");
+    }
+
+    private ProgressLinePlugin(Context context, StartTimeStats stats) {
+        super(context);
+        // The paint always exists, but its style, colour and the Rect are set only when the SDK is
+        // enabled.
+        this.a = new Paint();
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/p;-><init>(Landroid/content/Context;)V");
+        if (!DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/p;-><init>(Landroid/content/Context;)V")) {
+            return;
+        }
+        this.a.setStyle(Paint.Style.FILL);
+        this.a.setColor(-9528840);
+        this.b = new Rect();
+    }
+
+    // Logs a constructor call before it delegates, since nothing may run ahead of this(...).
+    private static StartTimeStats beginExecution(String message) {
+        Logger.d(message);
+        return StartTimeStats.getInstance();
+    }
+
+    @Override
+    public void a(VideoView videoView) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/p;->a(Lcom/facebook/ads/internal/view/u;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/b/p;->a(Lcom/facebook/ads/internal/view/u;)V");
+        this.safedk_p_a_1adf7b8f580cbdae7c77560ecabf569a(videoView);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/p;->a(Lcom/facebook/ads/internal/view/u;)V");
+    }
+
+    @Override
+    public void b(VideoView videoView) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/p;->b(Lcom/facebook/ads/internal/view/u;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/b/p;->b(Lcom/facebook/ads/internal/view/u;)V");
+        this.safedk_p_b_293969831b890846b80e063f7ee1b1f7(videoView);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/p;->b(Lcom/facebook/ads/internal/view/u;)V");
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/p;->draw(Landroid/graphics/Canvas;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            super.draw(canvas);
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/b/p;->draw(Landroid/graphics/Canvas;)V");
+        this.safedk_p_draw_0278ad8b60e356190029b38685aea35f(canvas);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/p;->draw(Landroid/graphics/Canvas;)V");
+    }
+
+    // While the SDK is disabled the view takes no space.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            this.setMeasuredDimension(0, 0);
+            return;
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * Assumes a non-null video view. Both listeners are registered together and removed together
+     * in b(VideoView).
+     */
+    public void safedk_p_a_1adf7b8f580cbdae7c77560ecabf569a(VideoView videoView) {
+        this.f = videoView;
+        videoView.getEventBus().a(this.d, this.e);
+    }
+
+    /**
+     * The field is cleared after unsubscribing, so any late callback sees null and does nothing.
+     */
+    public void safedk_p_b_293969831b890846b80e063f7ee1b1f7(VideoView videoView) {
+        videoView.getEventBus().b(this.e, this.d);
+        this.f = null;
+    }
+
+    public void safedk_p_draw_0278ad8b60e356190029b38685aea35f(Canvas canvas) {
+        // The fill rectangle runs from the left edge; c = 0.5 on a 200 px view gives 100 px.
+        this.b.set(0, 0, (int)((float)this.getWidth() * this.c), this.getHeight());
+        canvas.drawRect(this.b, this.a);
+        // The fill is drawn before super.draw, so any background or content the view draws goes on
+        // top of it.
+        super.draw(canvas);
+    }
+}

@@ -1,0 +1,1355 @@
+package com.facebook.ads.internal.view.c.c;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.net.Uri;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.MediaController;
+
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.VideoStartReason;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveVideoTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.safedk.android.SafeDK;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+/**
+ * TextureView that plays one URI through an ExoPlayer. It records the state it is in (i), the
+ * state it was asked for (j) and the state saved when the surface or window focus is lost (k). It
+ * tells the listener e only when i actually changes.
+ */
+@TargetApi(14)
+public class ExoPlayerVideoView extends TextureView implements TextureView.SurfaceTextureListener, PlayerView, ExoPlayer.EventListener,
+        SimpleExoPlayer.VideoListener {
+    private static String a_4 = null;
+    private Uri c_3;
+    @Nullable
+    private String d_3;
+    private PlayerListener e;
+    private Surface f;
+    @Nullable
+    private SimpleExoPlayer g;
+    private MediaController h;
+    private View l;
+    /**
+     * Start timestamp used to derive the initial buffer time p. While it stays 0, p is never
+     * computed and getInitialBufferTime keeps returning 0.
+     */
+    private long o;
+    private long p;
+    /**
+     * A seek position requested before the player existed. It is applied at the first ready state
+     * if it lies inside the duration, then cleared to 0.
+     */
+    private long q;
+    private int r;
+    private int s;
+    private Handler b_3 = new Handler();
+    private PlayerState i = PlayerState.a;
+    private PlayerState j = PlayerState.a;
+    private PlayerState k = PlayerState.a;
+    /**
+     * Set once the state reaches PlayerState.d and cleared on ended or teardown. The ready-state branch uses
+     * it to tell a resumable pause from a first-time ready.
+     */
+    private boolean m = false;
+    private boolean n = false;
+    /**
+     * The last requested volume. It is kept even while the player cannot take it, and pushed again
+     * on every ready state.
+     */
+    private float t = 1.0F;
+    /**
+     * The playback position when a seek started, or -1 when no seek is pending. It is reported to
+     * e once the player next buffers, and then reset.
+     */
+    private int u = -1;
+    /**
+     * When true, no MediaController is built and the full-screen touch listener is not installed.
+     */
+    private boolean v = false;
+    /**
+     * When true, a() no longer pauses. Losing window focus then leaves playback running.
+     */
+    private boolean w = false;
+    private VideoStartReason x = VideoStartReason.NOT_STARTED;
+
+    static {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;-><clinit>()V");
+        if (DexBridge.isSDKEnabled("com.facebook.ads")) {
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;-><clinit>()V");
+            safedk_a_clinit_4667ab9a9f5b05ccf6fd4b0de5cf506a();
+            instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;-><clinit>()V");
+        }
+    }
+
+    /**
+     * Every public constructor passes through a private one with an extra StartTimeStats argument.
+     * That lets a static helper run before this(...); the measure stopped here is the one started
+     * inside that private constructor's super(...) call.
+     */
+    public ExoPlayerVideoView(Context context) {
+        this(context, logConstruction("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;)V"));
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;)V");
+    }
+
+    public ExoPlayerVideoView(Context context, AttributeSet set) {
+        this(context, set, logConstruction("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V"));
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
+    }
+
+    public ExoPlayerVideoView(Context context, AttributeSet set, int defStyleAttr) {
+        this(context, set, defStyleAttr, logConstruction("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"));
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
+    }
+
+    @TargetApi(21)
+    public ExoPlayerVideoView(Context context, AttributeSet set, int defStyleAttr, int defStyleRes) {
+        this(context, set, defStyleAttr, defStyleRes, logConstruction("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V"));
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V");
+    }
+
+    /**
+     * The StartTimeStats argument only makes this signature unique. It is not read.
+     */
+    private ExoPlayerVideoView(Context context, AttributeSet set, int defStyleAttr, int defStyleRes, StartTimeStats stats) {
+        super(startConstructionMeasure(context,
+                "FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V",
+                "com.facebook.ads|Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V"),
+                set, defStyleAttr, defStyleRes);
+    }
+
+    private ExoPlayerVideoView(Context context, AttributeSet set, int defStyleAttr, StartTimeStats stats) {
+        super(startConstructionMeasure(context,
+                "FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V",
+                "com.facebook.ads|Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"),
+                set, defStyleAttr);
+    }
+
+    private ExoPlayerVideoView(Context context, AttributeSet set, StartTimeStats stats) {
+        super(startConstructionMeasure(context,
+                "FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V",
+                "com.facebook.ads|Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V"),
+                set);
+    }
+
+    private ExoPlayerVideoView(Context context, StartTimeStats stats) {
+        super(startConstructionMeasure(context,
+                "FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;)V",
+                "com.facebook.ads|Lcom/facebook/ads/internal/view/c/c/a;-><init>(Landroid/content/Context;)V"));
+    }
+
+    // Logs the constructor call before delegating, as no statement may precede this(...).
+    private static StartTimeStats logConstruction(String message) {
+        Logger.d(message);
+        return StartTimeStats.getInstance();
+    }
+
+    // Logs and starts the measurement before super(...); the superclass call is the same either way.
+    private static Context startConstructionMeasure(Context context, String message, String measureKey) {
+        Logger.d(message);
+        DexBridge.startMeasureIfSDKEnabled(measureKey);
+        return context;
+    }
+
+    /**
+     * Package-level accessor the anonymous listeners use to reach g. When the SDK is disabled it
+     * returns a generated empty player rather than null, so callers' null checks do not filter
+     * that case.
+     */
+    static SimpleExoPlayer access$6900(ExoPlayerVideoView view) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->a(Lcom/facebook/ads/internal/view/c/c/a;)Lcom/google/android/exoplayer2/SimpleExoPlayer;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return (SimpleExoPlayer) DexBridge.generateEmptyObject("Lcom/google/android/exoplayer2/SimpleExoPlayer;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->a(Lcom/facebook/ads/internal/view/c/c/a;)Lcom/google/android/exoplayer2/SimpleExoPlayer;");
+        SimpleExoPlayer player = safedk_a_a_e6690409b23813191c6f4274d7328ed5(view);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->a(Lcom/facebook/ads/internal/view/c/c/a;)Lcom/google/android/exoplayer2/SimpleExoPlayer;");
+        return player;
+    }
+
+    /**
+     * Same pattern for h. When the SDK is disabled it returns a fresh controller bound to the
+     * application context, never null.
+     */
+    static MediaController access$7000(ExoPlayerVideoView view) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->b(Lcom/facebook/ads/internal/view/c/c/a;)Landroid/widget/MediaController;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return new MediaController(SafeDK.getInstance().getApplicationContext());
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->b(Lcom/facebook/ads/internal/view/c/c/a;)Landroid/widget/MediaController;");
+        MediaController controller = safedk_a_b_c2784f638d869988bc0f9e272fbec32f(view);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->b(Lcom/facebook/ads/internal/view/c/c/a;)Landroid/widget/MediaController;");
+        return controller;
+    }
+
+    private void f() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->f()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->f()V");
+        safedk_a_f_0cbb8110cdec1dbead20d93ac8eb21bb();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->f()V");
+    }
+
+    private void g() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->g()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->g()V");
+        safedk_a_g_74947ce85583a0412220889da52b6e84();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->g()V");
+    }
+
+    /**
+     * Unmeasured direct read of g. Callers must handle null, because g is null before setup and
+     * after teardown.
+     */
+    static SimpleExoPlayer safedk_a_a_e6690409b23813191c6f4274d7328ed5(ExoPlayerVideoView view) {
+        return view.g;
+    }
+
+    static MediaController safedk_a_b_c2784f638d869988bc0f9e272fbec32f(ExoPlayerVideoView view) {
+        return view.h;
+    }
+
+    static void safedk_a_clinit_4667ab9a9f5b05ccf6fd4b0de5cf506a() {
+        a_4 = ExoPlayerVideoView.class.getSimpleName();
+    }
+
+    /**
+     * Builds the player and, when needed, its controls, then prepares the source. The order
+     * matters. Listeners go on before prepare so no state callback is missed. playWhenReady starts
+     * false so a(VideoStartReason) decides when to play. setVideoState(PlayerState.b) runs before the
+     * surface hook-up so volume is not applied in PlayerState.a or PlayerState.b.
+     */
+    private void safedk_a_f_0cbb8110cdec1dbead20d93ac8eb21bb() {
+        DefaultBandwidthMeter meter = new DefaultBandwidthMeter();
+        AdaptiveVideoTrackSelection.Factory trackSelectionFactory = new AdaptiveVideoTrackSelection.Factory(meter);
+        DefaultTrackSelector selector = new DefaultTrackSelector(b_3, trackSelectionFactory);
+        DefaultLoadControl control = new DefaultLoadControl();
+        g = ExoPlayerFactory.newSimpleInstance(getContext(), selector, control);
+        g.setVideoListener(this);
+        g.addListener(this);
+        g.setPlayWhenReady(false);
+        // Controls are built only in full-screen mode and only when they are not disabled (v).
+        // Call setFullScreen and b(boolean) before setup for them to take effect.
+        if (n && !v) {
+            h = new MediaController(getContext());
+            // The controller anchors on the view given to setControlsAnchorView if there is one,
+            // and on this view otherwise.
+            h.setAnchorView(l == null ? this : l);
+            h.setMediaPlayer(new MediaController.MediaPlayerControl() {
+                @Override
+                public int getAudioSessionId() {
+                    // No audio session or buffer figure is exposed to the controller. It always
+                    // sees 0 for both.
+                    return 0;
+                }
+
+                @Override
+                public int getBufferPercentage() {
+                    return 0;
+                }
+
+                @Override
+                public int getCurrentPosition() {
+                    return ExoPlayerVideoView.this.getCurrentPosition();
+                }
+
+                @Override
+                public int getDuration() {
+                    return ExoPlayerVideoView.this.getDuration();
+                }
+
+                @Override
+                public boolean isPlaying() {
+                    return access$6900(ExoPlayerVideoView.this) != null && access$6900(ExoPlayerVideoView.this).getPlayWhenReady();
+                }
+
+                // Pause is offered only while the controller is showing. The touch listeners also
+                // toggle play only when it is already showing.
+                @Override
+                public boolean canPause() {
+                    return access$6900(ExoPlayerVideoView.this) != null && access$7000(ExoPlayerVideoView.this) != null && access$7000(ExoPlayerVideoView.this).isShowing();
+                }
+
+                @Override
+                public boolean canSeekBackward() {
+                    return true;
+                }
+
+                @Override
+                public boolean canSeekForward() {
+                    return true;
+                }
+
+                @Override
+                public void pause() {
+                    if (access$6900(ExoPlayerVideoView.this) != null) {
+                        access$6900(ExoPlayerVideoView.this).setPlayWhenReady(false);
+                    }
+                }
+
+                @Override
+                public void seekTo(int position) {
+                    ExoPlayerVideoView.this.a(position);
+                }
+
+                @Override
+                public void start() {
+                    if (access$6900(ExoPlayerVideoView.this) != null) {
+                        access$6900(ExoPlayerVideoView.this).setPlayWhenReady(true);
+                    }
+                }
+            });
+            h.setEnabled(true);
+        }
+        // A source is prepared only when there is no non-empty MPD string, or in test mode. With a
+        // non-empty MPD outside test mode the player is created but left unprepared here.
+        if (d_3 == null || d_3.length() <= 0 || AdSettings.isTestMode(getContext())) {
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(),
+                    Util.getUserAgent(getContext(), "ads"), meter);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            // The two trailing nulls are the event handler and listener for source events. No load
+            // errors are reported through this path.
+            ExtractorMediaSource source = new ExtractorMediaSource(c_3, dataSourceFactory, extractorsFactory, null, null);
+            g.prepare(source);
+        }
+        setVideoState(PlayerState.b);
+        // If the surface already existed before setup, the listener callback will not fire again,
+        // so it is invoked by hand. The 0 sizes are ignored by the handler.
+        if (isAvailable()) {
+            onSurfaceTextureAvailable(getSurfaceTexture(), 0, 0);
+        }
+    }
+
+    /**
+     * Tears down surface and player and drops the controller. State returns to PlayerState.a, and the
+     * listener is told if the state was anything else.
+     */
+    private void safedk_a_g_74947ce85583a0412220889da52b6e84() {
+        if (f != null) {
+            // A Surface holds a native buffer, so it is released explicitly and nulled. A later
+            // texture callback then does not release it twice.
+            f.release();
+            f = null;
+        }
+        if (g != null) {
+            g.release();
+            g = null;
+        }
+        h = null;
+        m = false;
+        setVideoState(PlayerState.a);
+    }
+
+    /**
+     * Duplicate states are dropped, so e sees each transition once. Reaching PlayerState.d also sets m,
+     * which the ready handler later reads.
+     */
+    private void safedk_a_setVideoState_54ab360e3a061e5b610d46e1b462733a(PlayerState state) {
+        if (state != i) {
+            i = state;
+            if (i == PlayerState.d) {
+                m = true;
+            }
+            // The listener is optional here. The buffering branch of onPlayerStateChanged calls e
+            // without this check.
+            if (e != null) {
+                e.a(state);
+            }
+        }
+    }
+
+    /**
+     * Measured entry point for every state change. When the SDK is disabled no state change
+     * happens at all.
+     */
+    private void setVideoState(PlayerState state) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->setVideoState(Lcom/facebook/ads/internal/view/c/c/d;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->setVideoState(Lcom/facebook/ads/internal/view/c/c/d;)V");
+        safedk_a_setVideoState_54ab360e3a061e5b610d46e1b462733a(state);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setVideoState(Lcom/facebook/ads/internal/view/c/c/d;)V");
+    }
+
+    /**
+     * Pauses through a(false) unless background playback is enabled (w).
+     */
+    public void a() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->a()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->a()V");
+        safedk_a_a_bc5bbc8a36bb1c3322545d9173d1adf7();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->a()V");
+    }
+
+    @Override
+    public void a(int position) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->a(I)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->a(I)V");
+        safedk_a_a_342ebd826638fa533352a78cfefd743d(position);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->a(I)V");
+    }
+
+    @Override
+    public void a(VideoStartReason reason) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->a(Lcom/facebook/ads/VideoStartReason;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->a(Lcom/facebook/ads/VideoStartReason;)V");
+        safedk_a_a_99b39a5f0d5e5dbc6160c394d0ce809b(reason);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->a(Lcom/facebook/ads/VideoStartReason;)V");
+    }
+
+    @Override
+    public void a(boolean flag) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->a(Z)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->a(Z)V");
+        safedk_a_a_8507470211ab0e2aca307d71018cd83d(flag);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->a(Z)V");
+    }
+
+    @Override
+    public void b() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->b()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->b()V");
+        safedk_a_b_d7edfc5b5894a953c8e46294e4e23434();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->b()V");
+    }
+
+    @Override
+    public void b(boolean disabled) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->b(Z)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->b(Z)V");
+        safedk_a_b_86d65aa44058fb26a11721a39bfd309e(disabled);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->b(Z)V");
+    }
+
+    @Override
+    public void c() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->c()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->c()V");
+        safedk_a_c_98c4dd01da8413464fd5c973ef74c58f();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->c()V");
+    }
+
+    /**
+     * When the SDK is disabled this reports false.
+     */
+    @Override
+    public boolean d() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->d()Z");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->d()Z");
+        boolean result = safedk_a_d_e867c2c9d119bca783ec3a2b759d5fbc();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->d()Z");
+        return result;
+    }
+
+    @Override
+    public void e() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->e()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->e()V");
+        safedk_a_e_997b539986c65c4baff1a383e6f8cf69();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->e()V");
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->getCurrentPosition()I");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return 0;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->getCurrentPosition()I");
+        int result = safedk_a_getCurrentPosition_bf1b56b8b019efce303983c73ec409a4();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getCurrentPosition()I");
+        return result;
+    }
+
+    @Override
+    public int getDuration() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->getDuration()I");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return 0;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->getDuration()I");
+        int result = safedk_a_getDuration_d6c2a0e41bc12021e88099ca737ecb80();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getDuration()I");
+        return result;
+    }
+
+    @Override
+    public long getInitialBufferTime() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->getInitialBufferTime()J");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return 0L;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->getInitialBufferTime()J");
+        long result = safedk_a_getInitialBufferTime_4c688c8ed37d2d90e4de1ebd02e5ab5d();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getInitialBufferTime()J");
+        return result;
+    }
+
+    @Override
+    public VideoStartReason getStartReason() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->getStartReason()Lcom/facebook/ads/VideoStartReason;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return (VideoStartReason) DexBridge.generateEmptyObject("Lcom/facebook/ads/VideoStartReason;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->getStartReason()Lcom/facebook/ads/VideoStartReason;");
+        VideoStartReason reason = safedk_a_getStartReason_d6fa783e4681b9aca908afe0d128e20c();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getStartReason()Lcom/facebook/ads/VideoStartReason;");
+        return reason;
+    }
+
+    @Override
+    public PlayerState getState() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->getState()Lcom/facebook/ads/internal/view/c/c/d;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return (PlayerState) DexBridge.generateEmptyObject("Lcom/facebook/ads/internal/view/c/c/PlayerState;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->getState()Lcom/facebook/ads/internal/view/c/c/d;");
+        PlayerState state = safedk_a_getState_7c11b421383c28848fa77539351023e2();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getState()Lcom/facebook/ads/internal/view/c/c/d;");
+        return state;
+    }
+
+    public PlayerState getTargetState() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->getTargetState()Lcom/facebook/ads/internal/view/c/c/d;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return (PlayerState) DexBridge.generateEmptyObject("Lcom/facebook/ads/internal/view/c/c/PlayerState;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->getTargetState()Lcom/facebook/ads/internal/view/c/c/d;");
+        PlayerState state = safedk_a_getTargetState_4ebccb86a7db1a9458dab8128d658c3d();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getTargetState()Lcom/facebook/ads/internal/view/c/c/d;");
+        return state;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->getVideoHeight()I");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return 0;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->getVideoHeight()I");
+        int result = safedk_a_getVideoHeight_66cb6da202e9dd5480477a299aaf1681();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getVideoHeight()I");
+        return result;
+    }
+
+    @Override
+    public int getVideoWidth() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->getVideoWidth()I");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return 0;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->getVideoWidth()I");
+        int result = safedk_a_getVideoWidth_61bb2b55b858168e50b6cfcc7ee2221c();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getVideoWidth()I");
+        return result;
+    }
+
+    @Override
+    public View getView() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->getView()Landroid/view/View;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return new View(SafeDK.getInstance().getApplicationContext());
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->getView()Landroid/view/View;");
+        View view = safedk_a_getView_24dedcab0c5c812b23a41ebcca8d3a77();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getView()Landroid/view/View;");
+        return view;
+    }
+
+    @Override
+    public float getVolume() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->getVolume()F");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return 0.0F;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->getVolume()F");
+        float result = safedk_a_getVolume_8ca6ec12ad5f9c684c3cfe14bbf53701();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getVolume()F");
+        return result;
+    }
+
+    public void onLoadingChanged(boolean isLoading) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->onLoadingChanged(Z)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onLoadingChanged(Z)V");
+        safedk_a_onLoadingChanged_1cc183438e28961e07a9043581b4ca96(isLoading);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onLoadingChanged(Z)V");
+    }
+
+    /**
+     * When the SDK is disabled the view measures to 0x0 and takes no space. super.onMeasure still
+     * runs so the measured-dimension contract is met.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->onMeasure(II)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(0, 0);
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onMeasure(II)V");
+        safedk_a_onMeasure_afe78f4a5ee043745022855b5ba10df4(widthMeasureSpec, heightMeasureSpec);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onMeasure(II)V");
+    }
+
+    public void onPlayerError(ExoPlaybackException error) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->onPlayerError(Lcom/google/android/exoplayer2/ExoPlaybackException;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->onPlayerError(Lcom/google/android/exoplayer2/ExoPlaybackException;)V");
+        safedk_a_onPlayerError_8c8b266e53c2cdc1231b3e996b972c9c(error);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onPlayerError(Lcom/google/android/exoplayer2/ExoPlaybackException;)V");
+    }
+
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->onPlayerStateChanged(ZI)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onPlayerStateChanged(ZI)V");
+        safedk_a_onPlayerStateChanged_9577d345962d571df017d3bf1cb99534(playWhenReady, playbackState);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onPlayerStateChanged(ZI)V");
+    }
+
+    public void onPositionDiscontinuity() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->onPositionDiscontinuity()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onPositionDiscontinuity()V");
+        safedk_a_onPositionDiscontinuity_f1d6329580a4188778a6376b4c03f436();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onPositionDiscontinuity()V");
+    }
+
+    public void onRenderedFirstFrame() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->onRenderedFirstFrame()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onRenderedFirstFrame()V");
+        safedk_a_onRenderedFirstFrame_bb331776e75bed449e58e6e7dff2130e();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onRenderedFirstFrame()V");
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureAvailable(Landroid/graphics/SurfaceTexture;II)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureAvailable(Landroid/graphics/SurfaceTexture;II)V");
+        safedk_a_onSurfaceTextureAvailable_d52a6f1a9c22ab368d1f7b19459ff5c3(texture, width, height);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureAvailable(Landroid/graphics/SurfaceTexture;II)V");
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureDestroyed(Landroid/graphics/SurfaceTexture;)Z");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureDestroyed(Landroid/graphics/SurfaceTexture;)Z");
+        boolean result = safedk_a_onSurfaceTextureDestroyed_bd9ad79dfe97834ca50a9f944681b1dd(texture);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureDestroyed(Landroid/graphics/SurfaceTexture;)Z");
+        return result;
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureSizeChanged(Landroid/graphics/SurfaceTexture;II)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureSizeChanged(Landroid/graphics/SurfaceTexture;II)V");
+        safedk_a_onSurfaceTextureSizeChanged_1defe03a32cb1140ba65c3af35197842(texture, width, height);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureSizeChanged(Landroid/graphics/SurfaceTexture;II)V");
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureUpdated(Landroid/graphics/SurfaceTexture;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureUpdated(Landroid/graphics/SurfaceTexture;)V");
+        safedk_a_onSurfaceTextureUpdated_2aa3ade9a183c1dbfa4252a0b5d89b62(texture);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureUpdated(Landroid/graphics/SurfaceTexture;)V");
+    }
+
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->onTimelineChanged(Lcom/google/android/exoplayer2/Timeline;Ljava/lang/Object;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->onTimelineChanged(Lcom/google/android/exoplayer2/Timeline;Ljava/lang/Object;)V");
+        safedk_a_onTimelineChanged_a67b6b00c0a05e9d04d0d8d55224ae90(timeline, manifest);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onTimelineChanged(Lcom/google/android/exoplayer2/Timeline;Ljava/lang/Object;)V");
+    }
+
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->onVideoSizeChanged(IIIF)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onVideoSizeChanged(IIIF)V");
+        safedk_a_onVideoSizeChanged_71b3b0215d2a15bb4009ba4b51d1621d(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onVideoSizeChanged(IIIF)V");
+    }
+
+    public void onVideoTracksDisabled() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->onVideoTracksDisabled()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onVideoTracksDisabled()V");
+        safedk_a_onVideoTracksDisabled_fdebfad099b62cb1758d8af5755e6a9b();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onVideoTracksDisabled()V");
+    }
+
+    /**
+     * The super call is kept on both paths, so base focus handling always runs.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->onWindowFocusChanged(Z)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            super.onWindowFocusChanged(hasWindowFocus);
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onWindowFocusChanged(Z)V");
+        safedk_a_onWindowFocusChanged_7c3df8031a5fb0b47c76fc8c1e73199d(hasWindowFocus);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onWindowFocusChanged(Z)V");
+    }
+
+    /**
+     * With a player, it records where the seek started so the next buffering state can report the
+     * jump, then seeks. Without one, it stores the position for the first ready state.
+     */
+    public void safedk_a_a_342ebd826638fa533352a78cfefd743d(int position) {
+        if (g != null) {
+            u = getCurrentPosition();
+            g.seekTo(position);
+        } else {
+            q = position;
+        }
+    }
+
+    /**
+     * Without a player there is nothing to pause, so the state is reset to PlayerState.a instead. The
+     * argument is not read.
+     */
+    public void safedk_a_a_8507470211ab0e2aca307d71018cd83d(boolean flag) {
+        if (g != null) {
+            g.setPlayWhenReady(false);
+        } else {
+            setVideoState(PlayerState.a);
+        }
+    }
+
+    /**
+     * Records the wish to reach PlayerState.d and the reason. With no player it runs setup, and the ready
+     * state later replays this call because j is PlayerState.d. With a player, it starts only from PlayerState.c, PlayerState.e
+     * or PlayerState.g; from other states it waits for the ready callback.
+     */
+    public void safedk_a_a_99b39a5f0d5e5dbc6160c394d0ce809b(VideoStartReason reason) {
+        j = PlayerState.d;
+        x = reason;
+        if (g == null) {
+            setup(c_3);
+        } else if (i == PlayerState.c || i == PlayerState.e || i == PlayerState.g) {
+            g.setPlayWhenReady(true);
+            setVideoState(PlayerState.d);
+        }
+    }
+
+    public void safedk_a_a_bc5bbc8a36bb1c3322545d9173d1adf7() {
+        if (!w) {
+            a(false);
+        }
+    }
+
+    public void safedk_a_b_86d65aa44058fb26a11721a39bfd309e(boolean disabled) {
+        v = disabled;
+    }
+
+    public void safedk_a_b_d7edfc5b5894a953c8e46294e4e23434() {
+        setVideoState(PlayerState.g);
+    }
+
+    /**
+     * Full stop: clears the target state, stops and releases the player, and returns to PlayerState.a. The
+     * surface is kept; a later setup reuses it.
+     */
+    public void safedk_a_c_98c4dd01da8413464fd5c973ef74c58f() {
+        j = PlayerState.a;
+        if (g != null) {
+            g.stop();
+            g.release();
+            g = null;
+        }
+        setVideoState(PlayerState.a);
+    }
+
+    /**
+     * True only once the player has chosen an audio format. Before prepare, or for silent media,
+     * it is false.
+     */
+    public boolean safedk_a_d_e867c2c9d119bca783ec3a2b759d5fbc() {
+        return g != null && g.getAudioFormat() != null;
+    }
+
+    public void safedk_a_e_997b539986c65c4baff1a383e6f8cf69() {
+        g();
+    }
+
+    /**
+     * Positions are longs in milliseconds, narrowed to int. That holds up to about 24.8 days
+     * (2,147,483,647 ms).
+     */
+    public int safedk_a_getCurrentPosition_bf1b56b8b019efce303983c73ec409a4() {
+        return g != null ? (int) g.getCurrentPosition() : 0;
+    }
+
+    /**
+     * The player may return a negative "unknown" constant before the duration is known. It is
+     * narrowed to int unchanged.
+     */
+    public int safedk_a_getDuration_d6c2a0e41bc12021e88099ca737ecb80() {
+        return g == null ? 0 : (int) g.getDuration();
+    }
+
+    public long safedk_a_getInitialBufferTime_4c688c8ed37d2d90e4de1ebd02e5ab5d() {
+        return p;
+    }
+
+    public VideoStartReason safedk_a_getStartReason_d6fa783e4681b9aca908afe0d128e20c() {
+        return x;
+    }
+
+    public PlayerState safedk_a_getState_7c11b421383c28848fa77539351023e2() {
+        return i;
+    }
+
+    public PlayerState safedk_a_getTargetState_4ebccb86a7db1a9458dab8128d658c3d() {
+        return j;
+    }
+
+    public int safedk_a_getVideoHeight_66cb6da202e9dd5480477a299aaf1681() {
+        return s;
+    }
+
+    public int safedk_a_getVideoWidth_61bb2b55b858168e50b6cfcc7ee2221c() {
+        return r;
+    }
+
+    public View safedk_a_getView_24dedcab0c5c812b23a41ebcca8d3a77() {
+        return this;
+    }
+
+    public float safedk_a_getVolume_8ca6ec12ad5f9c684c3cfe14bbf53701() {
+        return t;
+    }
+
+    public void safedk_a_onLoadingChanged_1cc183438e28961e07a9043581b4ca96(boolean isLoading) {
+    }
+
+    // Fits the view to the video's aspect ratio within the given measure specs.
+    protected void safedk_a_onMeasure_afe78f4a5ee043745022855b5ba10df4(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(r, widthMeasureSpec);
+        int height = getDefaultSize(this.s, heightMeasureSpec);
+        if (r > 0 && this.s > 0) {
+            int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+            int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+            int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+            height = View.MeasureSpec.getSize(heightMeasureSpec);
+            // Both sides exact: the view is letterboxed inside the box. Example: 1920x1080 video
+            // in a 1000x1000 box gives 1920*1000 > 1080*1000, so height = 1080*1000/1920 = 562 and
+            // width = 1000.
+            if (widthMode == 1073741824 && heightMode == 1073741824) {
+                // The aspect ratios are compared by cross-multiplying, with no division. Integer
+                // division afterwards rounds the derived side down.
+                if (r * height < this.s * widthSize) {
+                    width = r * height / this.s;
+                } else if (r * height > this.s * widthSize) {
+                    height = this.s * widthSize / r;
+                    width = widthSize;
+                } else {
+                    width = widthSize;
+                }
+            } else if (widthMode == 1073741824) {
+                int scaledHeight = this.s * widthSize / r;
+                if (heightMode == Integer.MIN_VALUE && scaledHeight > height) {
+                    width = widthSize;
+                } else {
+                    height = scaledHeight;
+                    width = widthSize;
+                }
+            } else if (heightMode == 1073741824) {
+                width = r * height / this.s;
+                if (widthMode == Integer.MIN_VALUE && width > widthSize) {
+                    width = widthSize;
+                }
+            } else {
+                width = r;
+                int videoHeight = this.s;
+                if (heightMode == Integer.MIN_VALUE && videoHeight > height) {
+                    width = r * height / this.s;
+                } else {
+                    height = videoHeight;
+                }
+                if (widthMode == Integer.MIN_VALUE && width > widthSize) {
+                    height = this.s * widthSize / r;
+                    width = widthSize;
+                }
+            }
+        }
+        setMeasuredDimension(width, height);
+    }
+
+    /**
+     * Any playback error moves the state to PlayerState.h and is logged and reported. The player is not
+     * released here, so teardown is left to c() or e().
+     */
+    public void safedk_a_onPlayerError_8c8b266e53c2cdc1231b3e996b972c9c(ExoPlaybackException error) {
+        setVideoState(PlayerState.h);
+        error.printStackTrace();
+        com.facebook.ads.internal.k.ErrorReporter.a(com.facebook.ads.internal.k.ErrorRecord.a(error,
+                "[ExoPlayer] Error during playback of ExoPlayer"));
+    }
+
+    public void safedk_a_onPlayerStateChanged_9577d345962d571df017d3bf1cb99534(boolean playWhenReady, int playbackState) {
+        // The cases are ExoPlayer's playback states: 1 idle, 2 buffering, 3 ready, 4 ended.
+        switch (playbackState) {
+            case 1:
+                setVideoState(PlayerState.a);
+                break;
+            case 2:
+                // Reports a finished seek once. Clearing u first means a later buffering spell is
+                // not reported as a seek.
+                if (this.u >= 0) {
+                    int seekStartPosition = this.u;
+                    this.u = -1;
+                    // e is called without a null check. It must be set before any seek reaches a
+                    // buffering state.
+                    e.a(seekStartPosition, getCurrentPosition());
+                }
+                break;
+            case 3:
+                if (o != 0L) {
+                    // The initial buffer time is the wall-clock time since o, in milliseconds.
+                    p = System.currentTimeMillis() - o;
+                }
+                // Volume is applied here because setRequestedVolume skips the player while the
+                // state is PlayerState.a or PlayerState.b.
+                setRequestedVolume(t);
+                // A pending seek is applied only if it lies within the duration. A 0 value or one
+                // past the end is dropped without being cleared.
+                if (q > 0L && q < g.getDuration()) {
+                    g.seekTo(q);
+                    q = 0L;
+                }
+                // Paused mid-stream after having been in PlayerState.d: this is PlayerState.e, and the start replay
+                // below is skipped.
+                if (g.getCurrentPosition() != 0L && !playWhenReady && m) {
+                    setVideoState(PlayerState.e);
+                    break;
+                }
+                // Ready but not playing, and not at PlayerState.g: this is PlayerState.c. If a start was requested
+                // before the player was ready, it is replayed now and the target cleared.
+                if (!playWhenReady && i != PlayerState.g) {
+                    setVideoState(PlayerState.c);
+                    if (j == PlayerState.d) {
+                        a(x);
+                        j = PlayerState.a;
+                    }
+                }
+                break;
+            case 4:
+                // Only an end reached while playing counts as PlayerState.g. With playWhenReady false the
+                // player instead returns to the default position.
+                if (playWhenReady) {
+                    setVideoState(PlayerState.g);
+                }
+                if (g != null) {
+                    g.setPlayWhenReady(false);
+                    if (!playWhenReady) {
+                        g.seekToDefaultPosition();
+                    }
+                }
+                m = false;
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void safedk_a_onPositionDiscontinuity_f1d6329580a4188778a6376b4c03f436() {
+    }
+
+    public void safedk_a_onRenderedFirstFrame_bb331776e75bed449e58e6e7dff2130e() {
+    }
+
+    /**
+     * Each new texture gets a fresh Surface, and the old one is released first. Resume happens
+     * only when the state is PlayerState.e and the state saved at surface loss was not PlayerState.e, so a video
+     * paused by the user stays paused.
+     */
+    public void safedk_a_onSurfaceTextureAvailable_d52a6f1a9c22ab368d1f7b19459ff5c3(SurfaceTexture texture, int width, int height) {
+        if (f != null) {
+            f.release();
+        }
+        f = new Surface(texture);
+        if (g != null) {
+            g.setVideoSurface(f);
+            if (i == PlayerState.e && k != PlayerState.e) {
+                a(x);
+            }
+        }
+    }
+
+    /**
+     * Saves the state to restore; full screen always saves PlayerState.d. It pauses unless already in PlayerState.e.
+     * Returning true lets the system release the texture, since the Surface was already freed
+     * here.
+     */
+    public boolean safedk_a_onSurfaceTextureDestroyed_bd9ad79dfe97834ca50a9f944681b1dd(SurfaceTexture texture) {
+        if (f != null) {
+            f.release();
+            f = null;
+            if (g != null) {
+                g.setVideoSurface(null);
+            }
+        }
+        k = n ? PlayerState.d : i;
+        if (i != PlayerState.e) {
+            a(false);
+        }
+        return true;
+    }
+
+    public void safedk_a_onSurfaceTextureSizeChanged_1defe03a32cb1140ba65c3af35197842(SurfaceTexture texture, int width, int height) {
+    }
+
+    public void safedk_a_onSurfaceTextureUpdated_2aa3ade9a183c1dbfa4252a0b5d89b62(SurfaceTexture texture) {
+    }
+
+    public void safedk_a_onTimelineChanged_a67b6b00c0a05e9d04d0d8d55224ae90(Timeline timeline, Object manifest) {
+    }
+
+    /**
+     * A zero width or height triggers no relayout. The 0 size is still stored, so onMeasure falls
+     * back to the default size.
+     */
+    public void safedk_a_onVideoSizeChanged_71b3b0215d2a15bb4009ba4b51d1621d(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        r = width;
+        s = height;
+        if (r != 0 && s != 0) {
+            requestLayout();
+        }
+    }
+
+    public void safedk_a_onVideoTracksDisabled_fdebfad099b62cb1758d8af5755e6a9b() {
+    }
+
+    /**
+     * Focus changes are handled only with a player, and not while the controller is showing, so
+     * opening the controls does not pause. Losing focus saves the state and pauses; regaining it
+     * resumes on the same terms as a new surface.
+     */
+    public void safedk_a_onWindowFocusChanged_7c3df8031a5fb0b47c76fc8c1e73199d(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (g != null && (h == null || !h.isShowing())) {
+            if (!hasWindowFocus) {
+                k = n ? PlayerState.d : i;
+                if (i != PlayerState.e) {
+                    a();
+                }
+            } else if (i == PlayerState.e && k != PlayerState.e) {
+                a(x);
+            }
+        }
+    }
+
+    public void safedk_a_setBackgroundPlaybackEnabled_45e7e90d44b5024f02996ee5b9ae30ea(boolean enabled) {
+        w = enabled;
+    }
+
+    /**
+     * The anchor gets a touch listener: the first press shows the controls, and a press while they
+     * show toggles play. It returns false so the anchor's own touch handling still runs. A null
+     * anchor throws here.
+     */
+    public void safedk_a_setControlsAnchorView_7e2825579d5b4e6f1a2c033537919615(View anchorView) {
+        l = anchorView;
+        anchorView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                SimpleExoPlayer player;
+                if (motionEvent.getAction() == 0 && access$7000(ExoPlayerVideoView.this) != null && (player = access$6900(ExoPlayerVideoView.this)) != null) {
+                    if (!access$7000(ExoPlayerVideoView.this).isShowing()) {
+                        access$7000(ExoPlayerVideoView.this).show();
+                    } else {
+                        player.setPlayWhenReady(!player.getPlayWhenReady());
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Only records the flag; the controller itself is built in setup. The touch listener is
+     * installed only when full screen is on and controls are enabled, and turning full screen off
+     * does not remove it.
+     */
+    public void safedk_a_setFullScreen_b07c3048be954940ef6259f7f339adb3(boolean fullScreen) {
+        n = fullScreen;
+        if (fullScreen && !v) {
+            setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View view, MotionEvent motionEvent) {
+                    SimpleExoPlayer player;
+                    if (motionEvent.getAction() == 0 && access$7000(ExoPlayerVideoView.this) != null && (player = access$6900(ExoPlayerVideoView.this)) != null) {
+                        if (!access$7000(ExoPlayerVideoView.this).isShowing()) {
+                            access$7000(ExoPlayerVideoView.this).show();
+                        } else {
+                            player.setPlayWhenReady(!player.getPlayWhenReady());
+                        }
+                    }
+                    return false;
+                }
+            });
+        }
+    }
+
+    /**
+     * The value is always stored. It reaches the player only after the state has left PlayerState.a and PlayerState.b,
+     * and the ready state applies it anyway.
+     */
+    public void safedk_a_setRequestedVolume_655d59930c2d3cb8c93335509478f242(float volume) {
+        t = volume;
+        if (g != null && i != PlayerState.b && i != PlayerState.a) {
+            g.setVolume(volume);
+        }
+    }
+
+    public void safedk_a_setVideoMPD_77cc97f43e363728e1e4f412a4e94a92(String mpd) {
+        d_3 = mpd;
+    }
+
+    public void safedk_a_setVideoStateChangeListener_da98601963fe8c559335aff7b3f2e696(PlayerListener listener) {
+        e = listener;
+    }
+
+    /**
+     * A second setup first tears down the old player, which sends state PlayerState.a to the listener, and
+     * then builds a new one for the new URI.
+     */
+    public void safedk_a_setup_cdf20ba6ba01faa0f46ef52e9d593b67(Uri uri) {
+        if (g != null) {
+            g();
+        }
+        c_3 = uri;
+        setSurfaceTextureListener(this);
+        f();
+    }
+
+    @Override
+    public void setBackgroundPlaybackEnabled(boolean enabled) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->setBackgroundPlaybackEnabled(Z)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->setBackgroundPlaybackEnabled(Z)V");
+        safedk_a_setBackgroundPlaybackEnabled_45e7e90d44b5024f02996ee5b9ae30ea(enabled);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setBackgroundPlaybackEnabled(Z)V");
+    }
+
+    @Override
+    public void setControlsAnchorView(View view) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->setControlsAnchorView(Landroid/view/View;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->setControlsAnchorView(Landroid/view/View;)V");
+        safedk_a_setControlsAnchorView_7e2825579d5b4e6f1a2c033537919615(view);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setControlsAnchorView(Landroid/view/View;)V");
+    }
+
+    @Override
+    public void setFullScreen(boolean fullScreen) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->setFullScreen(Z)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->setFullScreen(Z)V");
+        safedk_a_setFullScreen_b07c3048be954940ef6259f7f339adb3(fullScreen);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setFullScreen(Z)V");
+    }
+
+    @Override
+    public void setRequestedVolume(float volume) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->setRequestedVolume(F)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->setRequestedVolume(F)V");
+        safedk_a_setRequestedVolume_655d59930c2d3cb8c93335509478f242(volume);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setRequestedVolume(F)V");
+    }
+
+    @Override
+    public void setVideoMPD(@Nullable String mpd) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->setVideoMPD(Ljava/lang/String;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->setVideoMPD(Ljava/lang/String;)V");
+        safedk_a_setVideoMPD_77cc97f43e363728e1e4f412a4e94a92(mpd);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setVideoMPD(Ljava/lang/String;)V");
+    }
+
+    @Override
+    public void setVideoStateChangeListener(PlayerListener listener) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->setVideoStateChangeListener(Lcom/facebook/ads/internal/view/c/c/e;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/a;->setVideoStateChangeListener(Lcom/facebook/ads/internal/view/c/c/e;)V");
+        safedk_a_setVideoStateChangeListener_da98601963fe8c559335aff7b3f2e696(listener);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setVideoStateChangeListener(Lcom/facebook/ads/internal/view/c/c/e;)V");
+    }
+
+    @Override
+    public void setup(Uri uri) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->setup(Landroid/net/Uri;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->setup(Landroid/net/Uri;)V");
+        safedk_a_setup_cdf20ba6ba01faa0f46ef52e9d593b67(uri);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setup(Landroid/net/Uri;)V");
+    }
+}

@@ -1,0 +1,1375 @@
+package com.facebook.ads.internal.view.c.c;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.MediaController;
+
+import com.facebook.ads.VideoStartReason;
+import com.safedk.android.SafeDK;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+import java.io.IOException;
+
+@TargetApi(14)
+public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnBufferingUpdateListener,
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
+        MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, TextureView.SurfaceTextureListener,
+        MediaPlayer.OnSeekCompleteListener, PlayerView {
+
+    private static String r;
+    @Nullable
+    private MediaPlayer d_3;
+    private Surface c;
+    private PlayerState f = PlayerState.a;
+    private PlayerState g = PlayerState.a;
+    private PlayerState h = PlayerState.a;
+    private PlayerListener b_3;
+    private long k;
+    private Uri a;
+    private int j = 0;
+    private int l = 0;
+    private int m = 0;
+    private float n = 1;
+    private boolean o = false;
+    private int p = 3;
+    private boolean q = false;
+    private View i;
+    /**
+     * Media controls act through the view's own methods, so state tracking and saved positions
+     * stay consistent. The buffer percentage is always reported as 0.
+     */
+    private MediaController.MediaPlayerControl v = new MediaController.MediaPlayerControl() {
+
+        @Override
+        public boolean canPause() {
+            return true;
+        }
+
+        @Override
+        public boolean canSeekBackward() {
+            return true;
+        }
+
+        @Override
+        public boolean canSeekForward() {
+            return true;
+        }
+
+        @Override
+        public int getAudioSessionId() {
+            return MediaPlayerVideoView.access$6900(MediaPlayerVideoView.this) != null ? MediaPlayerVideoView.access$6900(MediaPlayerVideoView.this).getAudioSessionId() : 0;
+        }
+
+        @Override
+        public int getBufferPercentage() {
+            return 0;
+        }
+
+        @Override
+        public int getCurrentPosition() {
+            return MediaPlayerVideoView.this.getCurrentPosition();
+        }
+
+        @Override
+        public int getDuration() {
+            return MediaPlayerVideoView.this.getDuration();
+        }
+
+        @Override
+        public boolean isPlaying() {
+            return MediaPlayerVideoView.access$6900(MediaPlayerVideoView.this) != null && MediaPlayerVideoView.access$6900(MediaPlayerVideoView.this).isPlaying();
+        }
+
+        @Override
+        public void pause() {
+            // The controls' pause is marked as requested, so it is not auto-resumed when the
+            // surface or focus returns.
+            MediaPlayerVideoView.this.a(true);
+        }
+
+        @Override
+        public void seekTo(int pos) {
+            MediaPlayerVideoView.this.a(pos);
+        }
+
+        @Override
+        public void start() {
+            MediaPlayerVideoView.this.a(VideoStartReason.USER_STARTED);
+        }
+    };
+    private int s = 0;
+    private MediaController e;
+    private boolean t = false;
+    private VideoStartReason u = VideoStartReason.NOT_STARTED;
+
+    static {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;-><clinit>()V");
+        if (DexBridge.isSDKEnabled("com.facebook.ads")) {
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;-><clinit>()V");
+            safedk_b_clinit_52ac25128ac168045cb6ccf9c88e8cc0();
+            instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;-><clinit>()V");
+        }
+    }
+
+    public MediaPlayerVideoView(Context context) {
+        this(context, traceInit("Lcom/facebook/ads/internal/view/c/c/b;-><init>(Landroid/content/Context;)V"));
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;-><init>(Landroid/content/Context;)V");
+    }
+
+    public MediaPlayerVideoView(Context context, AttributeSet attrs) {
+        this(context, attrs, traceInit("Lcom/facebook/ads/internal/view/c/c/b;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V"));
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
+    }
+
+    public MediaPlayerVideoView(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs, defStyle, traceInit("Lcom/facebook/ads/internal/view/c/c/b;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"));
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
+    }
+
+    @TargetApi(21)
+    public MediaPlayerVideoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        this(context, attrs, defStyleAttr, defStyleRes, traceInit("Lcom/facebook/ads/internal/view/c/c/b;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V"));
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V");
+    }
+
+    /**
+     * Each private constructor starts its measurement inside the super call, because nothing may
+     * run before super. The public constructor stops it afterward.
+     */
+    private MediaPlayerVideoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, StartTimeStats stats) {
+        super(measureInit(context, "Lcom/facebook/ads/internal/view/c/c/b;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;II)V"),
+                attrs, defStyleAttr, defStyleRes);
+    }
+
+    private MediaPlayerVideoView(Context context, AttributeSet attrs, int defStyle, StartTimeStats stats) {
+        super(measureInit(context, "Lcom/facebook/ads/internal/view/c/c/b;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"),
+                attrs, defStyle);
+    }
+
+    private MediaPlayerVideoView(Context context, AttributeSet attrs, StartTimeStats stats) {
+        super(measureInit(context, "Lcom/facebook/ads/internal/view/c/c/b;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V"),
+                attrs);
+    }
+
+    private MediaPlayerVideoView(Context context, StartTimeStats stats) {
+        super(measureInit(context, "Lcom/facebook/ads/internal/view/c/c/b;-><init>(Landroid/content/Context;)V"));
+    }
+
+    // Logs a constructor call before delegating to the measured constructor.
+    private static StartTimeStats traceInit(String signature) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> " + signature);
+        return StartTimeStats.getInstance();
+    }
+
+    // Logs the measured constructor and starts its measurement before the view is built.
+    private static Context measureInit(Context context, String signature) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> " + signature);
+        DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|" + signature);
+        return context;
+    }
+
+    /**
+     * When the SDK is disabled, a generated placeholder is returned instead of the field. Callers
+     * compare it with null, so it counts as a player.
+     */
+    static MediaPlayer access$6900(MediaPlayerVideoView view) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->a(Lcom/facebook/ads/internal/view/c/c/b;)Landroid/media/MediaPlayer;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return (MediaPlayer) DexBridge.generateEmptyObject("Landroid/media/MediaPlayer;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->a(Lcom/facebook/ads/internal/view/c/c/b;)Landroid/media/MediaPlayer;");
+        MediaPlayer player = safedk_b_a_60e0756923f607bb9cb368a204dc6c86(view);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->a(Lcom/facebook/ads/internal/view/c/c/b;)Landroid/media/MediaPlayer;");
+        return player;
+    }
+
+    static boolean access$7000(MediaPlayerVideoView view) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->b(Lcom/facebook/ads/internal/view/c/c/b;)Z");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->b(Lcom/facebook/ads/internal/view/c/c/b;)Z");
+        boolean result = safedk_b_b_1d5efb1f6136eabec8c9e2a627e1fae2(view);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->b(Lcom/facebook/ads/internal/view/c/c/b;)Z");
+        return result;
+    }
+
+    /**
+     * When the SDK is disabled, a new MediaController is returned instead of the field.
+     */
+    static MediaController access$7100(MediaPlayerVideoView view) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->c(Lcom/facebook/ads/internal/view/c/c/b;)Landroid/widget/MediaController;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return new MediaController(SafeDK.getInstance().getApplicationContext());
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->c(Lcom/facebook/ads/internal/view/c/c/b;)Landroid/widget/MediaController;");
+        MediaController controller = safedk_b_c_4084edaff0db24be1e8b795c95c3a471(view);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->c(Lcom/facebook/ads/internal/view/c/c/b;)Landroid/widget/MediaController;");
+        return controller;
+    }
+
+    static MediaPlayer safedk_b_a_60e0756923f607bb9cb368a204dc6c86(MediaPlayerVideoView view) {
+        return view.d_3;
+    }
+
+    static boolean safedk_b_b_1d5efb1f6136eabec8c9e2a627e1fae2(MediaPlayerVideoView view) {
+        return view.t;
+    }
+
+    static MediaController safedk_b_c_4084edaff0db24be1e8b795c95c3a471(MediaPlayerVideoView view) {
+        return view.e;
+    }
+
+    static void safedk_b_clinit_52ac25128ac168045cb6ccf9c88e8cc0() {
+        r = MediaPlayerVideoView.class.getSimpleName();
+    }
+
+    public void a() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->a()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->a()V");
+        safedk_b_a_806e126ee566a329197d52daa1f4b950();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->a()V");
+    }
+
+    /**
+     * Pauses without marking the pause as requested, and does nothing while background playback is
+     * enabled.
+     */
+    public void safedk_b_a_806e126ee566a329197d52daa1f4b950() {
+        if (!q) {
+            a(false);
+        }
+    }
+
+    @Override
+    public void a(int position) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->a(I)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->a(I)V");
+        safedk_b_a_dd4403e7cfc0a24356436bc9eccae727(position);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->a(I)V");
+    }
+
+    public void safedk_b_a_dd4403e7cfc0a24356436bc9eccae727(int position) {
+        // With no prepared player, the position is only stored in j and applied in onPrepared or
+        // on start. With a player, only positions strictly between 0 and the duration seek. For
+        // example, with a 30000 ms duration, 0 and 30000 are ignored. s keeps the position before
+        // the seek so onSeekComplete can report it with the target.
+        if (d_3 == null || !f()) {
+            j = position;
+        } else {
+            if (position < getDuration() && position > 0) {
+                // Must be read before seekTo, or the reported starting point would already be the
+                // target.
+                s = getCurrentPosition();
+                j = position;
+                d_3.seekTo(position);
+            }
+        }
+    }
+
+    @Override
+    public void a(VideoStartReason startReason) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->a(Lcom/facebook/ads/VideoStartReason;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->a(Lcom/facebook/ads/VideoStartReason;)V");
+        safedk_b_a_fd61dcbb97c8e1a9da04a57361f2d30c(startReason);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->a(Lcom/facebook/ads/VideoStartReason;)V");
+    }
+
+    public void safedk_b_a_fd61dcbb97c8e1a9da04a57361f2d30c(VideoStartReason startReason) {
+        g = PlayerState.d;
+        u = startReason;
+        // A start is acted on only from these states. From any other state, such as PlayerState.b while the
+        // player is preparing, only the target g and the reason u are recorded, and onPrepared
+        // calls a(u) once g is PlayerState.d.
+        if (f == PlayerState.d || f == PlayerState.c || f == PlayerState.a || f == PlayerState.e || f == PlayerState.g) {
+            // With no player, a new one is built from the last URI and started later through
+            // onPrepared, because g is now PlayerState.d.
+            if (d_3 == null) {
+                setup(a);
+            } else {
+                // Apply a position saved while no player was ready, or kept by c(), before
+                // starting, so playback does not begin from 0.
+                if (j > 0) {
+                    d_3.seekTo(j);
+                }
+                d_3.start();
+                setVideoState(PlayerState.d);
+            }
+        }
+        // Attach the surface again even when no start happened here. A player created by setup
+        // only gets its surface through this call.
+        if (isAvailable()) {
+            onSurfaceTextureAvailable(getSurfaceTexture(), 0, 0);
+        }
+    }
+
+    @Override
+    public void a(boolean savePaused) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->a(Z)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->a(Z)V");
+        safedk_b_a_080f8e2c42ffe5c74e02d533bb36a147(savePaused);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->a(Z)V");
+    }
+
+    public void safedk_b_a_080f8e2c42ffe5c74e02d533bb36a147(boolean savePaused) {
+        g = PlayerState.e;
+        if (d_3 != null) {
+            // Pause is skipped while f is PlayerState.b or PlayerState.c, because the player has not started.
+            if (h()) {
+                // Marks this pause as requested, so surface or focus return will not resume it.
+                if (savePaused) {
+                    h = PlayerState.e;
+                }
+                d_3.pause();
+                // A completed video keeps PlayerState.g instead of being reported as paused.
+                if (f != PlayerState.g) {
+                    setVideoState(PlayerState.e);
+                }
+            }
+        } else {
+            // With no player there is nothing to pause, so the state falls back to PlayerState.a.
+            setVideoState(PlayerState.a);
+        }
+    }
+
+    @Override
+    public void b() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->b()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->b()V");
+        safedk_b_b_9aca7fb19660c3a1eb8083764fc20cfa();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->b()V");
+    }
+
+    /**
+     * The listener sees PlayerState.g and then PlayerState.a, because c() always ends in PlayerState.a. j is cleared after c(),
+     * since c() stores the current position into j and a later start would otherwise resume
+     * mid-video.
+     */
+    public void safedk_b_b_9aca7fb19660c3a1eb8083764fc20cfa() {
+        setVideoState(PlayerState.g);
+        c();
+        j = 0;
+    }
+
+    @Override
+    public void b(boolean shouldHide) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->b(Z)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->b(Z)V");
+        safedk_b_b_b0cd14080998edaa5293a141173141d1(shouldHide);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->b(Z)V");
+    }
+
+    /**
+     * The shouldHide argument is not used. Setting t stops both controller creation in onPrepared
+     * and the full-screen touch listener in setFullScreen.
+     */
+    public void safedk_b_b_b0cd14080998edaa5293a141173141d1(boolean shouldHide) {
+        if (e != null) {
+            e.setVisibility(GONE);
+        }
+        t = true;
+    }
+
+    @Override
+    public void c() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->c()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->c()V");
+        safedk_b_c_82be3e58990ec88652234b325647a596();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->c()V");
+    }
+
+    public void safedk_b_c_82be3e58990ec88652234b325647a596() {
+        g = PlayerState.a;
+        if (d_3 != null) {
+            // Kept so that a later a(VideoStartReason) creates a new player and seeks back here. A
+            // position of 0 leaves any earlier saved value in place.
+            int currentPosition = d_3.getCurrentPosition();
+            if (currentPosition > 0) {
+                j = currentPosition;
+            }
+            // Stop, reset and release run in this order, and the field is nulled so that every
+            // later call treats the view as having no player and a start goes through setup.
+            d_3.stop();
+            d_3.reset();
+            d_3.release();
+            d_3 = null;
+
+            // A released player cannot back the controls, so they are hidden and disabled.
+            if (e != null) {
+                e.hide();
+                e.setEnabled(false);
+            }
+        }
+        setVideoState(PlayerState.a);
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    public boolean d() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->d()Z");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->d()Z");
+        boolean result = safedk_b_d_3e6dbeb6409092d0e3fe02e43b9dcc91();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->d()Z");
+        return result;
+    }
+
+    @SuppressLint("NewApi")
+    public boolean safedk_b_d_3e6dbeb6409092d0e3fe02e43b9dcc91() {
+        boolean hasAudio = false;
+
+        // getTrackInfo needs API 16. With no player or an older API the result is false.
+        if (d_3 != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            try {
+                MediaPlayer.TrackInfo[] trackInfos = d_3.getTrackInfo();
+                for (MediaPlayer.TrackInfo trackInfo : trackInfos) {
+                    if (trackInfo.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
+                        hasAudio = true;
+                        break;
+                    }
+                }
+            } catch (IllegalStateException e) {
+                Log.e(r, "Couldn't retrieve video information", e);
+                // Without track information an audio track is assumed
+                hasAudio = true;
+            }
+        }
+
+        return hasAudio;
+    }
+
+    @Override
+    public void e() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->e()V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->e()V");
+        safedk_b_e_97009583495d0b0d71e59af0c190b9d9();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->e()V");
+    }
+
+    public void safedk_b_e_97009583495d0b0d71e59af0c190b9d9() {
+        // Listeners are cleared before the reset so that no further callbacks reach this view. The
+        // player is released and the field nulled, so later calls see no player.
+        if (d_3 != null) {
+            d_3.setSurface(null);
+            d_3.setOnBufferingUpdateListener(null);
+            d_3.setOnCompletionListener(null);
+            d_3.setOnErrorListener(null);
+            d_3.setOnInfoListener(null);
+            d_3.setOnPreparedListener(null);
+            d_3.setOnVideoSizeChangedListener(null);
+            d_3.setOnSeekCompleteListener(null);
+            d_3.reset();
+            d_3.release();
+            d_3 = null;
+        }
+    }
+
+    private boolean f() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->f()Z");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->f()Z");
+        boolean result = safedk_b_f_dc74f974a1da646c20b9218a59de83c9();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->f()Z");
+        return result;
+    }
+
+    private boolean safedk_b_f_dc74f974a1da646c20b9218a59de83c9() {
+        // The player is treated as ready for seeking only in these states. In any other state
+        // a(int) just stores the position.
+        return f == PlayerState.c || f == PlayerState.d || f == PlayerState.e || f == PlayerState.g;
+    }
+
+    private boolean g() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->g()Z");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->g()Z");
+        boolean result = safedk_b_g_c96b5fba0c8d45093495fe16793ae7f3();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->g()Z");
+        return result;
+    }
+
+    private boolean safedk_b_g_c96b5fba0c8d45093495fe16793ae7f3() {
+        // Buffering end moves to PlayerState.d only if the player had already passed PlayerState.b and PlayerState.c, so a
+        // buffering event during preparation cannot report playback.
+        return f != PlayerState.b && f != PlayerState.c;
+    }
+
+    private boolean h() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->h()Z");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->h()Z");
+        boolean result = safedk_b_h_e658e4ef4804f3939dbf6c843f6d7a60();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->h()Z");
+        return result;
+    }
+
+    private boolean safedk_b_h_e658e4ef4804f3939dbf6c843f6d7a60() {
+        return f != PlayerState.b && f != PlayerState.c;
+    }
+
+    private void setVideoState(final PlayerState newState) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->setVideoState(Lcom/facebook/ads/internal/view/c/c/d;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->setVideoState(Lcom/facebook/ads/internal/view/c/c/d;)V");
+        safedk_b_setVideoState_ac94e1973e1f33e9ca7ddc31ceea78f3(newState);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setVideoState(Lcom/facebook/ads/internal/view/c/c/d;)V");
+    }
+
+    private void safedk_b_setVideoState_ac94e1973e1f33e9ca7ddc31ceea78f3(final PlayerState newState) {
+        // The listener is told only about real changes. Setting the same state twice is silent.
+        if (newState != f) {
+            f = newState;
+            if (b_3 != null) {
+                b_3.a(newState);
+            }
+        }
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->getCurrentPosition()I");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return 0;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->getCurrentPosition()I");
+        int result = safedk_b_getCurrentPosition_df723e69af6ab77f285889b363500092();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getCurrentPosition()I");
+        return result;
+    }
+
+    public int safedk_b_getCurrentPosition_df723e69af6ab77f285889b363500092() {
+        return d_3 != null ? d_3.getCurrentPosition() : 0;
+    }
+
+    @Override
+    public int getDuration() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->getDuration()I");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return 0;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->getDuration()I");
+        int result = safedk_b_getDuration_110ce1f4f82e5ee60aceec87c25a7668();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getDuration()I");
+        return result;
+    }
+
+    public int safedk_b_getDuration_110ce1f4f82e5ee60aceec87c25a7668() {
+        // Returns 0 unless the player is in one of these states, which also makes a(int) ignore
+        // seeks outside them.
+        return d_3 != null && (getState() == PlayerState.d || getState() == PlayerState.e ||
+                getState() == PlayerState.c || getState() == PlayerState.g) ? d_3.getDuration() : 0;
+    }
+
+    @Override
+    public long getInitialBufferTime() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->getInitialBufferTime()J");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return 0L;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->getInitialBufferTime()J");
+        long result = safedk_b_getInitialBufferTime_b9793467301adc5312a307dfe07c7f10();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getInitialBufferTime()J");
+        return result;
+    }
+
+    public long safedk_b_getInitialBufferTime_b9793467301adc5312a307dfe07c7f10() {
+        return k;
+    }
+
+    @Override
+    public VideoStartReason getStartReason() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->getStartReason()Lcom/facebook/ads/VideoStartReason;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return (VideoStartReason) DexBridge.generateEmptyObject("Lcom/facebook/ads/VideoStartReason;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->getStartReason()Lcom/facebook/ads/VideoStartReason;");
+        VideoStartReason reason = safedk_b_getStartReason_ddc571a7d7f1f3556cfe8b5d986d6406();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getStartReason()Lcom/facebook/ads/VideoStartReason;");
+        return reason;
+    }
+
+    public VideoStartReason safedk_b_getStartReason_ddc571a7d7f1f3556cfe8b5d986d6406() {
+        return u;
+    }
+
+    @Override
+    public PlayerState getState() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->getState()Lcom/facebook/ads/internal/view/c/c/d;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return (PlayerState) DexBridge.generateEmptyObject("Lcom/facebook/ads/internal/view/c/c/PlayerState;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->getState()Lcom/facebook/ads/internal/view/c/c/d;");
+        PlayerState state = safedk_b_getState_2e7e1ab45839664ec0f77c536b24f24e();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getState()Lcom/facebook/ads/internal/view/c/c/d;");
+        return state;
+    }
+
+    public PlayerState safedk_b_getState_2e7e1ab45839664ec0f77c536b24f24e() {
+        return f;
+    }
+
+    public PlayerState getTargetState() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->getTargetState()Lcom/facebook/ads/internal/view/c/c/d;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return (PlayerState) DexBridge.generateEmptyObject("Lcom/facebook/ads/internal/view/c/c/PlayerState;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->getTargetState()Lcom/facebook/ads/internal/view/c/c/d;");
+        PlayerState state = safedk_b_getTargetState_44d342a7f4a015b9ec0cc787e59906b7();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getTargetState()Lcom/facebook/ads/internal/view/c/c/d;");
+        return state;
+    }
+
+    public PlayerState safedk_b_getTargetState_44d342a7f4a015b9ec0cc787e59906b7() {
+        return g;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->getVideoHeight()I");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return 0;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->getVideoHeight()I");
+        int result = safedk_b_getVideoHeight_13429b80b3c2633aa7d289d7e624caf8();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getVideoHeight()I");
+        return result;
+    }
+
+    public int safedk_b_getVideoHeight_13429b80b3c2633aa7d289d7e624caf8() {
+        return m;
+    }
+
+    @Override
+    public int getVideoWidth() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->getVideoWidth()I");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return 0;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->getVideoWidth()I");
+        int result = safedk_b_getVideoWidth_143a7d97c57aeb8905de04c72cf0a737();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getVideoWidth()I");
+        return result;
+    }
+
+    public int safedk_b_getVideoWidth_143a7d97c57aeb8905de04c72cf0a737() {
+        return l;
+    }
+
+    @Override
+    public View getView() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->getView()Landroid/view/View;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return new View(SafeDK.getInstance().getApplicationContext());
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->getView()Landroid/view/View;");
+        View view = safedk_b_getView_57d7cb3badae83d9d9ca1d5f591a05ee();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getView()Landroid/view/View;");
+        return view;
+    }
+
+    public View safedk_b_getView_57d7cb3badae83d9d9ca1d5f591a05ee() {
+        return this;
+    }
+
+    @Override
+    public float getVolume() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->getVolume()F");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return 0.0F;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->getVolume()F");
+        float result = safedk_b_getVolume_9405f89acdb21f20a5bab64226bb07a3();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getVolume()F");
+        return result;
+    }
+
+    public float safedk_b_getVolume_9405f89acdb21f20a5bab64226bb07a3() {
+        return n;
+    }
+
+    @Override
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->onBufferingUpdate(Landroid/media/MediaPlayer;I)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->onBufferingUpdate(Landroid/media/MediaPlayer;I)V");
+        safedk_b_onBufferingUpdate_1f9347b4098013a94e52b9970165d7ca(mp, percent);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onBufferingUpdate(Landroid/media/MediaPlayer;I)V");
+    }
+
+    public void safedk_b_onBufferingUpdate_1f9347b4098013a94e52b9970165d7ca(MediaPlayer mp, int percent) {
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->onCompletion(Landroid/media/MediaPlayer;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->onCompletion(Landroid/media/MediaPlayer;)V");
+        safedk_b_onCompletion_15b91b0b934ab9ce9c065551a11cf8d4(mp);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onCompletion(Landroid/media/MediaPlayer;)V");
+    }
+
+    /**
+     * The player is paused rather than stopped so it can be started again from 0. a(0) never
+     * seeks, because only positions above 0 seek, so the position is cleared explicitly.
+     */
+    public void safedk_b_onCompletion_15b91b0b934ab9ce9c065551a11cf8d4(MediaPlayer mp) {
+        if (d_3 != null) {
+            d_3.pause();
+        }
+        setVideoState(PlayerState.g);
+        a(0);
+        j = 0;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->onError(Landroid/media/MediaPlayer;II)Z");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->onError(Landroid/media/MediaPlayer;II)Z");
+        boolean result = safedk_b_onError_004907462c8b3bc66803081bc690b87c(mp, what, extra);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onError(Landroid/media/MediaPlayer;II)Z");
+        return result;
+    }
+
+    public boolean safedk_b_onError_004907462c8b3bc66803081bc690b87c(MediaPlayer mp, int what, int extra) {
+        // Up to p retries, three by default, and only while the state is PlayerState.d. Each retry releases
+        // the player and starts a new one with the same reason. Every other error ends in PlayerState.h with
+        // the player released. Returning true tells MediaPlayer the error was handled, so
+        // OnCompletion is not called.
+        if (p > 0 && getState() == PlayerState.d) {
+            p--;
+            // c() keeps the current position in j, so the retry resumes where the error happened.
+            c();
+            a(u);
+        } else {
+            setVideoState(PlayerState.h);
+            c();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->onInfo(Landroid/media/MediaPlayer;II)Z");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->onInfo(Landroid/media/MediaPlayer;II)Z");
+        boolean result = safedk_b_onInfo_9cbc185b94d01b4b5fd596c42ee8b966(mp, what, extra);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onInfo(Landroid/media/MediaPlayer;II)Z");
+        return result;
+    }
+
+    public boolean safedk_b_onInfo_9cbc185b94d01b4b5fd596c42ee8b966(MediaPlayer mp, int what, int extra) {
+        switch (what) {
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+                // While buffering, the state is PlayerState.f. onInfo returns false, so the platform's own
+                // handling still applies.
+                setVideoState(PlayerState.f);
+                break;
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
+                if (g()) {
+                    setVideoState(PlayerState.d);
+                }
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->onMeasure(II)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            // When disabled, the view measures to 0x0.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(0, 0);
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->onMeasure(II)V");
+        safedk_b_onMeasure_bac9278560827d436d3ce882616efd22(widthMeasureSpec, heightMeasureSpec);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onMeasure(II)V");
+    }
+
+    protected void safedk_b_onMeasure_bac9278560827d436d3ce882616efd22(int widthMeasureSpec, int heightMeasureSpec) {
+        // Used when the video size is still unknown, where l or m is 0.
+        int width = getDefaultSize(l, widthMeasureSpec);
+        int height = getDefaultSize(m, heightMeasureSpec);
+
+        if (l > 0 && m > 0) {
+            int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
+            int picWidth = MeasureSpec.getSize(widthMeasureSpec);
+            int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
+            int picHeight = MeasureSpec.getSize(heightMeasureSpec);
+
+            // consider Exactly case
+            if (widthSpecMode == MeasureSpec.EXACTLY && heightSpecMode == MeasureSpec.EXACTLY) {
+                width = picWidth;
+                height = picHeight;
+
+                // adjust size based on aspect ratio
+                if (l * height < width * m) {
+                    width = height * l / m;
+                } else if (l * height > width * m) {
+                    height = width * m / l;
+                }
+            }
+            // when exactly of width only
+            else if (widthSpecMode == MeasureSpec.EXACTLY) {
+                width = picWidth;
+                // The height follows the ratio. For example, a width of 1000 for 1280x720 gives
+                // 562, capped by an AT_MOST limit.
+                height = width * m / l;
+                if (heightSpecMode == MeasureSpec.AT_MOST && height > picHeight) {
+                    height = picHeight;
+                }
+            }
+            // when exactly of height only
+            else if (heightSpecMode == MeasureSpec.EXACTLY) {
+                height = picHeight;
+                // The width follows the ratio and is capped by an AT_MOST width limit.
+                width = height * l / m;
+                if (widthSpecMode == MeasureSpec.AT_MOST && width > picWidth) {
+                    width = picWidth;
+                }
+            }
+            // neither dimension is exact
+            else {
+                // The natural size is shrunk to fit each AT_MOST limit in turn, keeping the ratio.
+                // The width check runs last, so it wins if both limits bind.
+                width = l;
+                height = m;
+                if (heightSpecMode == MeasureSpec.AT_MOST && height > picHeight) {
+                    height = picHeight;
+                    width = height * l / m;
+                }
+                if (widthSpecMode == MeasureSpec.AT_MOST && width > picWidth) {
+                    width = picWidth;
+                    height = width * m / l;
+                }
+            }
+        }
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->onPrepared(Landroid/media/MediaPlayer;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->onPrepared(Landroid/media/MediaPlayer;)V");
+        safedk_b_onPrepared_152a7306cfb49a2cb2f0bd35c7b01825(mp);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onPrepared(Landroid/media/MediaPlayer;)V");
+    }
+
+    public void safedk_b_onPrepared_152a7306cfb49a2cb2f0bd35c7b01825(MediaPlayer mp) {
+        // The state must leave PlayerState.b before setRequestedVolume runs below, because that method skips
+        // the player in PlayerState.a and PlayerState.b and would only store the value.
+        setVideoState(PlayerState.c);
+
+        // Controls are built only in full screen and only if b(boolean) has not hidden them. A
+        // controller is never created after b(boolean) has run.
+        if (o && !t) {
+            e = new MediaController(getContext());
+            e.setAnchorView(i != null ? i : this);
+            e.setMediaPlayer(v);
+            e.setEnabled(true);
+        }
+
+        setRequestedVolume(n);
+        // The video size is read here too, so onMeasure has real dimensions even if no size-change
+        // callback arrives.
+        l = mp.getVideoWidth();
+        m = mp.getVideoHeight();
+        // A saved seek position at or past the end of the video is dropped
+        if (j > 0) {
+            if (j >= d_3.getDuration()) {
+                j = 0;
+            }
+
+            // The saved position is used once and then cleared, so a later start does not seek
+            // again.
+            d_3.seekTo(j);
+            j = 0;
+        }
+
+        // Starts playback that was requested while the player was still preparing.
+        if (g == PlayerState.d) {
+            a(u);
+        }
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mp) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->onSeekComplete(Landroid/media/MediaPlayer;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->onSeekComplete(Landroid/media/MediaPlayer;)V");
+        safedk_b_onSeekComplete_fc8f4f54c0e9e48af980bc5543eec42a(mp);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onSeekComplete(Landroid/media/MediaPlayer;)V");
+    }
+
+    public void safedk_b_onSeekComplete_fc8f4f54c0e9e48af980bc5543eec42a(MediaPlayer mp) {
+        // j is cleared only when a listener exists. Without one, a seek target stays saved and is
+        // applied on the next prepare or start.
+        if (b_3 != null) {
+            b_3.a(s, j);
+            j = 0;
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureAvailable(Landroid/graphics/SurfaceTexture;II)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureAvailable(Landroid/graphics/SurfaceTexture;II)V");
+        safedk_b_onSurfaceTextureAvailable_4378fa459ecf2a78e3e21300d14ee0e8(surfaceTexture, width, height);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureAvailable(Landroid/graphics/SurfaceTexture;II)V");
+    }
+
+    public void safedk_b_onSurfaceTextureAvailable_4378fa459ecf2a78e3e21300d14ee0e8(SurfaceTexture surfaceTexture, int width, int height) {
+        // One Surface is created per SurfaceTexture and reused until the texture is destroyed.
+        if (c == null) {
+            c = new Surface(surfaceTexture);
+        }
+        if (d_3 != null) {
+            d_3.setSurface(c);
+            // Resume only when playback was paused by this view itself (surface or focus loss) and
+            // not by a caller who asked to keep it paused, which is recorded as h == PlayerState.e.
+            if (f == PlayerState.e && h != PlayerState.e) {
+                a(u);
+            }
+        }
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureDestroyed(Landroid/graphics/SurfaceTexture;)Z");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureDestroyed(Landroid/graphics/SurfaceTexture;)Z");
+        boolean result = safedk_b_onSurfaceTextureDestroyed_391d9eb737991b1f7d3dfb0d05434549(surfaceTexture);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureDestroyed(Landroid/graphics/SurfaceTexture;)Z");
+        return result;
+    }
+
+    public boolean safedk_b_onSurfaceTextureDestroyed_391d9eb737991b1f7d3dfb0d05434549(SurfaceTexture surfaceTexture) {
+        if (c != null) {
+            c.release();
+            c = null;
+        }
+        // Remember the state to restore when the surface returns. In full screen this is always
+        // PlayerState.d, so the video resumes even if it was paused before. Returning true lets the
+        // TextureView release the SurfaceTexture itself.
+        h = o ? PlayerState.d : f;
+        // Pause without savePaused, so h keeps the value just stored and the resume check in the
+        // surface and focus callbacks can still fire.
+        if (f != PlayerState.e) {
+            a(false);
+        }
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureSizeChanged(Landroid/graphics/SurfaceTexture;II)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureSizeChanged(Landroid/graphics/SurfaceTexture;II)V");
+        safedk_b_onSurfaceTextureSizeChanged_064f634f8468fb4578637f1b1e3212b8(surfaceTexture, width, height);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureSizeChanged(Landroid/graphics/SurfaceTexture;II)V");
+    }
+
+    public void safedk_b_onSurfaceTextureSizeChanged_064f634f8468fb4578637f1b1e3212b8(SurfaceTexture surfaceTexture, int width, int height) {
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureUpdated(Landroid/graphics/SurfaceTexture;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureUpdated(Landroid/graphics/SurfaceTexture;)V");
+        safedk_b_onSurfaceTextureUpdated_3700bf9794ac7f851d962de334ffd0f7(surfaceTexture);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureUpdated(Landroid/graphics/SurfaceTexture;)V");
+    }
+
+    public void safedk_b_onSurfaceTextureUpdated_3700bf9794ac7f851d962de334ffd0f7(SurfaceTexture surfaceTexture) {
+    }
+
+    @Override
+    public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->onVideoSizeChanged(Landroid/media/MediaPlayer;II)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->onVideoSizeChanged(Landroid/media/MediaPlayer;II)V");
+        safedk_b_onVideoSizeChanged_4796c7bfba367ccc1936c96e36ecd41a(mp, width, height);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onVideoSizeChanged(Landroid/media/MediaPlayer;II)V");
+    }
+
+    public void safedk_b_onVideoSizeChanged_4796c7bfba367ccc1936c96e36ecd41a(MediaPlayer mp, int width, int height) {
+        l = mp.getVideoWidth();
+        m = mp.getVideoHeight();
+
+        if (l != 0 && m != 0) {
+            requestLayout();
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->onWindowFocusChanged(Z)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            super.onWindowFocusChanged(hasWindowFocus);
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->onWindowFocusChanged(Z)V");
+        safedk_b_onWindowFocusChanged_5667ea549ffbe906ea2149d89df83f1b(hasWindowFocus);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onWindowFocusChanged(Z)V");
+    }
+
+    public void safedk_b_onWindowFocusChanged_5667ea549ffbe906ea2149d89df83f1b(boolean hasWindowFocus) {
+        // The super call runs first in both paths so normal focus handling is kept.
+        super.onWindowFocusChanged(hasWindowFocus);
+        // Focus changes are ignored while the media controls are showing, since they take focus
+        // themselves.
+        if (d_3 != null && (e == null || !e.isShowing())) {
+            if (!hasWindowFocus) {
+                // Same bookkeeping as on surface loss: in full screen, return means resume.
+                h = o ? PlayerState.d : f;
+                if (f != PlayerState.e) {
+                    // a() does not pause when background playback is enabled.
+                    a();
+                }
+            } else if (f == PlayerState.e && h != PlayerState.e) {
+                // Resumes only a pause caused by losing focus, not one a caller asked to keep.
+                a(u);
+            }
+        }
+    }
+
+    @Override
+    public void setBackgroundPlaybackEnabled(boolean backgroundPlaybackEnabled) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->setBackgroundPlaybackEnabled(Z)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->setBackgroundPlaybackEnabled(Z)V");
+        safedk_b_setBackgroundPlaybackEnabled_489ad4919696a1a23f938580f341f1cd(backgroundPlaybackEnabled);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setBackgroundPlaybackEnabled(Z)V");
+    }
+
+    public void safedk_b_setBackgroundPlaybackEnabled_489ad4919696a1a23f938580f341f1cd(boolean backgroundPlaybackEnabled) {
+        q = backgroundPlaybackEnabled;
+    }
+
+    @Override
+    public void setControlsAnchorView(View view) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->setControlsAnchorView(Landroid/view/View;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->setControlsAnchorView(Landroid/view/View;)V");
+        safedk_b_setControlsAnchorView_f54ee00bf793cf1e3240c0261a668936(view);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setControlsAnchorView(Landroid/view/View;)V");
+    }
+
+    /**
+     * Replaces any touch listener the anchor view already had.
+     */
+    public void safedk_b_setControlsAnchorView_f54ee00bf793cf1e3240c0261a668936(View view) {
+        i = view;
+        // A null view fails here, after the anchor has been stored.
+        view.setOnTouchListener(new AnchorTouchListener(this));
+    }
+
+    @Override
+    public void setFullScreen(boolean fullScreen) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->setFullScreen(Z)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->setFullScreen(Z)V");
+        safedk_b_setFullScreen_1cd6a1f202695fa663ad721aedd2f65a(fullScreen);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setFullScreen(Z)V");
+    }
+
+    public void safedk_b_setFullScreen_1cd6a1f202695fa663ad721aedd2f65a(boolean fullScreen) {
+        // The touch listener is installed only when full screen is turned on. Turning it off
+        // leaves any installed listener in place.
+        o = fullScreen;
+
+        if (o && !t) {
+            // Replaces any existing touch listener on this view
+            setOnTouchListener(new PlayerTouchListener(this));
+        }
+    }
+
+    @Override
+    public void setRequestedVolume(float requestedVolume) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->setRequestedVolume(F)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->setRequestedVolume(F)V");
+        safedk_b_setRequestedVolume_d924be9796ef8d65a663f5aa127e774f(requestedVolume);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setRequestedVolume(F)V");
+    }
+
+    public void safedk_b_setRequestedVolume_d924be9796ef8d65a663f5aa127e774f(float requestedVolume) {
+        n = requestedVolume;
+
+        // The volume is always stored. It reaches the player only once preparation is done;
+        // onPrepared applies the stored value.
+        if (d_3 != null && f != PlayerState.b && f != PlayerState.a) {
+            d_3.setVolume(requestedVolume, requestedVolume);
+        }
+    }
+
+    @Override
+    public void setVideoMPD(@Nullable String videoMPD) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->setVideoMPD(Ljava/lang/String;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->setVideoMPD(Ljava/lang/String;)V");
+        safedk_b_setVideoMPD_98d3d2f970aa7f3c537995d5554db93e(videoMPD);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setVideoMPD(Ljava/lang/String;)V");
+    }
+
+    /**
+     * The MPD string is not used by this MediaPlayer-based view.
+     */
+    public void safedk_b_setVideoMPD_98d3d2f970aa7f3c537995d5554db93e(String videoMPD) {
+        // Ignored by this player.
+    }
+
+    @Override
+    public void setVideoStateChangeListener(PlayerListener videoStateChangeListener) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->setVideoStateChangeListener(Lcom/facebook/ads/internal/view/c/c/e;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/c/c/b;->setVideoStateChangeListener(Lcom/facebook/ads/internal/view/c/c/e;)V");
+        safedk_b_setVideoStateChangeListener_69f837a5d8dbe1d32e4b1e4c6751cdbb(videoStateChangeListener);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setVideoStateChangeListener(Lcom/facebook/ads/internal/view/c/c/e;)V");
+    }
+
+    public void safedk_b_setVideoStateChangeListener_69f837a5d8dbe1d32e4b1e4c6751cdbb(PlayerListener videoStateChangeListener) {
+        b_3 = videoStateChangeListener;
+    }
+
+    @Override
+    public void setup(Uri uri) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->setup(Landroid/net/Uri;)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->setup(Landroid/net/Uri;)V");
+        safedk_b_setup_c370e6beea2664e280081a87dc83e046(uri);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setup(Landroid/net/Uri;)V");
+    }
+
+    public void safedk_b_setup_c370e6beea2664e280081a87dc83e046(Uri uri) {
+        a = uri;
+        final MediaPlayer player;
+        // An existing player is reset and reused instead of being recreated. Its surface is
+        // detached until the texture callback attaches it again.
+        if (d_3 != null) {
+            d_3.reset();
+            d_3.setSurface(null);
+            player = d_3;
+        } else {
+            player = new MediaPlayer();
+        }
+
+        try {
+            if (uri.getScheme().equals("asset")) {
+                AssetFileDescriptor descriptor = null;
+                try {
+                    // An asset that cannot be opened sets PlayerState.h, but the code still goes on to
+                    // configure and prepare the player.
+                    descriptor = getContext().getAssets().openFd(uri.getPath().substring(1));
+                    // The descriptor covers a range inside the packaged file, so the offset and
+                    // length must be passed along with it.
+                    final long start = descriptor.getStartOffset();
+                    final long length = descriptor.getLength();
+                    player.setDataSource(descriptor.getFileDescriptor(), start, length);
+                } catch (SecurityException | IOException e) {
+                    Log.w(r, "Failed to open assets " + e);
+                    setVideoState(PlayerState.h);
+                } finally {
+                    // The descriptor is closed whether or not the data source was set.
+                    if (descriptor != null) {
+                        try {
+                            descriptor.close();
+                        } catch (IOException e) {
+                            Log.w(r, "Unable to close" + e);
+                        }
+                    }
+                }
+            } else {
+                player.setDataSource(uri.toString());
+            }
+
+            player.setLooping(false);
+            player.setOnBufferingUpdateListener(this);
+            player.setOnCompletionListener(this);
+            player.setOnErrorListener(this);
+            player.setOnInfoListener(this);
+            player.setOnPreparedListener(this);
+            player.setOnVideoSizeChangedListener(this);
+            player.setOnSeekCompleteListener(this);
+            // Preparation is asynchronous. onPrepared moves the state on, applies the saved
+            // position and starts playback if requested.
+            player.prepareAsync();
+            // The field is set only after every call above succeeded. On failure, the new or
+            // reused player is released and the field cleared.
+            d_3 = player;
+            setVideoState(PlayerState.b);
+        } catch (Exception e) {
+            setVideoState(PlayerState.h);
+            player.release();
+            d_3 = null;
+            Log.e(r, "Cannot prepare media player with SurfaceTexture: " + e);
+        }
+
+        // If the texture already exists, the available callback will not fire again, so the
+        // surface is attached right away.
+        setSurfaceTextureListener(this);
+        if (isAvailable()) {
+            onSurfaceTextureAvailable(getSurfaceTexture(), 0, 0);
+        }
+    }
+}

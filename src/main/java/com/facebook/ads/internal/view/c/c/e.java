@@ -1,8 +1,0 @@
-package com.facebook.ads.internal.view.c.c;
-
-/** Listener of a player view: its state on each change, and a finished seek. */
-public interface e {
-    void a(d state);
-
-    void a(int fromMs, int toMs);
-}

@@ -1,0 +1,183 @@
+package com.facebook.ads.internal.view.component.a;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.support.annotation.Nullable;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.internal.k.ViewUtils;
+import com.facebook.ads.internal.view.component.TextContainer;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Media overlay that stacks the media view, an optional rating badge and a bottom text strip
+ * inside b_3, then adds b_3 to itself.
+ */
+final class MediaStack extends RelativeLayout {
+  private View a;
+  private com.facebook.ads.internal.view.component.MediaContainer b_3;
+
+  public MediaStack(Context context, View mediaView) {
+    this(context, mediaView,
+        logAndGetStartTimeStats("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/e;-><init>(Landroid/content/Context;Landroid/view/View;)V"));
+    StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/component/a/e;-><init>(Landroid/content/Context;Landroid/view/View;)V");
+  }
+
+  private MediaStack(Context context, View mediaView, StartTimeStats startTimeStats) {
+    super(context);
+    Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/e;-><init>(Landroid/content/Context;Landroid/view/View;)V");
+    // When disabled, a and b_3 stay null and the later layout methods must not run; the public
+    // wrappers return early in that case.
+    if (!DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/component/a/e;-><init>(Landroid/content/Context;Landroid/view/View;)V")) {
+      return;
+    }
+    this.a = mediaView;
+    this.b_3 = new com.facebook.ads.internal.view.component.MediaContainer(context);
+    ViewUtils.a(b_3);
+  }
+
+  // Logs the constructor call before delegating, since this(...) has to come first.
+  private static StartTimeStats logAndGetStartTimeStats(String message) {
+    Logger.d(message);
+    return StartTimeStats.getInstance();
+  }
+
+  public void a(int height) {
+    Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/e;->a(I)V");
+    if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+      return;
+    }
+    StartTimeStats startTimeStats = StartTimeStats.getInstance();
+    startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/e;->a(I)V");
+    safedk_e_a_5a901f17601f930aa07f096055154cc6(height);
+    startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/component/a/e;->a(I)V");
+  }
+
+  public void a(@Nullable View titleView, @Nullable View ratingView,
+      @Nullable TextContainer subtitleView, boolean hasRadialGradientBackground) {
+    Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/e;->a(Landroid/view/View;Landroid/view/View;Lcom/facebook/ads/internal/view/component/h;Z)V");
+    if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+      return;
+    }
+    StartTimeStats startTimeStats = StartTimeStats.getInstance();
+    startTimeStats.startMeasure("com.facebook.ads",
+        "Lcom/facebook/ads/internal/view/component/a/e;->a(Landroid/view/View;Landroid/view/View;Lcom/facebook/ads/internal/view/component/h;Z)V");
+    safedk_e_a_18db2217c03521a5851b2828a5da4c2e(titleView, ratingView, subtitleView, hasRadialGradientBackground);
+    startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/component/a/e;->a(Landroid/view/View;Landroid/view/View;Lcom/facebook/ads/internal/view/component/h;Z)V");
+  }
+
+  // Takes no space while the SDK is disabled.
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+      setMeasuredDimension(0, 0);
+      return;
+    }
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+  }
+
+  public void safedk_e_a_18db2217c03521a5851b2828a5da4c2e(View titleView, View ratingView,
+      TextContainer subtitleView, boolean hasRadialGradientBackground) {
+    com.facebook.ads.internal.view.component.MediaContainer textContainer = this.b_3;
+    View mediaView = this.a;
+    RelativeLayout.LayoutParams mediaLayoutParams =
+        new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+    if (mediaView != null) {
+      textContainer.addView(mediaView, mediaLayoutParams);
+    }
+
+    if (ratingView != null) {
+      RelativeLayout.LayoutParams ratingLayoutParams =
+          new RelativeLayout.LayoutParams(NativeLayout.b, NativeLayout.b);
+
+      // Pins the rating badge to the top right corner of the media. mediaView is dereferenced here
+      // without a null check, so a rating view requires a media view.
+      ratingLayoutParams.addRule(ALIGN_TOP, mediaView.getId());
+      ratingLayoutParams.addRule(ALIGN_RIGHT, mediaView.getId());
+
+      ratingLayoutParams.setMargins(NativeLayout.a, NativeLayout.a, NativeLayout.a, NativeLayout.a);
+
+      textContainer = this.b_3;
+      if (ratingView != null) {
+        textContainer.addView(ratingView, ratingLayoutParams);
+      }
+    }
+
+    LinearLayout linearLayout = new LinearLayout(getContext());
+    linearLayout.setOrientation(LinearLayout.VERTICAL);
+    RelativeLayout.LayoutParams bottomLayoutParams =
+        new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+    // The strip holding subtitle and title sits on the bottom edge of the media, overlaying it
+    // rather than stacking below it.
+    bottomLayoutParams.addRule(ALIGN_BOTTOM, mediaView.getId());
+
+    if (subtitleView != null) {
+      // With a gradient background the subtitle overlays the media inside the strip; otherwise it
+      // goes below b_3 as a direct child of this view.
+      if (hasRadialGradientBackground) {
+        LinearLayout.LayoutParams subtitleLayoutParams =
+            new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        subtitleView.setAlignment(Gravity.LEFT);
+        // Half of b.a on each side; for example b.a = 16 gives 8-pixel margins.
+        subtitleLayoutParams.setMargins(NativeLayout.a / 2, NativeLayout.a / 2, NativeLayout.a / 2, NativeLayout.a / 2);
+
+        if (subtitleView != null) {
+          linearLayout.addView(subtitleView, subtitleLayoutParams);
+        }
+
+        // Dark at the bottom fading to fully transparent at the top, so text stays readable over
+        // the media.
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
+            new int[] {0x96000000, 0x00000000});
+        gradientDrawable.setCornerRadius(0f);
+        gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+        ViewUtils.a(linearLayout, gradientDrawable);
+      } else {
+        RelativeLayout.LayoutParams subtitleLayoutParams =
+            new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        subtitleLayoutParams.addRule(BELOW, textContainer.getId());
+        subtitleLayoutParams.setMargins(0, NativeLayout.a, 0, 0);
+        subtitleView.setAlignment(Gravity.CENTER);
+
+        if (subtitleView != null) {
+          this.addView(subtitleView, subtitleLayoutParams);
+        }
+      }
+    }
+
+    if (titleView != null) {
+      RelativeLayout.LayoutParams titleLayoutParams =
+          new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+      if (titleView != null) {
+        // Added after the subtitle, so within the vertical strip the title appears below the
+        // subtitle.
+        linearLayout.addView(titleView, titleLayoutParams);
+      }
+    }
+
+    textContainer = this.b_3;
+    if (linearLayout != null) {
+      textContainer.addView(linearLayout, bottomLayoutParams);
+    }
+
+    textContainer = this.b_3;
+    RelativeLayout.LayoutParams textContainerLayoutParams =
+        new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+    if (textContainer != null) {
+      // b_3 is added last, after the subtitle in the non-gradient branch, so b_3 is drawn above
+      // any view that is placed below it.
+      this.addView(textContainer, textContainerLayoutParams);
+    }
+  }
+
+  public void safedk_e_a_5a901f17601f930aa07f096055154cc6(int height) {
+    // Only the height changes; the width always fills the parent. Must be called after the first
+    // a(...) overload, or a is null if the SDK was disabled during construction.
+    a.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, height));
+  }
+}

@@ -1,0 +1,209 @@
+package com.facebook.ads.internal.view.component.a;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.internal.adapters.ColorScheme;
+import com.facebook.ads.internal.h.EventManager;
+import com.facebook.ads.internal.k.ViewUtils;
+import com.facebook.ads.internal.view.component.CtaButton;
+import com.facebook.ads.internal.view.component.TextContainer;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+import java.util.HashMap;
+
+// Manages text and CTA button creation for the overlay view.
+public abstract class NativeLayout extends RelativeLayout {
+    /**
+     * Both stay 0 unless the static initializer runs with the SDK enabled. Every margin and size
+     * in subclasses derives from them.
+     */
+    static int a = 0;
+    static int b = 0;
+
+    private CtaButton d;
+    private TextContainer c;
+
+    static {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/b;-><clinit>()V");
+        // The sizes are computed once at class load. If the SDK is disabled then, they keep 0 for
+        // the life of the class.
+        if (DexBridge.isSDKEnabled("com.facebook.ads")) {
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/b;-><clinit>()V");
+            safedk_b_clinit_8f24fd4bd603a37f977a6f6359cb86d4();
+            instance.stopMeasure("Lcom/facebook/ads/internal/view/component/a/b;-><clinit>()V");
+        }
+    }
+
+    /**
+     * isTwoLineCTA is passed through to the text container h.
+     */
+    NativeLayout(
+            Context context,
+            EventManager adDataModel,
+            com.facebook.ads.internal.view.CtaClick.Listener impressionListener,
+            ColorScheme colorScheme,
+            boolean isTwoLineCTA) {
+        // As in the subclass, the argument helpers run before RelativeLayout's constructor; the
+        // flag they return controls construction.
+        this(context, adDataModel, impressionListener, colorScheme, isTwoLineCTA, logInit(), startInitMeasure());
+        StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/component/a/b;-><init>(Landroid/content/Context;Lcom/facebook/ads/internal/h/f;Lcom/facebook/ads/internal/view/d$a;Lcom/facebook/ads/internal/adapters/i;Z)V");
+    }
+
+    private NativeLayout(
+            Context context,
+            EventManager adDataModel,
+            com.facebook.ads.internal.view.CtaClick.Listener impressionListener,
+            ColorScheme colorScheme,
+            boolean isTwoLineCTA,
+            StartTimeStats stats,
+            boolean sdkEnabled) {
+        super(context);
+        // When disabled, d and c stay null. The getters then hand back generated placeholders
+        // instead.
+        if (!sdkEnabled) {
+            return;
+        }
+
+        // The order matters. d is built first using the overridable c(), then the field c is built
+        // using b(). Because a subclass constructor has not run yet, overrides here must not
+        // depend on subclass fields.
+        d = new CtaButton(context, true, c(), colorScheme, adDataModel, impressionListener);
+        ViewUtils.a(d);
+        c = new TextContainer(getContext(), colorScheme, isTwoLineCTA, true, b());
+        ViewUtils.a(c);
+    }
+
+    // Logs the constructor call before the superclass constructor runs.
+    private static StartTimeStats logInit() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/b;-><init>(Landroid/content/Context;Lcom/facebook/ads/internal/h/f;Lcom/facebook/ads/internal/view/d$a;Lcom/facebook/ads/internal/adapters/i;Z)V");
+        return StartTimeStats.getInstance();
+    }
+
+    // Logs again and starts the measurement if the SDK is enabled.
+    private static boolean startInitMeasure() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/b;-><init>(Landroid/content/Context;Lcom/facebook/ads/internal/h/f;Lcom/facebook/ads/internal/view/d$a;Lcom/facebook/ads/internal/adapters/i;Z)V");
+        return DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/component/a/b;-><init>(Landroid/content/Context;Lcom/facebook/ads/internal/h/f;Lcom/facebook/ads/internal/view/d$a;Lcom/facebook/ads/internal/adapters/i;Z)V");
+    }
+
+    static void safedk_b_clinit_8f24fd4bd603a37f977a6f6359cb86d4() {
+        // The int cast truncates. If an.b is 2.0, a becomes 32 and b becomes 56; if it is 1.5, a
+        // becomes 24 and b becomes 42.
+        a = (int) (16 * ViewUtils.b);
+        b = (int) (28 * ViewUtils.b);
+    }
+
+    /**
+     * This is a no-op when the SDK is disabled. Otherwise it fills the text container and the CTA
+     * button.
+     */
+    public void a(String title, String subtitle, String ctaButtonText, String advertiserName,
+            String adStoryContentLink, double aspectRatio) {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/b;->a(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;D)V");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/component/a/b;->a(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;D)V");
+        safedk_b_a_9d96719d9eafd865c3f407c68c123ac5(title, subtitle, ctaButtonText, advertiserName,
+                adStoryContentLink, aspectRatio);
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/component/a/b;->a(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;D)V");
+    }
+
+    /**
+     * Subclasses answer whether the sponsored line should be suppressed.
+     */
+    public abstract boolean a();
+
+    protected boolean b() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/b;->b()Z");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/b;->b()Z");
+        boolean result = safedk_b_b_2362baffb5260499ffa369e4c53f71e4();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/component/a/b;->b()Z");
+        return result;
+    }
+
+    protected boolean c() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/b;->c()Z");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return false;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/b;->c()Z");
+        boolean result = safedk_b_c_60e2d12851d7fd89835408e1a4d6d870();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/component/a/b;->c()Z");
+        return result;
+    }
+
+    CtaButton getCtaButton() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/b;->getCtaButton()Lcom/facebook/ads/internal/view/component/a;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            // When disabled, this returns a generated placeholder rather than the field, so
+            // callers get a non-field object.
+            return (CtaButton) DexBridge.generateEmptyObject("Lcom/facebook/ads/internal/view/component/CtaButton;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/component/a/b;->getCtaButton()Lcom/facebook/ads/internal/view/component/a;");
+        CtaButton ctaButton = safedk_b_getCtaButton_bc4c2acda4d4c7ce0a92c68299a8337f();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/component/a/b;->getCtaButton()Lcom/facebook/ads/internal/view/component/a;");
+        return ctaButton;
+    }
+
+    TextContainer getTextContainer() {
+        Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/b;->getTextContainer()Lcom/facebook/ads/internal/view/component/h;");
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            return (TextContainer) DexBridge.generateEmptyObject("Lcom/facebook/ads/internal/view/component/TextContainer;");
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.facebook.ads",
+                "Lcom/facebook/ads/internal/view/component/a/b;->getTextContainer()Lcom/facebook/ads/internal/view/component/h;");
+        TextContainer textContainer = safedk_b_getTextContainer_902a9e3e9d1fd27911001cf984f77c66();
+        instance.stopMeasure("Lcom/facebook/ads/internal/view/component/a/b;->getTextContainer()Lcom/facebook/ads/internal/view/component/h;");
+        return textContainer;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
+            setMeasuredDimension(0, 0);
+            return;
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public void safedk_b_a_9d96719d9eafd865c3f407c68c123ac5(String title, String subtitle, String ctaButtonText,
+            String advertiserName, String adStoryContentLink, double aspectRatio) {
+        // Sponsored shows only when a() is false and the aspect ratio lies strictly between 0 and
+        // 1. A ratio of 0.75 shows it; 1.0 and negative ratios do not.
+        boolean shouldShowSponsored = !a() && aspectRatio > 0 && aspectRatio < 1;
+        // The third argument is always false here.
+        c.a(title, subtitle, false, shouldShowSponsored);
+        // A fresh empty map is passed on every call.
+        d.a(ctaButtonText, advertiserName, adStoryContentLink, new HashMap<String, String>());
+    }
+
+    protected boolean safedk_b_b_2362baffb5260499ffa369e4c53f71e4() {
+        return true;
+    }
+
+    protected boolean safedk_b_c_60e2d12851d7fd89835408e1a4d6d870() {
+        return true;
+    }
+
+    CtaButton safedk_b_getCtaButton_bc4c2acda4d4c7ce0a92c68299a8337f() {
+        return d;
+    }
+
+    TextContainer safedk_b_getTextContainer_902a9e3e9d1fd27911001cf984f77c66() {
+        return c;
+    }
+}
