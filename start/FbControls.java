@@ -66,9 +66,9 @@ public class FbControls {
         // Attached to a window, so that the countdown ring counts as shown.
         activity.setContentView(root);
 
-        videoView.a(controls);
+        videoView.bindPlugins(controls);
         videoView.setVideoURI(Uri.parse(video));
-        videoView.a(VideoStartReason.USER_STARTED);
+        videoView.start(VideoStartReason.USER_STARTED);
         // The header's icon loads on a background thread, then posts to the main thread; past the 5 s
         // countdown the close X shows.
         Thread.sleep(500);

@@ -62,9 +62,9 @@ public class FbVideo {
         topRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         root.addView(adChoices, topRight);
 
-        videoView.a(toggle, spinner, countdown, bar);
+        videoView.bindPlugins(toggle, spinner, countdown, bar);
         videoView.setVideoURI(Uri.parse(video));
-        videoView.a(VideoStartReason.USER_STARTED);
+        videoView.start(VideoStartReason.USER_STARTED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         System.out.println("state " + videoView.getState() + " at " + videoView.getCurrentPosition() + " of "
                 + videoView.getDuration() + " ms");

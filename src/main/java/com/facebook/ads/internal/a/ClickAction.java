@@ -25,10 +25,10 @@ public class ClickAction {
         this.data = data;
     }
 
-    public void b() {
+    public void perform() {
         if (eventManager != null) {
-            eventManager.a(placementId, link, data);
+            eventManager.logClick(placementId, link, data);
         }
-        LinkOpener.a(new LinkOpenMode(), context, link, null);
+        LinkOpener.open(new LinkOpenMode(), context, link, null);
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 /** Builds the click action of a link. */
 public class ClickActionFactory {
     /** The action that opens the link, or null when the link names nothing to open. */
-    public static ClickAction a(Context context, EventManager eventManager, String placementId, Uri link, Map<String, String> data) {
+    public static ClickAction create(Context context, EventManager eventManager, String placementId, Uri link, Map<String, String> data) {
         if (link == null || TextUtils.isEmpty(link.getScheme())) {
             return null;
         }

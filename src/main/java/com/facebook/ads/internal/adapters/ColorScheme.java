@@ -15,12 +15,12 @@ public class ColorScheme {
     }
 
     /** The accent colour, also the sponsored label's. */
-    public int a(boolean overMedia) {
+    public int getAccentColor(boolean overMedia) {
         return overMedia ? accentOverMedia : accent;
     }
 
     /** The title colour. */
-    public int g(boolean overMedia) {
+    public int getTitleColor(boolean overMedia) {
         return overMedia ? titleOverMedia : title;
     }
 }

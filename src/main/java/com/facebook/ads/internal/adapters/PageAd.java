@@ -9,7 +9,7 @@ public class PageAd {
     }
 
     /** Seconds of video before the close button shows. */
-    public int k() {
+    public int getCloseDelaySeconds() {
         return closeDelaySeconds;
     }
 }

@@ -18,23 +18,23 @@ public class PageDetails {
         this.adChoicesUrl = adChoicesUrl;
     }
 
-    public String a() {
+    public String getClientToken() {
         return clientToken;
     }
 
-    public String b() {
+    public String getTitle() {
         return title;
     }
 
-    public String c() {
+    public String getIconUrl() {
         return iconUrl;
     }
 
-    public List<PageAd> d() {
+    public List<PageAd> getAds() {
         return ads;
     }
 
-    public String e() {
+    public String getAdChoicesUrl() {
         return adChoicesUrl;
     }
 }

@@ -13,12 +13,12 @@ public class EventBus<T extends Subscriber, E extends Event> {
     private final Map<Class<?>, List<T>> subscribers = new HashMap<>();
 
     @SafeVarargs
-    public final synchronized void a(T... added) {
+    public final synchronized void subscribe(T... added) {
         for (T subscriber : added) {
-            List<T> list = subscribers.get(subscriber.a());
+            List<T> list = subscribers.get(subscriber.getEventClass());
             if (list == null) {
                 list = new CopyOnWriteArrayList<>();
-                subscribers.put(subscriber.a(), list);
+                subscribers.put(subscriber.getEventClass(), list);
             }
             if (!list.contains(subscriber)) {
                 list.add(subscriber);
@@ -27,9 +27,9 @@ public class EventBus<T extends Subscriber, E extends Event> {
     }
 
     @SafeVarargs
-    public final synchronized void b(T... removed) {
+    public final synchronized void unsubscribe(T... removed) {
         for (T subscriber : removed) {
-            List<T> list = subscribers.get(subscriber.a());
+            List<T> list = subscribers.get(subscriber.getEventClass());
             if (list != null) {
                 list.remove(subscriber);
             }
@@ -37,7 +37,7 @@ public class EventBus<T extends Subscriber, E extends Event> {
     }
 
     @SuppressWarnings("unchecked")
-    public void a(E event) {
+    public void post(E event) {
         List<T> list;
         synchronized (this) {
             list = subscribers.get(event.getClass());
@@ -45,7 +45,7 @@ public class EventBus<T extends Subscriber, E extends Event> {
         if (list != null) {
             // The list copies on write, so this walks the subscribers as they were at the start.
             for (T subscriber : list) {
-                subscriber.a(event);
+                subscriber.onEvent(event);
             }
         }
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /** The ad's event manager: the click actions and CTA buttons report their clicks to it. */
 public class EventManager {
-    public void a(String placementId, Uri link, Map<String, String> data) {
+    public void logClick(String placementId, Uri link, Map<String, String> data) {
         Log.i("FBAudienceNetwork", "click " + placementId + " " + link + " " + data);
     }
 }

@@ -1,8 +1,8 @@
 package com.facebook.ads.internal.h;
 
-/** A subscriber of an event bus EventBus: a() names the event class it takes, a(T) takes one. */
+/** A subscriber of an event bus EventBus: getEventClass() names the event class it takes, onEvent(T) takes one. */
 public abstract class Subscriber<T extends Event> {
-    public abstract Class<T> a();
+    public abstract Class<T> getEventClass();
 
-    public abstract void a(T event);
+    public abstract void onEvent(T event);
 }

@@ -2,15 +2,15 @@ package com.facebook.ads.internal.k;
 
 /** An error record: what failed and why. */
 public class ErrorRecord {
-    final Throwable a;
-    final String b;
+    final Throwable error;
+    final String message;
 
     private ErrorRecord(Throwable error, String message) {
-        this.a = error;
-        this.b = message;
+        this.error = error;
+        this.message = message;
     }
 
-    public static ErrorRecord a(Throwable error, String message) {
+    public static ErrorRecord of(Throwable error, String message) {
         return new ErrorRecord(error, message);
     }
 }

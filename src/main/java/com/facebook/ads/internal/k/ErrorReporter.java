@@ -4,7 +4,7 @@ import android.util.Log;
 
 /** Reports error records to the log. */
 public class ErrorReporter {
-    public static void a(ErrorRecord error) {
-        Log.e("FBAudienceNetwork", error.b, error.a);
+    public static void report(ErrorRecord error) {
+        Log.e("FBAudienceNetwork", error.message, error.error);
     }
 }

@@ -13,13 +13,13 @@ import java.net.URL;
 
 /** Loads an image off the main thread and sets it on its view. */
 public class ImageLoader {
-    private final ImageView a;
+    private final ImageView imageView;
 
     public ImageLoader(ImageView view) {
-        this.a = view;
+        this.imageView = view;
     }
 
-    public void a(final String url) {
+    public void load(final String url) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -28,7 +28,7 @@ public class ImageLoader {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            a.setImageBitmap(bitmap);
+                            imageView.setImageBitmap(bitmap);
                         }
                     });
                 } catch (IOException e) {

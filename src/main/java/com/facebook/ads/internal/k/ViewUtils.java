@@ -7,24 +7,24 @@ import android.view.View;
 
 /** View helpers. */
 public class ViewUtils {
-    public static final DisplayMetrics a = Resources.getSystem().getDisplayMetrics();
-    public static final float b = a.density;
+    public static final DisplayMetrics DISPLAY_METRICS = Resources.getSystem().getDisplayMetrics();
+    public static final float DENSITY = DISPLAY_METRICS.density;
 
-    public static void a(View view, Drawable background) {
+    public static void setBackground(View view, Drawable background) {
         view.setBackground(background);
     }
 
-    public static void a(View view, int color) {
+    public static void setBackgroundColor(View view, int color) {
         view.setBackgroundColor(color);
     }
 
     /** Gives the view a generated id, so that layout rules can name it. */
-    public static void a(View view) {
+    public static void generateId(View view) {
         view.setId(View.generateViewId());
     }
 
     /** Pixels of the dp. */
-    public static int a(int dp) {
-        return (int) (dp * b);
+    public static int dpToPx(int dp) {
+        return (int) (dp * DENSITY);
     }
 }

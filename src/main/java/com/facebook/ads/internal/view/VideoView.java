@@ -35,7 +35,7 @@ public class VideoView extends RelativeLayout implements PlayerListener {
         @Override
         public void run() {
             if (player.getState() == PlayerState.d) {
-                eventBus.a(new com.facebook.ads.internal.view.c.a.ProgressEvent());
+                eventBus.post(new com.facebook.ads.internal.view.c.a.ProgressEvent());
                 handler.postDelayed(this, TICK_MS);
             }
         }
@@ -58,25 +58,25 @@ public class VideoView extends RelativeLayout implements PlayerListener {
         player.setup(uri);
     }
 
-    public void a(VideoPlugin... plugins) {
+    public void bindPlugins(VideoPlugin... plugins) {
         for (VideoPlugin plugin : plugins) {
-            plugin.a(this);
+            plugin.bind(this);
         }
     }
 
-    public void b(VideoPlugin... plugins) {
+    public void unbindPlugins(VideoPlugin... plugins) {
         for (VideoPlugin plugin : plugins) {
-            plugin.b(this);
+            plugin.unbind(this);
         }
     }
 
-    public void a(VideoStartReason reason) {
-        player.a(reason);
+    public void start(VideoStartReason reason) {
+        player.start(reason);
     }
 
     /** Pauses; true marks the pause as the user's. */
-    public void a(boolean userPaused) {
-        player.a(userPaused);
+    public void pause(boolean userPaused) {
+        player.pause(userPaused);
     }
 
     public PlayerState getState() {
@@ -92,21 +92,21 @@ public class VideoView extends RelativeLayout implements PlayerListener {
     }
 
     @Override
-    public void a(PlayerState state) {
+    public void onStateChange(PlayerState state) {
         switch (state) {
             case c:
-                eventBus.a(new com.facebook.ads.internal.view.c.a.PreparedEvent());
+                eventBus.post(new com.facebook.ads.internal.view.c.a.PreparedEvent());
                 break;
             case d:
-                eventBus.a(new com.facebook.ads.internal.view.c.a.StartedEvent());
+                eventBus.post(new com.facebook.ads.internal.view.c.a.StartedEvent());
                 handler.removeCallbacks(tick);
                 handler.postDelayed(tick, TICK_MS);
                 break;
             case e:
-                eventBus.a(new com.facebook.ads.internal.view.c.a.PausedEvent());
+                eventBus.post(new com.facebook.ads.internal.view.c.a.PausedEvent());
                 break;
             case g:
-                eventBus.a(new com.facebook.ads.internal.view.c.a.CompletedEvent());
+                eventBus.post(new com.facebook.ads.internal.view.c.a.CompletedEvent());
                 break;
             default:
                 break;
@@ -114,6 +114,6 @@ public class VideoView extends RelativeLayout implements PlayerListener {
     }
 
     @Override
-    public void a(int fromMs, int toMs) {
+    public void onSeekComplete(int fromMs, int toMs) {
     }
 }

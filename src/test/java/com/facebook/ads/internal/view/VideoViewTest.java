@@ -80,13 +80,13 @@ public class VideoViewTest {
         CountdownPlugin countdown = new CountdownPlugin(context, "");
         ImageOverlayPlugin poster = new ImageOverlayPlugin(context);
         com.facebook.ads.internal.view.c.b.AudioFocusPlugin audioFocus = new com.facebook.ads.internal.view.c.b.AudioFocusPlugin(context);
-        video.a(toggle, spinner, bar, countdown, poster, audioFocus);
+        video.bindPlugins(toggle, spinner, bar, countdown, poster, audioFocus);
         record(video);
         assertEquals(View.VISIBLE, spinner.getVisibility());
         assertEquals(View.GONE, toggle.getVisibility());
 
         video.setVideoURI(Uri.parse(VIDEO));
-        video.a(VideoStartReason.USER_STARTED);
+        video.start(VideoStartReason.USER_STARTED);
         idle(300);
         assertEquals(PlayerState.d, video.getState());
         assertEquals(List.of(PreparedEvent.class, StartedEvent.class), events);
@@ -131,19 +131,19 @@ public class VideoViewTest {
             List<Integer> seek = new ArrayList<>();
             player.setVideoStateChangeListener(new com.facebook.ads.internal.view.c.c.PlayerListener() {
                 @Override
-                public void a(PlayerState state) {
+                public void onStateChange(PlayerState state) {
                 }
 
                 @Override
-                public void a(int fromMs, int toMs) {
+                public void onSeekComplete(int fromMs, int toMs) {
                     seek.add(fromMs);
                     seek.add(toMs);
                 }
             });
             player.setup(Uri.parse(VIDEO));
-            player.a(VideoStartReason.USER_STARTED);
+            player.start(VideoStartReason.USER_STARTED);
             idle(1000);
-            player.a(4000);
+            player.seekTo(4000);
             idle(300);
             assertEquals(2, seek.size());
             assertTrue(seek.get(0) > 0 && seek.get(0) < 1000);
@@ -168,7 +168,7 @@ public class VideoViewTest {
 
         player.setup(Uri.parse(VIDEO));
         MediaPlayer mediaPlayer = (MediaPlayer) field.get(player);
-        player.e();
+        player.release();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
     }
 
@@ -191,11 +191,11 @@ public class VideoViewTest {
         VideoView video = new VideoView(context);
         PlayPausePlugin toggle = new PlayPausePlugin(context);
         LoadingSpinnerPlugin spinner = new LoadingSpinnerPlugin(context);
-        video.a(toggle, spinner);
+        video.bindPlugins(toggle, spinner);
         record(video);
 
         video.setVideoURI(Uri.parse(VIDEO));
-        video.a(VideoStartReason.USER_STARTED);
+        video.start(VideoStartReason.USER_STARTED);
         idle(1000);
         assertEquals(List.of(), events);
         assertEquals(0, toggle.getChildCount() + spinner.getChildCount());
@@ -203,19 +203,19 @@ public class VideoViewTest {
     }
 
     private void record(VideoView video) {
-        video.getEventBus().a(new com.facebook.ads.internal.view.c.a.PreparedSubscriber() {
+        video.getEventBus().subscribe(new com.facebook.ads.internal.view.c.a.PreparedSubscriber() {
             @Override
-            public void a(PreparedEvent event) {
+            public void onEvent(PreparedEvent event) {
                 events.add(PreparedEvent.class);
             }
         }, new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
             @Override
-            public void a(StartedEvent event) {
+            public void onEvent(StartedEvent event) {
                 events.add(StartedEvent.class);
             }
         }, new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
             @Override
-            public void a(CompletedEvent event) {
+            public void onEvent(CompletedEvent event) {
                 events.add(CompletedEvent.class);
             }
         });

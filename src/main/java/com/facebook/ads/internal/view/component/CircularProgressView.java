@@ -22,10 +22,10 @@ public class CircularProgressView extends View {
         track.setStrokeWidth(stroke);
         arc.setStyle(Paint.Style.STROKE);
         arc.setStrokeWidth(stroke);
-        a(0x4DFFFFFF, 0xFFFFFFFF);
+        setColors(0x4DFFFFFF, 0xFFFFFFFF);
     }
 
-    public void a(int trackColor, int progressColor) {
+    public void setColors(int trackColor, int progressColor) {
         track.setColor(trackColor);
         arc.setColor(progressColor);
         invalidate();

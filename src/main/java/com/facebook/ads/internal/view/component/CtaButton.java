@@ -18,7 +18,7 @@ import java.util.Map;
 /** The call-to-action button of the native layouts: opens its link through ClickActionFactory on click. */
 public class CtaButton extends Button {
     /** Its height in px. */
-    public static final int a = ViewUtils.a(48);
+    public static final int HEIGHT = ViewUtils.dpToPx(48);
 
     private final EventManager eventManager;
     private final CtaClick.Listener listener;
@@ -33,27 +33,27 @@ public class CtaButton extends Button {
         setTextColor(0xFFFFFFFF);
         setTypeface(Typeface.DEFAULT_BOLD);
         setAllCaps(false);
-        setMinHeight(a);
+        setMinHeight(HEIGHT);
         GradientDrawable background = new GradientDrawable();
-        background.setColor(colorScheme.a(overMedia));
-        background.setCornerRadius(rounded ? ViewUtils.a(5) : 0);
-        ViewUtils.a(this, background);
+        background.setColor(colorScheme.getAccentColor(overMedia));
+        background.setCornerRadius(rounded ? ViewUtils.dpToPx(5) : 0);
+        ViewUtils.setBackground(this, background);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CtaButton.this.listener != null) {
-                    CtaButton.this.listener.a();
+                    CtaButton.this.listener.onCtaClick();
                 }
-                com.facebook.ads.internal.a.ClickAction action = com.facebook.ads.internal.a.ClickActionFactory.a(getContext(),
+                com.facebook.ads.internal.a.ClickAction action = com.facebook.ads.internal.a.ClickActionFactory.create(getContext(),
                         CtaButton.this.eventManager, null, link == null ? null : Uri.parse(link), data);
                 if (action != null) {
-                    action.b();
+                    action.perform();
                 }
             }
         });
     }
 
-    public void a(String ctaText, String advertiserName, String link, Map<String, String> data) {
+    public void setCallToAction(String ctaText, String advertiserName, String link, Map<String, String> data) {
         setText(ctaText);
         this.link = link;
         this.data = data;

@@ -19,7 +19,7 @@ public class TextContainer extends LinearLayout {
         setOrientation(VERTICAL);
         title = new TextView(context);
         title.setTextSize(18);
-        title.setTextColor(colorScheme.g(overMedia));
+        title.setTextColor(colorScheme.getTitleColor(overMedia));
         title.setMaxLines(twoLineTitle ? 2 : 1);
         title.setEllipsize(TextUtils.TruncateAt.END);
         if (boldTitle) {
@@ -27,17 +27,17 @@ public class TextContainer extends LinearLayout {
         }
         body = new TextView(context);
         body.setTextSize(14);
-        body.setTextColor(colorScheme.g(overMedia));
+        body.setTextColor(colorScheme.getTitleColor(overMedia));
         sponsored = new TextView(context);
         sponsored.setTextSize(12);
-        sponsored.setTextColor(colorScheme.a(overMedia));
+        sponsored.setTextColor(colorScheme.getAccentColor(overMedia));
         sponsored.setText("Sponsored");
         addView(title);
         addView(body);
         addView(sponsored);
     }
 
-    public void a(String title, String body, boolean singleLineBody, boolean showSponsored) {
+    public void setTexts(String title, String body, boolean singleLineBody, boolean showSponsored) {
         this.title.setText(title);
         this.body.setText(body);
         this.body.setMaxLines(singleLineBody ? 1 : 3);

@@ -24,8 +24,8 @@ class AdChoicesItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        if (!TextUtils.isEmpty(pageDetails.e())) {
-            LinkOpener.a(new LinkOpenMode(), controls.getContext(), Uri.parse(pageDetails.e()), pageDetails.a());
+        if (!TextUtils.isEmpty(pageDetails.getAdChoicesUrl())) {
+            LinkOpener.open(new LinkOpenMode(), controls.getContext(), Uri.parse(pageDetails.getAdChoicesUrl()), pageDetails.getClientToken());
         }
         return true;
     }

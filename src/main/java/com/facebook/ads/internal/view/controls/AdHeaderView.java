@@ -96,7 +96,7 @@ public class AdHeaderView extends LinearLayout {
      * The icon is loaded through r from iconUrl, and the title text is set straight away.
      */
     public void applyIconAndTitle(final String title, final String iconUrl) {
-        new ImageLoader(this.icon).a(iconUrl);
+        new ImageLoader(this.icon).load(iconUrl);
         this.titleView.setText(title);
     }
 

@@ -96,13 +96,13 @@ public class CallToActionView extends RelativeLayout {
                             final Uri uri = Uri.parse(CallToActionView.this.url);
                             // The event is posted before the logging event is built, so a failure
                             // while logging does not stop the event from being published.
-                            CallToActionView.this.listener.getEventBus().a(new com.facebook.ads.internal.view.c.a.ClickEvent(uri));
+                            CallToActionView.this.listener.getEventBus().post(new com.facebook.ads.internal.view.c.a.ClickEvent(uri));
                             final com.facebook.ads.internal.a.ClickAction creativeAdsLoggingImpressionEvent =
-                                    com.facebook.ads.internal.a.ClickActionFactory.a(getContext(), trackingData, placementId, uri, new HashMap());
+                                    com.facebook.ads.internal.a.ClickActionFactory.create(getContext(), trackingData, placementId, uri, new HashMap());
                             // The factory can return null, and then nothing is logged for this
                             // click.
                             if (creativeAdsLoggingImpressionEvent != null) {
-                                creativeAdsLoggingImpressionEvent.b();
+                                creativeAdsLoggingImpressionEvent.perform();
                             }
                         } catch (ActivityNotFoundException e) {
                             Log.e(String.valueOf(CallToActionView.class), "Error while opening " + CallToActionView.this.url, e);

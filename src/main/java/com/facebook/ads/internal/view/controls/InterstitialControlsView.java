@@ -72,7 +72,7 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
      */
     private ProgressSubscriber progressListener = new ProgressSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.ProgressEvent progressEvent) {
+        public void onEvent(com.facebook.ads.internal.view.c.a.ProgressEvent progressEvent) {
             // durationSeconds of 0 means no countdown. A hidden ring means the countdown already
             // finished or was never started.
             if (videoView == null || durationSeconds == 0 || !progressView.isShown()) {
@@ -90,7 +90,7 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
             if (progress >= 1) {
                 countdownDone.set(true);
                 showAnimated();
-                videoView.getEventBus().b(progressListener, visibilityListener);
+                videoView.getEventBus().unsubscribe(progressListener, visibilityListener);
             }
         }
     };
@@ -101,14 +101,14 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
      */
     private com.facebook.ads.internal.view.c.a.CompletedSubscriber visibilityListener = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.CompletedEvent pauseEvent) {
+        public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent pauseEvent) {
             if (videoView == null || durationSeconds == 0 || !progressView.isShown() || countdownDone.get()) {
                 return;
             }
 
             countdownDone.set(true);
             showAnimated();
-            videoView.getEventBus().b(progressListener, visibilityListener);
+            videoView.getEventBus().unsubscribe(progressListener, visibilityListener);
         }
     };
 
@@ -244,13 +244,13 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/adapters/i;Z)V");
-        int barsColor = adColorScheme.a(fullSizeVideo);
-        infoView.setTextColors(adColorScheme.g(fullSizeVideo), barsColor);
+        int barsColor = adColorScheme.getAccentColor(fullSizeVideo);
+        infoView.setTextColors(adColorScheme.getTitleColor(fullSizeVideo), barsColor);
         adChoicesButton.setColorFilter(barsColor);
         closeButton.setColorFilter(barsColor);
         // 77 of 255 is about 30% alpha for the ring's track, with the full colour used for the
         // progress arc.
-        progressView.a(ColorUtils.setAlphaComponent(barsColor, 77), barsColor);
+        progressView.setColors(ColorUtils.setAlphaComponent(barsColor, 77), barsColor);
 
         if (fullSizeVideo) {
             // Full-size video gets a dark-to-clear gradient so the light controls stay readable
@@ -259,15 +259,15 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
                     GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{0x96000000, 0});
             backgroundDrawable.setCornerRadius(0);
-            ViewUtils.a(this, backgroundDrawable);
+            ViewUtils.setBackground(this, backgroundDrawable);
         } else {
-            ViewUtils.a(this, 0);
+            ViewUtils.setBackgroundColor(this, 0);
         }
         startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/adapters/i;Z)V");
     }
 
     @Override
-    public void a(VideoView videoView) {
+    public void bind(VideoView videoView) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/view/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -277,7 +277,7 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
         // Replaces any earlier video without unsubscribing from it. Callers should call b first
         // when switching videos.
         this.videoView = videoView;
-        this.videoView.getEventBus().a(progressListener, visibilityListener);
+        this.videoView.getEventBus().subscribe(progressListener, visibilityListener);
         startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/view/u;)V");
     }
 
@@ -306,7 +306,7 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
     }
 
     @Override
-    public void b(VideoView videoView) {
+    public void unbind(VideoView videoView) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/b/b;->b(Lcom/facebook/ads/internal/view/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -315,7 +315,7 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
         startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/b/b;->b(Lcom/facebook/ads/internal/view/u;)V");
         // Safe to call repeatedly: later calls find videoView null and do nothing.
         if (this.videoView != null) {
-            this.videoView.getEventBus().b(progressListener, visibilityListener);
+            this.videoView.getEventBus().unsubscribe(progressListener, visibilityListener);
             this.videoView = null;
         }
         startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/b/b;->b(Lcom/facebook/ads/internal/view/u;)V");
@@ -349,10 +349,10 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/b/b;->setPageDetails(Lcom/facebook/ads/internal/adapters/u;)V");
-        infoView.bindIconAndTitle(pageDetails.b(), pageDetails.c());
+        infoView.bindIconAndTitle(pageDetails.getTitle(), pageDetails.getIconUrl());
         adChoicesMenu.setOnMenuItemClickListener(new AdChoicesItemClickListener(this, pageDetails));
-        // Reads only the first entry of pageDetails.d(). An empty list throws here.
-        durationSeconds = ((com.facebook.ads.internal.adapters.PageAd) pageDetails.d().get(0)).k();
+        // Reads only the first entry of pageDetails.getAds(). An empty list throws here.
+        durationSeconds = ((com.facebook.ads.internal.adapters.PageAd) pageDetails.getAds().get(0)).getCloseDelaySeconds();
 
         // A positive duration starts the countdown with the close button hidden. Zero or a
         // negative value shows the close button right away and drops the ring.

@@ -77,9 +77,9 @@ public class ControlsTest {
         controls.setAdColors(COLORS, true);
         int[] closed = {0};
         controls.setInterstitialControlsListener(() -> closed[0]++);
-        video.a(controls);
+        video.bindPlugins(controls);
         video.setVideoURI(Uri.parse(VIDEO));
-        video.a(VideoStartReason.USER_STARTED);
+        video.start(VideoStartReason.USER_STARTED);
 
         idle(1100);
         assertTrue(controls.isCountingDown());
@@ -131,14 +131,14 @@ public class ControlsTest {
     public void callToActionPostsItsClickAndOpensTheLink() {
         VideoView video = new VideoView(activity);
         List<ClickEvent> clicks = new ArrayList<>();
-        video.getEventBus().a(new Subscriber<ClickEvent>() {
+        video.getEventBus().subscribe(new Subscriber<ClickEvent>() {
             @Override
-            public Class<ClickEvent> a() {
+            public Class<ClickEvent> getEventClass() {
                 return ClickEvent.class;
             }
 
             @Override
-            public void a(ClickEvent event) {
+            public void onEvent(ClickEvent event) {
                 clicks.add(event);
             }
         });

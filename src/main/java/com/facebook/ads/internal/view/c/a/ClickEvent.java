@@ -6,9 +6,9 @@ import com.facebook.ads.internal.h.Event;
 
 /** A click on the ad's link. */
 public class ClickEvent extends Event {
-    private final Uri a;
+    private final Uri uri;
 
     public ClickEvent(Uri uri) {
-        this.a = uri;
+        this.uri = uri;
     }
 }

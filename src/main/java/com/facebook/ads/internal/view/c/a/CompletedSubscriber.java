@@ -5,7 +5,7 @@ import com.facebook.ads.internal.h.Subscriber;
 /** Subscriber of the completed event b. */
 public abstract class CompletedSubscriber extends Subscriber<CompletedEvent> {
     @Override
-    public Class<CompletedEvent> a() {
+    public Class<CompletedEvent> getEventClass() {
         return CompletedEvent.class;
     }
 }

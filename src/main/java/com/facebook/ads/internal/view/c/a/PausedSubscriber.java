@@ -5,7 +5,7 @@ import com.facebook.ads.internal.h.Subscriber;
 /** Subscriber of the paused event h. */
 public abstract class PausedSubscriber extends Subscriber<PausedEvent> {
     @Override
-    public Class<PausedEvent> a() {
+    public Class<PausedEvent> getEventClass() {
         return PausedEvent.class;
     }
 }

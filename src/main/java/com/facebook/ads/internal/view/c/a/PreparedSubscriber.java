@@ -5,7 +5,7 @@ import com.facebook.ads.internal.h.Subscriber;
 /** Subscriber of the prepared event l. */
 public abstract class PreparedSubscriber extends Subscriber<PreparedEvent> {
     @Override
-    public Class<PreparedEvent> a() {
+    public Class<PreparedEvent> getEventClass() {
         return PreparedEvent.class;
     }
 }

@@ -5,7 +5,7 @@ import com.facebook.ads.internal.h.Subscriber;
 /** Subscriber of the progress tick event n. */
 public abstract class ProgressSubscriber extends Subscriber<ProgressEvent> {
     @Override
-    public Class<ProgressEvent> a() {
+    public Class<ProgressEvent> getEventClass() {
         return ProgressEvent.class;
     }
 }

@@ -5,7 +5,7 @@ import com.facebook.ads.internal.h.Subscriber;
 /** Subscriber of the started event j. */
 public abstract class StartedSubscriber extends Subscriber<StartedEvent> {
     @Override
-    public Class<StartedEvent> a() {
+    public Class<StartedEvent> getEventClass() {
         return StartedEvent.class;
     }
 }

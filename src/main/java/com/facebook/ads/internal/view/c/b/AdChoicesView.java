@@ -315,13 +315,13 @@ public class AdChoicesView extends LayoutPlugin {
 
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 boolean consumed = false;
-                // Action 0 is ACTION_DOWN; every other action returns false and is not consumed.
-                if (motionEvent.getAction() == 0) {
+                // Only ACTION_DOWN counts; every other action returns false and is not consumed.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (AdChoicesLabel.isExpanded(this.label)) {
                         // An empty click URL makes the expanded tap do nothing, while the down event is
                         // still consumed.
                         if (!TextUtils.isEmpty(AdChoicesLabel.clickUrlOf(this.label))) {
-                            LinkOpener.a(new LinkOpenMode(), this.label.getContext(), Uri.parse(AdChoicesLabel.clickUrlOf(this.label)), AdChoicesLabel.infoUrlOf(this.label));
+                            LinkOpener.open(new LinkOpenMode(), this.label.getContext(), Uri.parse(AdChoicesLabel.clickUrlOf(this.label)), AdChoicesLabel.infoUrlOf(this.label));
                         }
                     } else {
                         AdChoicesLabel.startExpand(this.label);

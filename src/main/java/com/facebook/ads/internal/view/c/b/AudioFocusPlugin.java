@@ -29,7 +29,7 @@ public class AudioFocusPlugin
     private com.facebook.ads.internal.view.c.a.CompletedSubscriber pauseListener =
         new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
             @Override
-            public void a(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
+            public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
                 ((AudioManager) getContext().getApplicationContext()
                     .getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(getFocusListenerRef(AudioFocusPlugin.this) == null ? null : getFocusListenerRef(AudioFocusPlugin.this).get());
             }
@@ -41,7 +41,7 @@ public class AudioFocusPlugin
     private com.facebook.ads.internal.view.c.a.PausedSubscriber stopListener =
         new com.facebook.ads.internal.view.c.a.PausedSubscriber() {
             @Override
-            public void a(com.facebook.ads.internal.view.c.a.PausedEvent event) {
+            public void onEvent(com.facebook.ads.internal.view.c.a.PausedEvent event) {
                 ((AudioManager) getContext().getApplicationContext()
                     .getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(getFocusListenerRef(AudioFocusPlugin.this) == null ? null : getFocusListenerRef(AudioFocusPlugin.this).get());
             }
@@ -50,7 +50,7 @@ public class AudioFocusPlugin
     private com.facebook.ads.internal.view.c.a.StartedSubscriber playListener =
         new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
             @Override
-            public void a(com.facebook.ads.internal.view.c.a.StartedEvent event) {
+            public void onEvent(com.facebook.ads.internal.view.c.a.StartedEvent event) {
                 // A new listener is built only when none exists or the old one was collected.
                 // Repeated play events then reuse one instance, so the later abandon call matches
                 // the request.
@@ -62,9 +62,9 @@ public class AudioFocusPlugin
                                 public void onAudioFocusChange(int i) {
                                     // Values of zero or below mean audio focus was lost.
                                     if (getVideoView() != null && i <= 0) {
-                                        // Any focus loss passes false to the video view's a(), the
+                                        // Any focus loss passes false to the video view's pause(), the
                                         // same as handleAudioFocusChange.
-                                        getVideoView().a(false);
+                                        getVideoView().pause(false);
                                     }
                                 }
                             }));
@@ -138,12 +138,12 @@ public class AudioFocusPlugin
     }
 
     @Override
-    protected void a() {
+    protected void onBind() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/b;->a()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             // When disabled, only the superclass behaviour runs and no listeners are subscribed to
             // the event bus.
-            super.a();
+            super.onBind();
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
@@ -153,12 +153,12 @@ public class AudioFocusPlugin
     }
 
     @Override
-    protected void b() {
+    protected void onUnbind() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/b;->b()V");
         // When disabled, only the superclass behaviour runs, which matches the disabled path of
-        // a().
+        // onBind().
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
-            super.b();
+            super.onUnbind();
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
@@ -206,24 +206,24 @@ public class AudioFocusPlugin
     }
 
     /**
-     * The superclass a() runs first, then the play, pause and stop listeners subscribe.
+     * The superclass onBind() runs first, then the play, pause and stop listeners subscribe.
      * unregisterEventListeners undoes these steps in reverse order.
      */
     protected void registerEventListeners() {
-        super.a();
+        super.onBind();
         if (getVideoView() != null) {
-            getVideoView().getEventBus().a(playListener, pauseListener, stopListener);
+            getVideoView().getEventBus().subscribe(playListener, pauseListener, stopListener);
         }
     }
 
     /**
-     * Listeners are removed before super.b(), which mirrors registerEventListeners.
+     * Listeners are removed before super.onUnbind(), which mirrors registerEventListeners.
      */
     protected void unregisterEventListeners() {
         if (getVideoView() != null) {
-            getVideoView().getEventBus().b(stopListener, pauseListener, playListener);
+            getVideoView().getEventBus().unsubscribe(stopListener, pauseListener, playListener);
         }
-        super.b();
+        super.onUnbind();
     }
 
     /**
@@ -233,7 +233,7 @@ public class AudioFocusPlugin
     public void handleAudioFocusChange(int i) {
         // Values of zero or below mean audio focus was lost.
         if (getVideoView() != null && i <= 0) {
-            getVideoView().a(false);
+            getVideoView().pause(false);
         }
     }
 

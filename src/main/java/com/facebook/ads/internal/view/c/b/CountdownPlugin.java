@@ -23,12 +23,12 @@ public class CountdownPlugin extends LayoutPlugin {
     private Subscriber<com.facebook.ads.internal.view.c.a.ProgressEvent> countdownListener =
         new Subscriber<com.facebook.ads.internal.view.c.a.ProgressEvent>() {
             @Override
-            public Class<com.facebook.ads.internal.view.c.a.ProgressEvent> a() {
+            public Class<com.facebook.ads.internal.view.c.a.ProgressEvent> getEventClass() {
                 return com.facebook.ads.internal.view.c.a.ProgressEvent.class;
             }
 
             @Override
-            public void a(com.facebook.ads.internal.view.c.a.ProgressEvent event) {
+            public void onEvent(com.facebook.ads.internal.view.c.a.ProgressEvent event) {
                 if (getVideoView() != null) {
                     // Remaining time is the duration minus the position. For example, 30000 -
                     // 12500 = 17500 ms, which shows as "00:17".
@@ -142,12 +142,12 @@ public class CountdownPlugin extends LayoutPlugin {
     }
 
     @Override
-    protected void a() {
+    protected void onBind() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/c;->a()V");
         // When disabled, only the superclass behaviour runs and the countdown listener is not
         // subscribed.
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
-            super.a();
+            super.onBind();
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
@@ -157,10 +157,10 @@ public class CountdownPlugin extends LayoutPlugin {
     }
 
     @Override
-    protected void b() {
+    protected void onUnbind() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/c;->b()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
-            super.b();
+            super.onUnbind();
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
@@ -180,19 +180,19 @@ public class CountdownPlugin extends LayoutPlugin {
     }
 
     protected void registerCountdownListener() {
-        // The superclass a() runs before subscribing, and unregisterCountdownListener reverses
+        // The superclass onBind() runs before subscribing, and unregisterCountdownListener reverses
         // this order.
-        super.a();
+        super.onBind();
         if (getVideoView() != null) {
-            getVideoView().getEventBus().a(countdownListener);
+            getVideoView().getEventBus().subscribe(countdownListener);
         }
     }
 
     protected void unregisterCountdownListener() {
         if (getVideoView() != null) {
-            getVideoView().getEventBus().b(countdownListener);
+            getVideoView().getEventBus().unsubscribe(countdownListener);
         }
-        super.b();
+        super.onUnbind();
     }
 
     /**

@@ -17,31 +17,31 @@ import com.safedk.android.utils.Logger;
  * a CompletedEvent.
  */
 public class ImageOverlayPlugin extends LayoutPlugin implements View.OnLayoutChangeListener {
-    private ImageView a;
+    private ImageView imageView;
     /**
-     * Typed listener: the bus dispatches by the class returned from a(), so a() and the event type
-     * of a(event) must stay the same class.
+     * Typed listener: the bus dispatches by the class returned from getEventClass(), so getEventClass() and the event type
+     * of onEvent(event) must stay the same class.
      */
-    private Subscriber<com.facebook.ads.internal.view.c.a.StartedEvent> b = new Subscriber<com.facebook.ads.internal.view.c.a.StartedEvent>() {
+    private Subscriber<com.facebook.ads.internal.view.c.a.StartedEvent> startedSubscriber = new Subscriber<com.facebook.ads.internal.view.c.a.StartedEvent>() {
         @Override
-        public Class<com.facebook.ads.internal.view.c.a.StartedEvent> a() {
+        public Class<com.facebook.ads.internal.view.c.a.StartedEvent> getEventClass() {
             return com.facebook.ads.internal.view.c.a.StartedEvent.class;
         }
 
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.StartedEvent event) {
+        public void onEvent(com.facebook.ads.internal.view.c.a.StartedEvent event) {
             // 8 is View.GONE.
             ImageOverlayPlugin.this.setVisibility(8);
         }
     };
-    private Subscriber<com.facebook.ads.internal.view.c.a.CompletedEvent> c = new Subscriber<com.facebook.ads.internal.view.c.a.CompletedEvent>() {
+    private Subscriber<com.facebook.ads.internal.view.c.a.CompletedEvent> completedSubscriber = new Subscriber<com.facebook.ads.internal.view.c.a.CompletedEvent>() {
         @Override
-        public Class<com.facebook.ads.internal.view.c.a.CompletedEvent> a() {
+        public Class<com.facebook.ads.internal.view.c.a.CompletedEvent> getEventClass() {
             return com.facebook.ads.internal.view.c.a.CompletedEvent.class;
         }
 
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
+        public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
             // 0 is View.VISIBLE.
             ImageOverlayPlugin.this.setVisibility(0);
         }
@@ -55,11 +55,11 @@ public class ImageOverlayPlugin extends LayoutPlugin implements View.OnLayoutCha
         // The image view is only built while the SDK is enabled.
         if (DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/g;-><init>(Landroid/content/Context;)V")) {
             // When the SDK is disabled this field stays null, and any later use of it would throw.
-            this.a = new ImageView(context);
-            this.a.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            this.imageView = new ImageView(context);
+            this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // -16777216 is 0xFF000000, opaque black, filling the letterbox around a FIT_CENTER
             // image.
-            this.a.setBackgroundColor(-16777216);
+            this.imageView.setBackgroundColor(-16777216);
         }
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/g;-><init>(Landroid/content/Context;)V");
     }
@@ -87,49 +87,49 @@ public class ImageOverlayPlugin extends LayoutPlugin implements View.OnLayoutCha
                 setVisibility(8);
             } else {
                 setVisibility(0);
-                new ImageLoader(this.a).a(str);
+                new ImageLoader(this.imageView).load(str);
             }
             instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/g;->setImage(Ljava/lang/String;)V");
         }
     }
 
     @Override
-    protected void a() {
+    protected void onBind() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/g;->a()V");
         // Listeners are registered only while the SDK is enabled; the parent hook runs either way.
         if (DexBridge.isSDKEnabled("com.facebook.ads")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/g;->a()V");
-            super.a();
+            super.onBind();
             if (getVideoView() != null) {
-                // Subscribes both listeners; b() unsubscribes the same pair, so the two sets must
+                // Subscribes both listeners; onUnbind() unsubscribes the same pair, so the two sets must
                 // be kept matching.
-                getVideoView().getEventBus().a(this.b, this.c);
+                getVideoView().getEventBus().subscribe(this.startedSubscriber, this.completedSubscriber);
                 getVideoView().addOnLayoutChangeListener(this);
             }
             instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/g;->a()V");
         } else {
-            super.a();
+            super.onBind();
         }
     }
 
     @Override
-    protected void b() {
+    protected void onUnbind() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/g;->b()V");
         if (DexBridge.isSDKEnabled("com.facebook.ads")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/g;->b()V");
-            // Teardown runs in the reverse order of a(): listeners are removed before super.b(),
+            // Teardown runs in the reverse order of onBind(): listeners are removed before super.onUnbind(),
             // while the video view is still reachable.
             if (getVideoView() != null) {
                 getVideoView().removeOnLayoutChangeListener(this);
-                getVideoView().getEventBus().b(this.c, this.b);
+                getVideoView().getEventBus().unsubscribe(this.completedSubscriber, this.startedSubscriber);
             }
-            super.b();
+            super.onUnbind();
             instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/g;->b()V");
             return;
         }
-        super.b();
+        super.onUnbind();
     }
 
     // Keeps this overlay (and its image) aligned with the video view's bounds.
@@ -154,11 +154,11 @@ public class ImageOverlayPlugin extends LayoutPlugin implements View.OnLayoutCha
                 layoutParams.leftMargin = left;
                 // The image gets its own params object of the same size, without the margins,
                 // since it sits at the overlay's origin.
-                this.a.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-                if (this.a.getParent() == null && this.a != null) {
+                this.imageView.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+                if (this.imageView.getParent() == null && this.imageView != null) {
                     // The image is added only once; a view that already has a parent cannot be
                     // added again.
-                    addView(this.a);
+                    addView(this.imageView);
                 }
                 setLayoutParams(layoutParams);
             }

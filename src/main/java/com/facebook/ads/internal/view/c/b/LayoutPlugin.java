@@ -11,15 +11,15 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
 /**
- * Base for overlays bound to one video view at a time. a(VideoView) binds it and b(VideoView) unbinds it, with the
- * hooks a() and b() running inside.
+ * Base for overlays bound to one video view at a time. bind(VideoView) binds it and unbind(VideoView) unbinds it, with the
+ * hooks onBind() and onUnbind() running inside.
  */
 public abstract class LayoutPlugin extends RelativeLayout implements VideoPlugin {
     /**
-     * Non-null only between a(VideoView) and b(VideoView).
+     * Non-null only between bind(VideoView) and unbind(VideoView).
      */
     @Nullable
-    private VideoView a_4;
+    private VideoView videoView;
 
     /**
      * The context-only constructor uses the short super path and skips the match-parent setup done
@@ -73,7 +73,7 @@ public abstract class LayoutPlugin extends RelativeLayout implements VideoPlugin
     /**
      * Subclass hook that runs after binding. The base version does nothing.
      */
-    protected void a() {
+    protected void onBind() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/o;->a()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -89,7 +89,7 @@ public abstract class LayoutPlugin extends RelativeLayout implements VideoPlugin
      * object instead of the stored field.
      */
     @Override
-    public void a(VideoView videoView) {
+    public void bind(VideoView videoView) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/o;->a(Lcom/facebook/ads/internal/view/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -101,7 +101,7 @@ public abstract class LayoutPlugin extends RelativeLayout implements VideoPlugin
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/o;->a(Lcom/facebook/ads/internal/view/u;)V");
     }
 
-    protected void b() {
+    protected void onUnbind() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/o;->b()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -113,7 +113,7 @@ public abstract class LayoutPlugin extends RelativeLayout implements VideoPlugin
     }
 
     @Override
-    public void b(VideoView videoView) {
+    public void unbind(VideoView videoView) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/o;->b(Lcom/facebook/ads/internal/view/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -157,28 +157,28 @@ public abstract class LayoutPlugin extends RelativeLayout implements VideoPlugin
     }
 
     /**
-     * The field is stored before a() runs, so subclass hooks can reach the video view through
+     * The field is stored before onBind() runs, so subclass hooks can reach the video view through
      * getVideoView.
      */
     public void safedk_o_a_8e3edf83bacc356beb02e78df26751f6(VideoView videoView) {
-        this.a_4 = videoView;
-        this.a();
+        this.videoView = videoView;
+        this.onBind();
     }
 
     protected void safedk_o_b_957d86528595da5ef1a9647f0c42172e() {
     }
 
     /**
-     * b() runs while the view is still bound so hooks can unsubscribe; the field is cleared only
+     * onUnbind() runs while the view is still bound so hooks can unsubscribe; the field is cleared only
      * afterwards. The argument is not used.
      */
     public void safedk_o_b_f9914eae00b67f9492618db90c2edbfd(VideoView videoView) {
-        this.b();
-        this.a_4 = null;
+        this.onUnbind();
+        this.videoView = null;
     }
 
     @Nullable
     protected VideoView safedk_o_getVideoView_eb54448893b37187f3addfff21f69727() {
-        return this.a_4;
+        return this.videoView;
     }
 }

@@ -22,12 +22,12 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
      */
     private Subscriber<com.facebook.ads.internal.view.c.a.PreparedEvent> a = new Subscriber<com.facebook.ads.internal.view.c.a.PreparedEvent>() {
         @Override
-        public Class<com.facebook.ads.internal.view.c.a.PreparedEvent> a() {
+        public Class<com.facebook.ads.internal.view.c.a.PreparedEvent> getEventClass() {
             return com.facebook.ads.internal.view.c.a.PreparedEvent.class;
         }
 
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.PreparedEvent event) {
+        public void onEvent(com.facebook.ads.internal.view.c.a.PreparedEvent event) {
             // One PreparedEvent hides the spinner for the rest of this attachment; only a later attach
             // makes it visible again.
             LoadingSpinnerPlugin.this.setVisibility(GONE);
@@ -119,11 +119,11 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
      * subscriber is registered.
      */
     @Override
-    protected void a() {
+    protected void onBind() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/k;->a()V");
         // b mirrors a, so a disabled SDK skips both the subscribe and the unsubscribe.
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
-            super.a();
+            super.onBind();
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
@@ -133,10 +133,10 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
     }
 
     @Override
-    protected void b() {
+    protected void onUnbind() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/k;->b()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
-            super.b();
+            super.onUnbind();
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
@@ -160,10 +160,10 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
      * visible with no event that can hide it.
      */
     protected void safedk_k_a_8e337d605e8031a5c20a3fee55c255e5() {
-        super.a();
+        super.onBind();
         this.setVisibility(VISIBLE);
         if(this.getVideoView() != null) {
-            this.getVideoView().getEventBus().a(this.a);
+            this.getVideoView().getEventBus().subscribe(this.a);
         }
 
     }
@@ -174,11 +174,11 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
      */
     protected void safedk_k_b_1596e023726ea36f0a7652d2ccd79fc0() {
         if(this.getVideoView() != null) {
-            this.getVideoView().getEventBus().b(this.a);
+            this.getVideoView().getEventBus().unsubscribe(this.a);
         }
 
         // Hiding here covers the case where no PreparedEvent arrived during the attachment.
         this.setVisibility(GONE);
-        super.b();
+        super.onUnbind();
     }
 }

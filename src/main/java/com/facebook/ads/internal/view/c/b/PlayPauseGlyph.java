@@ -8,18 +8,18 @@ import android.view.View;
 
 /** The play/pause glyph: checked shows play (a triangle), unchecked shows pause (two bars). */
 public class PlayPauseGlyph extends View {
-    private final Paint a = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path b = new Path();
-    private boolean c;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path path = new Path();
+    private boolean checked;
 
     public PlayPauseGlyph(Context context) {
         super(context);
-        a.setColor(-1);
-        a.setStyle(Paint.Style.FILL);
+        paint.setColor(-1);
+        paint.setStyle(Paint.Style.FILL);
     }
 
     public void setChecked(boolean checked) {
-        c = checked;
+        this.checked = checked;
         invalidate();
     }
 
@@ -28,16 +28,16 @@ public class PlayPauseGlyph extends View {
         super.onDraw(canvas);
         int w = getWidth();
         int h = getHeight();
-        if (c) {
-            b.reset();
-            b.moveTo(w * 0.2f, h * 0.1f);
-            b.lineTo(w * 0.9f, h * 0.5f);
-            b.lineTo(w * 0.2f, h * 0.9f);
-            b.close();
-            canvas.drawPath(b, a);
+        if (checked) {
+            path.reset();
+            path.moveTo(w * 0.2f, h * 0.1f);
+            path.lineTo(w * 0.9f, h * 0.5f);
+            path.lineTo(w * 0.2f, h * 0.9f);
+            path.close();
+            canvas.drawPath(path, paint);
         } else {
-            canvas.drawRect(w * 0.2f, h * 0.1f, w * 0.4f, h * 0.9f, a);
-            canvas.drawRect(w * 0.6f, h * 0.1f, w * 0.8f, h * 0.9f, a);
+            canvas.drawRect(w * 0.2f, h * 0.1f, w * 0.4f, h * 0.9f, paint);
+            canvas.drawRect(w * 0.6f, h * 0.1f, w * 0.8f, h * 0.9f, paint);
         }
     }
 }

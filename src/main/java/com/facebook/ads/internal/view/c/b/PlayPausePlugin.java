@@ -20,7 +20,7 @@ import com.safedk.android.utils.Logger;
 public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListener {
     private com.facebook.ads.internal.view.c.a.PausedSubscriber b = new com.facebook.ads.internal.view.c.a.PausedSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.PausedEvent event) {
+        public void onEvent(com.facebook.ads.internal.view.c.a.PausedEvent event) {
             // A PausedEvent marks the toggle checked; StartedEvent marks it unchecked and CompletedEvent marks it checked
             // again.
             PlayPausePlugin.this.e.setChecked(true);
@@ -28,19 +28,19 @@ public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListene
     };
     private com.facebook.ads.internal.view.c.a.StartedSubscriber c = new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.StartedEvent event) {
+        public void onEvent(com.facebook.ads.internal.view.c.a.StartedEvent event) {
             PlayPausePlugin.this.e.setChecked(false);
         }
     };
     private com.facebook.ads.internal.view.c.a.CompletedSubscriber d_3 = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
+        public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
             PlayPausePlugin.this.e.setChecked(true);
         }
     };
     private com.facebook.ads.internal.view.c.a.PreparedSubscriber a = new com.facebook.ads.internal.view.c.a.PreparedSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.PreparedEvent event) {
+        public void onEvent(com.facebook.ads.internal.view.c.a.PreparedEvent event) {
             // This view starts GONE and is shown only once a PreparedEvent arrives.
             PlayPausePlugin.this.setVisibility(0);
         }
@@ -75,7 +75,7 @@ public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListene
         // The toggle is only built while the SDK is enabled.
         if (DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/h;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V")) {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            // Built only while the SDK is enabled; a() and b() later use this field without a null
+            // Built only while the SDK is enabled; onBind() and onUnbind() later use this field without a null
             // check.
             this.e = new PlayPauseGlyph(context);
             this.e.setChecked(true);
@@ -104,43 +104,43 @@ public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListene
     }
 
     @Override
-    protected void a() {
+    protected void onBind() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/h;->a()V");
         if (DexBridge.isSDKEnabled("com.facebook.ads")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/h;->a()V");
-            super.a();
+            super.onBind();
             // The touch listener is set on both the toggle and this view, so a tap on either one
             // reaches onTouch.
             this.e.setOnTouchListener(this);
             setOnTouchListener(this);
             if (getVideoView() != null) {
-                // The four listeners are registered here and removed in b() in reverse order.
-                getVideoView().getEventBus().a(this.a, this.d_3, this.b, this.c);
+                // The four listeners are registered here and removed in onUnbind() in reverse order.
+                getVideoView().getEventBus().subscribe(this.a, this.d_3, this.b, this.c);
             }
             instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/h;->a()V");
             return;
         }
-        super.a();
+        super.onBind();
     }
 
     @Override
-    protected void b() {
+    protected void onUnbind() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/h;->b()V");
         if (DexBridge.isSDKEnabled("com.facebook.ads")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/h;->b()V");
             if (getVideoView() != null) {
-                getVideoView().getEventBus().b(this.c, this.b, this.d_3, this.a);
+                getVideoView().getEventBus().unsubscribe(this.c, this.b, this.d_3, this.a);
             }
-            // Listeners are cleared before super.b() so no touch reaches a detached control.
+            // Listeners are cleared before super.onUnbind() so no touch reaches a detached control.
             setOnTouchListener(null);
             this.e.setOnTouchListener(null);
-            super.b();
+            super.onUnbind();
             instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/h;->b()V");
             return;
         }
-        super.b();
+        super.onUnbind();
     }
 
     @Override
@@ -160,12 +160,12 @@ public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListene
                 // In states c, e or g a tap starts playback as a user start; in state d it calls
                 // a(true) instead.
                 if (videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.c || videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.e || videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.g) {
-                    videoView.a(VideoStartReason.USER_STARTED);
+                    videoView.start(VideoStartReason.USER_STARTED);
                     handled = true;
                 } else if (videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.d) {
                     // This branch leaves handled false, so the touch is still reported as
                     // unconsumed.
-                    videoView.a(true);
+                    videoView.pause(true);
                 }
             }
         }

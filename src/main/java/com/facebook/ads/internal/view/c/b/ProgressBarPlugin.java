@@ -26,7 +26,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     private ProgressBar c;
     private Subscriber e = new com.facebook.ads.internal.view.c.a.ProgressSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.ProgressEvent event) {
+        public void onEvent(com.facebook.ads.internal.view.c.a.ProgressEvent event) {
             // Progress events re-sync the bar to the player's current duration and position.
             // Nothing happens once the view is detached (d == null).
             if (ProgressBarPlugin.access$6900(ProgressBarPlugin.this) != null) {
@@ -36,7 +36,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     };
     private Subscriber f = new com.facebook.ads.internal.view.c.a.PausedSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.PausedEvent event) {
+        public void onEvent(com.facebook.ads.internal.view.c.a.PausedEvent event) {
             // This event only stops the current animation. The bar stays where it was, and the
             // last accepted position is kept.
             ProgressBarPlugin.access$7100(ProgressBarPlugin.this);
@@ -44,7 +44,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     };
     private Subscriber g = new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.StartedEvent event) {
+        public void onEvent(com.facebook.ads.internal.view.c.a.StartedEvent event) {
             if (ProgressBarPlugin.access$6900(ProgressBarPlugin.this) != null) {
                 ProgressBarPlugin.access$7000(ProgressBarPlugin.this, ProgressBarPlugin.access$6900(ProgressBarPlugin.this).getDuration(), ProgressBarPlugin.access$6900(ProgressBarPlugin.this).getCurrentPosition());
             }
@@ -52,7 +52,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     };
     private Subscriber h = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
+        public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
             // The reset only applies while attached to a player context.
             if (ProgressBarPlugin.access$6900(ProgressBarPlugin.this) != null) {
                 ProgressBarPlugin.access$7200(ProgressBarPlugin.this);
@@ -151,7 +151,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     }
 
     @Override
-    public void a(VideoView context) {
+    public void bind(VideoView context) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -163,7 +163,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     }
 
     @Override
-    public void b(VideoView context) {
+    public void unbind(VideoView context) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -178,13 +178,13 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         this.d = context;
         // Subscribing to the event bus needs the listeners, so d must be set first. The handlers
         // read d and skip their work while it is null.
-        this.d.getEventBus().a(this.f, this.g, this.e, this.h);
+        this.d.getEventBus().subscribe(this.f, this.g, this.e, this.h);
     }
 
     public void safedk_q_b_bfe689c7651e65bfbe20e4cca28f44df(VideoView context) {
         // Unsubscribing uses the passed context rather than d. d is cleared afterwards, so late
         // events see null and do nothing.
-        context.getEventBus().b(this.e, this.g, this.f, this.h);
+        context.getEventBus().unsubscribe(this.e, this.g, this.f, this.h);
         this.d = null;
     }
 

@@ -16,29 +16,29 @@ import com.safedk.android.utils.Logger;
  * Thin bar whose filled width follows playback progress of the bound video view.
  */
 public class ProgressLinePlugin extends View implements VideoPlugin {
-    private Paint a;
+    private Paint paint;
     @Nullable
-    private VideoView f;
-    private Rect b;
+    private VideoView videoView;
+    private Rect rect;
     /**
      * Fraction of the width to fill, from 0 upward. It is reset to 0 on CompletedEvents.
      */
-    private float c;
+    private float progress;
     /**
      * On each ProgressEvent, c is recomputed as position divided by duration. For example, 15000 of
      * 60000 gives 0.25.
      */
-    private com.facebook.ads.internal.view.c.a.ProgressSubscriber d = new com.facebook.ads.internal.view.c.a.ProgressSubscriber() {
+    private com.facebook.ads.internal.view.c.a.ProgressSubscriber progressSubscriber = new com.facebook.ads.internal.view.c.a.ProgressSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.ProgressEvent event) {
-            if(ProgressLinePlugin.this.f != null) {
-                int duration = ProgressLinePlugin.this.f.getDuration();
+        public void onEvent(com.facebook.ads.internal.view.c.a.ProgressEvent event) {
+            if(ProgressLinePlugin.this.videoView != null) {
+                int duration = ProgressLinePlugin.this.videoView.getDuration();
                 // A duration of zero or less (unknown) shows an empty bar rather than dividing by
                 // zero.
                 if(duration > 0) {
-                    ProgressLinePlugin.this.c = (float)ProgressLinePlugin.this.f.getCurrentPosition() / (float)duration;
+                    ProgressLinePlugin.this.progress = (float)ProgressLinePlugin.this.videoView.getCurrentPosition() / (float)duration;
                 } else {
-                    ProgressLinePlugin.this.c = 0.0F;
+                    ProgressLinePlugin.this.progress = 0.0F;
                 }
 
                 // postInvalidate is used so that redrawing is requested safely from any thread the
@@ -51,11 +51,11 @@ public class ProgressLinePlugin extends View implements VideoPlugin {
     /**
      * A CompletedEvent empties the bar.
      */
-    private com.facebook.ads.internal.view.c.a.CompletedSubscriber e = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
+    private com.facebook.ads.internal.view.c.a.CompletedSubscriber completedSubscriber = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
-            if(ProgressLinePlugin.this.f != null) {
-                ProgressLinePlugin.this.c = 0.0F;
+        public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
+            if(ProgressLinePlugin.this.videoView != null) {
+                ProgressLinePlugin.this.progress = 0.0F;
                 ProgressLinePlugin.this.postInvalidate();
             }
 
@@ -71,14 +71,14 @@ public class ProgressLinePlugin extends View implements VideoPlugin {
         super(context);
         // The paint always exists, but its style, colour and the Rect are set only when the SDK is
         // enabled.
-        this.a = new Paint();
+        this.paint = new Paint();
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/p;-><init>(Landroid/content/Context;)V");
         if (!DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/p;-><init>(Landroid/content/Context;)V")) {
             return;
         }
-        this.a.setStyle(Paint.Style.FILL);
-        this.a.setColor(-9528840);
-        this.b = new Rect();
+        this.paint.setStyle(Paint.Style.FILL);
+        this.paint.setColor(-9528840);
+        this.rect = new Rect();
     }
 
     // Logs a constructor call before it delegates, since nothing may run ahead of this(...).
@@ -88,7 +88,7 @@ public class ProgressLinePlugin extends View implements VideoPlugin {
     }
 
     @Override
-    public void a(VideoView videoView) {
+    public void bind(VideoView videoView) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/p;->a(Lcom/facebook/ads/internal/view/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -101,7 +101,7 @@ public class ProgressLinePlugin extends View implements VideoPlugin {
     }
 
     @Override
-    public void b(VideoView videoView) {
+    public void unbind(VideoView videoView) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/p;->b(Lcom/facebook/ads/internal/view/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -139,25 +139,25 @@ public class ProgressLinePlugin extends View implements VideoPlugin {
 
     /**
      * Assumes a non-null video view. Both listeners are registered together and removed together
-     * in b(VideoView).
+     * in unbind(VideoView).
      */
     public void safedk_p_a_1adf7b8f580cbdae7c77560ecabf569a(VideoView videoView) {
-        this.f = videoView;
-        videoView.getEventBus().a(this.d, this.e);
+        this.videoView = videoView;
+        videoView.getEventBus().subscribe(this.progressSubscriber, this.completedSubscriber);
     }
 
     /**
      * The field is cleared after unsubscribing, so any late callback sees null and does nothing.
      */
     public void safedk_p_b_293969831b890846b80e063f7ee1b1f7(VideoView videoView) {
-        videoView.getEventBus().b(this.e, this.d);
-        this.f = null;
+        videoView.getEventBus().unsubscribe(this.completedSubscriber, this.progressSubscriber);
+        this.videoView = null;
     }
 
     public void safedk_p_draw_0278ad8b60e356190029b38685aea35f(Canvas canvas) {
         // The fill rectangle runs from the left edge; c = 0.5 on a 200 px view gives 100 px.
-        this.b.set(0, 0, (int)((float)this.getWidth() * this.c), this.getHeight());
-        canvas.drawRect(this.b, this.a);
+        this.rect.set(0, 0, (int)((float)this.getWidth() * this.progress), this.getHeight());
+        canvas.drawRect(this.rect, this.paint);
         // The fill is drawn before super.draw, so any background or content the view draws goes on
         // top of it.
         super.draw(canvas);

@@ -249,7 +249,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     /**
      * Builds the player and, when needed, its controls, then prepares the source. The order
      * matters. Listeners go on before prepare so no state callback is missed. playWhenReady starts
-     * false so a(VideoStartReason) decides when to play. setVideoState(PlayerState.b) runs before the
+     * false so start(VideoStartReason) decides when to play. setVideoState(PlayerState.b) runs before the
      * surface hook-up so volume is not applied in PlayerState.a or PlayerState.b.
      */
     private void safedk_a_f_0cbb8110cdec1dbead20d93ac8eb21bb() {
@@ -262,7 +262,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         g.addListener(this);
         g.setPlayWhenReady(false);
         // Controls are built only in full-screen mode and only when they are not disabled (v).
-        // Call setFullScreen and b(boolean) before setup for them to take effect.
+        // Call setFullScreen and disableControls(boolean) before setup for them to take effect.
         if (n && !v) {
             h = new MediaController(getContext());
             // The controller anchors on the view given to setControlsAnchorView if there is one,
@@ -322,7 +322,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
 
                 @Override
                 public void seekTo(int position) {
-                    ExoPlayerVideoView.this.a(position);
+                    ExoPlayerVideoView.this.seekTo(position);
                 }
 
                 @Override
@@ -386,7 +386,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
             // The listener is optional here. The buffering branch of onPlayerStateChanged calls e
             // without this check.
             if (e != null) {
-                e.a(state);
+                e.onStateChange(state);
             }
         }
     }
@@ -408,7 +408,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     }
 
     /**
-     * Pauses through a(false) unless background playback is enabled (w).
+     * Pauses through pause(false) unless background playback is enabled (w).
      */
     public void a() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->a()V");
@@ -422,7 +422,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     }
 
     @Override
-    public void a(int position) {
+    public void seekTo(int position) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->a(I)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -434,7 +434,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     }
 
     @Override
-    public void a(VideoStartReason reason) {
+    public void start(VideoStartReason reason) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->a(Lcom/facebook/ads/VideoStartReason;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -447,7 +447,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     }
 
     @Override
-    public void a(boolean flag) {
+    public void pause(boolean flag) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->a(Z)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -459,7 +459,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     }
 
     @Override
-    public void b() {
+    public void complete() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->b()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -471,7 +471,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     }
 
     @Override
-    public void b(boolean disabled) {
+    public void disableControls(boolean disabled) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->b(Z)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -483,7 +483,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     }
 
     @Override
-    public void c() {
+    public void stop() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->c()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -498,7 +498,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * When the SDK is disabled this reports false.
      */
     @Override
-    public boolean d() {
+    public boolean hasAudio() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->d()Z");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return false;
@@ -511,7 +511,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     }
 
     @Override
-    public void e() {
+    public void release() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->e()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -875,7 +875,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
 
     public void safedk_a_a_bc5bbc8a36bb1c3322545d9173d1adf7() {
         if (!w) {
-            a(false);
+            pause(false);
         }
     }
 
@@ -1019,12 +1019,12 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
 
     /**
      * Any playback error moves the state to PlayerState.h and is logged and reported. The player is not
-     * released here, so teardown is left to c() or e().
+     * released here, so teardown is left to stop() or release().
      */
     public void safedk_a_onPlayerError_8c8b266e53c2cdc1231b3e996b972c9c(ExoPlaybackException error) {
         setVideoState(PlayerState.h);
         error.printStackTrace();
-        com.facebook.ads.internal.k.ErrorReporter.a(com.facebook.ads.internal.k.ErrorRecord.a(error,
+        com.facebook.ads.internal.k.ErrorReporter.report(com.facebook.ads.internal.k.ErrorRecord.of(error,
                 "[ExoPlayer] Error during playback of ExoPlayer"));
     }
 
@@ -1042,7 +1042,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
                     this.u = -1;
                     // e is called without a null check. It must be set before any seek reaches a
                     // buffering state.
-                    e.a(seekStartPosition, getCurrentPosition());
+                    e.onSeekComplete(seekStartPosition, getCurrentPosition());
                 }
                 break;
             case 3:
@@ -1070,7 +1070,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
                 if (!playWhenReady && i != PlayerState.g) {
                     setVideoState(PlayerState.c);
                     if (j == PlayerState.d) {
-                        a(x);
+                        start(x);
                         j = PlayerState.a;
                     }
                 }
@@ -1113,7 +1113,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         if (g != null) {
             g.setVideoSurface(f);
             if (i == PlayerState.e && k != PlayerState.e) {
-                a(x);
+                start(x);
             }
         }
     }
@@ -1133,7 +1133,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         k = n ? PlayerState.d : i;
         if (i != PlayerState.e) {
-            a(false);
+            pause(false);
         }
         return true;
     }
@@ -1176,7 +1176,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
                     a();
                 }
             } else if (i == PlayerState.e && k != PlayerState.e) {
-                a(x);
+                start(x);
             }
         }
     }

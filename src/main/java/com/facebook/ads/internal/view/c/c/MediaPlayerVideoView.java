@@ -98,17 +98,17 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         public void pause() {
             // The controls' pause is marked as requested, so it is not auto-resumed when the
             // surface or focus returns.
-            MediaPlayerVideoView.this.a(true);
+            MediaPlayerVideoView.this.pause(true);
         }
 
         @Override
         public void seekTo(int pos) {
-            MediaPlayerVideoView.this.a(pos);
+            MediaPlayerVideoView.this.seekTo(pos);
         }
 
         @Override
         public void start() {
-            MediaPlayerVideoView.this.a(VideoStartReason.USER_STARTED);
+            MediaPlayerVideoView.this.start(VideoStartReason.USER_STARTED);
         }
     };
     private int s = 0;
@@ -262,12 +262,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
      */
     public void safedk_b_a_806e126ee566a329197d52daa1f4b950() {
         if (!q) {
-            a(false);
+            pause(false);
         }
     }
 
     @Override
-    public void a(int position) {
+    public void seekTo(int position) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->a(I)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -297,7 +297,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     @Override
-    public void a(VideoStartReason startReason) {
+    public void start(VideoStartReason startReason) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->a(Lcom/facebook/ads/VideoStartReason;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -314,14 +314,14 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         u = startReason;
         // A start is acted on only from these states. From any other state, such as PlayerState.b while the
         // player is preparing, only the target g and the reason u are recorded, and onPrepared
-        // calls a(u) once g is PlayerState.d.
+        // calls start(u) once g is PlayerState.d.
         if (f == PlayerState.d || f == PlayerState.c || f == PlayerState.a || f == PlayerState.e || f == PlayerState.g) {
             // With no player, a new one is built from the last URI and started later through
             // onPrepared, because g is now PlayerState.d.
             if (d_3 == null) {
                 setup(a);
             } else {
-                // Apply a position saved while no player was ready, or kept by c(), before
+                // Apply a position saved while no player was ready, or kept by stop(), before
                 // starting, so playback does not begin from 0.
                 if (j > 0) {
                     d_3.seekTo(j);
@@ -338,7 +338,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     @Override
-    public void a(boolean savePaused) {
+    public void pause(boolean savePaused) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->a(Z)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -371,7 +371,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     @Override
-    public void b() {
+    public void complete() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->b()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -383,18 +383,18 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     /**
-     * The listener sees PlayerState.g and then PlayerState.a, because c() always ends in PlayerState.a. j is cleared after c(),
-     * since c() stores the current position into j and a later start would otherwise resume
+     * The listener sees PlayerState.g and then PlayerState.a, because stop() always ends in PlayerState.a. j is cleared after stop(),
+     * since stop() stores the current position into j and a later start would otherwise resume
      * mid-video.
      */
     public void safedk_b_b_9aca7fb19660c3a1eb8083764fc20cfa() {
         setVideoState(PlayerState.g);
-        c();
+        stop();
         j = 0;
     }
 
     @Override
-    public void b(boolean shouldHide) {
+    public void disableControls(boolean shouldHide) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->b(Z)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -417,7 +417,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     @Override
-    public void c() {
+    public void stop() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->c()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -431,7 +431,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     public void safedk_b_c_82be3e58990ec88652234b325647a596() {
         g = PlayerState.a;
         if (d_3 != null) {
-            // Kept so that a later a(VideoStartReason) creates a new player and seeks back here. A
+            // Kept so that a later start(VideoStartReason) creates a new player and seeks back here. A
             // position of 0 leaves any earlier saved value in place.
             int currentPosition = d_3.getCurrentPosition();
             if (currentPosition > 0) {
@@ -455,7 +455,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
 
     @Override
     @SuppressLint("NewApi")
-    public boolean d() {
+    public boolean hasAudio() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->d()Z");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return false;
@@ -492,7 +492,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     @Override
-    public void e() {
+    public void release() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->e()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -535,7 +535,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
 
     private boolean safedk_b_f_dc74f974a1da646c20b9218a59de83c9() {
         // The player is treated as ready for seeking only in these states. In any other state
-        // a(int) just stores the position.
+        // seekTo(int) just stores the position.
         return f == PlayerState.c || f == PlayerState.d || f == PlayerState.e || f == PlayerState.g;
     }
 
@@ -590,7 +590,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         if (newState != f) {
             f = newState;
             if (b_3 != null) {
-                b_3.a(newState);
+                b_3.onStateChange(newState);
             }
         }
     }
@@ -626,7 +626,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public int safedk_b_getDuration_110ce1f4f82e5ee60aceec87c25a7668() {
-        // Returns 0 unless the player is in one of these states, which also makes a(int) ignore
+        // Returns 0 unless the player is in one of these states, which also makes seekTo(int) ignore
         // seeks outside them.
         return d_3 != null && (getState() == PlayerState.d || getState() == PlayerState.e ||
                 getState() == PlayerState.c || getState() == PlayerState.g) ? d_3.getDuration() : 0;
@@ -809,7 +809,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
             d_3.pause();
         }
         setVideoState(PlayerState.g);
-        a(0);
+        seekTo(0);
         j = 0;
     }
 
@@ -834,12 +834,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         // OnCompletion is not called.
         if (p > 0 && getState() == PlayerState.d) {
             p--;
-            // c() keeps the current position in j, so the retry resumes where the error happened.
-            c();
-            a(u);
+            // stop() keeps the current position in j, so the retry resumes where the error happened.
+            stop();
+            start(u);
         } else {
             setVideoState(PlayerState.h);
-            c();
+            stop();
         }
         return true;
     }
@@ -968,8 +968,8 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         // the player in PlayerState.a and PlayerState.b and would only store the value.
         setVideoState(PlayerState.c);
 
-        // Controls are built only in full screen and only if b(boolean) has not hidden them. A
-        // controller is never created after b(boolean) has run.
+        // Controls are built only in full screen and only if disableControls(boolean) has not hidden them. A
+        // controller is never created after disableControls(boolean) has run.
         if (o && !t) {
             e = new MediaController(getContext());
             e.setAnchorView(i != null ? i : this);
@@ -996,7 +996,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
 
         // Starts playback that was requested while the player was still preparing.
         if (g == PlayerState.d) {
-            a(u);
+            start(u);
         }
     }
 
@@ -1017,7 +1017,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         // j is cleared only when a listener exists. Without one, a seek target stays saved and is
         // applied on the next prepare or start.
         if (b_3 != null) {
-            b_3.a(s, j);
+            b_3.onSeekComplete(s, j);
             j = 0;
         }
     }
@@ -1045,7 +1045,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
             // Resume only when playback was paused by this view itself (surface or focus loss) and
             // not by a caller who asked to keep it paused, which is recorded as h == PlayerState.e.
             if (f == PlayerState.e && h != PlayerState.e) {
-                a(u);
+                start(u);
             }
         }
     }
@@ -1076,7 +1076,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         // Pause without savePaused, so h keeps the value just stored and the resume check in the
         // surface and focus callbacks can still fire.
         if (f != PlayerState.e) {
-            a(false);
+            pause(false);
         }
         return true;
     }
@@ -1163,7 +1163,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
                 }
             } else if (f == PlayerState.e && h != PlayerState.e) {
                 // Resumes only a pause caused by losing focus, not one a caller asked to keep.
-                a(u);
+                start(u);
             }
         }
     }

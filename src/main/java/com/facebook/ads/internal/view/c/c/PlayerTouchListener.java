@@ -5,19 +5,19 @@ import android.view.View;
 
 /** Full-screen touch on the player view: shows or hides its MediaController. */
 class PlayerTouchListener implements View.OnTouchListener {
-    final MediaPlayerVideoView this$0;
+    final MediaPlayerVideoView playerView;
 
     PlayerTouchListener(MediaPlayerVideoView view) {
-        this.this$0 = view;
+        this.playerView = view;
     }
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN; nothing is done while the controls are disabled.
-        if (motionEvent.getAction() == 0 && !MediaPlayerVideoView.access$7000(this$0) && MediaPlayerVideoView.access$7100(this$0) != null) {
-            if (MediaPlayerVideoView.access$7100(this$0).isShowing()) {
-                MediaPlayerVideoView.access$7100(this$0).hide();
+        // Only ACTION_DOWN counts; nothing is done while the controls are disabled.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && !MediaPlayerVideoView.access$7000(playerView) && MediaPlayerVideoView.access$7100(playerView) != null) {
+            if (MediaPlayerVideoView.access$7100(playerView).isShowing()) {
+                MediaPlayerVideoView.access$7100(playerView).hide();
             } else {
-                MediaPlayerVideoView.access$7100(this$0).show();
+                MediaPlayerVideoView.access$7100(playerView).show();
             }
         }
         return false;

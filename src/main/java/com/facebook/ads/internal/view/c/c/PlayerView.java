@@ -8,27 +8,27 @@ import com.facebook.ads.VideoStartReason;
 /** A view that plays one video URI: ExoPlayerVideoView on ExoPlayer, MediaPlayerVideoView on the platform MediaPlayer. */
 public interface PlayerView {
     /** Seeks to the position in ms. */
-    void a(int position);
+    void seekTo(int position);
 
-    void a(VideoStartReason reason);
+    void start(VideoStartReason reason);
 
     /** Pauses; true marks the pause as the user's. */
-    void a(boolean userPaused);
+    void pause(boolean userPaused);
 
     /** Marks the video completed. */
-    void b();
+    void complete();
 
     /** Disables the media controls. */
-    void b(boolean disabled);
+    void disableControls(boolean disabled);
 
     /** Stops. */
-    void c();
+    void stop();
 
     /** Whether the video has audio. */
-    boolean d();
+    boolean hasAudio();
 
     /** Releases the player. */
-    void e();
+    void release();
 
     int getCurrentPosition();
 

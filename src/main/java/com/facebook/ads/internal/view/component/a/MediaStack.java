@@ -38,7 +38,7 @@ final class MediaStack extends RelativeLayout {
     }
     this.a = mediaView;
     this.b_3 = new com.facebook.ads.internal.view.component.MediaContainer(context);
-    ViewUtils.a(b_3);
+    ViewUtils.generateId(b_3);
   }
 
   // Logs the constructor call before delegating, since this(...) has to come first.
@@ -136,7 +136,7 @@ final class MediaStack extends RelativeLayout {
             new int[] {0x96000000, 0x00000000});
         gradientDrawable.setCornerRadius(0f);
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        ViewUtils.a(linearLayout, gradientDrawable);
+        ViewUtils.setBackground(linearLayout, gradientDrawable);
       } else {
         RelativeLayout.LayoutParams subtitleLayoutParams =
             new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);

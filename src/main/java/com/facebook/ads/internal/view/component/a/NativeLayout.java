@@ -72,9 +72,9 @@ public abstract class NativeLayout extends RelativeLayout {
         // using b(). Because a subclass constructor has not run yet, overrides here must not
         // depend on subclass fields.
         d = new CtaButton(context, true, c(), colorScheme, adDataModel, impressionListener);
-        ViewUtils.a(d);
+        ViewUtils.generateId(d);
         c = new TextContainer(getContext(), colorScheme, isTwoLineCTA, true, b());
-        ViewUtils.a(c);
+        ViewUtils.generateId(c);
     }
 
     // Logs the constructor call before the superclass constructor runs.
@@ -92,8 +92,8 @@ public abstract class NativeLayout extends RelativeLayout {
     static void safedk_b_clinit_8f24fd4bd603a37f977a6f6359cb86d4() {
         // The int cast truncates. If an.b is 2.0, a becomes 32 and b becomes 56; if it is 1.5, a
         // becomes 24 and b becomes 42.
-        a = (int) (16 * ViewUtils.b);
-        b = (int) (28 * ViewUtils.b);
+        a = (int) (16 * ViewUtils.DENSITY);
+        b = (int) (28 * ViewUtils.DENSITY);
     }
 
     /**
@@ -186,9 +186,9 @@ public abstract class NativeLayout extends RelativeLayout {
         // 1. A ratio of 0.75 shows it; 1.0 and negative ratios do not.
         boolean shouldShowSponsored = !a() && aspectRatio > 0 && aspectRatio < 1;
         // The third argument is always false here.
-        c.a(title, subtitle, false, shouldShowSponsored);
+        c.setTexts(title, subtitle, false, shouldShowSponsored);
         // A fresh empty map is passed on every call.
-        d.a(ctaButtonText, advertiserName, adStoryContentLink, new HashMap<String, String>());
+        d.setCallToAction(ctaButtonText, advertiserName, adStoryContentLink, new HashMap<String, String>());
     }
 
     protected boolean safedk_b_b_2362baffb5260499ffa369e4c53f71e4() {

@@ -42,8 +42,8 @@ public class NativeLayoutFactory {
     // Screen height left for the media after the offset and the space taken by the CTA views.
     private static int a(int mediaViewOffset) {
         // This is the vertical space the CTA layout needs beneath the media.
-        final int padding = ViewUtils.a(16)
-                + 2 * CtaButton.a
+        final int padding = ViewUtils.dpToPx(16)
+                + 2 * CtaButton.HEIGHT
                 + 2 * CardLayout.a;
 
         // This can go negative when the offset is large, which forces the overlay. For example, a
@@ -107,7 +107,7 @@ public class NativeLayoutFactory {
         if (progressBar != null) {
             // Alpha 0x80 makes the scheme color roughly half transparent.
             progressBar.setProgressBarColor(
-                    ColorUtils.setAlphaComponent(colorScheme.a(shouldUseOverlay), 0x80));
+                    ColorUtils.setAlphaComponent(colorScheme.getAccentColor(shouldUseOverlay), 0x80));
         }
 
         // Only the overlay receives the orientation flag. The beneath layout instead receives
@@ -163,7 +163,7 @@ public class NativeLayoutFactory {
 
     static void safedk_c_clinit_76de17b82cf10021e109cc1f94d70717() {
         // These values are read only when the SDK is enabled at class load; otherwise both stay 0.
-        a = ViewUtils.a.heightPixels;
-        b = ViewUtils.a.widthPixels;
+        a = ViewUtils.DISPLAY_METRICS.heightPixels;
+        b = ViewUtils.DISPLAY_METRICS.widthPixels;
     }
 }

@@ -77,13 +77,13 @@ public class OverlayLayout extends NativeLayout {
         // The gradient runs from 0x96-alpha black at the bottom to fully transparent at the top.
         dimmerGradientDrawable.setCornerRadius(0f);
         dimmerGradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        ViewUtils.a(container, dimmerGradientDrawable);
+        ViewUtils.setBackground(container, dimmerGradientDrawable);
 
         LinearLayout ctaContainer = new LinearLayout(context);
         // In landscape the text and button sit side by side; otherwise they are stacked.
         ctaContainer.setOrientation(isHorizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         ctaContainer.setGravity(Gravity.BOTTOM);
-        ViewUtils.a(ctaContainer);
+        ViewUtils.generateId(ctaContainer);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
