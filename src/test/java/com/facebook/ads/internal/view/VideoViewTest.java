@@ -157,7 +157,7 @@ public class VideoViewTest {
         String broken = "file:///sdcard/broken.mp4";
         ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("unreadable"));
         com.facebook.ads.internal.view.c.c.MediaPlayerVideoView player = new com.facebook.ads.internal.view.c.c.MediaPlayerVideoView(context);
-        Field field = player.getClass().getDeclaredField("d_3");
+        Field field = player.getClass().getDeclaredField("mediaPlayer");
         field.setAccessible(true);
         player.setup(Uri.parse(VIDEO));
         MediaPlayer reused = (MediaPlayer) field.get(player);

@@ -34,65 +34,65 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
 /**
- * TextureView that plays one URI through an ExoPlayer. It records the state it is in (i), the
- * state it was asked for (j) and the state saved when the surface or window focus is lost (k). It
- * tells the listener e only when i actually changes.
+ * TextureView that plays one URI through an ExoPlayer. It records the state it is in (state), the
+ * state it was asked for (targetState) and the state saved when the surface or window focus is lost (savedState). It
+ * tells the listener only when state actually changes.
  */
 @TargetApi(14)
 public class ExoPlayerVideoView extends TextureView implements TextureView.SurfaceTextureListener, PlayerView, ExoPlayer.EventListener,
         SimpleExoPlayer.VideoListener {
-    private static String a_4 = null;
-    private Uri c_3;
+    private static String logTag = null;
+    private Uri uri;
     @Nullable
-    private String d_3;
-    private PlayerListener e;
-    private Surface f;
+    private String videoMpd;
+    private PlayerListener listener;
+    private Surface surface;
     @Nullable
-    private SimpleExoPlayer g;
-    private MediaController h;
-    private View l;
+    private SimpleExoPlayer player;
+    private MediaController mediaController;
+    private View controlsAnchorView;
     /**
-     * Start timestamp used to derive the initial buffer time p. While it stays 0, p is never
+     * Start timestamp used to derive the initial buffer time initialBufferTime. While it stays 0, initialBufferTime is never
      * computed and getInitialBufferTime keeps returning 0.
      */
-    private long o;
-    private long p;
+    private long bufferStartTime;
+    private long initialBufferTime;
     /**
      * A seek position requested before the player existed. It is applied at the first ready state
      * if it lies inside the duration, then cleared to 0.
      */
-    private long q;
-    private int r;
-    private int s;
-    private Handler b_3 = new Handler();
-    private PlayerState i = PlayerState.a;
-    private PlayerState j = PlayerState.a;
-    private PlayerState k = PlayerState.a;
+    private long pendingSeekPosition;
+    private int videoWidth;
+    private int videoHeight;
+    private Handler handler = new Handler();
+    private PlayerState state = PlayerState.a;
+    private PlayerState targetState = PlayerState.a;
+    private PlayerState savedState = PlayerState.a;
     /**
      * Set once the state reaches PlayerState.d and cleared on ended or teardown. The ready-state branch uses
      * it to tell a resumable pause from a first-time ready.
      */
-    private boolean m = false;
-    private boolean n = false;
+    private boolean started = false;
+    private boolean fullScreen = false;
     /**
      * The last requested volume. It is kept even while the player cannot take it, and pushed again
      * on every ready state.
      */
-    private float t = 1.0F;
+    private float requestedVolume = 1.0F;
     /**
      * The playback position when a seek started, or -1 when no seek is pending. It is reported to
-     * e once the player next buffers, and then reset.
+     * the listener once the player next buffers, and then reset.
      */
-    private int u = -1;
+    private int seekStartPosition = -1;
     /**
      * When true, no MediaController is built and the full-screen touch listener is not installed.
      */
-    private boolean v = false;
+    private boolean controlsDisabled = false;
     /**
-     * When true, a() no longer pauses. Losing window focus then leaves playback running.
+     * When true, pauseOnFocusLoss() no longer pauses. Losing window focus then leaves playback running.
      */
-    private boolean w = false;
-    private VideoStartReason x = VideoStartReason.NOT_STARTED;
+    private boolean backgroundPlaybackEnabled = false;
+    private VideoStartReason startReason = VideoStartReason.NOT_STARTED;
 
     static {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;-><clinit>()V");
@@ -174,11 +174,11 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     }
 
     /**
-     * Package-level accessor the anonymous listeners use to reach g. When the SDK is disabled it
+     * Package-level accessor the anonymous listeners use to reach the player. When the SDK is disabled it
      * returns a generated empty player rather than null, so callers' null checks do not filter
      * that case.
      */
-    static SimpleExoPlayer access$6900(ExoPlayerVideoView view) {
+    static SimpleExoPlayer playerOf(ExoPlayerVideoView view) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->a(Lcom/facebook/ads/internal/view/c/c/a;)Lcom/google/android/exoplayer2/SimpleExoPlayer;");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return (SimpleExoPlayer) DexBridge.generateEmptyObject("Lcom/google/android/exoplayer2/SimpleExoPlayer;");
@@ -195,7 +195,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * Same pattern for h. When the SDK is disabled it returns a fresh controller bound to the
      * application context, never null.
      */
-    static MediaController access$7000(ExoPlayerVideoView view) {
+    static MediaController mediaControllerOf(ExoPlayerVideoView view) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->b(Lcom/facebook/ads/internal/view/c/c/a;)Landroid/widget/MediaController;");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return new MediaController(SafeDK.getInstance().getApplicationContext());
@@ -208,7 +208,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         return controller;
     }
 
-    private void f() {
+    private void preparePlayer() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->f()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -219,7 +219,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->f()V");
     }
 
-    private void g() {
+    private void tearDown() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->g()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -231,19 +231,19 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     }
 
     /**
-     * Unmeasured direct read of g. Callers must handle null, because g is null before setup and
+     * Unmeasured direct read of player. Callers must handle null, because player is null before setup and
      * after teardown.
      */
     static SimpleExoPlayer safedk_a_a_e6690409b23813191c6f4274d7328ed5(ExoPlayerVideoView view) {
-        return view.g;
+        return view.player;
     }
 
     static MediaController safedk_a_b_c2784f638d869988bc0f9e272fbec32f(ExoPlayerVideoView view) {
-        return view.h;
+        return view.mediaController;
     }
 
     static void safedk_a_clinit_4667ab9a9f5b05ccf6fd4b0de5cf506a() {
-        a_4 = ExoPlayerVideoView.class.getSimpleName();
+        logTag = ExoPlayerVideoView.class.getSimpleName();
     }
 
     /**
@@ -255,20 +255,20 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     private void safedk_a_f_0cbb8110cdec1dbead20d93ac8eb21bb() {
         DefaultBandwidthMeter meter = new DefaultBandwidthMeter();
         AdaptiveVideoTrackSelection.Factory trackSelectionFactory = new AdaptiveVideoTrackSelection.Factory(meter);
-        DefaultTrackSelector selector = new DefaultTrackSelector(b_3, trackSelectionFactory);
+        DefaultTrackSelector selector = new DefaultTrackSelector(handler, trackSelectionFactory);
         DefaultLoadControl control = new DefaultLoadControl();
-        g = ExoPlayerFactory.newSimpleInstance(getContext(), selector, control);
-        g.setVideoListener(this);
-        g.addListener(this);
-        g.setPlayWhenReady(false);
-        // Controls are built only in full-screen mode and only when they are not disabled (v).
+        player = ExoPlayerFactory.newSimpleInstance(getContext(), selector, control);
+        player.setVideoListener(this);
+        player.addListener(this);
+        player.setPlayWhenReady(false);
+        // Controls are built only in full-screen mode and only when they are not disabled (controlsDisabled).
         // Call setFullScreen and disableControls(boolean) before setup for them to take effect.
-        if (n && !v) {
-            h = new MediaController(getContext());
+        if (fullScreen && !controlsDisabled) {
+            mediaController = new MediaController(getContext());
             // The controller anchors on the view given to setControlsAnchorView if there is one,
             // and on this view otherwise.
-            h.setAnchorView(l == null ? this : l);
-            h.setMediaPlayer(new MediaController.MediaPlayerControl() {
+            mediaController.setAnchorView(controlsAnchorView == null ? this : controlsAnchorView);
+            mediaController.setMediaPlayer(new MediaController.MediaPlayerControl() {
                 @Override
                 public int getAudioSessionId() {
                     // No audio session or buffer figure is exposed to the controller. It always
@@ -293,14 +293,14 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
 
                 @Override
                 public boolean isPlaying() {
-                    return access$6900(ExoPlayerVideoView.this) != null && access$6900(ExoPlayerVideoView.this).getPlayWhenReady();
+                    return playerOf(ExoPlayerVideoView.this) != null && playerOf(ExoPlayerVideoView.this).getPlayWhenReady();
                 }
 
                 // Pause is offered only while the controller is showing. The touch listeners also
                 // toggle play only when it is already showing.
                 @Override
                 public boolean canPause() {
-                    return access$6900(ExoPlayerVideoView.this) != null && access$7000(ExoPlayerVideoView.this) != null && access$7000(ExoPlayerVideoView.this).isShowing();
+                    return playerOf(ExoPlayerVideoView.this) != null && mediaControllerOf(ExoPlayerVideoView.this) != null && mediaControllerOf(ExoPlayerVideoView.this).isShowing();
                 }
 
                 @Override
@@ -315,8 +315,8 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
 
                 @Override
                 public void pause() {
-                    if (access$6900(ExoPlayerVideoView.this) != null) {
-                        access$6900(ExoPlayerVideoView.this).setPlayWhenReady(false);
+                    if (playerOf(ExoPlayerVideoView.this) != null) {
+                        playerOf(ExoPlayerVideoView.this).setPlayWhenReady(false);
                     }
                 }
 
@@ -327,23 +327,23 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
 
                 @Override
                 public void start() {
-                    if (access$6900(ExoPlayerVideoView.this) != null) {
-                        access$6900(ExoPlayerVideoView.this).setPlayWhenReady(true);
+                    if (playerOf(ExoPlayerVideoView.this) != null) {
+                        playerOf(ExoPlayerVideoView.this).setPlayWhenReady(true);
                     }
                 }
             });
-            h.setEnabled(true);
+            mediaController.setEnabled(true);
         }
         // A source is prepared only when there is no non-empty MPD string, or in test mode. With a
         // non-empty MPD outside test mode the player is created but left unprepared here.
-        if (d_3 == null || d_3.length() <= 0 || AdSettings.isTestMode(getContext())) {
+        if (videoMpd == null || videoMpd.length() <= 0 || AdSettings.isTestMode(getContext())) {
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(),
                     Util.getUserAgent(getContext(), "ads"), meter);
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             // The two trailing nulls are the event handler and listener for source events. No load
             // errors are reported through this path.
-            ExtractorMediaSource source = new ExtractorMediaSource(c_3, dataSourceFactory, extractorsFactory, null, null);
-            g.prepare(source);
+            ExtractorMediaSource source = new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
+            player.prepare(source);
         }
         setVideoState(PlayerState.b);
         // If the surface already existed before setup, the listener callback will not fire again,
@@ -358,35 +358,35 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * listener is told if the state was anything else.
      */
     private void safedk_a_g_74947ce85583a0412220889da52b6e84() {
-        if (f != null) {
+        if (surface != null) {
             // A Surface holds a native buffer, so it is released explicitly and nulled. A later
             // texture callback then does not release it twice.
-            f.release();
-            f = null;
+            surface.release();
+            surface = null;
         }
-        if (g != null) {
-            g.release();
-            g = null;
+        if (player != null) {
+            player.release();
+            player = null;
         }
-        h = null;
-        m = false;
+        mediaController = null;
+        started = false;
         setVideoState(PlayerState.a);
     }
 
     /**
-     * Duplicate states are dropped, so e sees each transition once. Reaching PlayerState.d also sets m,
+     * Duplicate states are dropped, so the listener sees each transition once. Reaching PlayerState.d also sets started,
      * which the ready handler later reads.
      */
     private void safedk_a_setVideoState_54ab360e3a061e5b610d46e1b462733a(PlayerState state) {
-        if (state != i) {
-            i = state;
-            if (i == PlayerState.d) {
-                m = true;
+        if (state != this.state) {
+            this.state = state;
+            if (this.state == PlayerState.d) {
+                started = true;
             }
-            // The listener is optional here. The buffering branch of onPlayerStateChanged calls e
+            // The listener is optional here. The buffering branch of onPlayerStateChanged calls the listener
             // without this check.
-            if (e != null) {
-                e.onStateChange(state);
+            if (listener != null) {
+                listener.onStateChange(state);
             }
         }
     }
@@ -408,9 +408,9 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     }
 
     /**
-     * Pauses through pause(false) unless background playback is enabled (w).
+     * Pauses through pause(false) unless background playback is enabled (backgroundPlaybackEnabled).
      */
-    public void a() {
+    public void pauseOnFocusLoss() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/a;->a()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -837,11 +837,11 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * jump, then seeks. Without one, it stores the position for the first ready state.
      */
     public void safedk_a_a_342ebd826638fa533352a78cfefd743d(int position) {
-        if (g != null) {
-            u = getCurrentPosition();
-            g.seekTo(position);
+        if (player != null) {
+            seekStartPosition = getCurrentPosition();
+            player.seekTo(position);
         } else {
-            q = position;
+            pendingSeekPosition = position;
         }
     }
 
@@ -850,8 +850,8 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * argument is not read.
      */
     public void safedk_a_a_8507470211ab0e2aca307d71018cd83d(boolean flag) {
-        if (g != null) {
-            g.setPlayWhenReady(false);
+        if (player != null) {
+            player.setPlayWhenReady(false);
         } else {
             setVideoState(PlayerState.a);
         }
@@ -863,24 +863,24 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * or PlayerState.g; from other states it waits for the ready callback.
      */
     public void safedk_a_a_99b39a5f0d5e5dbc6160c394d0ce809b(VideoStartReason reason) {
-        j = PlayerState.d;
-        x = reason;
-        if (g == null) {
-            setup(c_3);
-        } else if (i == PlayerState.c || i == PlayerState.e || i == PlayerState.g) {
-            g.setPlayWhenReady(true);
+        targetState = PlayerState.d;
+        startReason = reason;
+        if (player == null) {
+            setup(uri);
+        } else if (state == PlayerState.c || state == PlayerState.e || state == PlayerState.g) {
+            player.setPlayWhenReady(true);
             setVideoState(PlayerState.d);
         }
     }
 
     public void safedk_a_a_bc5bbc8a36bb1c3322545d9173d1adf7() {
-        if (!w) {
+        if (!backgroundPlaybackEnabled) {
             pause(false);
         }
     }
 
     public void safedk_a_b_86d65aa44058fb26a11721a39bfd309e(boolean disabled) {
-        v = disabled;
+        controlsDisabled = disabled;
     }
 
     public void safedk_a_b_d7edfc5b5894a953c8e46294e4e23434() {
@@ -892,11 +892,11 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * surface is kept; a later setup reuses it.
      */
     public void safedk_a_c_98c4dd01da8413464fd5c973ef74c58f() {
-        j = PlayerState.a;
-        if (g != null) {
-            g.stop();
-            g.release();
-            g = null;
+        targetState = PlayerState.a;
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
         }
         setVideoState(PlayerState.a);
     }
@@ -906,11 +906,11 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * it is false.
      */
     public boolean safedk_a_d_e867c2c9d119bca783ec3a2b759d5fbc() {
-        return g != null && g.getAudioFormat() != null;
+        return player != null && player.getAudioFormat() != null;
     }
 
     public void safedk_a_e_997b539986c65c4baff1a383e6f8cf69() {
-        g();
+        tearDown();
     }
 
     /**
@@ -918,7 +918,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * (2,147,483,647 ms).
      */
     public int safedk_a_getCurrentPosition_bf1b56b8b019efce303983c73ec409a4() {
-        return g != null ? (int) g.getCurrentPosition() : 0;
+        return player != null ? (int) player.getCurrentPosition() : 0;
     }
 
     /**
@@ -926,31 +926,31 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * narrowed to int unchanged.
      */
     public int safedk_a_getDuration_d6c2a0e41bc12021e88099ca737ecb80() {
-        return g == null ? 0 : (int) g.getDuration();
+        return player == null ? 0 : (int) player.getDuration();
     }
 
     public long safedk_a_getInitialBufferTime_4c688c8ed37d2d90e4de1ebd02e5ab5d() {
-        return p;
+        return initialBufferTime;
     }
 
     public VideoStartReason safedk_a_getStartReason_d6fa783e4681b9aca908afe0d128e20c() {
-        return x;
+        return startReason;
     }
 
     public PlayerState safedk_a_getState_7c11b421383c28848fa77539351023e2() {
-        return i;
+        return state;
     }
 
     public PlayerState safedk_a_getTargetState_4ebccb86a7db1a9458dab8128d658c3d() {
-        return j;
+        return targetState;
     }
 
     public int safedk_a_getVideoHeight_66cb6da202e9dd5480477a299aaf1681() {
-        return s;
+        return videoHeight;
     }
 
     public int safedk_a_getVideoWidth_61bb2b55b858168e50b6cfcc7ee2221c() {
-        return r;
+        return videoWidth;
     }
 
     public View safedk_a_getView_24dedcab0c5c812b23a41ebcca8d3a77() {
@@ -958,7 +958,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     }
 
     public float safedk_a_getVolume_8ca6ec12ad5f9c684c3cfe14bbf53701() {
-        return t;
+        return requestedVolume;
     }
 
     public void safedk_a_onLoadingChanged_1cc183438e28961e07a9043581b4ca96(boolean isLoading) {
@@ -966,9 +966,9 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
 
     // Fits the view to the video's aspect ratio within the given measure specs.
     protected void safedk_a_onMeasure_afe78f4a5ee043745022855b5ba10df4(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = getDefaultSize(r, widthMeasureSpec);
-        int height = getDefaultSize(this.s, heightMeasureSpec);
-        if (r > 0 && this.s > 0) {
+        int width = getDefaultSize(videoWidth, widthMeasureSpec);
+        int height = getDefaultSize(this.videoHeight, heightMeasureSpec);
+        if (videoWidth > 0 && this.videoHeight > 0) {
             int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
             int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
             int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
@@ -979,16 +979,16 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
             if (widthMode == 1073741824 && heightMode == 1073741824) {
                 // The aspect ratios are compared by cross-multiplying, with no division. Integer
                 // division afterwards rounds the derived side down.
-                if (r * height < this.s * widthSize) {
-                    width = r * height / this.s;
-                } else if (r * height > this.s * widthSize) {
-                    height = this.s * widthSize / r;
+                if (videoWidth * height < this.videoHeight * widthSize) {
+                    width = videoWidth * height / this.videoHeight;
+                } else if (videoWidth * height > this.videoHeight * widthSize) {
+                    height = this.videoHeight * widthSize / videoWidth;
                     width = widthSize;
                 } else {
                     width = widthSize;
                 }
             } else if (widthMode == 1073741824) {
-                int scaledHeight = this.s * widthSize / r;
+                int scaledHeight = this.videoHeight * widthSize / videoWidth;
                 if (heightMode == Integer.MIN_VALUE && scaledHeight > height) {
                     width = widthSize;
                 } else {
@@ -996,20 +996,20 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
                     width = widthSize;
                 }
             } else if (heightMode == 1073741824) {
-                width = r * height / this.s;
+                width = videoWidth * height / this.videoHeight;
                 if (widthMode == Integer.MIN_VALUE && width > widthSize) {
                     width = widthSize;
                 }
             } else {
-                width = r;
-                int videoHeight = this.s;
+                width = videoWidth;
+                int videoHeight = this.videoHeight;
                 if (heightMode == Integer.MIN_VALUE && videoHeight > height) {
-                    width = r * height / this.s;
+                    width = videoWidth * height / this.videoHeight;
                 } else {
                     height = videoHeight;
                 }
                 if (widthMode == Integer.MIN_VALUE && width > widthSize) {
-                    height = this.s * widthSize / r;
+                    height = this.videoHeight * widthSize / videoWidth;
                     width = widthSize;
                 }
             }
@@ -1037,41 +1037,41 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
             case 2:
                 // Reports a finished seek once. Clearing u first means a later buffering spell is
                 // not reported as a seek.
-                if (this.u >= 0) {
-                    int seekStartPosition = this.u;
-                    this.u = -1;
+                if (this.seekStartPosition >= 0) {
+                    int seekStartPosition = this.seekStartPosition;
+                    this.seekStartPosition = -1;
                     // e is called without a null check. It must be set before any seek reaches a
                     // buffering state.
-                    e.onSeekComplete(seekStartPosition, getCurrentPosition());
+                    listener.onSeekComplete(seekStartPosition, getCurrentPosition());
                 }
                 break;
             case 3:
-                if (o != 0L) {
-                    // The initial buffer time is the wall-clock time since o, in milliseconds.
-                    p = System.currentTimeMillis() - o;
+                if (bufferStartTime != 0L) {
+                    // The initial buffer time is the wall-clock time since bufferStartTime, in milliseconds.
+                    initialBufferTime = System.currentTimeMillis() - bufferStartTime;
                 }
                 // Volume is applied here because setRequestedVolume skips the player while the
                 // state is PlayerState.a or PlayerState.b.
-                setRequestedVolume(t);
+                setRequestedVolume(requestedVolume);
                 // A pending seek is applied only if it lies within the duration. A 0 value or one
                 // past the end is dropped without being cleared.
-                if (q > 0L && q < g.getDuration()) {
-                    g.seekTo(q);
-                    q = 0L;
+                if (pendingSeekPosition > 0L && pendingSeekPosition < player.getDuration()) {
+                    player.seekTo(pendingSeekPosition);
+                    pendingSeekPosition = 0L;
                 }
                 // Paused mid-stream after having been in PlayerState.d: this is PlayerState.e, and the start replay
                 // below is skipped.
-                if (g.getCurrentPosition() != 0L && !playWhenReady && m) {
+                if (player.getCurrentPosition() != 0L && !playWhenReady && started) {
                     setVideoState(PlayerState.e);
                     break;
                 }
                 // Ready but not playing, and not at PlayerState.g: this is PlayerState.c. If a start was requested
                 // before the player was ready, it is replayed now and the target cleared.
-                if (!playWhenReady && i != PlayerState.g) {
+                if (!playWhenReady && state != PlayerState.g) {
                     setVideoState(PlayerState.c);
-                    if (j == PlayerState.d) {
-                        start(x);
-                        j = PlayerState.a;
+                    if (targetState == PlayerState.d) {
+                        start(startReason);
+                        targetState = PlayerState.a;
                     }
                 }
                 break;
@@ -1081,13 +1081,13 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
                 if (playWhenReady) {
                     setVideoState(PlayerState.g);
                 }
-                if (g != null) {
-                    g.setPlayWhenReady(false);
+                if (player != null) {
+                    player.setPlayWhenReady(false);
                     if (!playWhenReady) {
-                        g.seekToDefaultPosition();
+                        player.seekToDefaultPosition();
                     }
                 }
-                m = false;
+                started = false;
                 break;
             default:
                 break;
@@ -1106,14 +1106,14 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * paused by the user stays paused.
      */
     public void safedk_a_onSurfaceTextureAvailable_d52a6f1a9c22ab368d1f7b19459ff5c3(SurfaceTexture texture, int width, int height) {
-        if (f != null) {
-            f.release();
+        if (surface != null) {
+            surface.release();
         }
-        f = new Surface(texture);
-        if (g != null) {
-            g.setVideoSurface(f);
-            if (i == PlayerState.e && k != PlayerState.e) {
-                start(x);
+        surface = new Surface(texture);
+        if (player != null) {
+            player.setVideoSurface(surface);
+            if (state == PlayerState.e && savedState != PlayerState.e) {
+                start(startReason);
             }
         }
     }
@@ -1124,15 +1124,15 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * here.
      */
     public boolean safedk_a_onSurfaceTextureDestroyed_bd9ad79dfe97834ca50a9f944681b1dd(SurfaceTexture texture) {
-        if (f != null) {
-            f.release();
-            f = null;
-            if (g != null) {
-                g.setVideoSurface(null);
+        if (surface != null) {
+            surface.release();
+            surface = null;
+            if (player != null) {
+                player.setVideoSurface(null);
             }
         }
-        k = n ? PlayerState.d : i;
-        if (i != PlayerState.e) {
+        savedState = fullScreen ? PlayerState.d : state;
+        if (state != PlayerState.e) {
             pause(false);
         }
         return true;
@@ -1152,9 +1152,9 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * back to the default size.
      */
     public void safedk_a_onVideoSizeChanged_71b3b0215d2a15bb4009ba4b51d1621d(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        r = width;
-        s = height;
-        if (r != 0 && s != 0) {
+        videoWidth = width;
+        videoHeight = height;
+        if (videoWidth != 0 && videoHeight != 0) {
             requestLayout();
         }
     }
@@ -1169,20 +1169,20 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      */
     public void safedk_a_onWindowFocusChanged_7c3df8031a5fb0b47c76fc8c1e73199d(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        if (g != null && (h == null || !h.isShowing())) {
+        if (player != null && (mediaController == null || !mediaController.isShowing())) {
             if (!hasWindowFocus) {
-                k = n ? PlayerState.d : i;
-                if (i != PlayerState.e) {
-                    a();
+                savedState = fullScreen ? PlayerState.d : state;
+                if (state != PlayerState.e) {
+                    pauseOnFocusLoss();
                 }
-            } else if (i == PlayerState.e && k != PlayerState.e) {
-                start(x);
+            } else if (state == PlayerState.e && savedState != PlayerState.e) {
+                start(startReason);
             }
         }
     }
 
     public void safedk_a_setBackgroundPlaybackEnabled_45e7e90d44b5024f02996ee5b9ae30ea(boolean enabled) {
-        w = enabled;
+        backgroundPlaybackEnabled = enabled;
     }
 
     /**
@@ -1191,14 +1191,14 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * anchor throws here.
      */
     public void safedk_a_setControlsAnchorView_7e2825579d5b4e6f1a2c033537919615(View anchorView) {
-        l = anchorView;
+        controlsAnchorView = anchorView;
         anchorView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 SimpleExoPlayer player;
-                if (motionEvent.getAction() == 0 && access$7000(ExoPlayerVideoView.this) != null && (player = access$6900(ExoPlayerVideoView.this)) != null) {
-                    if (!access$7000(ExoPlayerVideoView.this).isShowing()) {
-                        access$7000(ExoPlayerVideoView.this).show();
+                if (motionEvent.getAction() == 0 && mediaControllerOf(ExoPlayerVideoView.this) != null && (player = playerOf(ExoPlayerVideoView.this)) != null) {
+                    if (!mediaControllerOf(ExoPlayerVideoView.this).isShowing()) {
+                        mediaControllerOf(ExoPlayerVideoView.this).show();
                     } else {
                         player.setPlayWhenReady(!player.getPlayWhenReady());
                     }
@@ -1214,15 +1214,15 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * does not remove it.
      */
     public void safedk_a_setFullScreen_b07c3048be954940ef6259f7f339adb3(boolean fullScreen) {
-        n = fullScreen;
-        if (fullScreen && !v) {
+        this.fullScreen = fullScreen;
+        if (fullScreen && !controlsDisabled) {
             setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     SimpleExoPlayer player;
-                    if (motionEvent.getAction() == 0 && access$7000(ExoPlayerVideoView.this) != null && (player = access$6900(ExoPlayerVideoView.this)) != null) {
-                        if (!access$7000(ExoPlayerVideoView.this).isShowing()) {
-                            access$7000(ExoPlayerVideoView.this).show();
+                    if (motionEvent.getAction() == 0 && mediaControllerOf(ExoPlayerVideoView.this) != null && (player = playerOf(ExoPlayerVideoView.this)) != null) {
+                        if (!mediaControllerOf(ExoPlayerVideoView.this).isShowing()) {
+                            mediaControllerOf(ExoPlayerVideoView.this).show();
                         } else {
                             player.setPlayWhenReady(!player.getPlayWhenReady());
                         }
@@ -1238,18 +1238,18 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * and the ready state applies it anyway.
      */
     public void safedk_a_setRequestedVolume_655d59930c2d3cb8c93335509478f242(float volume) {
-        t = volume;
-        if (g != null && i != PlayerState.b && i != PlayerState.a) {
-            g.setVolume(volume);
+        requestedVolume = volume;
+        if (player != null && state != PlayerState.b && state != PlayerState.a) {
+            player.setVolume(volume);
         }
     }
 
     public void safedk_a_setVideoMPD_77cc97f43e363728e1e4f412a4e94a92(String mpd) {
-        d_3 = mpd;
+        videoMpd = mpd;
     }
 
     public void safedk_a_setVideoStateChangeListener_da98601963fe8c559335aff7b3f2e696(PlayerListener listener) {
-        e = listener;
+        this.listener = listener;
     }
 
     /**
@@ -1257,12 +1257,12 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * then builds a new one for the new URI.
      */
     public void safedk_a_setup_cdf20ba6ba01faa0f46ef52e9d593b67(Uri uri) {
-        if (g != null) {
-            g();
+        if (player != null) {
+            tearDown();
         }
-        c_3 = uri;
+        this.uri = uri;
         setSurfaceTextureListener(this);
-        f();
+        preparePlayer();
     }
 
     @Override

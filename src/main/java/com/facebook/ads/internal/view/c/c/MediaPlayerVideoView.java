@@ -30,29 +30,29 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, TextureView.SurfaceTextureListener,
         MediaPlayer.OnSeekCompleteListener, PlayerView {
 
-    private static String r;
+    private static String logTag;
     @Nullable
-    private MediaPlayer d_3;
-    private Surface c;
-    private PlayerState f = PlayerState.a;
-    private PlayerState g = PlayerState.a;
-    private PlayerState h = PlayerState.a;
-    private PlayerListener b_3;
-    private long k;
-    private Uri a;
-    private int j = 0;
-    private int l = 0;
-    private int m = 0;
-    private float n = 1;
-    private boolean o = false;
-    private int p = 3;
-    private boolean q = false;
-    private View i;
+    private MediaPlayer mediaPlayer;
+    private Surface surface;
+    private PlayerState state = PlayerState.a;
+    private PlayerState targetState = PlayerState.a;
+    private PlayerState savedState = PlayerState.a;
+    private PlayerListener listener;
+    private long initialBufferTime;
+    private Uri uri;
+    private int seekPosition = 0;
+    private int videoWidth = 0;
+    private int videoHeight = 0;
+    private float requestedVolume = 1;
+    private boolean fullScreen = false;
+    private int retriesLeft = 3;
+    private boolean backgroundPlaybackEnabled = false;
+    private View controlsAnchorView;
     /**
      * Media controls act through the view's own methods, so state tracking and saved positions
      * stay consistent. The buffer percentage is always reported as 0.
      */
-    private MediaController.MediaPlayerControl v = new MediaController.MediaPlayerControl() {
+    private MediaController.MediaPlayerControl mediaPlayerControl = new MediaController.MediaPlayerControl() {
 
         @Override
         public boolean canPause() {
@@ -71,7 +71,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
 
         @Override
         public int getAudioSessionId() {
-            return MediaPlayerVideoView.access$6900(MediaPlayerVideoView.this) != null ? MediaPlayerVideoView.access$6900(MediaPlayerVideoView.this).getAudioSessionId() : 0;
+            return MediaPlayerVideoView.mediaPlayerOf(MediaPlayerVideoView.this) != null ? MediaPlayerVideoView.mediaPlayerOf(MediaPlayerVideoView.this).getAudioSessionId() : 0;
         }
 
         @Override
@@ -91,7 +91,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
 
         @Override
         public boolean isPlaying() {
-            return MediaPlayerVideoView.access$6900(MediaPlayerVideoView.this) != null && MediaPlayerVideoView.access$6900(MediaPlayerVideoView.this).isPlaying();
+            return MediaPlayerVideoView.mediaPlayerOf(MediaPlayerVideoView.this) != null && MediaPlayerVideoView.mediaPlayerOf(MediaPlayerVideoView.this).isPlaying();
         }
 
         @Override
@@ -111,10 +111,10 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
             MediaPlayerVideoView.this.start(VideoStartReason.USER_STARTED);
         }
     };
-    private int s = 0;
-    private MediaController e;
-    private boolean t = false;
-    private VideoStartReason u = VideoStartReason.NOT_STARTED;
+    private int seekStartPosition = 0;
+    private MediaController mediaController;
+    private boolean controlsDisabled = false;
+    private VideoStartReason startReason = VideoStartReason.NOT_STARTED;
 
     static {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;-><clinit>()V");
@@ -187,7 +187,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
      * When the SDK is disabled, a generated placeholder is returned instead of the field. Callers
      * compare it with null, so it counts as a player.
      */
-    static MediaPlayer access$6900(MediaPlayerVideoView view) {
+    static MediaPlayer mediaPlayerOf(MediaPlayerVideoView view) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->a(Lcom/facebook/ads/internal/view/c/c/b;)Landroid/media/MediaPlayer;");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return (MediaPlayer) DexBridge.generateEmptyObject("Landroid/media/MediaPlayer;");
@@ -200,7 +200,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         return player;
     }
 
-    static boolean access$7000(MediaPlayerVideoView view) {
+    static boolean controlsDisabledOf(MediaPlayerVideoView view) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->b(Lcom/facebook/ads/internal/view/c/c/b;)Z");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return false;
@@ -216,7 +216,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     /**
      * When the SDK is disabled, a new MediaController is returned instead of the field.
      */
-    static MediaController access$7100(MediaPlayerVideoView view) {
+    static MediaController mediaControllerOf(MediaPlayerVideoView view) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->c(Lcom/facebook/ads/internal/view/c/c/b;)Landroid/widget/MediaController;");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return new MediaController(SafeDK.getInstance().getApplicationContext());
@@ -230,22 +230,22 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     static MediaPlayer safedk_b_a_60e0756923f607bb9cb368a204dc6c86(MediaPlayerVideoView view) {
-        return view.d_3;
+        return view.mediaPlayer;
     }
 
     static boolean safedk_b_b_1d5efb1f6136eabec8c9e2a627e1fae2(MediaPlayerVideoView view) {
-        return view.t;
+        return view.controlsDisabled;
     }
 
     static MediaController safedk_b_c_4084edaff0db24be1e8b795c95c3a471(MediaPlayerVideoView view) {
-        return view.e;
+        return view.mediaController;
     }
 
     static void safedk_b_clinit_52ac25128ac168045cb6ccf9c88e8cc0() {
-        r = MediaPlayerVideoView.class.getSimpleName();
+        logTag = MediaPlayerVideoView.class.getSimpleName();
     }
 
-    public void a() {
+    public void pauseOnFocusLoss() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->a()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -261,7 +261,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
      * enabled.
      */
     public void safedk_b_a_806e126ee566a329197d52daa1f4b950() {
-        if (!q) {
+        if (!backgroundPlaybackEnabled) {
             pause(false);
         }
     }
@@ -279,19 +279,19 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public void safedk_b_a_dd4403e7cfc0a24356436bc9eccae727(int position) {
-        // With no prepared player, the position is only stored in j and applied in onPrepared or
+        // With no prepared player, the position is only stored in seekPosition and applied in onPrepared or
         // on start. With a player, only positions strictly between 0 and the duration seek. For
-        // example, with a 30000 ms duration, 0 and 30000 are ignored. s keeps the position before
+        // example, with a 30000 ms duration, 0 and 30000 are ignored. seekStartPosition keeps the position before
         // the seek so onSeekComplete can report it with the target.
-        if (d_3 == null || !f()) {
-            j = position;
+        if (mediaPlayer == null || !isSeekable()) {
+            seekPosition = position;
         } else {
             if (position < getDuration() && position > 0) {
                 // Must be read before seekTo, or the reported starting point would already be the
                 // target.
-                s = getCurrentPosition();
-                j = position;
-                d_3.seekTo(position);
+                seekStartPosition = getCurrentPosition();
+                seekPosition = position;
+                mediaPlayer.seekTo(position);
             }
         }
     }
@@ -310,23 +310,23 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public void safedk_b_a_fd61dcbb97c8e1a9da04a57361f2d30c(VideoStartReason startReason) {
-        g = PlayerState.d;
-        u = startReason;
+        targetState = PlayerState.d;
+        this.startReason = startReason;
         // A start is acted on only from these states. From any other state, such as PlayerState.b while the
-        // player is preparing, only the target g and the reason u are recorded, and onPrepared
-        // calls start(u) once g is PlayerState.d.
-        if (f == PlayerState.d || f == PlayerState.c || f == PlayerState.a || f == PlayerState.e || f == PlayerState.g) {
+        // player is preparing, only targetState and startReason are recorded, and onPrepared
+        // calls start(startReason) once targetState is PlayerState.d.
+        if (state == PlayerState.d || state == PlayerState.c || state == PlayerState.a || state == PlayerState.e || state == PlayerState.g) {
             // With no player, a new one is built from the last URI and started later through
-            // onPrepared, because g is now PlayerState.d.
-            if (d_3 == null) {
-                setup(a);
+            // onPrepared, because targetState is now PlayerState.d.
+            if (mediaPlayer == null) {
+                setup(uri);
             } else {
                 // Apply a position saved while no player was ready, or kept by stop(), before
                 // starting, so playback does not begin from 0.
-                if (j > 0) {
-                    d_3.seekTo(j);
+                if (seekPosition > 0) {
+                    mediaPlayer.seekTo(seekPosition);
                 }
-                d_3.start();
+                mediaPlayer.start();
                 setVideoState(PlayerState.d);
             }
         }
@@ -350,17 +350,17 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public void safedk_b_a_080f8e2c42ffe5c74e02d533bb36a147(boolean savePaused) {
-        g = PlayerState.e;
-        if (d_3 != null) {
-            // Pause is skipped while f is PlayerState.b or PlayerState.c, because the player has not started.
-            if (h()) {
+        targetState = PlayerState.e;
+        if (mediaPlayer != null) {
+            // Pause is skipped while state is PlayerState.b or PlayerState.c, because the player has not started.
+            if (canPause()) {
                 // Marks this pause as requested, so surface or focus return will not resume it.
                 if (savePaused) {
-                    h = PlayerState.e;
+                    savedState = PlayerState.e;
                 }
-                d_3.pause();
+                mediaPlayer.pause();
                 // A completed video keeps PlayerState.g instead of being reported as paused.
-                if (f != PlayerState.g) {
+                if (state != PlayerState.g) {
                     setVideoState(PlayerState.e);
                 }
             }
@@ -383,14 +383,14 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     /**
-     * The listener sees PlayerState.g and then PlayerState.a, because stop() always ends in PlayerState.a. j is cleared after stop(),
-     * since stop() stores the current position into j and a later start would otherwise resume
+     * The listener sees PlayerState.g and then PlayerState.a, because stop() always ends in PlayerState.a. seekPosition is cleared after stop(),
+     * since stop() stores the current position into seekPosition and a later start would otherwise resume
      * mid-video.
      */
     public void safedk_b_b_9aca7fb19660c3a1eb8083764fc20cfa() {
         setVideoState(PlayerState.g);
         stop();
-        j = 0;
+        seekPosition = 0;
     }
 
     @Override
@@ -406,14 +406,14 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     /**
-     * The shouldHide argument is not used. Setting t stops both controller creation in onPrepared
+     * The shouldHide argument is not used. Setting controlsDisabled stops both controller creation in onPrepared
      * and the full-screen touch listener in setFullScreen.
      */
     public void safedk_b_b_b0cd14080998edaa5293a141173141d1(boolean shouldHide) {
-        if (e != null) {
-            e.setVisibility(GONE);
+        if (mediaController != null) {
+            mediaController.setVisibility(GONE);
         }
-        t = true;
+        controlsDisabled = true;
     }
 
     @Override
@@ -429,25 +429,25 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public void safedk_b_c_82be3e58990ec88652234b325647a596() {
-        g = PlayerState.a;
-        if (d_3 != null) {
+        targetState = PlayerState.a;
+        if (mediaPlayer != null) {
             // Kept so that a later start(VideoStartReason) creates a new player and seeks back here. A
             // position of 0 leaves any earlier saved value in place.
-            int currentPosition = d_3.getCurrentPosition();
+            int currentPosition = mediaPlayer.getCurrentPosition();
             if (currentPosition > 0) {
-                j = currentPosition;
+                seekPosition = currentPosition;
             }
             // Stop, reset and release run in this order, and the field is nulled so that every
             // later call treats the view as having no player and a start goes through setup.
-            d_3.stop();
-            d_3.reset();
-            d_3.release();
-            d_3 = null;
+            mediaPlayer.stop();
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
 
             // A released player cannot back the controls, so they are hidden and disabled.
-            if (e != null) {
-                e.hide();
-                e.setEnabled(false);
+            if (mediaController != null) {
+                mediaController.hide();
+                mediaController.setEnabled(false);
             }
         }
         setVideoState(PlayerState.a);
@@ -472,9 +472,9 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         boolean hasAudio = false;
 
         // getTrackInfo needs API 16. With no player or an older API the result is false.
-        if (d_3 != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (mediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
-                MediaPlayer.TrackInfo[] trackInfos = d_3.getTrackInfo();
+                MediaPlayer.TrackInfo[] trackInfos = mediaPlayer.getTrackInfo();
                 for (MediaPlayer.TrackInfo trackInfo : trackInfos) {
                     if (trackInfo.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                         hasAudio = true;
@@ -482,7 +482,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
                     }
                 }
             } catch (IllegalStateException e) {
-                Log.e(r, "Couldn't retrieve video information", e);
+                Log.e(logTag, "Couldn't retrieve video information", e);
                 // Without track information an audio track is assumed
                 hasAudio = true;
             }
@@ -506,22 +506,22 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     public void safedk_b_e_97009583495d0b0d71e59af0c190b9d9() {
         // Listeners are cleared before the reset so that no further callbacks reach this view. The
         // player is released and the field nulled, so later calls see no player.
-        if (d_3 != null) {
-            d_3.setSurface(null);
-            d_3.setOnBufferingUpdateListener(null);
-            d_3.setOnCompletionListener(null);
-            d_3.setOnErrorListener(null);
-            d_3.setOnInfoListener(null);
-            d_3.setOnPreparedListener(null);
-            d_3.setOnVideoSizeChangedListener(null);
-            d_3.setOnSeekCompleteListener(null);
-            d_3.reset();
-            d_3.release();
-            d_3 = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+            mediaPlayer.setOnBufferingUpdateListener(null);
+            mediaPlayer.setOnCompletionListener(null);
+            mediaPlayer.setOnErrorListener(null);
+            mediaPlayer.setOnInfoListener(null);
+            mediaPlayer.setOnPreparedListener(null);
+            mediaPlayer.setOnVideoSizeChangedListener(null);
+            mediaPlayer.setOnSeekCompleteListener(null);
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
-    private boolean f() {
+    private boolean isSeekable() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->f()Z");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return false;
@@ -536,10 +536,10 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     private boolean safedk_b_f_dc74f974a1da646c20b9218a59de83c9() {
         // The player is treated as ready for seeking only in these states. In any other state
         // seekTo(int) just stores the position.
-        return f == PlayerState.c || f == PlayerState.d || f == PlayerState.e || f == PlayerState.g;
+        return state == PlayerState.c || state == PlayerState.d || state == PlayerState.e || state == PlayerState.g;
     }
 
-    private boolean g() {
+    private boolean canEndBuffering() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->g()Z");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return false;
@@ -554,10 +554,10 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     private boolean safedk_b_g_c96b5fba0c8d45093495fe16793ae7f3() {
         // Buffering end moves to PlayerState.d only if the player had already passed PlayerState.b and PlayerState.c, so a
         // buffering event during preparation cannot report playback.
-        return f != PlayerState.b && f != PlayerState.c;
+        return state != PlayerState.b && state != PlayerState.c;
     }
 
-    private boolean h() {
+    private boolean canPause() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/c/b;->h()Z");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return false;
@@ -570,7 +570,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     private boolean safedk_b_h_e658e4ef4804f3939dbf6c843f6d7a60() {
-        return f != PlayerState.b && f != PlayerState.c;
+        return state != PlayerState.b && state != PlayerState.c;
     }
 
     private void setVideoState(final PlayerState newState) {
@@ -587,10 +587,10 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
 
     private void safedk_b_setVideoState_ac94e1973e1f33e9ca7ddc31ceea78f3(final PlayerState newState) {
         // The listener is told only about real changes. Setting the same state twice is silent.
-        if (newState != f) {
-            f = newState;
-            if (b_3 != null) {
-                b_3.onStateChange(newState);
+        if (newState != state) {
+            state = newState;
+            if (listener != null) {
+                listener.onStateChange(newState);
             }
         }
     }
@@ -609,7 +609,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public int safedk_b_getCurrentPosition_df723e69af6ab77f285889b363500092() {
-        return d_3 != null ? d_3.getCurrentPosition() : 0;
+        return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     @Override
@@ -628,8 +628,8 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     public int safedk_b_getDuration_110ce1f4f82e5ee60aceec87c25a7668() {
         // Returns 0 unless the player is in one of these states, which also makes seekTo(int) ignore
         // seeks outside them.
-        return d_3 != null && (getState() == PlayerState.d || getState() == PlayerState.e ||
-                getState() == PlayerState.c || getState() == PlayerState.g) ? d_3.getDuration() : 0;
+        return mediaPlayer != null && (getState() == PlayerState.d || getState() == PlayerState.e ||
+                getState() == PlayerState.c || getState() == PlayerState.g) ? mediaPlayer.getDuration() : 0;
     }
 
     @Override
@@ -646,7 +646,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public long safedk_b_getInitialBufferTime_b9793467301adc5312a307dfe07c7f10() {
-        return k;
+        return initialBufferTime;
     }
 
     @Override
@@ -664,7 +664,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public VideoStartReason safedk_b_getStartReason_ddc571a7d7f1f3556cfe8b5d986d6406() {
-        return u;
+        return startReason;
     }
 
     @Override
@@ -682,7 +682,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public PlayerState safedk_b_getState_2e7e1ab45839664ec0f77c536b24f24e() {
-        return f;
+        return state;
     }
 
     public PlayerState getTargetState() {
@@ -699,7 +699,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public PlayerState safedk_b_getTargetState_44d342a7f4a015b9ec0cc787e59906b7() {
-        return g;
+        return targetState;
     }
 
     @Override
@@ -716,7 +716,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public int safedk_b_getVideoHeight_13429b80b3c2633aa7d289d7e624caf8() {
-        return m;
+        return videoHeight;
     }
 
     @Override
@@ -733,7 +733,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public int safedk_b_getVideoWidth_143a7d97c57aeb8905de04c72cf0a737() {
-        return l;
+        return videoWidth;
     }
 
     @Override
@@ -768,7 +768,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public float safedk_b_getVolume_9405f89acdb21f20a5bab64226bb07a3() {
-        return n;
+        return requestedVolume;
     }
 
     @Override
@@ -801,16 +801,16 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     /**
-     * The player is paused rather than stopped so it can be started again from 0. a(0) never
+     * The player is paused rather than stopped so it can be started again from 0. seekTo(0) never
      * seeks, because only positions above 0 seek, so the position is cleared explicitly.
      */
     public void safedk_b_onCompletion_15b91b0b934ab9ce9c065551a11cf8d4(MediaPlayer mp) {
-        if (d_3 != null) {
-            d_3.pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
         }
         setVideoState(PlayerState.g);
         seekTo(0);
-        j = 0;
+        seekPosition = 0;
     }
 
     @Override
@@ -828,15 +828,15 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public boolean safedk_b_onError_004907462c8b3bc66803081bc690b87c(MediaPlayer mp, int what, int extra) {
-        // Up to p retries, three by default, and only while the state is PlayerState.d. Each retry releases
+        // Up to retriesLeft retries, three by default, and only while the state is PlayerState.d. Each retry releases
         // the player and starts a new one with the same reason. Every other error ends in PlayerState.h with
         // the player released. Returning true tells MediaPlayer the error was handled, so
         // OnCompletion is not called.
-        if (p > 0 && getState() == PlayerState.d) {
-            p--;
-            // stop() keeps the current position in j, so the retry resumes where the error happened.
+        if (retriesLeft > 0 && getState() == PlayerState.d) {
+            retriesLeft--;
+            // stop() keeps the current position in seekPosition, so the retry resumes where the error happened.
             stop();
-            start(u);
+            start(startReason);
         } else {
             setVideoState(PlayerState.h);
             stop();
@@ -866,7 +866,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
                 setVideoState(PlayerState.f);
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                if (g()) {
+                if (canEndBuffering()) {
                     setVideoState(PlayerState.d);
                 }
                 break;
@@ -890,11 +890,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     protected void safedk_b_onMeasure_bac9278560827d436d3ce882616efd22(int widthMeasureSpec, int heightMeasureSpec) {
-        // Used when the video size is still unknown, where l or m is 0.
-        int width = getDefaultSize(l, widthMeasureSpec);
-        int height = getDefaultSize(m, heightMeasureSpec);
+        // Used when the video size is still unknown, where videoWidth or videoHeight is 0.
+        int width = getDefaultSize(videoWidth, widthMeasureSpec);
+        int height = getDefaultSize(videoHeight, heightMeasureSpec);
 
-        if (l > 0 && m > 0) {
+        if (videoWidth > 0 && videoHeight > 0) {
             int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
             int picWidth = MeasureSpec.getSize(widthMeasureSpec);
             int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -906,10 +906,10 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
                 height = picHeight;
 
                 // adjust size based on aspect ratio
-                if (l * height < width * m) {
-                    width = height * l / m;
-                } else if (l * height > width * m) {
-                    height = width * m / l;
+                if (videoWidth * height < width * videoHeight) {
+                    width = height * videoWidth / videoHeight;
+                } else if (videoWidth * height > width * videoHeight) {
+                    height = width * videoHeight / videoWidth;
                 }
             }
             // when exactly of width only
@@ -917,7 +917,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
                 width = picWidth;
                 // The height follows the ratio. For example, a width of 1000 for 1280x720 gives
                 // 562, capped by an AT_MOST limit.
-                height = width * m / l;
+                height = width * videoHeight / videoWidth;
                 if (heightSpecMode == MeasureSpec.AT_MOST && height > picHeight) {
                     height = picHeight;
                 }
@@ -926,7 +926,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
             else if (heightSpecMode == MeasureSpec.EXACTLY) {
                 height = picHeight;
                 // The width follows the ratio and is capped by an AT_MOST width limit.
-                width = height * l / m;
+                width = height * videoWidth / videoHeight;
                 if (widthSpecMode == MeasureSpec.AT_MOST && width > picWidth) {
                     width = picWidth;
                 }
@@ -935,15 +935,15 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
             else {
                 // The natural size is shrunk to fit each AT_MOST limit in turn, keeping the ratio.
                 // The width check runs last, so it wins if both limits bind.
-                width = l;
-                height = m;
+                width = videoWidth;
+                height = videoHeight;
                 if (heightSpecMode == MeasureSpec.AT_MOST && height > picHeight) {
                     height = picHeight;
-                    width = height * l / m;
+                    width = height * videoWidth / videoHeight;
                 }
                 if (widthSpecMode == MeasureSpec.AT_MOST && width > picWidth) {
                     width = picWidth;
-                    height = width * m / l;
+                    height = width * videoHeight / videoWidth;
                 }
             }
         }
@@ -970,33 +970,33 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
 
         // Controls are built only in full screen and only if disableControls(boolean) has not hidden them. A
         // controller is never created after disableControls(boolean) has run.
-        if (o && !t) {
-            e = new MediaController(getContext());
-            e.setAnchorView(i != null ? i : this);
-            e.setMediaPlayer(v);
-            e.setEnabled(true);
+        if (fullScreen && !controlsDisabled) {
+            mediaController = new MediaController(getContext());
+            mediaController.setAnchorView(controlsAnchorView != null ? controlsAnchorView : this);
+            mediaController.setMediaPlayer(mediaPlayerControl);
+            mediaController.setEnabled(true);
         }
 
-        setRequestedVolume(n);
+        setRequestedVolume(requestedVolume);
         // The video size is read here too, so onMeasure has real dimensions even if no size-change
         // callback arrives.
-        l = mp.getVideoWidth();
-        m = mp.getVideoHeight();
+        videoWidth = mp.getVideoWidth();
+        videoHeight = mp.getVideoHeight();
         // A saved seek position at or past the end of the video is dropped
-        if (j > 0) {
-            if (j >= d_3.getDuration()) {
-                j = 0;
+        if (seekPosition > 0) {
+            if (seekPosition >= mediaPlayer.getDuration()) {
+                seekPosition = 0;
             }
 
             // The saved position is used once and then cleared, so a later start does not seek
             // again.
-            d_3.seekTo(j);
-            j = 0;
+            mediaPlayer.seekTo(seekPosition);
+            seekPosition = 0;
         }
 
         // Starts playback that was requested while the player was still preparing.
-        if (g == PlayerState.d) {
-            start(u);
+        if (targetState == PlayerState.d) {
+            start(startReason);
         }
     }
 
@@ -1014,11 +1014,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public void safedk_b_onSeekComplete_fc8f4f54c0e9e48af980bc5543eec42a(MediaPlayer mp) {
-        // j is cleared only when a listener exists. Without one, a seek target stays saved and is
+        // seekPosition is cleared only when a listener exists. Without one, a seek target stays saved and is
         // applied on the next prepare or start.
-        if (b_3 != null) {
-            b_3.onSeekComplete(s, j);
-            j = 0;
+        if (listener != null) {
+            listener.onSeekComplete(seekStartPosition, seekPosition);
+            seekPosition = 0;
         }
     }
 
@@ -1037,15 +1037,15 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
 
     public void safedk_b_onSurfaceTextureAvailable_4378fa459ecf2a78e3e21300d14ee0e8(SurfaceTexture surfaceTexture, int width, int height) {
         // One Surface is created per SurfaceTexture and reused until the texture is destroyed.
-        if (c == null) {
-            c = new Surface(surfaceTexture);
+        if (surface == null) {
+            surface = new Surface(surfaceTexture);
         }
-        if (d_3 != null) {
-            d_3.setSurface(c);
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(surface);
             // Resume only when playback was paused by this view itself (surface or focus loss) and
-            // not by a caller who asked to keep it paused, which is recorded as h == PlayerState.e.
-            if (f == PlayerState.e && h != PlayerState.e) {
-                start(u);
+            // not by a caller who asked to keep it paused, which is recorded as savedState == PlayerState.e.
+            if (state == PlayerState.e && savedState != PlayerState.e) {
+                start(startReason);
             }
         }
     }
@@ -1065,17 +1065,17 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public boolean safedk_b_onSurfaceTextureDestroyed_391d9eb737991b1f7d3dfb0d05434549(SurfaceTexture surfaceTexture) {
-        if (c != null) {
-            c.release();
-            c = null;
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
         // Remember the state to restore when the surface returns. In full screen this is always
         // PlayerState.d, so the video resumes even if it was paused before. Returning true lets the
         // TextureView release the SurfaceTexture itself.
-        h = o ? PlayerState.d : f;
-        // Pause without savePaused, so h keeps the value just stored and the resume check in the
+        savedState = fullScreen ? PlayerState.d : state;
+        // Pause without savePaused, so savedState keeps the value just stored and the resume check in the
         // surface and focus callbacks can still fire.
-        if (f != PlayerState.e) {
+        if (state != PlayerState.e) {
             pause(false);
         }
         return true;
@@ -1127,10 +1127,10 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public void safedk_b_onVideoSizeChanged_4796c7bfba367ccc1936c96e36ecd41a(MediaPlayer mp, int width, int height) {
-        l = mp.getVideoWidth();
-        m = mp.getVideoHeight();
+        videoWidth = mp.getVideoWidth();
+        videoHeight = mp.getVideoHeight();
 
-        if (l != 0 && m != 0) {
+        if (videoWidth != 0 && videoHeight != 0) {
             requestLayout();
         }
     }
@@ -1153,17 +1153,17 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         super.onWindowFocusChanged(hasWindowFocus);
         // Focus changes are ignored while the media controls are showing, since they take focus
         // themselves.
-        if (d_3 != null && (e == null || !e.isShowing())) {
+        if (mediaPlayer != null && (mediaController == null || !mediaController.isShowing())) {
             if (!hasWindowFocus) {
                 // Same bookkeeping as on surface loss: in full screen, return means resume.
-                h = o ? PlayerState.d : f;
-                if (f != PlayerState.e) {
-                    // a() does not pause when background playback is enabled.
-                    a();
+                savedState = fullScreen ? PlayerState.d : state;
+                if (state != PlayerState.e) {
+                    // pauseOnFocusLoss() does not pause when background playback is enabled.
+                    pauseOnFocusLoss();
                 }
-            } else if (f == PlayerState.e && h != PlayerState.e) {
+            } else if (state == PlayerState.e && savedState != PlayerState.e) {
                 // Resumes only a pause caused by losing focus, not one a caller asked to keep.
-                start(u);
+                start(startReason);
             }
         }
     }
@@ -1182,7 +1182,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public void safedk_b_setBackgroundPlaybackEnabled_489ad4919696a1a23f938580f341f1cd(boolean backgroundPlaybackEnabled) {
-        q = backgroundPlaybackEnabled;
+        this.backgroundPlaybackEnabled = backgroundPlaybackEnabled;
     }
 
     @Override
@@ -1202,7 +1202,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
      * Replaces any touch listener the anchor view already had.
      */
     public void safedk_b_setControlsAnchorView_f54ee00bf793cf1e3240c0261a668936(View view) {
-        i = view;
+        controlsAnchorView = view;
         // A null view fails here, after the anchor has been stored.
         view.setOnTouchListener(new AnchorTouchListener(this));
     }
@@ -1222,9 +1222,9 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     public void safedk_b_setFullScreen_1cd6a1f202695fa663ad721aedd2f65a(boolean fullScreen) {
         // The touch listener is installed only when full screen is turned on. Turning it off
         // leaves any installed listener in place.
-        o = fullScreen;
+        this.fullScreen = fullScreen;
 
-        if (o && !t) {
+        if (this.fullScreen && !controlsDisabled) {
             // Replaces any existing touch listener on this view
             setOnTouchListener(new PlayerTouchListener(this));
         }
@@ -1243,12 +1243,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public void safedk_b_setRequestedVolume_d924be9796ef8d65a663f5aa127e774f(float requestedVolume) {
-        n = requestedVolume;
+        this.requestedVolume = requestedVolume;
 
         // The volume is always stored. It reaches the player only once preparation is done;
         // onPrepared applies the stored value.
-        if (d_3 != null && f != PlayerState.b && f != PlayerState.a) {
-            d_3.setVolume(requestedVolume, requestedVolume);
+        if (mediaPlayer != null && state != PlayerState.b && state != PlayerState.a) {
+            mediaPlayer.setVolume(requestedVolume, requestedVolume);
         }
     }
 
@@ -1286,7 +1286,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public void safedk_b_setVideoStateChangeListener_69f837a5d8dbe1d32e4b1e4c6751cdbb(PlayerListener videoStateChangeListener) {
-        b_3 = videoStateChangeListener;
+        listener = videoStateChangeListener;
     }
 
     @Override
@@ -1302,14 +1302,14 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
     }
 
     public void safedk_b_setup_c370e6beea2664e280081a87dc83e046(Uri uri) {
-        a = uri;
+        this.uri = uri;
         final MediaPlayer player;
         // An existing player is reset and reused instead of being recreated. Its surface is
         // detached until the texture callback attaches it again.
-        if (d_3 != null) {
-            d_3.reset();
-            d_3.setSurface(null);
-            player = d_3;
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
+            mediaPlayer.setSurface(null);
+            player = mediaPlayer;
         } else {
             player = new MediaPlayer();
         }
@@ -1327,7 +1327,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
                     final long length = descriptor.getLength();
                     player.setDataSource(descriptor.getFileDescriptor(), start, length);
                 } catch (SecurityException | IOException e) {
-                    Log.w(r, "Failed to open assets " + e);
+                    Log.w(logTag, "Failed to open assets " + e);
                     setVideoState(PlayerState.h);
                 } finally {
                     // The descriptor is closed whether or not the data source was set.
@@ -1335,7 +1335,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
                         try {
                             descriptor.close();
                         } catch (IOException e) {
-                            Log.w(r, "Unable to close" + e);
+                            Log.w(logTag, "Unable to close" + e);
                         }
                     }
                 }
@@ -1356,13 +1356,13 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
             player.prepareAsync();
             // The field is set only after every call above succeeded. On failure, the new or
             // reused player is released and the field cleared.
-            d_3 = player;
+            mediaPlayer = player;
             setVideoState(PlayerState.b);
         } catch (Exception e) {
             setVideoState(PlayerState.h);
             player.release();
-            d_3 = null;
-            Log.e(r, "Cannot prepare media player with SurfaceTexture: " + e);
+            mediaPlayer = null;
+            Log.e(logTag, "Cannot prepare media player with SurfaceTexture: " + e);
         }
 
         // If the texture already exists, the available callback will not fire again, so the

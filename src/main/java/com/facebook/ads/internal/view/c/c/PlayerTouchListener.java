@@ -13,11 +13,11 @@ class PlayerTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Only ACTION_DOWN counts; nothing is done while the controls are disabled.
-        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && !MediaPlayerVideoView.access$7000(playerView) && MediaPlayerVideoView.access$7100(playerView) != null) {
-            if (MediaPlayerVideoView.access$7100(playerView).isShowing()) {
-                MediaPlayerVideoView.access$7100(playerView).hide();
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && !MediaPlayerVideoView.controlsDisabledOf(playerView) && MediaPlayerVideoView.mediaControllerOf(playerView) != null) {
+            if (MediaPlayerVideoView.mediaControllerOf(playerView).isShowing()) {
+                MediaPlayerVideoView.mediaControllerOf(playerView).hide();
             } else {
-                MediaPlayerVideoView.access$7100(playerView).show();
+                MediaPlayerVideoView.mediaControllerOf(playerView).show();
             }
         }
         return false;
