@@ -84,9 +84,9 @@ public class FbControls {
     public void nativeLayout() throws Exception {
         View media = new View(context);
         media.setBackgroundColor(0xFF2E7D32);
-        NativeLayout layout = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.a(context, new EventManager(), null, media, colors, colors, 0,
+        NativeLayout layout = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.create(context, new EventManager(), null, media, colors, colors, 0,
                 Configuration.ORIENTATION_PORTRAIT, 1600, 900, null, new BadgeView(context, "5"));
-        layout.a("Block Builder", "Stack the blocks, build the tower.", "Install Now", "Demo Studio",
+        layout.setAdContent("Block Builder", "Stack the blocks, build the tower.", "Install Now", "Demo Studio",
                 "https://example.com/app", 0.56);
         System.out.println("layout " + layout.getClass().getName());
         Screenshot.write(layout, "target/fb-native.png");

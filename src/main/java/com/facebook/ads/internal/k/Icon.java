@@ -6,9 +6,9 @@ public enum Icon {
     f(0xFFFFFFFF),
     g(0xFFFFFFFF);
 
-    final int a;
+    final int color;
 
     Icon(int color) {
-        this.a = color;
+        this.color = color;
     }
 }

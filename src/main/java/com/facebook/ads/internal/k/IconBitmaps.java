@@ -8,11 +8,11 @@ import android.graphics.Path;
 
 /** Gives the bitmaps of the built-in icons: placeholders of one solid shape each. */
 public class IconBitmaps {
-    public static Bitmap a(Context context, Icon icon) {
+    public static Bitmap bitmapOf(Context context, Icon icon) {
         int size = (int) (24 * context.getResources().getDisplayMetrics().density);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(icon.a);
+        paint.setColor(icon.color);
         Path path = new Path();
         float s = size;
         if (icon == Icon.g) {

@@ -21,7 +21,7 @@ import com.facebook.ads.internal.view.c.c.PlayerListener;
 /**
  * The video view: holds a player view, listens to it, and tells its event bus of what the video
  * does (prepared, started then progress ticks while playing, paused, completed). Plugins (VideoPlugin) are
- * bound to it with a(VideoPlugin...) and unbound with b(VideoPlugin...).
+ * bound to it with bindPlugins(VideoPlugin...) and unbound with unbindPlugins(VideoPlugin...).
  */
 public class VideoView extends RelativeLayout implements PlayerListener {
     /** The app's meta-data setting that picks the player: "true" ExoPlayer (ExoPlayerVideoView), else MediaPlayer (MediaPlayerVideoView). */

@@ -93,7 +93,7 @@ public class AdHeaderView extends LinearLayout {
     }
 
     /**
-     * The icon is loaded through r from iconUrl, and the title text is set straight away.
+     * The icon is loaded through ImageLoader from iconUrl, and the title text is set straight away.
      */
     public void applyIconAndTitle(final String title, final String iconUrl) {
         new ImageLoader(this.icon).load(iconUrl);

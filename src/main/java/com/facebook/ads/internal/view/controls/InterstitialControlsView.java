@@ -145,7 +145,7 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
         closeButton = new ImageView(context);
         closeButton.setPadding(padding, padding, padding, padding);
         closeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        closeButton.setImageBitmap(IconBitmaps.a(context, Icon.g));
+        closeButton.setImageBitmap(IconBitmaps.bitmapOf(context, Icon.g));
         closeButton.setOnClickListener(new CloseClickListener(this));
         progressView = new CircularProgressView(context);
         progressView.setPadding(padding, padding, padding, padding);
@@ -180,7 +180,7 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
         adChoicesButton = new ImageView(context);
         adChoicesButton.setPadding(padding, padding, padding, padding);
         adChoicesButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        adChoicesButton.setImageBitmap(IconBitmaps.a(context, Icon.f));
+        adChoicesButton.setImageBitmap(IconBitmaps.bitmapOf(context, Icon.f));
         adChoicesButton.setOnClickListener(new AdChoicesClickListener(this));
         adChoicesMenu = new PopupMenu(context, adChoicesButton);
         adChoicesMenu.getMenu().add("Ad Choices");
@@ -274,7 +274,7 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/view/u;)V");
-        // Replaces any earlier video without unsubscribing from it. Callers should call b first
+        // Replaces any earlier video without unsubscribing from it. Callers should call unbind first
         // when switching videos.
         this.videoView = videoView;
         this.videoView.getEventBus().subscribe(progressListener, visibilityListener);

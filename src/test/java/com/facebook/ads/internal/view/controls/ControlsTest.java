@@ -153,22 +153,22 @@ public class ControlsTest {
     @Test
     public void nativeLayoutIsTheOverlayInLandscapeOrWithoutRoomElseTheCard() {
         View media = new View(activity);
-        NativeLayout landscape = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.a(activity, new EventManager(), null, media, COLORS, COLORS,
+        NativeLayout landscape = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.create(activity, new EventManager(), null, media, COLORS, COLORS,
                 0, Configuration.ORIENTATION_LANDSCAPE, 1600, 900);
         assertTrue(landscape instanceof com.facebook.ads.internal.view.component.a.OverlayLayout);
-        NativeLayout tall = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.a(activity, new EventManager(), null, new View(activity), COLORS,
+        NativeLayout tall = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.create(activity, new EventManager(), null, new View(activity), COLORS,
                 COLORS, 0, Configuration.ORIENTATION_PORTRAIT, 900, 1600);
         assertTrue(tall instanceof com.facebook.ads.internal.view.component.a.OverlayLayout);
-        NativeLayout card = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.a(activity, new EventManager(), null, new View(activity), COLORS,
+        NativeLayout card = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.create(activity, new EventManager(), null, new View(activity), COLORS,
                 COLORS, 0, Configuration.ORIENTATION_PORTRAIT, 1600, 900);
         assertTrue(card instanceof CardLayout);
 
-        card.a("Fold", "Fold it", "Install", "Studio", "https://example.com/app", 0.75);
+        card.setAdContent("Fold", "Fold it", "Install", "Studio", "https://example.com/app", 0.75);
         List<String> texts = new ArrayList<>();
         collectTexts(card, texts);
         assertTrue(texts.toString(), texts.containsAll(List.of("Fold", "Fold it", "Install", "Sponsored")));
         // An ad without a link: its button opens nothing.
-        tall.a("Fold", "Fold it", "Install", "Studio", null, 1.0);
+        tall.setAdContent("Fold", "Fold it", "Install", "Studio", null, 1.0);
         button(tall).performClick();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -37,7 +37,7 @@ public class AdChoicesView extends LayoutPlugin {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/a;-><init>(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;[F)V");
         StartTimeStats instance = StartTimeStats.getInstance();
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/a;-><init>(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;[F)V");
-        // When the SDK is disabled the label is never created, so a_5 stays null and the container
+        // When the SDK is disabled the label is never created, so label stays null and the container
         // has no children.
         if (DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/a;-><init>(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;[F)V")) {
             this.label = new AdChoicesLabel(context, "AdChoices", clickUrl, corners, informationUrl);
@@ -146,7 +146,7 @@ public class AdChoicesView extends LayoutPlugin {
             instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/a$a;->b()V");
             Context context = getContext();
             this.iconView = new ImageView(context);
-            this.iconView.setImageBitmap(IconBitmaps.a(context, Icon.e));
+            this.iconView.setImageBitmap(IconBitmaps.bitmapOf(context, Icon.e));
 
             if (iconView != null) {
                 addView(iconView);

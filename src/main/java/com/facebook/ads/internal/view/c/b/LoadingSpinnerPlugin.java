@@ -20,7 +20,7 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
      * Subscriber for PreparedEvents. It is registered in the attach step and removed in the detach step,
      * so it never outlives the attached video view.
      */
-    private Subscriber<com.facebook.ads.internal.view.c.a.PreparedEvent> a = new Subscriber<com.facebook.ads.internal.view.c.a.PreparedEvent>() {
+    private Subscriber<com.facebook.ads.internal.view.c.a.PreparedEvent> preparedSubscriber = new Subscriber<com.facebook.ads.internal.view.c.a.PreparedEvent>() {
         @Override
         public Class<com.facebook.ads.internal.view.c.a.PreparedEvent> getEventClass() {
             return com.facebook.ads.internal.view.c.a.PreparedEvent.class;
@@ -163,7 +163,7 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
         super.onBind();
         this.setVisibility(VISIBLE);
         if(this.getVideoView() != null) {
-            this.getVideoView().getEventBus().subscribe(this.a);
+            this.getVideoView().getEventBus().subscribe(this.preparedSubscriber);
         }
 
     }
@@ -174,7 +174,7 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
      */
     protected void safedk_k_b_1596e023726ea36f0a7652d2ccd79fc0() {
         if(this.getVideoView() != null) {
-            this.getVideoView().getEventBus().unsubscribe(this.a);
+            this.getVideoView().getEventBus().unsubscribe(this.preparedSubscriber);
         }
 
         // Hiding here covers the case where no PreparedEvent arrived during the attachment.

@@ -18,34 +18,34 @@ import com.safedk.android.utils.Logger;
  * or the view starts or pauses the video.
  */
 public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListener {
-    private com.facebook.ads.internal.view.c.a.PausedSubscriber b = new com.facebook.ads.internal.view.c.a.PausedSubscriber() {
+    private com.facebook.ads.internal.view.c.a.PausedSubscriber pausedSubscriber = new com.facebook.ads.internal.view.c.a.PausedSubscriber() {
         @Override
         public void onEvent(com.facebook.ads.internal.view.c.a.PausedEvent event) {
             // A PausedEvent marks the toggle checked; StartedEvent marks it unchecked and CompletedEvent marks it checked
             // again.
-            PlayPausePlugin.this.e.setChecked(true);
+            PlayPausePlugin.this.glyph.setChecked(true);
         }
     };
-    private com.facebook.ads.internal.view.c.a.StartedSubscriber c = new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
+    private com.facebook.ads.internal.view.c.a.StartedSubscriber startedSubscriber = new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
         @Override
         public void onEvent(com.facebook.ads.internal.view.c.a.StartedEvent event) {
-            PlayPausePlugin.this.e.setChecked(false);
+            PlayPausePlugin.this.glyph.setChecked(false);
         }
     };
-    private com.facebook.ads.internal.view.c.a.CompletedSubscriber d_3 = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
+    private com.facebook.ads.internal.view.c.a.CompletedSubscriber completedSubscriber = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
         @Override
         public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
-            PlayPausePlugin.this.e.setChecked(true);
+            PlayPausePlugin.this.glyph.setChecked(true);
         }
     };
-    private com.facebook.ads.internal.view.c.a.PreparedSubscriber a = new com.facebook.ads.internal.view.c.a.PreparedSubscriber() {
+    private com.facebook.ads.internal.view.c.a.PreparedSubscriber preparedSubscriber = new com.facebook.ads.internal.view.c.a.PreparedSubscriber() {
         @Override
         public void onEvent(com.facebook.ads.internal.view.c.a.PreparedEvent event) {
             // This view starts GONE and is shown only once a PreparedEvent arrives.
             PlayPausePlugin.this.setVisibility(0);
         }
     };
-    private PlayPauseGlyph e;
+    private PlayPauseGlyph glyph;
 
     public PlayPausePlugin(Context context) {
         // The shorter constructors delegate down to the three-argument one, where the actual setup
@@ -77,14 +77,14 @@ public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListene
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             // Built only while the SDK is enabled; onBind() and onUnbind() later use this field without a null
             // check.
-            this.e = new PlayPauseGlyph(context);
-            this.e.setChecked(true);
+            this.glyph = new PlayPauseGlyph(context);
+            this.glyph.setChecked(true);
             // 25dp square, converted to pixels: at density 2.0 this is 50x50 px.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (displayMetrics.density * 25.0f), (int) (displayMetrics.density * 25.0f));
             // Starts hidden until the PreparedEvent handled above shows it.
             setVisibility(8);
-            if (this.e != null) {
-                addView(this.e, layoutParams);
+            if (this.glyph != null) {
+                addView(this.glyph, layoutParams);
             }
             // Clickable and focusable so that touches reach onTouch at all.
             setClickable(true);
@@ -112,11 +112,11 @@ public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListene
             super.onBind();
             // The touch listener is set on both the toggle and this view, so a tap on either one
             // reaches onTouch.
-            this.e.setOnTouchListener(this);
+            this.glyph.setOnTouchListener(this);
             setOnTouchListener(this);
             if (getVideoView() != null) {
                 // The four listeners are registered here and removed in onUnbind() in reverse order.
-                getVideoView().getEventBus().subscribe(this.a, this.d_3, this.b, this.c);
+                getVideoView().getEventBus().subscribe(this.preparedSubscriber, this.completedSubscriber, this.pausedSubscriber, this.startedSubscriber);
             }
             instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/h;->a()V");
             return;
@@ -131,11 +131,11 @@ public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListene
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/h;->b()V");
             if (getVideoView() != null) {
-                getVideoView().getEventBus().unsubscribe(this.c, this.b, this.d_3, this.a);
+                getVideoView().getEventBus().unsubscribe(this.startedSubscriber, this.pausedSubscriber, this.completedSubscriber, this.preparedSubscriber);
             }
             // Listeners are cleared before super.onUnbind() so no touch reaches a detached control.
             setOnTouchListener(null);
-            this.e.setOnTouchListener(null);
+            this.glyph.setOnTouchListener(null);
             super.onUnbind();
             instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/h;->b()V");
             return;
@@ -158,7 +158,7 @@ public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListene
             VideoView videoView = getVideoView();
             if (videoView != null) {
                 // In states c, e or g a tap starts playback as a user start; in state d it calls
-                // a(true) instead.
+                // pause(true) instead.
                 if (videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.c || videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.e || videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.g) {
                     videoView.start(VideoStartReason.USER_STARTED);
                     handled = true;

@@ -21,41 +21,41 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     @Nullable
-    private VideoView d;
-    private ObjectAnimator a;
-    private ProgressBar c;
-    private Subscriber e = new com.facebook.ads.internal.view.c.a.ProgressSubscriber() {
+    private VideoView videoView;
+    private ObjectAnimator animator;
+    private ProgressBar progressBar;
+    private Subscriber progressSubscriber = new com.facebook.ads.internal.view.c.a.ProgressSubscriber() {
         @Override
         public void onEvent(com.facebook.ads.internal.view.c.a.ProgressEvent event) {
             // Progress events re-sync the bar to the player's current duration and position.
-            // Nothing happens once the view is detached (d == null).
-            if (ProgressBarPlugin.access$6900(ProgressBarPlugin.this) != null) {
-                ProgressBarPlugin.access$7000(ProgressBarPlugin.this, ProgressBarPlugin.access$6900(ProgressBarPlugin.this).getDuration(), ProgressBarPlugin.access$6900(ProgressBarPlugin.this).getCurrentPosition());
+            // Nothing happens once the view is detached (videoView == null).
+            if (ProgressBarPlugin.videoViewOf(ProgressBarPlugin.this) != null) {
+                ProgressBarPlugin.callUpdateProgress(ProgressBarPlugin.this, ProgressBarPlugin.videoViewOf(ProgressBarPlugin.this).getDuration(), ProgressBarPlugin.videoViewOf(ProgressBarPlugin.this).getCurrentPosition());
             }
         }
     };
-    private Subscriber f = new com.facebook.ads.internal.view.c.a.PausedSubscriber() {
+    private Subscriber pausedSubscriber = new com.facebook.ads.internal.view.c.a.PausedSubscriber() {
         @Override
         public void onEvent(com.facebook.ads.internal.view.c.a.PausedEvent event) {
             // This event only stops the current animation. The bar stays where it was, and the
             // last accepted position is kept.
-            ProgressBarPlugin.access$7100(ProgressBarPlugin.this);
+            ProgressBarPlugin.callCancelAnimation(ProgressBarPlugin.this);
         }
     };
-    private Subscriber g = new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
+    private Subscriber startedSubscriber = new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
         @Override
         public void onEvent(com.facebook.ads.internal.view.c.a.StartedEvent event) {
-            if (ProgressBarPlugin.access$6900(ProgressBarPlugin.this) != null) {
-                ProgressBarPlugin.access$7000(ProgressBarPlugin.this, ProgressBarPlugin.access$6900(ProgressBarPlugin.this).getDuration(), ProgressBarPlugin.access$6900(ProgressBarPlugin.this).getCurrentPosition());
+            if (ProgressBarPlugin.videoViewOf(ProgressBarPlugin.this) != null) {
+                ProgressBarPlugin.callUpdateProgress(ProgressBarPlugin.this, ProgressBarPlugin.videoViewOf(ProgressBarPlugin.this).getDuration(), ProgressBarPlugin.videoViewOf(ProgressBarPlugin.this).getCurrentPosition());
             }
         }
     };
-    private Subscriber h = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
+    private Subscriber completedSubscriber = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
         @Override
         public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
             // The reset only applies while attached to a player context.
-            if (ProgressBarPlugin.access$6900(ProgressBarPlugin.this) != null) {
-                ProgressBarPlugin.access$7200(ProgressBarPlugin.this);
+            if (ProgressBarPlugin.videoViewOf(ProgressBarPlugin.this) != null) {
+                ProgressBarPlugin.callResetProgress(ProgressBarPlugin.this);
             }
         }
     };
@@ -63,9 +63,9 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
      * This holds the last position accepted, in ms. It starts at -1 so that a first update at
      * position 0 still passes the "< progress" check.
      */
-    private AtomicInteger b = new AtomicInteger(-1);
+    private AtomicInteger lastProgress = new AtomicInteger(-1);
 
-    static VideoView access$6900(ProgressBarPlugin view) {
+    static VideoView videoViewOf(ProgressBarPlugin view) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;)Lcom/facebook/ads/internal/view/u;");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             // When the SDK is disabled, callers get a placeholder object rather than the real
@@ -79,7 +79,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         return context;
     }
 
-    static void access$7000(ProgressBarPlugin view, int duration, int progress) {
+    static void callUpdateProgress(ProgressBarPlugin view, int duration, int progress) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;II)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -90,7 +90,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;II)V");
     }
 
-    static void access$7100(ProgressBarPlugin view) {
+    static void callCancelAnimation(ProgressBarPlugin view) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/c/b/q;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -101,7 +101,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/c/b/q;)V");
     }
 
-    static void access$7200(ProgressBarPlugin view) {
+    static void callResetProgress(ProgressBarPlugin view) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->c(Lcom/facebook/ads/internal/view/c/b/q;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -113,22 +113,22 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     }
 
     static VideoView safedk_q_a_2eb5717e144b4efe8e446c704b070a91(ProgressBarPlugin view) {
-        return view.d;
+        return view.videoView;
     }
 
     static void safedk_q_a_cbfcb451a3e53410a5c72e1b16ea978e(ProgressBarPlugin view, int duration, int progress) {
-        view.a(duration, progress);
+        view.updateProgress(duration, progress);
     }
 
     static void safedk_q_b_5b0b1236222df92c9e8beac8aaab1e79(ProgressBarPlugin view) {
-        view.b();
+        view.cancelAnimation();
     }
 
     static void safedk_q_c_a55f7c9aeb5969bab14ff6ed0d4c0598(ProgressBarPlugin view) {
-        view.c();
+        view.resetProgress();
     }
 
-    private void a(int duration, int progress) {
+    private void updateProgress(int duration, int progress) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->a(II)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -139,7 +139,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->a(II)V");
     }
 
-    public void a() {
+    public void destroy() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->a()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -175,17 +175,17 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     }
 
     public void safedk_q_a_6f0886db6df4ba6c6fc3bb5c025b911d(VideoView context) {
-        this.d = context;
-        // Subscribing to the event bus needs the listeners, so d must be set first. The handlers
-        // read d and skip their work while it is null.
-        this.d.getEventBus().subscribe(this.f, this.g, this.e, this.h);
+        this.videoView = context;
+        // Subscribing to the event bus needs the listeners, so videoView must be set first. The handlers
+        // read videoView and skip their work while it is null.
+        this.videoView.getEventBus().subscribe(this.pausedSubscriber, this.startedSubscriber, this.progressSubscriber, this.completedSubscriber);
     }
 
     public void safedk_q_b_bfe689c7651e65bfbe20e4cca28f44df(VideoView context) {
-        // Unsubscribing uses the passed context rather than d. d is cleared afterwards, so late
+        // Unsubscribing uses the passed context rather than videoView. videoView is cleared afterwards, so late
         // events see null and do nothing.
-        context.getEventBus().unsubscribe(this.e, this.g, this.f, this.h);
-        this.d = null;
+        context.getEventBus().unsubscribe(this.progressSubscriber, this.startedSubscriber, this.pausedSubscriber, this.completedSubscriber);
+        this.videoView = null;
     }
 
     @Override
@@ -224,23 +224,23 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     private ProgressBarPlugin(Context context, int heightInPx, int color, StartTimeStats stats) {
         super(context);
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;-><init>(Landroid/content/Context;II)V");
-        // If the SDK is disabled, construction stops here and c stays null. Most methods then
+        // If the SDK is disabled, construction stops here and progressBar stays null. Most methods then
         // return early through their own enabled checks.
         if (!DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/q;-><init>(Landroid/content/Context;II)V")) {
             return;
         }
         // The framework attribute is the horizontal progress bar style, which gives a flat bar
         // rather than a spinner.
-        this.c = new ProgressBar(context, null, 16842872);
+        this.progressBar = new ProgressBar(context, null, 16842872);
         // The bar fills the parent's width (-1 is MATCH_PARENT) at the requested pixel height.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, heightInPx);
-        this.c.setLayoutParams(layoutParams);
+        this.progressBar.setLayoutParams(layoutParams);
         // The colour has to be applied before the bar is added, so that it draws with the custom
         // layer drawable from the start.
         setProgressBarColor(color);
-        this.c.setMax(10000);
-        if (this.c != null) {
-            addView(this.c);
+        this.progressBar.setMax(10000);
+        if (this.progressBar != null) {
+            addView(this.progressBar);
         }
     }
 
@@ -258,9 +258,9 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     private void safedk_q_a_83205831f9f3b09227eff98791ef5c12(int durationInMsec, int progressInMsec) {
         // Any running animation is cancelled first, so a new update never competes with an older
         // animator on the same "progress" property.
-        b();
+        cancelAnimation();
         // Only move forward, animating towards the position expected 250 ms later
-        if (this.b.get() < progressInMsec && durationInMsec > progressInMsec) {
+        if (this.lastProgress.get() < progressInMsec && durationInMsec > progressInMsec) {
             // Progress is kept in a 0..10000 range (setMax(10000)), so each value is the fraction
             // of the duration in hundredths of a percent. Example: progress 3000 ms of 12000 ms
             // gives 3000*10000/12000 = 2500. The check above guarantees durationInMsec >
@@ -270,27 +270,27 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
             // The end point is clamped to the duration so the bar never runs past 10000. Example:
             // progress 11900 of 12000 targets min(12150, 12000) = 12000, which is 10000.
             int maxProgressPercentage = (int) ((Math.min(progressInMsec + 250, durationInMsec) * 10000L) / durationInMsec);
-            this.a = ObjectAnimator.ofInt(this.c, "progress", progressPercentage, maxProgressPercentage);
+            this.animator = ObjectAnimator.ofInt(this.progressBar, "progress", progressPercentage, maxProgressPercentage);
             // The animation time matches the span being animated: 250 ms normally, less near the
             // end. With the example above, min(250, 12000 - 11900) = 100 ms.
-            this.a.setDuration(Math.min(250, durationInMsec - progressInMsec));
-            this.a.setInterpolator(new LinearInterpolator());
-            this.a.start();
+            this.animator.setDuration(Math.min(250, durationInMsec - progressInMsec));
+            this.animator.setInterpolator(new LinearInterpolator());
+            this.animator.start();
             // This records the last accepted position. The check above then ignores updates that
             // are not strictly later, so a repeated or earlier event cannot move the bar
-            // backwards. The only way back is c(), which resets this value to 0.
-            this.b.set(progressInMsec);
+            // backwards. The only way back is resetProgress(), which resets this value to 0.
+            this.lastProgress.set(progressInMsec);
         }
     }
 
     public void safedk_q_a_8967b95d499752af153e99a270e7c5ca() {
-        // The animation is stopped before c is cleared, because the cancel step touches c.
-        b();
-        this.c = null;
-        this.d = null;
+        // The animation is stopped before progressBar is cleared, because the cancel step touches progressBar.
+        cancelAnimation();
+        this.progressBar = null;
+        this.videoView = null;
     }
 
-    private void b() {
+    private void cancelAnimation() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->b()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -301,7 +301,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->b()V");
     }
 
-    private void c() {
+    private void resetProgress() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->c()V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -313,28 +313,28 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     }
 
     private void safedk_q_c_d9306b80bd6c886a1b5f373e94563db0() {
-        b();
+        cancelAnimation();
         // A zero-length animation from 0 to 0 sets the bar to empty through the same animator path
-        // as normal updates. Using it keeps b()'s cancel logic able to stop it.
-        this.a = ObjectAnimator.ofInt(this.c, "progress", 0, 0);
-        this.a.setDuration(0L);
-        this.a.setInterpolator(new LinearInterpolator());
-        this.a.start();
+        // as normal updates. Using it keeps cancelAnimation()'s cancel logic able to stop it.
+        this.animator = ObjectAnimator.ofInt(this.progressBar, "progress", 0, 0);
+        this.animator.setDuration(0L);
+        this.animator.setInterpolator(new LinearInterpolator());
+        this.animator.start();
         // Resetting to 0 (not -1) means a following update at exactly 0 ms is ignored, while any
         // later position is accepted.
-        this.b.set(0);
+        this.lastProgress.set(0);
     }
 
     private void safedk_q_b_d50f2e7a64c78ef8b7897920bcafff47() {
         // The guard makes cancelling idempotent: calling it with no animation running does
         // nothing. setTarget(null) drops the animator's reference to the ProgressBar.
-        if (this.a != null) {
-            this.a.cancel();
-            this.a.setTarget(null);
-            this.a = null;
-            // This assumes c is still non-null whenever an animator exists. a() nulls c only after
+        if (this.animator != null) {
+            this.animator.cancel();
+            this.animator.setTarget(null);
+            this.animator = null;
+            // This assumes progressBar is still non-null whenever an animator exists. destroy() nulls progressBar only after
             // cancelling, and that order must be kept.
-            this.c.clearAnimation();
+            this.progressBar.clearAnimation();
         }
     }
 
@@ -354,6 +354,6 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         layerDrawable.setId(0, 16908288);
         layerDrawable.setId(1, 16908303);
         layerDrawable.setId(2, 16908301);
-        this.c.setProgressDrawable(layerDrawable);
+        this.progressBar.setProgressDrawable(layerDrawable);
     }
 }

@@ -25,7 +25,7 @@ public class ProgressLinePlugin extends View implements VideoPlugin {
      */
     private float progress;
     /**
-     * On each ProgressEvent, c is recomputed as position divided by duration. For example, 15000 of
+     * On each ProgressEvent, progress is recomputed as position divided by duration. For example, 15000 of
      * 60000 gives 0.25.
      */
     private com.facebook.ads.internal.view.c.a.ProgressSubscriber progressSubscriber = new com.facebook.ads.internal.view.c.a.ProgressSubscriber() {

@@ -23,15 +23,15 @@ public class CardLayout extends NativeLayout {
   /**
    * Screen width in pixels, read once when the class loads; media height is scaled from it.
    */
-  private static int c = 0;
-  private MediaStack d;
+  private static int screenWidth = 0;
+  private MediaStack mediaStack;
 
   static {
     Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/d;-><clinit>()V");
     if (DexBridge.isSDKEnabled("com.facebook.ads")) {
       StartTimeStats startTimeStats = StartTimeStats.getInstance();
       startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/d;-><clinit>()V");
-      // Runs only when the SDK is enabled; otherwise c stays 0 for the life of the process.
+      // Runs only when the SDK is enabled; otherwise screenWidth stays 0 for the life of the process.
       safedk_d_clinit_58bdc2c14474350283e795e17aa60592();
       startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/component/a/d;-><clinit>()V");
     }
@@ -55,20 +55,20 @@ public class CardLayout extends NativeLayout {
     super(context, nativeAd, listener, colorScheme, hasRadialGradientBackground);
     Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/d;-><init>(Landroid/content/Context;Lcom/facebook/ads/internal/h/f;Lcom/facebook/ads/internal/view/d$a;Landroid/view/View;Landroid/view/View;Landroid/view/View;ZLcom/facebook/ads/internal/adapters/i;)V");
     if (!DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/component/a/d;-><init>(Landroid/content/Context;Lcom/facebook/ads/internal/h/f;Lcom/facebook/ads/internal/view/d$a;Landroid/view/View;Landroid/view/View;Landroid/view/View;ZLcom/facebook/ads/internal/adapters/i;)V")) {
-      // With the SDK disabled the constructor leaves d null and adds no children, so later calls
-      // that reach d must also be gated on the SDK check.
+      // With the SDK disabled the constructor leaves mediaStack null and adds no children, so later calls
+      // that reach mediaStack must also be gated on the SDK check.
       return;
     }
-    d = new MediaStack(context, mediaView);
-    // Must run before d is added below, so the overlay already holds its media, rating and text
+    mediaStack = new MediaStack(context, mediaView);
+    // Must run before mediaStack is added below, so the overlay already holds its media, rating and text
     // when it enters the layout.
-    d.a(titleView, ratingView, getTextContainer(), hasRadialGradientBackground);
+    mediaStack.addTextViews(titleView, ratingView, getTextContainer(), hasRadialGradientBackground);
 
     RelativeLayout.LayoutParams ctaLayoutParams =
         new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
             LayoutParams.WRAP_CONTENT);
     ctaLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-    ctaLayoutParams.setMargins(a, a, a, a);
+    ctaLayoutParams.setMargins(margin, margin, margin, margin);
     // The button needs its layout params before the frame references its id with ABOVE.
     getCtaButton().setLayoutParams(ctaLayoutParams);
 
@@ -83,8 +83,8 @@ public class CardLayout extends NativeLayout {
     FrameLayout.LayoutParams mediaOverlayLayoutParams =
         new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
     mediaOverlayLayoutParams.gravity = Gravity.CENTER;
-    mediaOverlayLayoutParams.setMargins(a, 0, a, 0);
-    frameLayout.addView(d, mediaOverlayLayoutParams);
+    mediaOverlayLayoutParams.setMargins(margin, 0, margin, 0);
+    frameLayout.addView(mediaStack, mediaOverlayLayoutParams);
 
     if (frameLayout != null) {
       // The frame is added before the button, so the button is drawn on top where they meet.
@@ -103,16 +103,16 @@ public class CardLayout extends NativeLayout {
   }
 
   static void safedk_d_clinit_58bdc2c14474350283e795e17aa60592() {
-    c = Resources.getSystem().getDisplayMetrics().widthPixels;
+    screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
   }
 
   @Override
-  public void a(String imageUrl, String title, String subtitle,
+  public void setAdContent(String imageUrl, String title, String subtitle,
       String callToActionText, String socialContext, double adRatio) {
     Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/d;->a(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;D)V");
     // When disabled, only the superclass binding runs; the media height is never applied.
     if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
-      super.a(imageUrl, title, subtitle, callToActionText, socialContext, adRatio);
+      super.setAdContent(imageUrl, title, subtitle, callToActionText, socialContext, adRatio);
       return;
     }
     StartTimeStats startTimeStats = StartTimeStats.getInstance();
@@ -123,7 +123,7 @@ public class CardLayout extends NativeLayout {
   }
 
   @Override
-  public boolean a() {
+  public boolean suppressesSponsored() {
     Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/d;->a()Z");
     if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
       // Returns false whether or not the SDK is enabled, since the wrapped method also returns
@@ -138,10 +138,10 @@ public class CardLayout extends NativeLayout {
   }
 
   @Override
-  protected boolean b() {
+  protected boolean isTextOverMedia() {
     Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/d;->b()Z");
     if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
-      super.b();
+      super.isTextOverMedia();
       // The superclass result is discarded; the disabled path always reports false.
       return false;
     }
@@ -153,10 +153,10 @@ public class CardLayout extends NativeLayout {
   }
 
   @Override
-  protected boolean c() {
+  protected boolean isCtaOverMedia() {
     Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/d;->c()Z");
     if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
-      super.c();
+      super.isCtaOverMedia();
       return false;
     }
     StartTimeStats startTimeStats = StartTimeStats.getInstance();
@@ -182,14 +182,14 @@ public class CardLayout extends NativeLayout {
 
   public void safedk_d_a_8bd5d139760f95309c2c49d0986f645d(String imageUrl, String title, String subtitle,
       String callToActionText, String socialContext, double adRatio) {
-    super.a(imageUrl, title, subtitle, callToActionText, socialContext, adRatio);
+    super.setAdContent(imageUrl, title, subtitle, callToActionText, socialContext, adRatio);
 
     if (adRatio > 0) {
-      // Media height is the usable width times the ratio. Example: c = 1080, a = 24, adRatio = 0.5
+      // Media height is the usable width times the ratio. Example: screenWidth = 1080, margin = 24, adRatio = 0.5
       // gives (1080 - 48) * 0.5 = 516 pixels. A zero or negative ratio leaves the media's current
       // height untouched.
-      int mediaHeight = (int) ((c - a * 2) * adRatio);
-      d.a(mediaHeight);
+      int mediaHeight = (int) ((screenWidth - margin * 2) * adRatio);
+      mediaStack.setMediaHeight(mediaHeight);
     }
   }
 

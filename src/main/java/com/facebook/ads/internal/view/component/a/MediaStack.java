@@ -16,11 +16,11 @@ import com.safedk.android.utils.Logger;
 
 /**
  * Media overlay that stacks the media view, an optional rating badge and a bottom text strip
- * inside b_3, then adds b_3 to itself.
+ * inside container, then adds container to itself.
  */
 final class MediaStack extends RelativeLayout {
-  private View a;
-  private com.facebook.ads.internal.view.component.MediaContainer b_3;
+  private View mediaView;
+  private com.facebook.ads.internal.view.component.MediaContainer container;
 
   public MediaStack(Context context, View mediaView) {
     this(context, mediaView,
@@ -36,9 +36,9 @@ final class MediaStack extends RelativeLayout {
     if (!DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/component/a/e;-><init>(Landroid/content/Context;Landroid/view/View;)V")) {
       return;
     }
-    this.a = mediaView;
-    this.b_3 = new com.facebook.ads.internal.view.component.MediaContainer(context);
-    ViewUtils.generateId(b_3);
+    this.mediaView = mediaView;
+    this.container = new com.facebook.ads.internal.view.component.MediaContainer(context);
+    ViewUtils.generateId(container);
   }
 
   // Logs the constructor call before delegating, since this(...) has to come first.
@@ -47,7 +47,7 @@ final class MediaStack extends RelativeLayout {
     return StartTimeStats.getInstance();
   }
 
-  public void a(int height) {
+  public void setMediaHeight(int height) {
     Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/e;->a(I)V");
     if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
       return;
@@ -58,7 +58,7 @@ final class MediaStack extends RelativeLayout {
     startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/component/a/e;->a(I)V");
   }
 
-  public void a(@Nullable View titleView, @Nullable View ratingView,
+  public void addTextViews(@Nullable View titleView, @Nullable View ratingView,
       @Nullable TextContainer subtitleView, boolean hasRadialGradientBackground) {
     Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/e;->a(Landroid/view/View;Landroid/view/View;Lcom/facebook/ads/internal/view/component/h;Z)V");
     if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
@@ -83,8 +83,8 @@ final class MediaStack extends RelativeLayout {
 
   public void safedk_e_a_18db2217c03521a5851b2828a5da4c2e(View titleView, View ratingView,
       TextContainer subtitleView, boolean hasRadialGradientBackground) {
-    com.facebook.ads.internal.view.component.MediaContainer textContainer = this.b_3;
-    View mediaView = this.a;
+    com.facebook.ads.internal.view.component.MediaContainer textContainer = this.container;
+    View mediaView = this.mediaView;
     RelativeLayout.LayoutParams mediaLayoutParams =
         new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
     if (mediaView != null) {
@@ -93,16 +93,16 @@ final class MediaStack extends RelativeLayout {
 
     if (ratingView != null) {
       RelativeLayout.LayoutParams ratingLayoutParams =
-          new RelativeLayout.LayoutParams(NativeLayout.b, NativeLayout.b);
+          new RelativeLayout.LayoutParams(NativeLayout.adChoicesSize, NativeLayout.adChoicesSize);
 
       // Pins the rating badge to the top right corner of the media. mediaView is dereferenced here
       // without a null check, so a rating view requires a media view.
       ratingLayoutParams.addRule(ALIGN_TOP, mediaView.getId());
       ratingLayoutParams.addRule(ALIGN_RIGHT, mediaView.getId());
 
-      ratingLayoutParams.setMargins(NativeLayout.a, NativeLayout.a, NativeLayout.a, NativeLayout.a);
+      ratingLayoutParams.setMargins(NativeLayout.margin, NativeLayout.margin, NativeLayout.margin, NativeLayout.margin);
 
-      textContainer = this.b_3;
+      textContainer = this.container;
       if (ratingView != null) {
         textContainer.addView(ratingView, ratingLayoutParams);
       }
@@ -124,7 +124,7 @@ final class MediaStack extends RelativeLayout {
             new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         subtitleView.setAlignment(Gravity.LEFT);
         // Half of b.a on each side; for example b.a = 16 gives 8-pixel margins.
-        subtitleLayoutParams.setMargins(NativeLayout.a / 2, NativeLayout.a / 2, NativeLayout.a / 2, NativeLayout.a / 2);
+        subtitleLayoutParams.setMargins(NativeLayout.margin / 2, NativeLayout.margin / 2, NativeLayout.margin / 2, NativeLayout.margin / 2);
 
         if (subtitleView != null) {
           linearLayout.addView(subtitleView, subtitleLayoutParams);
@@ -141,7 +141,7 @@ final class MediaStack extends RelativeLayout {
         RelativeLayout.LayoutParams subtitleLayoutParams =
             new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         subtitleLayoutParams.addRule(BELOW, textContainer.getId());
-        subtitleLayoutParams.setMargins(0, NativeLayout.a, 0, 0);
+        subtitleLayoutParams.setMargins(0, NativeLayout.margin, 0, 0);
         subtitleView.setAlignment(Gravity.CENTER);
 
         if (subtitleView != null) {
@@ -160,16 +160,16 @@ final class MediaStack extends RelativeLayout {
       }
     }
 
-    textContainer = this.b_3;
+    textContainer = this.container;
     if (linearLayout != null) {
       textContainer.addView(linearLayout, bottomLayoutParams);
     }
 
-    textContainer = this.b_3;
+    textContainer = this.container;
     RelativeLayout.LayoutParams textContainerLayoutParams =
         new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
     if (textContainer != null) {
-      // b_3 is added last, after the subtitle in the non-gradient branch, so b_3 is drawn above
+      // container is added last, after the subtitle in the non-gradient branch, so container is drawn above
       // any view that is placed below it.
       this.addView(textContainer, textContainerLayoutParams);
     }
@@ -178,6 +178,6 @@ final class MediaStack extends RelativeLayout {
   public void safedk_e_a_5a901f17601f930aa07f096055154cc6(int height) {
     // Only the height changes; the width always fills the parent. Must be called after the first
     // a(...) overload, or a is null if the SDK was disabled during construction.
-    a.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, height));
+    mediaView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, height));
   }
 }

@@ -20,11 +20,11 @@ public abstract class NativeLayout extends RelativeLayout {
      * Both stay 0 unless the static initializer runs with the SDK enabled. Every margin and size
      * in subclasses derives from them.
      */
-    static int a = 0;
-    static int b = 0;
+    static int margin = 0;
+    static int adChoicesSize = 0;
 
-    private CtaButton d;
-    private TextContainer c;
+    private CtaButton ctaButton;
+    private TextContainer textContainer;
 
     static {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/b;-><clinit>()V");
@@ -39,7 +39,7 @@ public abstract class NativeLayout extends RelativeLayout {
     }
 
     /**
-     * isTwoLineCTA is passed through to the text container h.
+     * isTwoLineCTA is passed through to the text container (TextContainer).
      */
     NativeLayout(
             Context context,
@@ -62,19 +62,19 @@ public abstract class NativeLayout extends RelativeLayout {
             StartTimeStats stats,
             boolean sdkEnabled) {
         super(context);
-        // When disabled, d and c stay null. The getters then hand back generated placeholders
+        // When disabled, ctaButton and textContainer stay null. The getters then hand back generated placeholders
         // instead.
         if (!sdkEnabled) {
             return;
         }
 
-        // The order matters. d is built first using the overridable c(), then the field c is built
-        // using b(). Because a subclass constructor has not run yet, overrides here must not
+        // The order matters. ctaButton is built first using the overridable isCtaOverMedia(), then textContainer is built
+        // using isTextOverMedia(). Because a subclass constructor has not run yet, overrides here must not
         // depend on subclass fields.
-        d = new CtaButton(context, true, c(), colorScheme, adDataModel, impressionListener);
-        ViewUtils.generateId(d);
-        c = new TextContainer(getContext(), colorScheme, isTwoLineCTA, true, b());
-        ViewUtils.generateId(c);
+        ctaButton = new CtaButton(context, true, isCtaOverMedia(), colorScheme, adDataModel, impressionListener);
+        ViewUtils.generateId(ctaButton);
+        textContainer = new TextContainer(getContext(), colorScheme, isTwoLineCTA, true, isTextOverMedia());
+        ViewUtils.generateId(textContainer);
     }
 
     // Logs the constructor call before the superclass constructor runs.
@@ -90,17 +90,17 @@ public abstract class NativeLayout extends RelativeLayout {
     }
 
     static void safedk_b_clinit_8f24fd4bd603a37f977a6f6359cb86d4() {
-        // The int cast truncates. If an.b is 2.0, a becomes 32 and b becomes 56; if it is 1.5, a
-        // becomes 24 and b becomes 42.
-        a = (int) (16 * ViewUtils.DENSITY);
-        b = (int) (28 * ViewUtils.DENSITY);
+        // The int cast truncates. If ViewUtils.DENSITY is 2.0, margin becomes 32 and adChoicesSize becomes 56; if it is 1.5, margin
+        // becomes 24 and adChoicesSize becomes 42.
+        margin = (int) (16 * ViewUtils.DENSITY);
+        adChoicesSize = (int) (28 * ViewUtils.DENSITY);
     }
 
     /**
      * This is a no-op when the SDK is disabled. Otherwise it fills the text container and the CTA
      * button.
      */
-    public void a(String title, String subtitle, String ctaButtonText, String advertiserName,
+    public void setAdContent(String title, String subtitle, String ctaButtonText, String advertiserName,
             String adStoryContentLink, double aspectRatio) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/b;->a(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;D)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
@@ -117,9 +117,9 @@ public abstract class NativeLayout extends RelativeLayout {
     /**
      * Subclasses answer whether the sponsored line should be suppressed.
      */
-    public abstract boolean a();
+    public abstract boolean suppressesSponsored();
 
-    protected boolean b() {
+    protected boolean isTextOverMedia() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/b;->b()Z");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return false;
@@ -131,7 +131,7 @@ public abstract class NativeLayout extends RelativeLayout {
         return result;
     }
 
-    protected boolean c() {
+    protected boolean isCtaOverMedia() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/b;->c()Z");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return false;
@@ -182,13 +182,13 @@ public abstract class NativeLayout extends RelativeLayout {
 
     public void safedk_b_a_9d96719d9eafd865c3f407c68c123ac5(String title, String subtitle, String ctaButtonText,
             String advertiserName, String adStoryContentLink, double aspectRatio) {
-        // Sponsored shows only when a() is false and the aspect ratio lies strictly between 0 and
+        // Sponsored shows only when suppressesSponsored() is false and the aspect ratio lies strictly between 0 and
         // 1. A ratio of 0.75 shows it; 1.0 and negative ratios do not.
-        boolean shouldShowSponsored = !a() && aspectRatio > 0 && aspectRatio < 1;
+        boolean shouldShowSponsored = !suppressesSponsored() && aspectRatio > 0 && aspectRatio < 1;
         // The third argument is always false here.
-        c.setTexts(title, subtitle, false, shouldShowSponsored);
+        textContainer.setTexts(title, subtitle, false, shouldShowSponsored);
         // A fresh empty map is passed on every call.
-        d.setCallToAction(ctaButtonText, advertiserName, adStoryContentLink, new HashMap<String, String>());
+        ctaButton.setCallToAction(ctaButtonText, advertiserName, adStoryContentLink, new HashMap<String, String>());
     }
 
     protected boolean safedk_b_b_2362baffb5260499ffa369e4c53f71e4() {
@@ -200,10 +200,10 @@ public abstract class NativeLayout extends RelativeLayout {
     }
 
     CtaButton safedk_b_getCtaButton_bc4c2acda4d4c7ce0a92c68299a8337f() {
-        return d;
+        return ctaButton;
     }
 
     TextContainer safedk_b_getTextContainer_902a9e3e9d1fd27911001cf984f77c66() {
-        return c;
+        return textContainer;
     }
 }

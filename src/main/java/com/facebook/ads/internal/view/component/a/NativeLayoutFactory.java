@@ -26,8 +26,8 @@ public class NativeLayoutFactory {
      * Holds the screen height and width captured at class load. They are not refreshed afterwards,
      * for example on rotation.
      */
-    private static int a = 0;
-    private static int b = 0;
+    private static int screenHeight = 0;
+    private static int screenWidth = 0;
 
     static {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/c;-><clinit>()V");
@@ -40,21 +40,21 @@ public class NativeLayoutFactory {
     }
 
     // Screen height left for the media after the offset and the space taken by the CTA views.
-    private static int a(int mediaViewOffset) {
+    private static int roomForMedia(int mediaViewOffset) {
         // This is the vertical space the CTA layout needs beneath the media.
         final int padding = ViewUtils.dpToPx(16)
                 + 2 * CtaButton.HEIGHT
-                + 2 * CardLayout.a;
+                + 2 * CardLayout.margin;
 
         // This can go negative when the offset is large, which forces the overlay. For example, a
         // height of 1920, an offset of 200 and padding of 300 leave 1420.
-        return a - mediaViewOffset - padding;
+        return screenHeight - mediaViewOffset - padding;
     }
 
     /**
      * @return the overlay view, or the layout shown beneath the media
      */
-    public static NativeLayout a(
+    public static NativeLayout create(
             Context context,
             EventManager adDataModel,
             com.facebook.ads.internal.view.CtaClick.Listener impressionListener,
@@ -65,7 +65,7 @@ public class NativeLayoutFactory {
             int orientation,
             int mediaWidth,
             int mediaHeight) {
-        return a(
+        return create(
                 context,
                 adDataModel,
                 impressionListener,
@@ -83,7 +83,7 @@ public class NativeLayoutFactory {
     /**
      * @return the overlay view, or the layout shown beneath the media
      */
-    public static NativeLayout a(
+    public static NativeLayout create(
             Context context,
             EventManager adDataModel,
             com.facebook.ads.internal.view.CtaClick.Listener impressionListener,
@@ -101,7 +101,7 @@ public class NativeLayoutFactory {
                 ? primaryColorScheme : secondaryColorScheme;
 
         // The same decision drives both the progress bar color and which layout class is built.
-        boolean shouldUseOverlay = a(orientation, mediaWidth, mediaHeight, adChoicesOffset);
+        boolean shouldUseOverlay = shouldUseOverlay(orientation, mediaWidth, mediaHeight, adChoicesOffset);
 
         // Semitransparent current color.
         if (progressBar != null) {
@@ -117,53 +117,53 @@ public class NativeLayoutFactory {
                 progressBar, adChoicesView, adChoicesOffset, colorScheme,
                 orientation == Configuration.ORIENTATION_LANDSCAPE)
                 : new CardLayout(context, adDataModel, impressionListener, mediaView,
-                progressBar, adChoicesView, a(mediaWidth, mediaHeight), colorScheme);
+                progressBar, adChoicesView, isNarrowerThanSquare(mediaWidth, mediaHeight), colorScheme);
     }
 
     /** True when the media is narrower than square. */
-    private static boolean a(int mediaWidth, int mediaHeight) {
+    private static boolean isNarrowerThanSquare(int mediaWidth, int mediaHeight) {
         // A ratio of 0.9 or above counts as square or wider.
         final double minAspectRatio = 0.9; // slightly less than square.
         // A height of 0 or less yields -1, which is below 0.9, so such media counts as narrow.
-        final float aspectRatio = c(mediaWidth, mediaHeight);
+        final float aspectRatio = aspectRatioOf(mediaWidth, mediaHeight);
 
         return aspectRatio < minAspectRatio;
     }
 
     /** True when the media, scaled to the screen width, is taller than the space left for it. */
-    private static boolean a(int mediaWidth, int mediaHeight, int mediaViewOffset) {
+    private static boolean isMediaTallerThanRoom(int mediaWidth, int mediaHeight, int mediaViewOffset) {
         // This compares the room left for the media with the media height scaled to the screen
         // width.
-        return a(mediaViewOffset) < b(mediaWidth, mediaHeight);
+        return roomForMedia(mediaViewOffset) < scaledMediaHeight(mediaWidth, mediaHeight);
     }
 
     /**
      * @return true in landscape, or when the media leaves no room for the layout beneath it.
      */
-    private static boolean a(int orientation, int mediaWidth, int mediaHeight,
+    private static boolean shouldUseOverlay(int orientation, int mediaWidth, int mediaHeight,
             int mediaViewOffset) {
         // Landscape always uses the overlay, whatever the media size.
         return orientation == Configuration.ORIENTATION_LANDSCAPE
-                || a(mediaWidth, mediaHeight, mediaViewOffset);
+                || isMediaTallerThanRoom(mediaWidth, mediaHeight, mediaViewOffset);
     }
 
-    private static int b(int mediaWidth, int mediaHeight) {
+    private static int scaledMediaHeight(int mediaWidth, int mediaHeight) {
         // This is the media height after scaling to the screen width minus margins. With a width
-        // of 1080, 2 * d.a = 40 and 16:9 media, 1040 / 1.777 gives about 585. A non-positive
+        // of 1080, 2 * margin = 40 and 16:9 media, 1040 / 1.777 gives about 585. A non-positive
         // height makes the ratio -1 and the result negative, so the overlay is never chosen by
         // this test.
-        return (int) ((b - 2 * CardLayout.a) / c(mediaWidth, mediaHeight));
+        return (int) ((screenWidth - 2 * CardLayout.margin) / aspectRatioOf(mediaWidth, mediaHeight));
     }
 
     // Width to height ratio, or -1 when the height is not positive.
-    private static float c(int mediaWidth, int mediaHeight) {
+    private static float aspectRatioOf(int mediaWidth, int mediaHeight) {
         // The -1 return guards against division by zero.
         return (mediaHeight > 0) ? (float) mediaWidth / (float) mediaHeight : -1;
     }
 
     static void safedk_c_clinit_76de17b82cf10021e109cc1f94d70717() {
         // These values are read only when the SDK is enabled at class load; otherwise both stay 0.
-        a = ViewUtils.DISPLAY_METRICS.heightPixels;
-        b = ViewUtils.DISPLAY_METRICS.widthPixels;
+        screenHeight = ViewUtils.DISPLAY_METRICS.heightPixels;
+        screenWidth = ViewUtils.DISPLAY_METRICS.widthPixels;
     }
 }

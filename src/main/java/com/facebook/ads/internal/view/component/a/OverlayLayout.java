@@ -56,7 +56,7 @@ public class OverlayLayout extends NativeLayout {
             final boolean isHorizontal,
             StartTimeStats stats,
             boolean sdkEnabled) {
-        // Always passes true for the superclass flag, so this overlay always asks b for the
+        // Always passes true for the superclass flag, so this overlay always asks NativeLayout for the
         // two-line CTA variant.
         super(context, adDataModel, impressionListener, colorScheme, true);
         // When the SDK is disabled, the view has no children; onMeasure then also reports 0x0.
@@ -89,13 +89,13 @@ public class OverlayLayout extends NativeLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // With a progress bar the bottom margin is halved, because the bar sits underneath. With a
         // = 32, the bottom margin becomes 16 instead of 32.
-        params.setMargins(a, 0, a, progressBar == null ? a : a / 2);
+        params.setMargins(margin, 0, margin, progressBar == null ? margin : margin / 2);
 
         LinearLayout.LayoutParams ctaLayoutParams = new LinearLayout.LayoutParams(
                 isHorizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Horizontal gets a gap to the left of the button; vertical gets a gap above it.
-        ctaLayoutParams.setMargins(isHorizontal ? a : 0, isHorizontal ? 0 : a, 0, 0);
+        ctaLayoutParams.setMargins(isHorizontal ? margin : 0, isHorizontal ? 0 : margin, 0, 0);
         // In horizontal mode, width 0 with weight 1 lets the text take whatever width the button
         // leaves. In vertical mode it spans the full width.
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
@@ -148,12 +148,12 @@ public class OverlayLayout extends NativeLayout {
         // Place AdChoices in the top right corner, shifted down by the offset.
         if (adChoicesView != null) {
             // AdChoices is a square with side b.
-            RelativeLayout.LayoutParams adChoicesLapoutParams = new RelativeLayout.LayoutParams(b, b);
+            RelativeLayout.LayoutParams adChoicesLapoutParams = new RelativeLayout.LayoutParams(adChoicesSize, adChoicesSize);
             adChoicesLapoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             adChoicesLapoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // Only the top margin includes adChoicesOffset. With a = 32 and an offset of 100, the
             // view sits 132 below the top edge.
-            adChoicesLapoutParams.setMargins(a, a + adChoicesOffset, a, a);
+            adChoicesLapoutParams.setMargins(margin, margin + adChoicesOffset, margin, margin);
             if (adChoicesView != null) {
                 addView(adChoicesView, adChoicesLapoutParams);
             }
@@ -173,11 +173,11 @@ public class OverlayLayout extends NativeLayout {
     }
 
     /**
-     * Returns true while the SDK is enabled and false when disabled. b uses this result to
+     * Returns true while the SDK is enabled and false when disabled. NativeLayout uses this result to
      * suppress the sponsored line.
      */
     @Override
-    public boolean a() {
+    public boolean suppressesSponsored() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/a;->a()Z");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return false;
@@ -202,7 +202,7 @@ public class OverlayLayout extends NativeLayout {
     }
 
     /**
-     * Always true. Subclass b relies on this to decide sponsored labelling.
+     * Always true. NativeLayout relies on this to decide sponsored labelling.
      */
     public boolean safedk_a_a_5e703652dcdfd54172eeead97079c196() {
         return true;
