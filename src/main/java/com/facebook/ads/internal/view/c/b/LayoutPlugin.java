@@ -80,7 +80,7 @@ public abstract class LayoutPlugin extends RelativeLayout implements VideoPlugin
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/o;->a()V");
-        this.safedk_o_a_686fbbcbe1784af93dd26541b7d1689d();
+        this.onBindUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/o;->a()V");
     }
 
@@ -97,7 +97,7 @@ public abstract class LayoutPlugin extends RelativeLayout implements VideoPlugin
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/b/o;->a(Lcom/facebook/ads/internal/view/u;)V");
-        this.safedk_o_a_8e3edf83bacc356beb02e78df26751f6(videoView);
+        this.bindUnmeasured(videoView);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/o;->a(Lcom/facebook/ads/internal/view/u;)V");
     }
 
@@ -108,7 +108,7 @@ public abstract class LayoutPlugin extends RelativeLayout implements VideoPlugin
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/o;->b()V");
-        this.safedk_o_b_957d86528595da5ef1a9647f0c42172e();
+        this.onUnbindUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/o;->b()V");
     }
 
@@ -121,7 +121,7 @@ public abstract class LayoutPlugin extends RelativeLayout implements VideoPlugin
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/b/o;->b(Lcom/facebook/ads/internal/view/u;)V");
-        this.safedk_o_b_f9914eae00b67f9492618db90c2edbfd(videoView);
+        this.unbindUnmeasured(videoView);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/o;->b(Lcom/facebook/ads/internal/view/u;)V");
     }
 
@@ -138,7 +138,7 @@ public abstract class LayoutPlugin extends RelativeLayout implements VideoPlugin
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/b/o;->getVideoView()Lcom/facebook/ads/internal/view/u;");
-        VideoView videoView = this.safedk_o_getVideoView_eb54448893b37187f3addfff21f69727();
+        VideoView videoView = this.getVideoViewUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/o;->getVideoView()Lcom/facebook/ads/internal/view/u;");
         return videoView;
     }
@@ -153,32 +153,32 @@ public abstract class LayoutPlugin extends RelativeLayout implements VideoPlugin
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    protected void safedk_o_a_686fbbcbe1784af93dd26541b7d1689d() {
+    protected void onBindUnmeasured() {
     }
 
     /**
      * The field is stored before onBind() runs, so subclass hooks can reach the video view through
      * getVideoView.
      */
-    public void safedk_o_a_8e3edf83bacc356beb02e78df26751f6(VideoView videoView) {
+    public void bindUnmeasured(VideoView videoView) {
         this.videoView = videoView;
         this.onBind();
     }
 
-    protected void safedk_o_b_957d86528595da5ef1a9647f0c42172e() {
+    protected void onUnbindUnmeasured() {
     }
 
     /**
      * onUnbind() runs while the view is still bound so hooks can unsubscribe; the field is cleared only
      * afterwards. The argument is not used.
      */
-    public void safedk_o_b_f9914eae00b67f9492618db90c2edbfd(VideoView videoView) {
+    public void unbindUnmeasured(VideoView videoView) {
         this.onUnbind();
         this.videoView = null;
     }
 
     @Nullable
-    protected VideoView safedk_o_getVideoView_eb54448893b37187f3addfff21f69727() {
+    protected VideoView getVideoViewUnmeasured() {
         return this.videoView;
     }
 }

@@ -128,7 +128,7 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/k;->a()V");
-        this.safedk_k_a_8e337d605e8031a5c20a3fee55c255e5();
+        this.onBindInLoadingSpinnerPluginUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/k;->a()V");
     }
 
@@ -141,7 +141,7 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/k;->b()V");
-        this.safedk_k_b_1596e023726ea36f0a7652d2ccd79fc0();
+        this.onUnbindInLoadingSpinnerPluginUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/k;->b()V");
     }
 
@@ -159,7 +159,7 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
      * The base step runs first, then the spinner shows and listens. A null video view leaves it
      * visible with no event that can hide it.
      */
-    protected void safedk_k_a_8e337d605e8031a5c20a3fee55c255e5() {
+    protected void onBindInLoadingSpinnerPluginUnmeasured() {
         super.onBind();
         this.setVisibility(VISIBLE);
         if(this.getVideoView() != null) {
@@ -172,7 +172,7 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
      * Unsubscribing comes before hiding and the base step, because the base detach clears the
      * video view that this lookup needs.
      */
-    protected void safedk_k_b_1596e023726ea36f0a7652d2ccd79fc0() {
+    protected void onUnbindInLoadingSpinnerPluginUnmeasured() {
         if(this.getVideoView() != null) {
             this.getVideoView().getEventBus().unsubscribe(this.preparedSubscriber);
         }

@@ -74,7 +74,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;)Lcom/facebook/ads/internal/view/u;");
-        VideoView context = safedk_q_a_2eb5717e144b4efe8e446c704b070a91(view);
+        VideoView context = videoViewOfUnmeasured(view);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;)Lcom/facebook/ads/internal/view/u;");
         return context;
     }
@@ -86,7 +86,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;II)V");
-        safedk_q_a_cbfcb451a3e53410a5c72e1b16ea978e(view, duration, progress);
+        callUpdateProgressUnmeasured(view, duration, progress);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;II)V");
     }
 
@@ -97,7 +97,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/c/b/q;)V");
-        safedk_q_b_5b0b1236222df92c9e8beac8aaab1e79(view);
+        callCancelAnimationUnmeasured(view);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/c/b/q;)V");
     }
 
@@ -108,23 +108,23 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->c(Lcom/facebook/ads/internal/view/c/b/q;)V");
-        safedk_q_c_a55f7c9aeb5969bab14ff6ed0d4c0598(view);
+        callResetProgressUnmeasured(view);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->c(Lcom/facebook/ads/internal/view/c/b/q;)V");
     }
 
-    static VideoView safedk_q_a_2eb5717e144b4efe8e446c704b070a91(ProgressBarPlugin view) {
+    static VideoView videoViewOfUnmeasured(ProgressBarPlugin view) {
         return view.videoView;
     }
 
-    static void safedk_q_a_cbfcb451a3e53410a5c72e1b16ea978e(ProgressBarPlugin view, int duration, int progress) {
+    static void callUpdateProgressUnmeasured(ProgressBarPlugin view, int duration, int progress) {
         view.updateProgress(duration, progress);
     }
 
-    static void safedk_q_b_5b0b1236222df92c9e8beac8aaab1e79(ProgressBarPlugin view) {
+    static void callCancelAnimationUnmeasured(ProgressBarPlugin view) {
         view.cancelAnimation();
     }
 
-    static void safedk_q_c_a55f7c9aeb5969bab14ff6ed0d4c0598(ProgressBarPlugin view) {
+    static void callResetProgressUnmeasured(ProgressBarPlugin view) {
         view.resetProgress();
     }
 
@@ -135,7 +135,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->a(II)V");
-        safedk_q_a_83205831f9f3b09227eff98791ef5c12(duration, progress);
+        updateProgressUnmeasured(duration, progress);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->a(II)V");
     }
 
@@ -146,7 +146,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->a()V");
-        safedk_q_a_8967b95d499752af153e99a270e7c5ca();
+        destroyUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->a()V");
     }
 
@@ -158,7 +158,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/u;)V");
-        safedk_q_a_6f0886db6df4ba6c6fc3bb5c025b911d(context);
+        bindUnmeasured(context);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/u;)V");
     }
 
@@ -170,18 +170,18 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/u;)V");
-        safedk_q_b_bfe689c7651e65bfbe20e4cca28f44df(context);
+        unbindUnmeasured(context);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/u;)V");
     }
 
-    public void safedk_q_a_6f0886db6df4ba6c6fc3bb5c025b911d(VideoView context) {
+    public void bindUnmeasured(VideoView context) {
         this.videoView = context;
         // Subscribing to the event bus needs the listeners, so videoView must be set first. The handlers
         // read videoView and skip their work while it is null.
         this.videoView.getEventBus().subscribe(this.pausedSubscriber, this.startedSubscriber, this.progressSubscriber, this.completedSubscriber);
     }
 
-    public void safedk_q_b_bfe689c7651e65bfbe20e4cca28f44df(VideoView context) {
+    public void unbindUnmeasured(VideoView context) {
         // Unsubscribing uses the passed context rather than videoView. videoView is cleared afterwards, so late
         // events see null and do nothing.
         context.getEventBus().unsubscribe(this.progressSubscriber, this.startedSubscriber, this.pausedSubscriber, this.completedSubscriber);
@@ -251,11 +251,11 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->setProgressBarColor(I)V");
-        safedk_q_setProgressBarColor_873ed95f8dd3203b36783a05591f8cbb(color);
+        setProgressBarColorUnmeasured(color);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->setProgressBarColor(I)V");
     }
 
-    private void safedk_q_a_83205831f9f3b09227eff98791ef5c12(int durationInMsec, int progressInMsec) {
+    private void updateProgressUnmeasured(int durationInMsec, int progressInMsec) {
         // Any running animation is cancelled first, so a new update never competes with an older
         // animator on the same "progress" property.
         cancelAnimation();
@@ -283,7 +283,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
     }
 
-    public void safedk_q_a_8967b95d499752af153e99a270e7c5ca() {
+    public void destroyUnmeasured() {
         // The animation is stopped before progressBar is cleared, because the cancel step touches progressBar.
         cancelAnimation();
         this.progressBar = null;
@@ -297,7 +297,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->b()V");
-        safedk_q_b_d50f2e7a64c78ef8b7897920bcafff47();
+        cancelAnimationUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->b()V");
     }
 
@@ -308,11 +308,11 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->c()V");
-        safedk_q_c_d9306b80bd6c886a1b5f373e94563db0();
+        resetProgressUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->c()V");
     }
 
-    private void safedk_q_c_d9306b80bd6c886a1b5f373e94563db0() {
+    private void resetProgressUnmeasured() {
         cancelAnimation();
         // A zero-length animation from 0 to 0 sets the bar to empty through the same animator path
         // as normal updates. Using it keeps cancelAnimation()'s cancel logic able to stop it.
@@ -325,7 +325,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         this.lastProgress.set(0);
     }
 
-    private void safedk_q_b_d50f2e7a64c78ef8b7897920bcafff47() {
+    private void cancelAnimationUnmeasured() {
         // The guard makes cancelling idempotent: calling it with no animation running does
         // nothing. setTarget(null) drops the animator's reference to the ProgressBar.
         if (this.animator != null) {
@@ -338,7 +338,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
     }
 
-    public void safedk_q_setProgressBarColor_873ed95f8dd3203b36783a05591f8cbb(int color) {
+    public void setProgressBarColorUnmeasured(int color) {
         // The background and secondary layers are transparent, so only the played portion is
         // visible.
         ColorDrawable backgroundDrawable = new ColorDrawable(0);

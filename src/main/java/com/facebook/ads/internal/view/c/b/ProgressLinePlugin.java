@@ -96,7 +96,7 @@ public class ProgressLinePlugin extends View implements VideoPlugin {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/b/p;->a(Lcom/facebook/ads/internal/view/u;)V");
-        this.safedk_p_a_1adf7b8f580cbdae7c77560ecabf569a(videoView);
+        this.bindUnmeasured(videoView);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/p;->a(Lcom/facebook/ads/internal/view/u;)V");
     }
 
@@ -109,7 +109,7 @@ public class ProgressLinePlugin extends View implements VideoPlugin {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/b/p;->b(Lcom/facebook/ads/internal/view/u;)V");
-        this.safedk_p_b_293969831b890846b80e063f7ee1b1f7(videoView);
+        this.unbindUnmeasured(videoView);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/p;->b(Lcom/facebook/ads/internal/view/u;)V");
     }
 
@@ -123,7 +123,7 @@ public class ProgressLinePlugin extends View implements VideoPlugin {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/b/p;->draw(Landroid/graphics/Canvas;)V");
-        this.safedk_p_draw_0278ad8b60e356190029b38685aea35f(canvas);
+        this.drawUnmeasured(canvas);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/p;->draw(Landroid/graphics/Canvas;)V");
     }
 
@@ -141,7 +141,7 @@ public class ProgressLinePlugin extends View implements VideoPlugin {
      * Assumes a non-null video view. Both listeners are registered together and removed together
      * in unbind(VideoView).
      */
-    public void safedk_p_a_1adf7b8f580cbdae7c77560ecabf569a(VideoView videoView) {
+    public void bindUnmeasured(VideoView videoView) {
         this.videoView = videoView;
         videoView.getEventBus().subscribe(this.progressSubscriber, this.completedSubscriber);
     }
@@ -149,12 +149,12 @@ public class ProgressLinePlugin extends View implements VideoPlugin {
     /**
      * The field is cleared after unsubscribing, so any late callback sees null and does nothing.
      */
-    public void safedk_p_b_293969831b890846b80e063f7ee1b1f7(VideoView videoView) {
+    public void unbindUnmeasured(VideoView videoView) {
         videoView.getEventBus().unsubscribe(this.completedSubscriber, this.progressSubscriber);
         this.videoView = null;
     }
 
-    public void safedk_p_draw_0278ad8b60e356190029b38685aea35f(Canvas canvas) {
+    public void drawUnmeasured(Canvas canvas) {
         // The fill rectangle runs from the left edge; c = 0.5 on a 200 px view gives 100 px.
         this.rect.set(0, 0, (int)((float)this.getWidth() * this.progress), this.getHeight());
         canvas.drawRect(this.rect, this.paint);

@@ -99,7 +99,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         if (DexBridge.isSDKEnabled("com.facebook.ads")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;-><clinit>()V");
-            safedk_a_clinit_4667ab9a9f5b05ccf6fd4b0de5cf506a();
+            initStatics();
             instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;-><clinit>()V");
         }
     }
@@ -186,7 +186,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->a(Lcom/facebook/ads/internal/view/c/c/a;)Lcom/google/android/exoplayer2/SimpleExoPlayer;");
-        SimpleExoPlayer player = safedk_a_a_e6690409b23813191c6f4274d7328ed5(view);
+        SimpleExoPlayer player = playerOfUnmeasured(view);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->a(Lcom/facebook/ads/internal/view/c/c/a;)Lcom/google/android/exoplayer2/SimpleExoPlayer;");
         return player;
     }
@@ -203,7 +203,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->b(Lcom/facebook/ads/internal/view/c/c/a;)Landroid/widget/MediaController;");
-        MediaController controller = safedk_a_b_c2784f638d869988bc0f9e272fbec32f(view);
+        MediaController controller = mediaControllerOfUnmeasured(view);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->b(Lcom/facebook/ads/internal/view/c/c/a;)Landroid/widget/MediaController;");
         return controller;
     }
@@ -215,7 +215,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->f()V");
-        safedk_a_f_0cbb8110cdec1dbead20d93ac8eb21bb();
+        preparePlayerUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->f()V");
     }
 
@@ -226,7 +226,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->g()V");
-        safedk_a_g_74947ce85583a0412220889da52b6e84();
+        tearDownUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->g()V");
     }
 
@@ -234,15 +234,15 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * Unmeasured direct read of player. Callers must handle null, because player is null before setup and
      * after teardown.
      */
-    static SimpleExoPlayer safedk_a_a_e6690409b23813191c6f4274d7328ed5(ExoPlayerVideoView view) {
+    static SimpleExoPlayer playerOfUnmeasured(ExoPlayerVideoView view) {
         return view.player;
     }
 
-    static MediaController safedk_a_b_c2784f638d869988bc0f9e272fbec32f(ExoPlayerVideoView view) {
+    static MediaController mediaControllerOfUnmeasured(ExoPlayerVideoView view) {
         return view.mediaController;
     }
 
-    static void safedk_a_clinit_4667ab9a9f5b05ccf6fd4b0de5cf506a() {
+    static void initStatics() {
         logTag = ExoPlayerVideoView.class.getSimpleName();
     }
 
@@ -252,7 +252,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * false so start(VideoStartReason) decides when to play. setVideoState(PlayerState.b) runs before the
      * surface hook-up so volume is not applied in PlayerState.a or PlayerState.b.
      */
-    private void safedk_a_f_0cbb8110cdec1dbead20d93ac8eb21bb() {
+    private void preparePlayerUnmeasured() {
         DefaultBandwidthMeter meter = new DefaultBandwidthMeter();
         AdaptiveVideoTrackSelection.Factory trackSelectionFactory = new AdaptiveVideoTrackSelection.Factory(meter);
         DefaultTrackSelector selector = new DefaultTrackSelector(handler, trackSelectionFactory);
@@ -357,7 +357,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * Tears down surface and player and drops the controller. State returns to PlayerState.a, and the
      * listener is told if the state was anything else.
      */
-    private void safedk_a_g_74947ce85583a0412220889da52b6e84() {
+    private void tearDownUnmeasured() {
         if (surface != null) {
             // A Surface holds a native buffer, so it is released explicitly and nulled. A later
             // texture callback then does not release it twice.
@@ -377,7 +377,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * Duplicate states are dropped, so the listener sees each transition once. Reaching PlayerState.d also sets started,
      * which the ready handler later reads.
      */
-    private void safedk_a_setVideoState_54ab360e3a061e5b610d46e1b462733a(PlayerState state) {
+    private void setVideoStateUnmeasured(PlayerState state) {
         if (state != this.state) {
             this.state = state;
             if (this.state == PlayerState.d) {
@@ -403,7 +403,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->setVideoState(Lcom/facebook/ads/internal/view/c/c/d;)V");
-        safedk_a_setVideoState_54ab360e3a061e5b610d46e1b462733a(state);
+        setVideoStateUnmeasured(state);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setVideoState(Lcom/facebook/ads/internal/view/c/c/d;)V");
     }
 
@@ -417,7 +417,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->a()V");
-        safedk_a_a_bc5bbc8a36bb1c3322545d9173d1adf7();
+        pauseOnFocusLossUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->a()V");
     }
 
@@ -429,7 +429,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->a(I)V");
-        safedk_a_a_342ebd826638fa533352a78cfefd743d(position);
+        seekToUnmeasured(position);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->a(I)V");
     }
 
@@ -442,7 +442,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->a(Lcom/facebook/ads/VideoStartReason;)V");
-        safedk_a_a_99b39a5f0d5e5dbc6160c394d0ce809b(reason);
+        startUnmeasured(reason);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->a(Lcom/facebook/ads/VideoStartReason;)V");
     }
 
@@ -454,7 +454,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->a(Z)V");
-        safedk_a_a_8507470211ab0e2aca307d71018cd83d(flag);
+        pauseUnmeasured(flag);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->a(Z)V");
     }
 
@@ -466,7 +466,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->b()V");
-        safedk_a_b_d7edfc5b5894a953c8e46294e4e23434();
+        completeUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->b()V");
     }
 
@@ -478,7 +478,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->b(Z)V");
-        safedk_a_b_86d65aa44058fb26a11721a39bfd309e(disabled);
+        disableControlsUnmeasured(disabled);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->b(Z)V");
     }
 
@@ -490,7 +490,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->c()V");
-        safedk_a_c_98c4dd01da8413464fd5c973ef74c58f();
+        stopUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->c()V");
     }
 
@@ -505,7 +505,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->d()Z");
-        boolean result = safedk_a_d_e867c2c9d119bca783ec3a2b759d5fbc();
+        boolean result = hasAudioUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->d()Z");
         return result;
     }
@@ -518,7 +518,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->e()V");
-        safedk_a_e_997b539986c65c4baff1a383e6f8cf69();
+        releaseUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->e()V");
     }
 
@@ -530,7 +530,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->getCurrentPosition()I");
-        int result = safedk_a_getCurrentPosition_bf1b56b8b019efce303983c73ec409a4();
+        int result = getCurrentPositionUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getCurrentPosition()I");
         return result;
     }
@@ -543,7 +543,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->getDuration()I");
-        int result = safedk_a_getDuration_d6c2a0e41bc12021e88099ca737ecb80();
+        int result = getDurationUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getDuration()I");
         return result;
     }
@@ -556,7 +556,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->getInitialBufferTime()J");
-        long result = safedk_a_getInitialBufferTime_4c688c8ed37d2d90e4de1ebd02e5ab5d();
+        long result = getInitialBufferTimeUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getInitialBufferTime()J");
         return result;
     }
@@ -570,7 +570,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->getStartReason()Lcom/facebook/ads/VideoStartReason;");
-        VideoStartReason reason = safedk_a_getStartReason_d6fa783e4681b9aca908afe0d128e20c();
+        VideoStartReason reason = getStartReasonUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getStartReason()Lcom/facebook/ads/VideoStartReason;");
         return reason;
     }
@@ -584,7 +584,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->getState()Lcom/facebook/ads/internal/view/c/c/d;");
-        PlayerState state = safedk_a_getState_7c11b421383c28848fa77539351023e2();
+        PlayerState state = getStateUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getState()Lcom/facebook/ads/internal/view/c/c/d;");
         return state;
     }
@@ -597,7 +597,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->getTargetState()Lcom/facebook/ads/internal/view/c/c/d;");
-        PlayerState state = safedk_a_getTargetState_4ebccb86a7db1a9458dab8128d658c3d();
+        PlayerState state = getTargetStateUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getTargetState()Lcom/facebook/ads/internal/view/c/c/d;");
         return state;
     }
@@ -610,7 +610,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->getVideoHeight()I");
-        int result = safedk_a_getVideoHeight_66cb6da202e9dd5480477a299aaf1681();
+        int result = getVideoHeightUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getVideoHeight()I");
         return result;
     }
@@ -623,7 +623,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->getVideoWidth()I");
-        int result = safedk_a_getVideoWidth_61bb2b55b858168e50b6cfcc7ee2221c();
+        int result = getVideoWidthUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getVideoWidth()I");
         return result;
     }
@@ -637,7 +637,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->getView()Landroid/view/View;");
-        View view = safedk_a_getView_24dedcab0c5c812b23a41ebcca8d3a77();
+        View view = getViewUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getView()Landroid/view/View;");
         return view;
     }
@@ -650,7 +650,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->getVolume()F");
-        float result = safedk_a_getVolume_8ca6ec12ad5f9c684c3cfe14bbf53701();
+        float result = getVolumeUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->getVolume()F");
         return result;
     }
@@ -662,7 +662,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onLoadingChanged(Z)V");
-        safedk_a_onLoadingChanged_1cc183438e28961e07a9043581b4ca96(isLoading);
+        onLoadingChangedUnmeasured(isLoading);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onLoadingChanged(Z)V");
     }
 
@@ -680,7 +680,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onMeasure(II)V");
-        safedk_a_onMeasure_afe78f4a5ee043745022855b5ba10df4(widthMeasureSpec, heightMeasureSpec);
+        onMeasureUnmeasured(widthMeasureSpec, heightMeasureSpec);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onMeasure(II)V");
     }
 
@@ -692,7 +692,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->onPlayerError(Lcom/google/android/exoplayer2/ExoPlaybackException;)V");
-        safedk_a_onPlayerError_8c8b266e53c2cdc1231b3e996b972c9c(error);
+        onPlayerErrorUnmeasured(error);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onPlayerError(Lcom/google/android/exoplayer2/ExoPlaybackException;)V");
     }
 
@@ -703,7 +703,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onPlayerStateChanged(ZI)V");
-        safedk_a_onPlayerStateChanged_9577d345962d571df017d3bf1cb99534(playWhenReady, playbackState);
+        onPlayerStateChangedUnmeasured(playWhenReady, playbackState);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onPlayerStateChanged(ZI)V");
     }
 
@@ -714,7 +714,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onPositionDiscontinuity()V");
-        safedk_a_onPositionDiscontinuity_f1d6329580a4188778a6376b4c03f436();
+        onPositionDiscontinuityUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onPositionDiscontinuity()V");
     }
 
@@ -725,7 +725,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onRenderedFirstFrame()V");
-        safedk_a_onRenderedFirstFrame_bb331776e75bed449e58e6e7dff2130e();
+        onRenderedFirstFrameUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onRenderedFirstFrame()V");
     }
 
@@ -738,7 +738,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureAvailable(Landroid/graphics/SurfaceTexture;II)V");
-        safedk_a_onSurfaceTextureAvailable_d52a6f1a9c22ab368d1f7b19459ff5c3(texture, width, height);
+        onSurfaceTextureAvailableUnmeasured(texture, width, height);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureAvailable(Landroid/graphics/SurfaceTexture;II)V");
     }
 
@@ -751,7 +751,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureDestroyed(Landroid/graphics/SurfaceTexture;)Z");
-        boolean result = safedk_a_onSurfaceTextureDestroyed_bd9ad79dfe97834ca50a9f944681b1dd(texture);
+        boolean result = onSurfaceTextureDestroyedUnmeasured(texture);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureDestroyed(Landroid/graphics/SurfaceTexture;)Z");
         return result;
     }
@@ -765,7 +765,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureSizeChanged(Landroid/graphics/SurfaceTexture;II)V");
-        safedk_a_onSurfaceTextureSizeChanged_1defe03a32cb1140ba65c3af35197842(texture, width, height);
+        onSurfaceTextureSizeChangedUnmeasured(texture, width, height);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureSizeChanged(Landroid/graphics/SurfaceTexture;II)V");
     }
 
@@ -778,7 +778,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureUpdated(Landroid/graphics/SurfaceTexture;)V");
-        safedk_a_onSurfaceTextureUpdated_2aa3ade9a183c1dbfa4252a0b5d89b62(texture);
+        onSurfaceTextureUpdatedUnmeasured(texture);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onSurfaceTextureUpdated(Landroid/graphics/SurfaceTexture;)V");
     }
 
@@ -790,7 +790,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->onTimelineChanged(Lcom/google/android/exoplayer2/Timeline;Ljava/lang/Object;)V");
-        safedk_a_onTimelineChanged_a67b6b00c0a05e9d04d0d8d55224ae90(timeline, manifest);
+        onTimelineChangedUnmeasured(timeline, manifest);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onTimelineChanged(Lcom/google/android/exoplayer2/Timeline;Ljava/lang/Object;)V");
     }
 
@@ -801,7 +801,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onVideoSizeChanged(IIIF)V");
-        safedk_a_onVideoSizeChanged_71b3b0215d2a15bb4009ba4b51d1621d(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+        onVideoSizeChangedUnmeasured(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onVideoSizeChanged(IIIF)V");
     }
 
@@ -812,7 +812,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onVideoTracksDisabled()V");
-        safedk_a_onVideoTracksDisabled_fdebfad099b62cb1758d8af5755e6a9b();
+        onVideoTracksDisabledUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onVideoTracksDisabled()V");
     }
 
@@ -828,7 +828,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->onWindowFocusChanged(Z)V");
-        safedk_a_onWindowFocusChanged_7c3df8031a5fb0b47c76fc8c1e73199d(hasWindowFocus);
+        onWindowFocusChangedUnmeasured(hasWindowFocus);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->onWindowFocusChanged(Z)V");
     }
 
@@ -836,7 +836,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * With a player, it records where the seek started so the next buffering state can report the
      * jump, then seeks. Without one, it stores the position for the first ready state.
      */
-    public void safedk_a_a_342ebd826638fa533352a78cfefd743d(int position) {
+    public void seekToUnmeasured(int position) {
         if (player != null) {
             seekStartPosition = getCurrentPosition();
             player.seekTo(position);
@@ -849,7 +849,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * Without a player there is nothing to pause, so the state is reset to PlayerState.a instead. The
      * argument is not read.
      */
-    public void safedk_a_a_8507470211ab0e2aca307d71018cd83d(boolean flag) {
+    public void pauseUnmeasured(boolean flag) {
         if (player != null) {
             player.setPlayWhenReady(false);
         } else {
@@ -862,7 +862,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * state later replays this call because j is PlayerState.d. With a player, it starts only from PlayerState.c, PlayerState.e
      * or PlayerState.g; from other states it waits for the ready callback.
      */
-    public void safedk_a_a_99b39a5f0d5e5dbc6160c394d0ce809b(VideoStartReason reason) {
+    public void startUnmeasured(VideoStartReason reason) {
         targetState = PlayerState.d;
         startReason = reason;
         if (player == null) {
@@ -873,17 +873,17 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
     }
 
-    public void safedk_a_a_bc5bbc8a36bb1c3322545d9173d1adf7() {
+    public void pauseOnFocusLossUnmeasured() {
         if (!backgroundPlaybackEnabled) {
             pause(false);
         }
     }
 
-    public void safedk_a_b_86d65aa44058fb26a11721a39bfd309e(boolean disabled) {
+    public void disableControlsUnmeasured(boolean disabled) {
         controlsDisabled = disabled;
     }
 
-    public void safedk_a_b_d7edfc5b5894a953c8e46294e4e23434() {
+    public void completeUnmeasured() {
         setVideoState(PlayerState.g);
     }
 
@@ -891,7 +891,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * Full stop: clears the target state, stops and releases the player, and returns to PlayerState.a. The
      * surface is kept; a later setup reuses it.
      */
-    public void safedk_a_c_98c4dd01da8413464fd5c973ef74c58f() {
+    public void stopUnmeasured() {
         targetState = PlayerState.a;
         if (player != null) {
             player.stop();
@@ -905,11 +905,11 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * True only once the player has chosen an audio format. Before prepare, or for silent media,
      * it is false.
      */
-    public boolean safedk_a_d_e867c2c9d119bca783ec3a2b759d5fbc() {
+    public boolean hasAudioUnmeasured() {
         return player != null && player.getAudioFormat() != null;
     }
 
-    public void safedk_a_e_997b539986c65c4baff1a383e6f8cf69() {
+    public void releaseUnmeasured() {
         tearDown();
     }
 
@@ -917,7 +917,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * Positions are longs in milliseconds, narrowed to int. That holds up to about 24.8 days
      * (2,147,483,647 ms).
      */
-    public int safedk_a_getCurrentPosition_bf1b56b8b019efce303983c73ec409a4() {
+    public int getCurrentPositionUnmeasured() {
         return player != null ? (int) player.getCurrentPosition() : 0;
     }
 
@@ -925,47 +925,47 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * The player may return a negative "unknown" constant before the duration is known. It is
      * narrowed to int unchanged.
      */
-    public int safedk_a_getDuration_d6c2a0e41bc12021e88099ca737ecb80() {
+    public int getDurationUnmeasured() {
         return player == null ? 0 : (int) player.getDuration();
     }
 
-    public long safedk_a_getInitialBufferTime_4c688c8ed37d2d90e4de1ebd02e5ab5d() {
+    public long getInitialBufferTimeUnmeasured() {
         return initialBufferTime;
     }
 
-    public VideoStartReason safedk_a_getStartReason_d6fa783e4681b9aca908afe0d128e20c() {
+    public VideoStartReason getStartReasonUnmeasured() {
         return startReason;
     }
 
-    public PlayerState safedk_a_getState_7c11b421383c28848fa77539351023e2() {
+    public PlayerState getStateUnmeasured() {
         return state;
     }
 
-    public PlayerState safedk_a_getTargetState_4ebccb86a7db1a9458dab8128d658c3d() {
+    public PlayerState getTargetStateUnmeasured() {
         return targetState;
     }
 
-    public int safedk_a_getVideoHeight_66cb6da202e9dd5480477a299aaf1681() {
+    public int getVideoHeightUnmeasured() {
         return videoHeight;
     }
 
-    public int safedk_a_getVideoWidth_61bb2b55b858168e50b6cfcc7ee2221c() {
+    public int getVideoWidthUnmeasured() {
         return videoWidth;
     }
 
-    public View safedk_a_getView_24dedcab0c5c812b23a41ebcca8d3a77() {
+    public View getViewUnmeasured() {
         return this;
     }
 
-    public float safedk_a_getVolume_8ca6ec12ad5f9c684c3cfe14bbf53701() {
+    public float getVolumeUnmeasured() {
         return requestedVolume;
     }
 
-    public void safedk_a_onLoadingChanged_1cc183438e28961e07a9043581b4ca96(boolean isLoading) {
+    public void onLoadingChangedUnmeasured(boolean isLoading) {
     }
 
     // Fits the view to the video's aspect ratio within the given measure specs.
-    protected void safedk_a_onMeasure_afe78f4a5ee043745022855b5ba10df4(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasureUnmeasured(int widthMeasureSpec, int heightMeasureSpec) {
         int width = getDefaultSize(videoWidth, widthMeasureSpec);
         int height = getDefaultSize(this.videoHeight, heightMeasureSpec);
         if (videoWidth > 0 && this.videoHeight > 0) {
@@ -1021,14 +1021,14 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * Any playback error moves the state to PlayerState.h and is logged and reported. The player is not
      * released here, so teardown is left to stop() or release().
      */
-    public void safedk_a_onPlayerError_8c8b266e53c2cdc1231b3e996b972c9c(ExoPlaybackException error) {
+    public void onPlayerErrorUnmeasured(ExoPlaybackException error) {
         setVideoState(PlayerState.h);
         error.printStackTrace();
         com.facebook.ads.internal.k.ErrorReporter.report(com.facebook.ads.internal.k.ErrorRecord.of(error,
                 "[ExoPlayer] Error during playback of ExoPlayer"));
     }
 
-    public void safedk_a_onPlayerStateChanged_9577d345962d571df017d3bf1cb99534(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChangedUnmeasured(boolean playWhenReady, int playbackState) {
         // The cases are ExoPlayer's playback states: 1 idle, 2 buffering, 3 ready, 4 ended.
         switch (playbackState) {
             case 1:
@@ -1094,10 +1094,10 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
     }
 
-    public void safedk_a_onPositionDiscontinuity_f1d6329580a4188778a6376b4c03f436() {
+    public void onPositionDiscontinuityUnmeasured() {
     }
 
-    public void safedk_a_onRenderedFirstFrame_bb331776e75bed449e58e6e7dff2130e() {
+    public void onRenderedFirstFrameUnmeasured() {
     }
 
     /**
@@ -1105,7 +1105,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * only when the state is PlayerState.e and the state saved at surface loss was not PlayerState.e, so a video
      * paused by the user stays paused.
      */
-    public void safedk_a_onSurfaceTextureAvailable_d52a6f1a9c22ab368d1f7b19459ff5c3(SurfaceTexture texture, int width, int height) {
+    public void onSurfaceTextureAvailableUnmeasured(SurfaceTexture texture, int width, int height) {
         if (surface != null) {
             surface.release();
         }
@@ -1123,7 +1123,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * Returning true lets the system release the texture, since the Surface was already freed
      * here.
      */
-    public boolean safedk_a_onSurfaceTextureDestroyed_bd9ad79dfe97834ca50a9f944681b1dd(SurfaceTexture texture) {
+    public boolean onSurfaceTextureDestroyedUnmeasured(SurfaceTexture texture) {
         if (surface != null) {
             surface.release();
             surface = null;
@@ -1138,20 +1138,20 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         return true;
     }
 
-    public void safedk_a_onSurfaceTextureSizeChanged_1defe03a32cb1140ba65c3af35197842(SurfaceTexture texture, int width, int height) {
+    public void onSurfaceTextureSizeChangedUnmeasured(SurfaceTexture texture, int width, int height) {
     }
 
-    public void safedk_a_onSurfaceTextureUpdated_2aa3ade9a183c1dbfa4252a0b5d89b62(SurfaceTexture texture) {
+    public void onSurfaceTextureUpdatedUnmeasured(SurfaceTexture texture) {
     }
 
-    public void safedk_a_onTimelineChanged_a67b6b00c0a05e9d04d0d8d55224ae90(Timeline timeline, Object manifest) {
+    public void onTimelineChangedUnmeasured(Timeline timeline, Object manifest) {
     }
 
     /**
      * A zero width or height triggers no relayout. The 0 size is still stored, so onMeasure falls
      * back to the default size.
      */
-    public void safedk_a_onVideoSizeChanged_71b3b0215d2a15bb4009ba4b51d1621d(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChangedUnmeasured(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         videoWidth = width;
         videoHeight = height;
         if (videoWidth != 0 && videoHeight != 0) {
@@ -1159,7 +1159,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
     }
 
-    public void safedk_a_onVideoTracksDisabled_fdebfad099b62cb1758d8af5755e6a9b() {
+    public void onVideoTracksDisabledUnmeasured() {
     }
 
     /**
@@ -1167,7 +1167,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * opening the controls does not pause. Losing focus saves the state and pauses; regaining it
      * resumes on the same terms as a new surface.
      */
-    public void safedk_a_onWindowFocusChanged_7c3df8031a5fb0b47c76fc8c1e73199d(boolean hasWindowFocus) {
+    public void onWindowFocusChangedUnmeasured(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         if (player != null && (mediaController == null || !mediaController.isShowing())) {
             if (!hasWindowFocus) {
@@ -1181,7 +1181,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
     }
 
-    public void safedk_a_setBackgroundPlaybackEnabled_45e7e90d44b5024f02996ee5b9ae30ea(boolean enabled) {
+    public void setBackgroundPlaybackEnabledUnmeasured(boolean enabled) {
         backgroundPlaybackEnabled = enabled;
     }
 
@@ -1190,7 +1190,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * show toggles play. It returns false so the anchor's own touch handling still runs. A null
      * anchor throws here.
      */
-    public void safedk_a_setControlsAnchorView_7e2825579d5b4e6f1a2c033537919615(View anchorView) {
+    public void setControlsAnchorViewUnmeasured(View anchorView) {
         controlsAnchorView = anchorView;
         anchorView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1213,7 +1213,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * installed only when full screen is on and controls are enabled, and turning full screen off
      * does not remove it.
      */
-    public void safedk_a_setFullScreen_b07c3048be954940ef6259f7f339adb3(boolean fullScreen) {
+    public void setFullScreenUnmeasured(boolean fullScreen) {
         this.fullScreen = fullScreen;
         if (fullScreen && !controlsDisabled) {
             setOnTouchListener(new View.OnTouchListener() {
@@ -1237,18 +1237,18 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * The value is always stored. It reaches the player only after the state has left PlayerState.a and PlayerState.b,
      * and the ready state applies it anyway.
      */
-    public void safedk_a_setRequestedVolume_655d59930c2d3cb8c93335509478f242(float volume) {
+    public void setRequestedVolumeUnmeasured(float volume) {
         requestedVolume = volume;
         if (player != null && state != PlayerState.b && state != PlayerState.a) {
             player.setVolume(volume);
         }
     }
 
-    public void safedk_a_setVideoMPD_77cc97f43e363728e1e4f412a4e94a92(String mpd) {
+    public void setVideoMPDUnmeasured(String mpd) {
         videoMpd = mpd;
     }
 
-    public void safedk_a_setVideoStateChangeListener_da98601963fe8c559335aff7b3f2e696(PlayerListener listener) {
+    public void setVideoStateChangeListenerUnmeasured(PlayerListener listener) {
         this.listener = listener;
     }
 
@@ -1256,7 +1256,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
      * A second setup first tears down the old player, which sends state PlayerState.a to the listener, and
      * then builds a new one for the new URI.
      */
-    public void safedk_a_setup_cdf20ba6ba01faa0f46ef52e9d593b67(Uri uri) {
+    public void setupUnmeasured(Uri uri) {
         if (player != null) {
             tearDown();
         }
@@ -1274,7 +1274,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->setBackgroundPlaybackEnabled(Z)V");
-        safedk_a_setBackgroundPlaybackEnabled_45e7e90d44b5024f02996ee5b9ae30ea(enabled);
+        setBackgroundPlaybackEnabledUnmeasured(enabled);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setBackgroundPlaybackEnabled(Z)V");
     }
 
@@ -1287,7 +1287,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->setControlsAnchorView(Landroid/view/View;)V");
-        safedk_a_setControlsAnchorView_7e2825579d5b4e6f1a2c033537919615(view);
+        setControlsAnchorViewUnmeasured(view);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setControlsAnchorView(Landroid/view/View;)V");
     }
 
@@ -1299,7 +1299,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->setFullScreen(Z)V");
-        safedk_a_setFullScreen_b07c3048be954940ef6259f7f339adb3(fullScreen);
+        setFullScreenUnmeasured(fullScreen);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setFullScreen(Z)V");
     }
 
@@ -1311,7 +1311,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->setRequestedVolume(F)V");
-        safedk_a_setRequestedVolume_655d59930c2d3cb8c93335509478f242(volume);
+        setRequestedVolumeUnmeasured(volume);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setRequestedVolume(F)V");
     }
 
@@ -1324,7 +1324,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->setVideoMPD(Ljava/lang/String;)V");
-        safedk_a_setVideoMPD_77cc97f43e363728e1e4f412a4e94a92(mpd);
+        setVideoMPDUnmeasured(mpd);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setVideoMPD(Ljava/lang/String;)V");
     }
 
@@ -1337,7 +1337,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/a;->setVideoStateChangeListener(Lcom/facebook/ads/internal/view/c/c/e;)V");
-        safedk_a_setVideoStateChangeListener_da98601963fe8c559335aff7b3f2e696(listener);
+        setVideoStateChangeListenerUnmeasured(listener);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setVideoStateChangeListener(Lcom/facebook/ads/internal/view/c/c/e;)V");
     }
 
@@ -1349,7 +1349,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/a;->setup(Landroid/net/Uri;)V");
-        safedk_a_setup_cdf20ba6ba01faa0f46ef52e9d593b67(uri);
+        setupUnmeasured(uri);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/a;->setup(Landroid/net/Uri;)V");
     }
 }

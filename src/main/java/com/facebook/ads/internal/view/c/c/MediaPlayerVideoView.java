@@ -121,7 +121,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         if (DexBridge.isSDKEnabled("com.facebook.ads")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;-><clinit>()V");
-            safedk_b_clinit_52ac25128ac168045cb6ccf9c88e8cc0();
+            initStatics();
             instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;-><clinit>()V");
         }
     }
@@ -195,7 +195,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->a(Lcom/facebook/ads/internal/view/c/c/b;)Landroid/media/MediaPlayer;");
-        MediaPlayer player = safedk_b_a_60e0756923f607bb9cb368a204dc6c86(view);
+        MediaPlayer player = mediaPlayerOfUnmeasured(view);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->a(Lcom/facebook/ads/internal/view/c/c/b;)Landroid/media/MediaPlayer;");
         return player;
     }
@@ -208,7 +208,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->b(Lcom/facebook/ads/internal/view/c/c/b;)Z");
-        boolean result = safedk_b_b_1d5efb1f6136eabec8c9e2a627e1fae2(view);
+        boolean result = controlsDisabledOfUnmeasured(view);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->b(Lcom/facebook/ads/internal/view/c/c/b;)Z");
         return result;
     }
@@ -224,24 +224,24 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->c(Lcom/facebook/ads/internal/view/c/c/b;)Landroid/widget/MediaController;");
-        MediaController controller = safedk_b_c_4084edaff0db24be1e8b795c95c3a471(view);
+        MediaController controller = mediaControllerOfUnmeasured(view);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->c(Lcom/facebook/ads/internal/view/c/c/b;)Landroid/widget/MediaController;");
         return controller;
     }
 
-    static MediaPlayer safedk_b_a_60e0756923f607bb9cb368a204dc6c86(MediaPlayerVideoView view) {
+    static MediaPlayer mediaPlayerOfUnmeasured(MediaPlayerVideoView view) {
         return view.mediaPlayer;
     }
 
-    static boolean safedk_b_b_1d5efb1f6136eabec8c9e2a627e1fae2(MediaPlayerVideoView view) {
+    static boolean controlsDisabledOfUnmeasured(MediaPlayerVideoView view) {
         return view.controlsDisabled;
     }
 
-    static MediaController safedk_b_c_4084edaff0db24be1e8b795c95c3a471(MediaPlayerVideoView view) {
+    static MediaController mediaControllerOfUnmeasured(MediaPlayerVideoView view) {
         return view.mediaController;
     }
 
-    static void safedk_b_clinit_52ac25128ac168045cb6ccf9c88e8cc0() {
+    static void initStatics() {
         logTag = MediaPlayerVideoView.class.getSimpleName();
     }
 
@@ -252,7 +252,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->a()V");
-        safedk_b_a_806e126ee566a329197d52daa1f4b950();
+        pauseOnFocusLossUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->a()V");
     }
 
@@ -260,7 +260,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
      * Pauses without marking the pause as requested, and does nothing while background playback is
      * enabled.
      */
-    public void safedk_b_a_806e126ee566a329197d52daa1f4b950() {
+    public void pauseOnFocusLossUnmeasured() {
         if (!backgroundPlaybackEnabled) {
             pause(false);
         }
@@ -274,11 +274,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->a(I)V");
-        safedk_b_a_dd4403e7cfc0a24356436bc9eccae727(position);
+        seekToUnmeasured(position);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->a(I)V");
     }
 
-    public void safedk_b_a_dd4403e7cfc0a24356436bc9eccae727(int position) {
+    public void seekToUnmeasured(int position) {
         // With no prepared player, the position is only stored in seekPosition and applied in onPrepared or
         // on start. With a player, only positions strictly between 0 and the duration seek. For
         // example, with a 30000 ms duration, 0 and 30000 are ignored. seekStartPosition keeps the position before
@@ -305,11 +305,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->a(Lcom/facebook/ads/VideoStartReason;)V");
-        safedk_b_a_fd61dcbb97c8e1a9da04a57361f2d30c(startReason);
+        startUnmeasured(startReason);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->a(Lcom/facebook/ads/VideoStartReason;)V");
     }
 
-    public void safedk_b_a_fd61dcbb97c8e1a9da04a57361f2d30c(VideoStartReason startReason) {
+    public void startUnmeasured(VideoStartReason startReason) {
         targetState = PlayerState.d;
         this.startReason = startReason;
         // A start is acted on only from these states. From any other state, such as PlayerState.b while the
@@ -345,11 +345,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->a(Z)V");
-        safedk_b_a_080f8e2c42ffe5c74e02d533bb36a147(savePaused);
+        pauseUnmeasured(savePaused);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->a(Z)V");
     }
 
-    public void safedk_b_a_080f8e2c42ffe5c74e02d533bb36a147(boolean savePaused) {
+    public void pauseUnmeasured(boolean savePaused) {
         targetState = PlayerState.e;
         if (mediaPlayer != null) {
             // Pause is skipped while state is PlayerState.b or PlayerState.c, because the player has not started.
@@ -378,7 +378,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->b()V");
-        safedk_b_b_9aca7fb19660c3a1eb8083764fc20cfa();
+        completeUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->b()V");
     }
 
@@ -387,7 +387,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
      * since stop() stores the current position into seekPosition and a later start would otherwise resume
      * mid-video.
      */
-    public void safedk_b_b_9aca7fb19660c3a1eb8083764fc20cfa() {
+    public void completeUnmeasured() {
         setVideoState(PlayerState.g);
         stop();
         seekPosition = 0;
@@ -401,7 +401,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->b(Z)V");
-        safedk_b_b_b0cd14080998edaa5293a141173141d1(shouldHide);
+        disableControlsUnmeasured(shouldHide);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->b(Z)V");
     }
 
@@ -409,7 +409,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
      * The shouldHide argument is not used. Setting controlsDisabled stops both controller creation in onPrepared
      * and the full-screen touch listener in setFullScreen.
      */
-    public void safedk_b_b_b0cd14080998edaa5293a141173141d1(boolean shouldHide) {
+    public void disableControlsUnmeasured(boolean shouldHide) {
         if (mediaController != null) {
             mediaController.setVisibility(GONE);
         }
@@ -424,11 +424,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->c()V");
-        safedk_b_c_82be3e58990ec88652234b325647a596();
+        stopUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->c()V");
     }
 
-    public void safedk_b_c_82be3e58990ec88652234b325647a596() {
+    public void stopUnmeasured() {
         targetState = PlayerState.a;
         if (mediaPlayer != null) {
             // Kept so that a later start(VideoStartReason) creates a new player and seeks back here. A
@@ -462,13 +462,13 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->d()Z");
-        boolean result = safedk_b_d_3e6dbeb6409092d0e3fe02e43b9dcc91();
+        boolean result = hasAudioUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->d()Z");
         return result;
     }
 
     @SuppressLint("NewApi")
-    public boolean safedk_b_d_3e6dbeb6409092d0e3fe02e43b9dcc91() {
+    public boolean hasAudioUnmeasured() {
         boolean hasAudio = false;
 
         // getTrackInfo needs API 16. With no player or an older API the result is false.
@@ -499,11 +499,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->e()V");
-        safedk_b_e_97009583495d0b0d71e59af0c190b9d9();
+        releaseUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->e()V");
     }
 
-    public void safedk_b_e_97009583495d0b0d71e59af0c190b9d9() {
+    public void releaseUnmeasured() {
         // Listeners are cleared before the reset so that no further callbacks reach this view. The
         // player is released and the field nulled, so later calls see no player.
         if (mediaPlayer != null) {
@@ -528,12 +528,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->f()Z");
-        boolean result = safedk_b_f_dc74f974a1da646c20b9218a59de83c9();
+        boolean result = isSeekableUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->f()Z");
         return result;
     }
 
-    private boolean safedk_b_f_dc74f974a1da646c20b9218a59de83c9() {
+    private boolean isSeekableUnmeasured() {
         // The player is treated as ready for seeking only in these states. In any other state
         // seekTo(int) just stores the position.
         return state == PlayerState.c || state == PlayerState.d || state == PlayerState.e || state == PlayerState.g;
@@ -546,12 +546,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->g()Z");
-        boolean result = safedk_b_g_c96b5fba0c8d45093495fe16793ae7f3();
+        boolean result = canEndBufferingUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->g()Z");
         return result;
     }
 
-    private boolean safedk_b_g_c96b5fba0c8d45093495fe16793ae7f3() {
+    private boolean canEndBufferingUnmeasured() {
         // Buffering end moves to PlayerState.d only if the player had already passed PlayerState.b and PlayerState.c, so a
         // buffering event during preparation cannot report playback.
         return state != PlayerState.b && state != PlayerState.c;
@@ -564,12 +564,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->h()Z");
-        boolean result = safedk_b_h_e658e4ef4804f3939dbf6c843f6d7a60();
+        boolean result = canPauseUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->h()Z");
         return result;
     }
 
-    private boolean safedk_b_h_e658e4ef4804f3939dbf6c843f6d7a60() {
+    private boolean canPauseUnmeasured() {
         return state != PlayerState.b && state != PlayerState.c;
     }
 
@@ -581,11 +581,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->setVideoState(Lcom/facebook/ads/internal/view/c/c/d;)V");
-        safedk_b_setVideoState_ac94e1973e1f33e9ca7ddc31ceea78f3(newState);
+        setVideoStateUnmeasured(newState);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setVideoState(Lcom/facebook/ads/internal/view/c/c/d;)V");
     }
 
-    private void safedk_b_setVideoState_ac94e1973e1f33e9ca7ddc31ceea78f3(final PlayerState newState) {
+    private void setVideoStateUnmeasured(final PlayerState newState) {
         // The listener is told only about real changes. Setting the same state twice is silent.
         if (newState != state) {
             state = newState;
@@ -603,12 +603,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->getCurrentPosition()I");
-        int result = safedk_b_getCurrentPosition_df723e69af6ab77f285889b363500092();
+        int result = getCurrentPositionUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getCurrentPosition()I");
         return result;
     }
 
-    public int safedk_b_getCurrentPosition_df723e69af6ab77f285889b363500092() {
+    public int getCurrentPositionUnmeasured() {
         return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
     }
 
@@ -620,12 +620,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->getDuration()I");
-        int result = safedk_b_getDuration_110ce1f4f82e5ee60aceec87c25a7668();
+        int result = getDurationUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getDuration()I");
         return result;
     }
 
-    public int safedk_b_getDuration_110ce1f4f82e5ee60aceec87c25a7668() {
+    public int getDurationUnmeasured() {
         // Returns 0 unless the player is in one of these states, which also makes seekTo(int) ignore
         // seeks outside them.
         return mediaPlayer != null && (getState() == PlayerState.d || getState() == PlayerState.e ||
@@ -640,12 +640,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->getInitialBufferTime()J");
-        long result = safedk_b_getInitialBufferTime_b9793467301adc5312a307dfe07c7f10();
+        long result = getInitialBufferTimeUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getInitialBufferTime()J");
         return result;
     }
 
-    public long safedk_b_getInitialBufferTime_b9793467301adc5312a307dfe07c7f10() {
+    public long getInitialBufferTimeUnmeasured() {
         return initialBufferTime;
     }
 
@@ -658,12 +658,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->getStartReason()Lcom/facebook/ads/VideoStartReason;");
-        VideoStartReason reason = safedk_b_getStartReason_ddc571a7d7f1f3556cfe8b5d986d6406();
+        VideoStartReason reason = getStartReasonUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getStartReason()Lcom/facebook/ads/VideoStartReason;");
         return reason;
     }
 
-    public VideoStartReason safedk_b_getStartReason_ddc571a7d7f1f3556cfe8b5d986d6406() {
+    public VideoStartReason getStartReasonUnmeasured() {
         return startReason;
     }
 
@@ -676,12 +676,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->getState()Lcom/facebook/ads/internal/view/c/c/d;");
-        PlayerState state = safedk_b_getState_2e7e1ab45839664ec0f77c536b24f24e();
+        PlayerState state = getStateUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getState()Lcom/facebook/ads/internal/view/c/c/d;");
         return state;
     }
 
-    public PlayerState safedk_b_getState_2e7e1ab45839664ec0f77c536b24f24e() {
+    public PlayerState getStateUnmeasured() {
         return state;
     }
 
@@ -693,12 +693,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->getTargetState()Lcom/facebook/ads/internal/view/c/c/d;");
-        PlayerState state = safedk_b_getTargetState_44d342a7f4a015b9ec0cc787e59906b7();
+        PlayerState state = getTargetStateUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getTargetState()Lcom/facebook/ads/internal/view/c/c/d;");
         return state;
     }
 
-    public PlayerState safedk_b_getTargetState_44d342a7f4a015b9ec0cc787e59906b7() {
+    public PlayerState getTargetStateUnmeasured() {
         return targetState;
     }
 
@@ -710,12 +710,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->getVideoHeight()I");
-        int result = safedk_b_getVideoHeight_13429b80b3c2633aa7d289d7e624caf8();
+        int result = getVideoHeightUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getVideoHeight()I");
         return result;
     }
 
-    public int safedk_b_getVideoHeight_13429b80b3c2633aa7d289d7e624caf8() {
+    public int getVideoHeightUnmeasured() {
         return videoHeight;
     }
 
@@ -727,12 +727,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->getVideoWidth()I");
-        int result = safedk_b_getVideoWidth_143a7d97c57aeb8905de04c72cf0a737();
+        int result = getVideoWidthUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getVideoWidth()I");
         return result;
     }
 
-    public int safedk_b_getVideoWidth_143a7d97c57aeb8905de04c72cf0a737() {
+    public int getVideoWidthUnmeasured() {
         return videoWidth;
     }
 
@@ -745,12 +745,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->getView()Landroid/view/View;");
-        View view = safedk_b_getView_57d7cb3badae83d9d9ca1d5f591a05ee();
+        View view = getViewUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getView()Landroid/view/View;");
         return view;
     }
 
-    public View safedk_b_getView_57d7cb3badae83d9d9ca1d5f591a05ee() {
+    public View getViewUnmeasured() {
         return this;
     }
 
@@ -762,12 +762,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->getVolume()F");
-        float result = safedk_b_getVolume_9405f89acdb21f20a5bab64226bb07a3();
+        float result = getVolumeUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->getVolume()F");
         return result;
     }
 
-    public float safedk_b_getVolume_9405f89acdb21f20a5bab64226bb07a3() {
+    public float getVolumeUnmeasured() {
         return requestedVolume;
     }
 
@@ -780,11 +780,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->onBufferingUpdate(Landroid/media/MediaPlayer;I)V");
-        safedk_b_onBufferingUpdate_1f9347b4098013a94e52b9970165d7ca(mp, percent);
+        onBufferingUpdateUnmeasured(mp, percent);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onBufferingUpdate(Landroid/media/MediaPlayer;I)V");
     }
 
-    public void safedk_b_onBufferingUpdate_1f9347b4098013a94e52b9970165d7ca(MediaPlayer mp, int percent) {
+    public void onBufferingUpdateUnmeasured(MediaPlayer mp, int percent) {
     }
 
     @Override
@@ -796,7 +796,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->onCompletion(Landroid/media/MediaPlayer;)V");
-        safedk_b_onCompletion_15b91b0b934ab9ce9c065551a11cf8d4(mp);
+        onCompletionUnmeasured(mp);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onCompletion(Landroid/media/MediaPlayer;)V");
     }
 
@@ -804,7 +804,7 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
      * The player is paused rather than stopped so it can be started again from 0. seekTo(0) never
      * seeks, because only positions above 0 seek, so the position is cleared explicitly.
      */
-    public void safedk_b_onCompletion_15b91b0b934ab9ce9c065551a11cf8d4(MediaPlayer mp) {
+    public void onCompletionUnmeasured(MediaPlayer mp) {
         if (mediaPlayer != null) {
             mediaPlayer.pause();
         }
@@ -822,12 +822,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->onError(Landroid/media/MediaPlayer;II)Z");
-        boolean result = safedk_b_onError_004907462c8b3bc66803081bc690b87c(mp, what, extra);
+        boolean result = onErrorUnmeasured(mp, what, extra);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onError(Landroid/media/MediaPlayer;II)Z");
         return result;
     }
 
-    public boolean safedk_b_onError_004907462c8b3bc66803081bc690b87c(MediaPlayer mp, int what, int extra) {
+    public boolean onErrorUnmeasured(MediaPlayer mp, int what, int extra) {
         // Up to retriesLeft retries, three by default, and only while the state is PlayerState.d. Each retry releases
         // the player and starts a new one with the same reason. Every other error ends in PlayerState.h with
         // the player released. Returning true tells MediaPlayer the error was handled, so
@@ -853,12 +853,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->onInfo(Landroid/media/MediaPlayer;II)Z");
-        boolean result = safedk_b_onInfo_9cbc185b94d01b4b5fd596c42ee8b966(mp, what, extra);
+        boolean result = onInfoUnmeasured(mp, what, extra);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onInfo(Landroid/media/MediaPlayer;II)Z");
         return result;
     }
 
-    public boolean safedk_b_onInfo_9cbc185b94d01b4b5fd596c42ee8b966(MediaPlayer mp, int what, int extra) {
+    public boolean onInfoUnmeasured(MediaPlayer mp, int what, int extra) {
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // While buffering, the state is PlayerState.f. onInfo returns false, so the platform's own
@@ -885,11 +885,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->onMeasure(II)V");
-        safedk_b_onMeasure_bac9278560827d436d3ce882616efd22(widthMeasureSpec, heightMeasureSpec);
+        onMeasureUnmeasured(widthMeasureSpec, heightMeasureSpec);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onMeasure(II)V");
     }
 
-    protected void safedk_b_onMeasure_bac9278560827d436d3ce882616efd22(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasureUnmeasured(int widthMeasureSpec, int heightMeasureSpec) {
         // Used when the video size is still unknown, where videoWidth or videoHeight is 0.
         int width = getDefaultSize(videoWidth, widthMeasureSpec);
         int height = getDefaultSize(videoHeight, heightMeasureSpec);
@@ -959,11 +959,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->onPrepared(Landroid/media/MediaPlayer;)V");
-        safedk_b_onPrepared_152a7306cfb49a2cb2f0bd35c7b01825(mp);
+        onPreparedUnmeasured(mp);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onPrepared(Landroid/media/MediaPlayer;)V");
     }
 
-    public void safedk_b_onPrepared_152a7306cfb49a2cb2f0bd35c7b01825(MediaPlayer mp) {
+    public void onPreparedUnmeasured(MediaPlayer mp) {
         // The state must leave PlayerState.b before setRequestedVolume runs below, because that method skips
         // the player in PlayerState.a and PlayerState.b and would only store the value.
         setVideoState(PlayerState.c);
@@ -1009,11 +1009,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->onSeekComplete(Landroid/media/MediaPlayer;)V");
-        safedk_b_onSeekComplete_fc8f4f54c0e9e48af980bc5543eec42a(mp);
+        onSeekCompleteUnmeasured(mp);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onSeekComplete(Landroid/media/MediaPlayer;)V");
     }
 
-    public void safedk_b_onSeekComplete_fc8f4f54c0e9e48af980bc5543eec42a(MediaPlayer mp) {
+    public void onSeekCompleteUnmeasured(MediaPlayer mp) {
         // seekPosition is cleared only when a listener exists. Without one, a seek target stays saved and is
         // applied on the next prepare or start.
         if (listener != null) {
@@ -1031,11 +1031,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureAvailable(Landroid/graphics/SurfaceTexture;II)V");
-        safedk_b_onSurfaceTextureAvailable_4378fa459ecf2a78e3e21300d14ee0e8(surfaceTexture, width, height);
+        onSurfaceTextureAvailableUnmeasured(surfaceTexture, width, height);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureAvailable(Landroid/graphics/SurfaceTexture;II)V");
     }
 
-    public void safedk_b_onSurfaceTextureAvailable_4378fa459ecf2a78e3e21300d14ee0e8(SurfaceTexture surfaceTexture, int width, int height) {
+    public void onSurfaceTextureAvailableUnmeasured(SurfaceTexture surfaceTexture, int width, int height) {
         // One Surface is created per SurfaceTexture and reused until the texture is destroyed.
         if (surface == null) {
             surface = new Surface(surfaceTexture);
@@ -1059,12 +1059,12 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureDestroyed(Landroid/graphics/SurfaceTexture;)Z");
-        boolean result = safedk_b_onSurfaceTextureDestroyed_391d9eb737991b1f7d3dfb0d05434549(surfaceTexture);
+        boolean result = onSurfaceTextureDestroyedUnmeasured(surfaceTexture);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureDestroyed(Landroid/graphics/SurfaceTexture;)Z");
         return result;
     }
 
-    public boolean safedk_b_onSurfaceTextureDestroyed_391d9eb737991b1f7d3dfb0d05434549(SurfaceTexture surfaceTexture) {
+    public boolean onSurfaceTextureDestroyedUnmeasured(SurfaceTexture surfaceTexture) {
         if (surface != null) {
             surface.release();
             surface = null;
@@ -1090,11 +1090,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureSizeChanged(Landroid/graphics/SurfaceTexture;II)V");
-        safedk_b_onSurfaceTextureSizeChanged_064f634f8468fb4578637f1b1e3212b8(surfaceTexture, width, height);
+        onSurfaceTextureSizeChangedUnmeasured(surfaceTexture, width, height);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureSizeChanged(Landroid/graphics/SurfaceTexture;II)V");
     }
 
-    public void safedk_b_onSurfaceTextureSizeChanged_064f634f8468fb4578637f1b1e3212b8(SurfaceTexture surfaceTexture, int width, int height) {
+    public void onSurfaceTextureSizeChangedUnmeasured(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override
@@ -1106,11 +1106,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureUpdated(Landroid/graphics/SurfaceTexture;)V");
-        safedk_b_onSurfaceTextureUpdated_3700bf9794ac7f851d962de334ffd0f7(surfaceTexture);
+        onSurfaceTextureUpdatedUnmeasured(surfaceTexture);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onSurfaceTextureUpdated(Landroid/graphics/SurfaceTexture;)V");
     }
 
-    public void safedk_b_onSurfaceTextureUpdated_3700bf9794ac7f851d962de334ffd0f7(SurfaceTexture surfaceTexture) {
+    public void onSurfaceTextureUpdatedUnmeasured(SurfaceTexture surfaceTexture) {
     }
 
     @Override
@@ -1122,11 +1122,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->onVideoSizeChanged(Landroid/media/MediaPlayer;II)V");
-        safedk_b_onVideoSizeChanged_4796c7bfba367ccc1936c96e36ecd41a(mp, width, height);
+        onVideoSizeChangedUnmeasured(mp, width, height);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onVideoSizeChanged(Landroid/media/MediaPlayer;II)V");
     }
 
-    public void safedk_b_onVideoSizeChanged_4796c7bfba367ccc1936c96e36ecd41a(MediaPlayer mp, int width, int height) {
+    public void onVideoSizeChangedUnmeasured(MediaPlayer mp, int width, int height) {
         videoWidth = mp.getVideoWidth();
         videoHeight = mp.getVideoHeight();
 
@@ -1144,11 +1144,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->onWindowFocusChanged(Z)V");
-        safedk_b_onWindowFocusChanged_5667ea549ffbe906ea2149d89df83f1b(hasWindowFocus);
+        onWindowFocusChangedUnmeasured(hasWindowFocus);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->onWindowFocusChanged(Z)V");
     }
 
-    public void safedk_b_onWindowFocusChanged_5667ea549ffbe906ea2149d89df83f1b(boolean hasWindowFocus) {
+    public void onWindowFocusChangedUnmeasured(boolean hasWindowFocus) {
         // The super call runs first in both paths so normal focus handling is kept.
         super.onWindowFocusChanged(hasWindowFocus);
         // Focus changes are ignored while the media controls are showing, since they take focus
@@ -1177,11 +1177,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->setBackgroundPlaybackEnabled(Z)V");
-        safedk_b_setBackgroundPlaybackEnabled_489ad4919696a1a23f938580f341f1cd(backgroundPlaybackEnabled);
+        setBackgroundPlaybackEnabledUnmeasured(backgroundPlaybackEnabled);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setBackgroundPlaybackEnabled(Z)V");
     }
 
-    public void safedk_b_setBackgroundPlaybackEnabled_489ad4919696a1a23f938580f341f1cd(boolean backgroundPlaybackEnabled) {
+    public void setBackgroundPlaybackEnabledUnmeasured(boolean backgroundPlaybackEnabled) {
         this.backgroundPlaybackEnabled = backgroundPlaybackEnabled;
     }
 
@@ -1194,14 +1194,14 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->setControlsAnchorView(Landroid/view/View;)V");
-        safedk_b_setControlsAnchorView_f54ee00bf793cf1e3240c0261a668936(view);
+        setControlsAnchorViewUnmeasured(view);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setControlsAnchorView(Landroid/view/View;)V");
     }
 
     /**
      * Replaces any touch listener the anchor view already had.
      */
-    public void safedk_b_setControlsAnchorView_f54ee00bf793cf1e3240c0261a668936(View view) {
+    public void setControlsAnchorViewUnmeasured(View view) {
         controlsAnchorView = view;
         // A null view fails here, after the anchor has been stored.
         view.setOnTouchListener(new AnchorTouchListener(this));
@@ -1215,11 +1215,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->setFullScreen(Z)V");
-        safedk_b_setFullScreen_1cd6a1f202695fa663ad721aedd2f65a(fullScreen);
+        setFullScreenUnmeasured(fullScreen);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setFullScreen(Z)V");
     }
 
-    public void safedk_b_setFullScreen_1cd6a1f202695fa663ad721aedd2f65a(boolean fullScreen) {
+    public void setFullScreenUnmeasured(boolean fullScreen) {
         // The touch listener is installed only when full screen is turned on. Turning it off
         // leaves any installed listener in place.
         this.fullScreen = fullScreen;
@@ -1238,11 +1238,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->setRequestedVolume(F)V");
-        safedk_b_setRequestedVolume_d924be9796ef8d65a663f5aa127e774f(requestedVolume);
+        setRequestedVolumeUnmeasured(requestedVolume);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setRequestedVolume(F)V");
     }
 
-    public void safedk_b_setRequestedVolume_d924be9796ef8d65a663f5aa127e774f(float requestedVolume) {
+    public void setRequestedVolumeUnmeasured(float requestedVolume) {
         this.requestedVolume = requestedVolume;
 
         // The volume is always stored. It reaches the player only once preparation is done;
@@ -1261,14 +1261,14 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->setVideoMPD(Ljava/lang/String;)V");
-        safedk_b_setVideoMPD_98d3d2f970aa7f3c537995d5554db93e(videoMPD);
+        setVideoMPDUnmeasured(videoMPD);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setVideoMPD(Ljava/lang/String;)V");
     }
 
     /**
      * The MPD string is not used by this MediaPlayer-based view.
      */
-    public void safedk_b_setVideoMPD_98d3d2f970aa7f3c537995d5554db93e(String videoMPD) {
+    public void setVideoMPDUnmeasured(String videoMPD) {
         // Ignored by this player.
     }
 
@@ -1281,11 +1281,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/c/c/b;->setVideoStateChangeListener(Lcom/facebook/ads/internal/view/c/c/e;)V");
-        safedk_b_setVideoStateChangeListener_69f837a5d8dbe1d32e4b1e4c6751cdbb(videoStateChangeListener);
+        setVideoStateChangeListenerUnmeasured(videoStateChangeListener);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setVideoStateChangeListener(Lcom/facebook/ads/internal/view/c/c/e;)V");
     }
 
-    public void safedk_b_setVideoStateChangeListener_69f837a5d8dbe1d32e4b1e4c6751cdbb(PlayerListener videoStateChangeListener) {
+    public void setVideoStateChangeListenerUnmeasured(PlayerListener videoStateChangeListener) {
         listener = videoStateChangeListener;
     }
 
@@ -1297,11 +1297,11 @@ public class MediaPlayerVideoView extends TextureView implements MediaPlayer.OnB
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/c/b;->setup(Landroid/net/Uri;)V");
-        safedk_b_setup_c370e6beea2664e280081a87dc83e046(uri);
+        setupUnmeasured(uri);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/c/b;->setup(Landroid/net/Uri;)V");
     }
 
-    public void safedk_b_setup_c370e6beea2664e280081a87dc83e046(Uri uri) {
+    public void setupUnmeasured(Uri uri) {
         this.uri = uri;
         final MediaPlayer player;
         // An existing player is reset and reused instead of being recreated. Its surface is

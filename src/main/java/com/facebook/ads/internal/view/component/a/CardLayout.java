@@ -32,7 +32,7 @@ public class CardLayout extends NativeLayout {
       StartTimeStats startTimeStats = StartTimeStats.getInstance();
       startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/d;-><clinit>()V");
       // Runs only when the SDK is enabled; otherwise screenWidth stays 0 for the life of the process.
-      safedk_d_clinit_58bdc2c14474350283e795e17aa60592();
+      initStatics();
       startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/component/a/d;-><clinit>()V");
     }
   }
@@ -102,7 +102,7 @@ public class CardLayout extends NativeLayout {
     return StartTimeStats.getInstance();
   }
 
-  static void safedk_d_clinit_58bdc2c14474350283e795e17aa60592() {
+  static void initStatics() {
     screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
   }
 
@@ -118,7 +118,7 @@ public class CardLayout extends NativeLayout {
     StartTimeStats startTimeStats = StartTimeStats.getInstance();
     startTimeStats.startMeasure("com.facebook.ads",
         "Lcom/facebook/ads/internal/view/component/a/d;->a(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;D)V");
-    safedk_d_a_8bd5d139760f95309c2c49d0986f645d(imageUrl, title, subtitle, callToActionText, socialContext, adRatio);
+    setAdContentInCardLayoutUnmeasured(imageUrl, title, subtitle, callToActionText, socialContext, adRatio);
     startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/component/a/d;->a(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;D)V");
   }
 
@@ -132,7 +132,7 @@ public class CardLayout extends NativeLayout {
     }
     StartTimeStats startTimeStats = StartTimeStats.getInstance();
     startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/d;->a()Z");
-    boolean result = safedk_d_a_3675462098bab913cf8d6c880fd873aa();
+    boolean result = suppressesSponsoredUnmeasured();
     startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/component/a/d;->a()Z");
     return result;
   }
@@ -147,7 +147,7 @@ public class CardLayout extends NativeLayout {
     }
     StartTimeStats startTimeStats = StartTimeStats.getInstance();
     startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/d;->b()Z");
-    boolean result = safedk_d_b_37ba0bcb4735cf65dfb9c2e502b9270a();
+    boolean result = isTextOverMediaInCardLayoutUnmeasured();
     startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/component/a/d;->b()Z");
     return result;
   }
@@ -161,7 +161,7 @@ public class CardLayout extends NativeLayout {
     }
     StartTimeStats startTimeStats = StartTimeStats.getInstance();
     startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/d;->c()Z");
-    boolean result = safedk_d_c_8e74edc5f1249f4018d28e357502627a();
+    boolean result = isCtaOverMediaInCardLayoutUnmeasured();
     startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/component/a/d;->c()Z");
     return result;
   }
@@ -176,11 +176,11 @@ public class CardLayout extends NativeLayout {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
-  public boolean safedk_d_a_3675462098bab913cf8d6c880fd873aa() {
+  public boolean suppressesSponsoredUnmeasured() {
     return false;
   }
 
-  public void safedk_d_a_8bd5d139760f95309c2c49d0986f645d(String imageUrl, String title, String subtitle,
+  public void setAdContentInCardLayoutUnmeasured(String imageUrl, String title, String subtitle,
       String callToActionText, String socialContext, double adRatio) {
     super.setAdContent(imageUrl, title, subtitle, callToActionText, socialContext, adRatio);
 
@@ -193,11 +193,11 @@ public class CardLayout extends NativeLayout {
     }
   }
 
-  protected boolean safedk_d_b_37ba0bcb4735cf65dfb9c2e502b9270a() {
+  protected boolean isTextOverMediaInCardLayoutUnmeasured() {
     return false;
   }
 
-  protected boolean safedk_d_c_8e74edc5f1249f4018d28e357502627a() {
+  protected boolean isCtaOverMediaInCardLayoutUnmeasured() {
     return false;
   }
 }

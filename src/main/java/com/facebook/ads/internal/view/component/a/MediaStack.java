@@ -54,7 +54,7 @@ final class MediaStack extends RelativeLayout {
     }
     StartTimeStats startTimeStats = StartTimeStats.getInstance();
     startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/e;->a(I)V");
-    safedk_e_a_5a901f17601f930aa07f096055154cc6(height);
+    setMediaHeightUnmeasured(height);
     startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/component/a/e;->a(I)V");
   }
 
@@ -67,7 +67,7 @@ final class MediaStack extends RelativeLayout {
     StartTimeStats startTimeStats = StartTimeStats.getInstance();
     startTimeStats.startMeasure("com.facebook.ads",
         "Lcom/facebook/ads/internal/view/component/a/e;->a(Landroid/view/View;Landroid/view/View;Lcom/facebook/ads/internal/view/component/h;Z)V");
-    safedk_e_a_18db2217c03521a5851b2828a5da4c2e(titleView, ratingView, subtitleView, hasRadialGradientBackground);
+    addTextViewsUnmeasured(titleView, ratingView, subtitleView, hasRadialGradientBackground);
     startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/component/a/e;->a(Landroid/view/View;Landroid/view/View;Lcom/facebook/ads/internal/view/component/h;Z)V");
   }
 
@@ -81,7 +81,7 @@ final class MediaStack extends RelativeLayout {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
-  public void safedk_e_a_18db2217c03521a5851b2828a5da4c2e(View titleView, View ratingView,
+  public void addTextViewsUnmeasured(View titleView, View ratingView,
       TextContainer subtitleView, boolean hasRadialGradientBackground) {
     com.facebook.ads.internal.view.component.MediaContainer textContainer = this.container;
     View mediaView = this.mediaView;
@@ -175,7 +175,7 @@ final class MediaStack extends RelativeLayout {
     }
   }
 
-  public void safedk_e_a_5a901f17601f930aa07f096055154cc6(int height) {
+  public void setMediaHeightUnmeasured(int height) {
     // Only the height changes; the width always fills the parent. Must be called after the first
     // a(...) overload, or a is null if the SDK was disabled during construction.
     mediaView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, height));

@@ -33,7 +33,7 @@ public abstract class NativeLayout extends RelativeLayout {
         if (DexBridge.isSDKEnabled("com.facebook.ads")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/b;-><clinit>()V");
-            safedk_b_clinit_8f24fd4bd603a37f977a6f6359cb86d4();
+            initStatics();
             instance.stopMeasure("Lcom/facebook/ads/internal/view/component/a/b;-><clinit>()V");
         }
     }
@@ -89,7 +89,7 @@ public abstract class NativeLayout extends RelativeLayout {
         return DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/component/a/b;-><init>(Landroid/content/Context;Lcom/facebook/ads/internal/h/f;Lcom/facebook/ads/internal/view/d$a;Lcom/facebook/ads/internal/adapters/i;Z)V");
     }
 
-    static void safedk_b_clinit_8f24fd4bd603a37f977a6f6359cb86d4() {
+    static void initStatics() {
         // The int cast truncates. If ViewUtils.DENSITY is 2.0, margin becomes 32 and adChoicesSize becomes 56; if it is 1.5, margin
         // becomes 24 and adChoicesSize becomes 42.
         margin = (int) (16 * ViewUtils.DENSITY);
@@ -109,7 +109,7 @@ public abstract class NativeLayout extends RelativeLayout {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/component/a/b;->a(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;D)V");
-        safedk_b_a_9d96719d9eafd865c3f407c68c123ac5(title, subtitle, ctaButtonText, advertiserName,
+        setAdContentUnmeasured(title, subtitle, ctaButtonText, advertiserName,
                 adStoryContentLink, aspectRatio);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/component/a/b;->a(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;D)V");
     }
@@ -126,7 +126,7 @@ public abstract class NativeLayout extends RelativeLayout {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/b;->b()Z");
-        boolean result = safedk_b_b_2362baffb5260499ffa369e4c53f71e4();
+        boolean result = isTextOverMediaUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/component/a/b;->b()Z");
         return result;
     }
@@ -138,7 +138,7 @@ public abstract class NativeLayout extends RelativeLayout {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/b;->c()Z");
-        boolean result = safedk_b_c_60e2d12851d7fd89835408e1a4d6d870();
+        boolean result = isCtaOverMediaUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/component/a/b;->c()Z");
         return result;
     }
@@ -153,7 +153,7 @@ public abstract class NativeLayout extends RelativeLayout {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/component/a/b;->getCtaButton()Lcom/facebook/ads/internal/view/component/a;");
-        CtaButton ctaButton = safedk_b_getCtaButton_bc4c2acda4d4c7ce0a92c68299a8337f();
+        CtaButton ctaButton = getCtaButtonUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/component/a/b;->getCtaButton()Lcom/facebook/ads/internal/view/component/a;");
         return ctaButton;
     }
@@ -166,7 +166,7 @@ public abstract class NativeLayout extends RelativeLayout {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads",
                 "Lcom/facebook/ads/internal/view/component/a/b;->getTextContainer()Lcom/facebook/ads/internal/view/component/h;");
-        TextContainer textContainer = safedk_b_getTextContainer_902a9e3e9d1fd27911001cf984f77c66();
+        TextContainer textContainer = getTextContainerUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/component/a/b;->getTextContainer()Lcom/facebook/ads/internal/view/component/h;");
         return textContainer;
     }
@@ -180,7 +180,7 @@ public abstract class NativeLayout extends RelativeLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void safedk_b_a_9d96719d9eafd865c3f407c68c123ac5(String title, String subtitle, String ctaButtonText,
+    public void setAdContentUnmeasured(String title, String subtitle, String ctaButtonText,
             String advertiserName, String adStoryContentLink, double aspectRatio) {
         // Sponsored shows only when suppressesSponsored() is false and the aspect ratio lies strictly between 0 and
         // 1. A ratio of 0.75 shows it; 1.0 and negative ratios do not.
@@ -191,19 +191,19 @@ public abstract class NativeLayout extends RelativeLayout {
         ctaButton.setCallToAction(ctaButtonText, advertiserName, adStoryContentLink, new HashMap<String, String>());
     }
 
-    protected boolean safedk_b_b_2362baffb5260499ffa369e4c53f71e4() {
+    protected boolean isTextOverMediaUnmeasured() {
         return true;
     }
 
-    protected boolean safedk_b_c_60e2d12851d7fd89835408e1a4d6d870() {
+    protected boolean isCtaOverMediaUnmeasured() {
         return true;
     }
 
-    CtaButton safedk_b_getCtaButton_bc4c2acda4d4c7ce0a92c68299a8337f() {
+    CtaButton getCtaButtonUnmeasured() {
         return ctaButton;
     }
 
-    TextContainer safedk_b_getTextContainer_902a9e3e9d1fd27911001cf984f77c66() {
+    TextContainer getTextContainerUnmeasured() {
         return textContainer;
     }
 }

@@ -34,7 +34,7 @@ public class NativeLayoutFactory {
         if (DexBridge.isSDKEnabled("com.facebook.ads")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/c;-><clinit>()V");
-            safedk_c_clinit_76de17b82cf10021e109cc1f94d70717();
+            initStatics();
             instance.stopMeasure("Lcom/facebook/ads/internal/view/component/a/c;-><clinit>()V");
         }
     }
@@ -161,7 +161,7 @@ public class NativeLayoutFactory {
         return (mediaHeight > 0) ? (float) mediaWidth / (float) mediaHeight : -1;
     }
 
-    static void safedk_c_clinit_76de17b82cf10021e109cc1f94d70717() {
+    static void initStatics() {
         // These values are read only when the SDK is enabled at class load; otherwise both stay 0.
         screenHeight = ViewUtils.DISPLAY_METRICS.heightPixels;
         screenWidth = ViewUtils.DISPLAY_METRICS.widthPixels;

@@ -184,7 +184,7 @@ public class OverlayLayout extends NativeLayout {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/component/a/a;->a()Z");
-        boolean result = safedk_a_a_5e703652dcdfd54172eeead97079c196();
+        boolean result = suppressesSponsoredUnmeasured();
         instance.stopMeasure("Lcom/facebook/ads/internal/view/component/a/a;->a()Z");
         return result;
     }
@@ -204,7 +204,7 @@ public class OverlayLayout extends NativeLayout {
     /**
      * Always true. NativeLayout relies on this to decide sponsored labelling.
      */
-    public boolean safedk_a_a_5e703652dcdfd54172eeead97079c196() {
+    public boolean suppressesSponsoredUnmeasured() {
         return true;
     }
 }
