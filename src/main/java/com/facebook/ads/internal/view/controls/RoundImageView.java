@@ -57,7 +57,7 @@ public class RoundImageView extends AppCompatImageView {
     protected void applyRoundClip(Canvas canvas) {
         // Canvas.clipPath is not supported on hardware-accelerated canvases at these API levels,
         // so the view is switched to a software layer.
-        if (Build.VERSION.SDK_INT < 18 && canvas.isHardwareAccelerated()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && canvas.isHardwareAccelerated()) {
             // Below API 18, hardware-accelerated canvases switch to a software layer
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -65,8 +65,8 @@ public class RoundImageView extends AppCompatImageView {
         Path clipPath = new Path();
         RectF rect = new RectF(0, 0, this.getWidth(), this.getHeight());
         // Integer division. For example, an 80x64 view gives r = 32, a pill shape.
-        int r = Math.min(getWidth(), getHeight())/2;
-        clipPath.addRoundRect(rect, r, r, Path.Direction.CW);
+        int radius = Math.min(getWidth(), getHeight())/2;
+        clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
         // The clip is set before super.onDraw, so the image is drawn inside it.
         canvas.clipPath(clipPath);
         super.onDraw(canvas);

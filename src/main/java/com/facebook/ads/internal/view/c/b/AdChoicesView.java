@@ -1,6 +1,7 @@
 package com.facebook.ads.internal.view.c.b;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -95,14 +96,14 @@ public class AdChoicesView extends LayoutPlugin {
                 GradientDrawable backgroundDrawable = new GradientDrawable();
                 // Opaque black, made translucent by the alpha of 178 out of 255, about 70%
                 // opacity.
-                backgroundDrawable.setColor(-16777216);
+                backgroundDrawable.setColor(Color.BLACK);
                 backgroundDrawable.setAlpha(178);
                 // Each dp radius is repeated as an x/y pair in the order the drawable expects; for
                 // example, at density 2.0 a corner of 8 becomes 16px on both axes.
                 backgroundDrawable.setCornerRadii(new float[]{(corners[0] * this.displayMetrics.density), (corners[0] * this.displayMetrics.density), (corners[1] * this.displayMetrics.density), (corners[1] * this.displayMetrics.density), (corners[2] * this.displayMetrics.density), (corners[2] * this.displayMetrics.density), (corners[3] * this.displayMetrics.density), (corners[3] * this.displayMetrics.density)});
                 // setBackground exists only from API 16; older releases need the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     setBackground(backgroundDrawable);
                 } else {
                     setBackgroundDrawable(backgroundDrawable);
@@ -155,8 +156,7 @@ public class AdChoicesView extends LayoutPlugin {
             // 20dp, where the label margin starts.
             LayoutParams iconLayoutParams = new LayoutParams(Math.round(16.0f * displayMetrics.density), Math.round(16.0f * displayMetrics.density));
             iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            // Rule 15 is CENTER_VERTICAL; -1 is TRUE.
-            iconLayoutParams.addRule(15, -1);
+            iconLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             iconLayoutParams.setMargins(Math.round(4.0f * displayMetrics.density), Math.round(2.0f * displayMetrics.density), Math.round(2.0f * displayMetrics.density), Math.round(2.0f * displayMetrics.density));
             this.iconView.setLayoutParams(iconLayoutParams);
             instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/a$a;->b()V");
@@ -173,13 +173,13 @@ public class AdChoicesView extends LayoutPlugin {
             if (textView != null) {
                 addView(textView);
             }
-            LayoutParams labelLayoutParams = new LayoutParams(-2, -2);
+            LayoutParams labelLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // Width starts at zero so the label is hidden until the expand animation widens it.
             labelLayoutParams.width = 0;
             // The 20dp margin places the text just right of the icon.
             labelLayoutParams.leftMargin = (int) (20.0f * this.displayMetrics.density);
             labelLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            labelLayoutParams.addRule(15, -1);
+            labelLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             this.textView.setLayoutParams(labelLayoutParams);
             this.textView.setSingleLine();
             this.textView.setText(this.text);

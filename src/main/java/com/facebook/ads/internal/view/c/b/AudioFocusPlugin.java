@@ -59,9 +59,9 @@ public class AudioFocusPlugin
                         new WeakReference<AudioManager.OnAudioFocusChangeListener>(
                             new AudioManager.OnAudioFocusChangeListener() {
                                 @Override
-                                public void onAudioFocusChange(int i) {
+                                public void onAudioFocusChange(int focusChange) {
                                     // Values of zero or below mean audio focus was lost.
-                                    if (getVideoView() != null && i <= 0) {
+                                    if (getVideoView() != null && focusChange <= 0) {
                                         // Any focus loss passes false to the video view's pause(), the
                                         // same as handleAudioFocusChange.
                                         getVideoView().pause(false);
@@ -168,7 +168,7 @@ public class AudioFocusPlugin
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/b;->onAudioFocusChange(I)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             // When disabled, focus changes are ignored completely.
@@ -176,7 +176,7 @@ public class AudioFocusPlugin
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/b;->onAudioFocusChange(I)V");
-        handleAudioFocusChange(i);
+        handleAudioFocusChange(focusChange);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/b;->onAudioFocusChange(I)V");
     }
 
@@ -228,11 +228,11 @@ public class AudioFocusPlugin
 
     /**
      * Android's focus-loss codes are all negative: -1 for loss, -2 for transient loss and -3 for
-     * transient loss with ducking. Gain is positive, so i <= 0 catches every kind of loss.
+     * transient loss with ducking. Gain is positive, so focusChange <= 0 catches every kind of loss.
      */
-    public void handleAudioFocusChange(int i) {
+    public void handleAudioFocusChange(int focusChange) {
         // Values of zero or below mean audio focus was lost.
-        if (getVideoView() != null && i <= 0) {
+        if (getVideoView() != null && focusChange <= 0) {
             getVideoView().pause(false);
         }
     }

@@ -1,6 +1,7 @@
 package com.facebook.ads.internal.view.c.b;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,8 +31,7 @@ public class ImageOverlayPlugin extends LayoutPlugin implements View.OnLayoutCha
 
         @Override
         public void onEvent(com.facebook.ads.internal.view.c.a.StartedEvent event) {
-            // 8 is View.GONE.
-            ImageOverlayPlugin.this.setVisibility(8);
+            ImageOverlayPlugin.this.setVisibility(View.GONE);
         }
     };
     private Subscriber<com.facebook.ads.internal.view.c.a.CompletedEvent> completedSubscriber = new Subscriber<com.facebook.ads.internal.view.c.a.CompletedEvent>() {
@@ -42,8 +42,7 @@ public class ImageOverlayPlugin extends LayoutPlugin implements View.OnLayoutCha
 
         @Override
         public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
-            // 0 is View.VISIBLE.
-            ImageOverlayPlugin.this.setVisibility(0);
+            ImageOverlayPlugin.this.setVisibility(View.VISIBLE);
         }
     };
 
@@ -57,9 +56,8 @@ public class ImageOverlayPlugin extends LayoutPlugin implements View.OnLayoutCha
             // When the SDK is disabled this field stays null, and any later use of it would throw.
             this.imageView = new ImageView(context);
             this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            // -16777216 is 0xFF000000, opaque black, filling the letterbox around a FIT_CENTER
-            // image.
-            this.imageView.setBackgroundColor(-16777216);
+            // Opaque black fills the letterbox around a FIT_CENTER image.
+            this.imageView.setBackgroundColor(Color.BLACK);
         }
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/g;-><init>(Landroid/content/Context;)V");
     }
@@ -78,16 +76,16 @@ public class ImageOverlayPlugin extends LayoutPlugin implements View.OnLayoutCha
      * A null URL hides the overlay; any other value shows it and loads the image into the
      * ImageView.
      */
-    public void setImage(@Nullable String str) {
+    public void setImage(@Nullable String url) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/g;->setImage(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.facebook.ads")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/g;->setImage(Ljava/lang/String;)V");
-            if (str == null) {
-                setVisibility(8);
+            if (url == null) {
+                setVisibility(View.GONE);
             } else {
-                setVisibility(0);
-                new ImageLoader(this.imageView).load(str);
+                setVisibility(View.VISIBLE);
+                new ImageLoader(this.imageView).load(url);
             }
             instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/g;->setImage(Ljava/lang/String;)V");
         }

@@ -30,22 +30,22 @@ public abstract class LayoutPlugin extends RelativeLayout implements VideoPlugin
         StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/b/o;-><init>(Landroid/content/Context;)V");
     }
 
-    public LayoutPlugin(Context context, AttributeSet set, int i) {
-        this(context, set, i, beginExecution("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/o;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"));
+    public LayoutPlugin(Context context, AttributeSet set, int defStyleAttr) {
+        this(context, set, defStyleAttr, beginExecution("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/o;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"));
         StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/b/o;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
     }
 
     /**
      * Layout params are set only when the SDK is enabled. Otherwise the parent's defaults apply.
      */
-    private LayoutPlugin(Context context, AttributeSet set, int i, StartTimeStats stats) {
-        super(context, set, i);
+    private LayoutPlugin(Context context, AttributeSet set, int defStyleAttr, StartTimeStats stats) {
+        super(context, set, defStyleAttr);
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/o;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
         if (!DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/o;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V")) {
             return;
         }
-        // -1 is MATCH_PARENT, so the overlay fills its container by default.
-        this.setLayoutParams(new LayoutParams(-1, -1));
+        // MATCH_PARENT, so the overlay fills its container by default.
+        this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.facebook.ads.internal.view.c.b;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -48,8 +49,8 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
         StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
     }
 
-    public LoadingSpinnerPlugin(Context context, AttributeSet set, int i) {
-        this(context, set, i, beginExecution("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"));
+    public LoadingSpinnerPlugin(Context context, AttributeSet set, int defStyleAttr) {
+        this(context, set, defStyleAttr, beginExecution("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"));
         StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
     }
 
@@ -57,25 +58,24 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
      * All constructors end here. The spinner is built only while the SDK is enabled, so a disabled
      * instance is an empty layout.
      */
-    private LoadingSpinnerPlugin(Context context, AttributeSet set, int i, StartTimeStats stats) {
-        super(context, set, i);
+    private LoadingSpinnerPlugin(Context context, AttributeSet set, int defStyleAttr, StartTimeStats stats) {
+        super(context, set, defStyleAttr);
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
         // Returning early leaves no child at all. Later code must not assume the progress bar
         // exists.
         if (!DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/c/b/k;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V")) {
             return;
         }
-        // Unit 1 is dip, so 40 dp becomes pixels here; for example, a density of 2.0 gives 80 px
+        // 40 dp becomes pixels here; for example, a density of 2.0 gives 80 px
         // square.
-        int size = (int)TypedValue.applyDimension(1, 40.0F, this.getResources().getDisplayMetrics());
+        int size = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, this.getResources().getDisplayMetrics());
         ProgressBar progressBar = new ProgressBar(this.getContext());
         progressBar.setIndeterminate(true);
-        // A colour of -1 is opaque white in ARGB. SRC_IN tints the spinner graphic while keeping
+        // Opaque white; SRC_IN tints the spinner graphic while keeping
         // its shape.
-        progressBar.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         LayoutParams params = new LayoutParams(size, size);
-        // Rule 13 centres the spinner in this RelativeLayout.
-        params.addRule(13);
+        params.addRule(CENTER_IN_PARENT);
         if(progressBar != null) {
             this.addView(progressBar, params);
         }

@@ -2,6 +2,7 @@ package com.facebook.ads.internal.view.c.b;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
@@ -14,7 +15,7 @@ public class PlayPauseGlyph extends View {
 
     public PlayPauseGlyph(Context context) {
         super(context);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
     }
 

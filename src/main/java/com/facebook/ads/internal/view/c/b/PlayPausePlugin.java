@@ -42,7 +42,7 @@ public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListene
         @Override
         public void onEvent(com.facebook.ads.internal.view.c.a.PreparedEvent event) {
             // This view starts GONE and is shown only once a PreparedEvent arrives.
-            PlayPausePlugin.this.setVisibility(0);
+            PlayPausePlugin.this.setVisibility(View.VISIBLE);
         }
     };
     private PlayPauseGlyph glyph;
@@ -82,7 +82,7 @@ public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListene
             // 25dp square, converted to pixels: at density 2.0 this is 50x50 px.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (displayMetrics.density * 25.0f), (int) (displayMetrics.density * 25.0f));
             // Starts hidden until the PreparedEvent handled above shows it.
-            setVisibility(8);
+            setVisibility(View.GONE);
             if (this.glyph != null) {
                 addView(this.glyph, layoutParams);
             }
@@ -153,8 +153,8 @@ public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListene
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/h;->onTouch(Landroid/view/View;Landroid/view/MotionEvent;)Z");
         boolean handled = false;
-        // Only a released touch (action 1) changes playback.
-        if (motionEvent.getAction() == 1) {
+        // Only a released touch (ACTION_UP) changes playback.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             VideoView videoView = getVideoView();
             if (videoView != null) {
                 // In states c, e or g a tap starts playback as a user start; in state d it calls

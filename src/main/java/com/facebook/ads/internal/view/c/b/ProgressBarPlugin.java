@@ -2,11 +2,13 @@ package com.facebook.ads.internal.view.c.b;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ScaleDrawable;
 import android.support.annotation.Nullable;
+import android.view.Gravity;
 import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -232,8 +234,8 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         // The framework attribute is the horizontal progress bar style, which gives a flat bar
         // rather than a spinner.
         this.progressBar = new ProgressBar(context, null, 16842872);
-        // The bar fills the parent's width (-1 is MATCH_PARENT) at the requested pixel height.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, heightInPx);
+        // The bar fills the parent's width (MATCH_PARENT) at the requested pixel height.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightInPx);
         this.progressBar.setLayoutParams(layoutParams);
         // The colour has to be applied before the bar is added, so that it draws with the custom
         // layer drawable from the start.
@@ -341,19 +343,19 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     public void setProgressBarColorUnmeasured(int color) {
         // The background and secondary layers are transparent, so only the played portion is
         // visible.
-        ColorDrawable backgroundDrawable = new ColorDrawable(0);
-        ColorDrawable secondaryProgressDrawable = new ColorDrawable(0);
+        ColorDrawable backgroundDrawable = new ColorDrawable(Color.TRANSPARENT);
+        ColorDrawable secondaryProgressDrawable = new ColorDrawable(Color.TRANSPARENT);
         ColorDrawable progressColorDrawable = new ColorDrawable(color);
         // The scale drawable is anchored at the start edge with full horizontal scaling, so its
         // level (set by ProgressBar from progress) fills the bar from the left. A negative
         // vertical scale leaves the height unscaled.
-        ScaleDrawable progressDrawable = new ScaleDrawable(progressColorDrawable, 8388611, 1.0f, -1.0f);
+        ScaleDrawable progressDrawable = new ScaleDrawable(progressColorDrawable, Gravity.START, 1.0f, -1.0f);
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{backgroundDrawable, secondaryProgressDrawable, progressDrawable});
         // These framework ids (background, secondaryProgress, progress) let ProgressBar find each
         // layer. Without them, it would not drive the level of the progress layer.
-        layerDrawable.setId(0, 16908288);
-        layerDrawable.setId(1, 16908303);
-        layerDrawable.setId(2, 16908301);
+        layerDrawable.setId(0, android.R.id.background);
+        layerDrawable.setId(1, android.R.id.secondaryProgress);
+        layerDrawable.setId(2, android.R.id.progress);
         this.progressBar.setProgressDrawable(layerDrawable);
     }
 }

@@ -1029,12 +1029,12 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     }
 
     public void onPlayerStateChangedUnmeasured(boolean playWhenReady, int playbackState) {
-        // The cases are ExoPlayer's playback states: 1 idle, 2 buffering, 3 ready, 4 ended.
+        // The cases are ExoPlayer's playback states.
         switch (playbackState) {
-            case 1:
+            case ExoPlayer.STATE_IDLE:
                 setVideoState(PlayerState.a);
                 break;
-            case 2:
+            case ExoPlayer.STATE_BUFFERING:
                 // Reports a finished seek once. Clearing u first means a later buffering spell is
                 // not reported as a seek.
                 if (this.seekStartPosition >= 0) {
@@ -1045,7 +1045,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
                     listener.onSeekComplete(seekStartPosition, getCurrentPosition());
                 }
                 break;
-            case 3:
+            case ExoPlayer.STATE_READY:
                 if (bufferStartTime != 0L) {
                     // The initial buffer time is the wall-clock time since bufferStartTime, in milliseconds.
                     initialBufferTime = System.currentTimeMillis() - bufferStartTime;
@@ -1075,7 +1075,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
                     }
                 }
                 break;
-            case 4:
+            case ExoPlayer.STATE_ENDED:
                 // Only an end reached while playing counts as PlayerState.g. With playWhenReady false the
                 // player instead returns to the default position.
                 if (playWhenReady) {
@@ -1196,7 +1196,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 SimpleExoPlayer player;
-                if (motionEvent.getAction() == 0 && mediaControllerOf(ExoPlayerVideoView.this) != null && (player = playerOf(ExoPlayerVideoView.this)) != null) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && mediaControllerOf(ExoPlayerVideoView.this) != null && (player = playerOf(ExoPlayerVideoView.this)) != null) {
                     if (!mediaControllerOf(ExoPlayerVideoView.this).isShowing()) {
                         mediaControllerOf(ExoPlayerVideoView.this).show();
                     } else {
@@ -1220,7 +1220,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     SimpleExoPlayer player;
-                    if (motionEvent.getAction() == 0 && mediaControllerOf(ExoPlayerVideoView.this) != null && (player = playerOf(ExoPlayerVideoView.this)) != null) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && mediaControllerOf(ExoPlayerVideoView.this) != null && (player = playerOf(ExoPlayerVideoView.this)) != null) {
                         if (!mediaControllerOf(ExoPlayerVideoView.this).isShowing()) {
                             mediaControllerOf(ExoPlayerVideoView.this).show();
                         } else {
