@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Event bus: a(T...) subscribes, b(T...) unsubscribes, a(E) posts an event to the subscribers of
+ * Event bus: subscribe(T...) subscribes, unsubscribe(T...) unsubscribes, post(E) posts an event to the subscribers of
  * its class. A subscriber may unsubscribe while it is being called.
  */
 public class EventBus<T extends Subscriber, E extends Event> {

@@ -64,7 +64,7 @@ public class RoundImageView extends AppCompatImageView {
 
         Path clipPath = new Path();
         RectF rect = new RectF(0, 0, this.getWidth(), this.getHeight());
-        // Integer division. For example, an 80x64 view gives r = 32, a pill shape.
+        // Integer division. For example, an 80x64 view gives radius = 32, a pill shape.
         int radius = Math.min(getWidth(), getHeight())/2;
         clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
         // The clip is set before super.onDraw, so the image is drawn inside it.

@@ -121,7 +121,7 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
     @Override
     protected void onBind() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/k;->a()V");
-        // b mirrors a, so a disabled SDK skips both the subscribe and the unsubscribe.
+        // onUnbind mirrors onBind, so a disabled SDK skips both the subscribe and the unsubscribe.
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             super.onBind();
             return;

@@ -76,9 +76,9 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;)Lcom/facebook/ads/internal/view/u;");
-        VideoView context = videoViewOfUnmeasured(view);
+        VideoView videoView = videoViewOfUnmeasured(view);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/c/b/q;)Lcom/facebook/ads/internal/view/u;");
-        return context;
+        return videoView;
     }
 
     static void callUpdateProgress(ProgressBarPlugin view, int duration, int progress) {
@@ -153,40 +153,40 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     }
 
     @Override
-    public void bind(VideoView context) {
+    public void bind(VideoView videoView) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/u;)V");
-        bindUnmeasured(context);
+        bindUnmeasured(videoView);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->a(Lcom/facebook/ads/internal/view/u;)V");
     }
 
     @Override
-    public void unbind(VideoView context) {
+    public void unbind(VideoView videoView) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/u;)V");
-        unbindUnmeasured(context);
+        unbindUnmeasured(videoView);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/c/b/q;->b(Lcom/facebook/ads/internal/view/u;)V");
     }
 
-    public void bindUnmeasured(VideoView context) {
-        this.videoView = context;
+    public void bindUnmeasured(VideoView videoView) {
+        this.videoView = videoView;
         // Subscribing to the event bus needs the listeners, so videoView must be set first. The handlers
         // read videoView and skip their work while it is null.
         this.videoView.getEventBus().subscribe(this.pausedSubscriber, this.startedSubscriber, this.progressSubscriber, this.completedSubscriber);
     }
 
-    public void unbindUnmeasured(VideoView context) {
-        // Unsubscribing uses the passed context rather than videoView. videoView is cleared afterwards, so late
+    public void unbindUnmeasured(VideoView videoView) {
+        // Unsubscribing uses the passed view rather than the field. The field is cleared afterwards, so late
         // events see null and do nothing.
-        context.getEventBus().unsubscribe(this.progressSubscriber, this.startedSubscriber, this.pausedSubscriber, this.completedSubscriber);
+        videoView.getEventBus().unsubscribe(this.progressSubscriber, this.startedSubscriber, this.pausedSubscriber, this.completedSubscriber);
         this.videoView = null;
     }
 
@@ -233,7 +233,7 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
         }
         // The framework attribute is the horizontal progress bar style, which gives a flat bar
         // rather than a spinner.
-        this.progressBar = new ProgressBar(context, null, 16842872);
+        this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         // The bar fills the parent's width (MATCH_PARENT) at the requested pixel height.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightInPx);
         this.progressBar.setLayoutParams(layoutParams);

@@ -155,7 +155,7 @@ public class ProgressLinePlugin extends View implements VideoPlugin {
     }
 
     public void drawUnmeasured(Canvas canvas) {
-        // The fill rectangle runs from the left edge; c = 0.5 on a 200 px view gives 100 px.
+        // The fill rectangle runs from the left edge; progress = 0.5 on a 200 px view gives 100 px.
         this.rect.set(0, 0, (int)((float)this.getWidth() * this.progress), this.getHeight());
         canvas.drawRect(this.rect, this.paint);
         // The fill is drawn before super.draw, so any background or content the view draws goes on

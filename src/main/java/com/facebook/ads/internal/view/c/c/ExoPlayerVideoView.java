@@ -192,7 +192,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     }
 
     /**
-     * Same pattern for h. When the SDK is disabled it returns a fresh controller bound to the
+     * Same pattern for mediaController. When the SDK is disabled it returns a fresh controller bound to the
      * application context, never null.
      */
     static MediaController mediaControllerOf(ExoPlayerVideoView view) {
@@ -859,7 +859,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
 
     /**
      * Records the wish to reach PlayerState.d and the reason. With no player it runs setup, and the ready
-     * state later replays this call because j is PlayerState.d. With a player, it starts only from PlayerState.c, PlayerState.e
+     * state later replays this call because targetState is PlayerState.d. With a player, it starts only from PlayerState.c, PlayerState.e
      * or PlayerState.g; from other states it waits for the ready callback.
      */
     public void startUnmeasured(VideoStartReason reason) {
@@ -1035,12 +1035,12 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
                 setVideoState(PlayerState.a);
                 break;
             case ExoPlayer.STATE_BUFFERING:
-                // Reports a finished seek once. Clearing u first means a later buffering spell is
+                // Reports a finished seek once. Clearing seekStartPosition first means a later buffering spell is
                 // not reported as a seek.
                 if (this.seekStartPosition >= 0) {
                     int seekStartPosition = this.seekStartPosition;
                     this.seekStartPosition = -1;
-                    // e is called without a null check. It must be set before any seek reaches a
+                    // The listener is called without a null check. It must be set before any seek reaches a
                     // buffering state.
                     listener.onSeekComplete(seekStartPosition, getCurrentPosition());
                 }

@@ -31,7 +31,7 @@ final class MediaStack extends RelativeLayout {
   private MediaStack(Context context, View mediaView, StartTimeStats startTimeStats) {
     super(context);
     Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/component/a/e;-><init>(Landroid/content/Context;Landroid/view/View;)V");
-    // When disabled, a and b_3 stay null and the later layout methods must not run; the public
+    // When disabled, mediaView and container stay null and the later layout methods must not run; the public
     // wrappers return early in that case.
     if (!DexBridge.startMeasureIfSDKEnabled("com.facebook.ads|Lcom/facebook/ads/internal/view/component/a/e;-><init>(Landroid/content/Context;Landroid/view/View;)V")) {
       return;
@@ -118,12 +118,12 @@ final class MediaStack extends RelativeLayout {
 
     if (subtitleView != null) {
       // With a gradient background the subtitle overlays the media inside the strip; otherwise it
-      // goes below b_3 as a direct child of this view.
+      // goes below container as a direct child of this view.
       if (hasRadialGradientBackground) {
         LinearLayout.LayoutParams subtitleLayoutParams =
             new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         subtitleView.setAlignment(Gravity.LEFT);
-        // Half of b.a on each side; for example b.a = 16 gives 8-pixel margins.
+        // Half of NativeLayout.margin on each side; for example a margin of 16 gives 8-pixel margins.
         subtitleLayoutParams.setMargins(NativeLayout.margin / 2, NativeLayout.margin / 2, NativeLayout.margin / 2, NativeLayout.margin / 2);
 
         if (subtitleView != null) {

@@ -147,7 +147,7 @@ public class OverlayLayout extends NativeLayout {
 
         // Place AdChoices in the top right corner, shifted down by the offset.
         if (adChoicesView != null) {
-            // AdChoices is a square with side b.
+            // AdChoices is a square with side adChoicesSize.
             RelativeLayout.LayoutParams adChoicesLapoutParams = new RelativeLayout.LayoutParams(adChoicesSize, adChoicesSize);
             adChoicesLapoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             adChoicesLapoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
