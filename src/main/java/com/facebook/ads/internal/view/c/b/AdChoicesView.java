@@ -348,7 +348,7 @@ public class AdChoicesView extends LayoutPlugin {
 
             protected void applyTransformation(float interpolatedTime, Transformation transformation) {
                 // Linear interpolation; at interpolatedTime = 0.5 with widths 40 and 108 the result is 74.
-                int width = (int) (((float) startWidth) + (((float) (endWidth - startWidth)) * interpolatedTime));
+                int width = (int) (startWidth + (endWidth - startWidth) * interpolatedTime);
                 this.label.getLayoutParams().width = width;
                 this.label.requestLayout();
                 // The label always gets the extra width beyond collapsed, growing from 0 to the text
@@ -422,7 +422,7 @@ public class AdChoicesView extends LayoutPlugin {
             protected void applyTransformation(float interpolatedTime, Transformation transformation) {
                 // Runs from expandedWidth down to collapsedWidth as interpolatedTime goes from 0 to
                 // 1.
-                int width = (int) (((float) task.listener.expandedWidth) + (((float) (task.listener.collapsedWidth - task.listener.expandedWidth)) * interpolatedTime));
+                int width = (int) (task.listener.expandedWidth + (task.listener.collapsedWidth - task.listener.expandedWidth) * interpolatedTime);
                 task.listener.label.getLayoutParams().width = width;
                 task.listener.label.requestLayout();
                 // The label width is the surplus over collapsed and reaches 0 at the end, hiding the text
