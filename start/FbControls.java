@@ -12,14 +12,16 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.facebook.ads.VideoStartReason;
-import com.facebook.ads.internal.adapters.PageAd;
 import com.facebook.ads.internal.adapters.ColorScheme;
+import com.facebook.ads.internal.adapters.PageAd;
+import com.facebook.ads.internal.adapters.PageDetails;
 import com.facebook.ads.internal.h.EventManager;
+import com.facebook.ads.internal.view.VideoView;
 import com.facebook.ads.internal.view.component.a.NativeLayout;
+import com.facebook.ads.internal.view.component.a.NativeLayoutFactory;
 import com.facebook.ads.internal.view.controls.BadgeView;
 import com.facebook.ads.internal.view.controls.CallToActionView;
 import com.facebook.ads.internal.view.controls.InterstitialControlsView;
-import com.facebook.ads.internal.view.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +55,7 @@ public class FbControls {
         root.addView(videoView, new RelativeLayout.LayoutParams(-1, -1));
         InterstitialControlsView controls = new InterstitialControlsView(activity);
         root.addView(controls, new RelativeLayout.LayoutParams(-1, -2));
-        controls.setPageDetails(new com.facebook.ads.internal.adapters.PageDetails("token", "Block Builder", icon(),
+        controls.setPageDetails(new PageDetails("token", "Block Builder", icon(),
                 List.of(new PageAd(5)), "https://example.com/adchoices"));
         controls.setAdColors(colors, true);
         controls.setInterstitialControlsListener(() -> System.out.println("close clicked"));
@@ -84,7 +86,7 @@ public class FbControls {
     public void nativeLayout() throws Exception {
         View media = new View(context);
         media.setBackgroundColor(0xFF2E7D32);
-        NativeLayout layout = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.create(context, new EventManager(), null, media, colors, colors, 0,
+        NativeLayout layout = NativeLayoutFactory.create(context, new EventManager(), null, media, colors, colors, 0,
                 Configuration.ORIENTATION_PORTRAIT, 1600, 900, null, new BadgeView(context, "5"));
         layout.setAdContent("Block Builder", "Stack the blocks, build the tower.", "Install Now", "Demo Studio",
                 "https://example.com/app", 0.56);

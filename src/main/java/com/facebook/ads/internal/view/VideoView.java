@@ -11,12 +11,17 @@ import com.facebook.ads.VideoStartReason;
 import com.facebook.ads.internal.h.Event;
 import com.facebook.ads.internal.h.EventBus;
 import com.facebook.ads.internal.h.Subscriber;
+import com.facebook.ads.internal.view.c.a.CompletedEvent;
+import com.facebook.ads.internal.view.c.a.PausedEvent;
+import com.facebook.ads.internal.view.c.a.PreparedEvent;
+import com.facebook.ads.internal.view.c.a.ProgressEvent;
+import com.facebook.ads.internal.view.c.a.StartedEvent;
 import com.facebook.ads.internal.view.c.b.VideoPlugin;
 import com.facebook.ads.internal.view.c.c.ExoPlayerVideoView;
 import com.facebook.ads.internal.view.c.c.MediaPlayerVideoView;
-import com.facebook.ads.internal.view.c.c.PlayerView;
-import com.facebook.ads.internal.view.c.c.PlayerState;
 import com.facebook.ads.internal.view.c.c.PlayerListener;
+import com.facebook.ads.internal.view.c.c.PlayerState;
+import com.facebook.ads.internal.view.c.c.PlayerView;
 
 /**
  * The video view: holds a player view, listens to it, and tells its event bus of what the video
@@ -35,7 +40,7 @@ public class VideoView extends RelativeLayout implements PlayerListener {
         @Override
         public void run() {
             if (player.getState() == PlayerState.d) {
-                eventBus.post(new com.facebook.ads.internal.view.c.a.ProgressEvent());
+                eventBus.post(new ProgressEvent());
                 handler.postDelayed(this, TICK_MS);
             }
         }
@@ -95,18 +100,18 @@ public class VideoView extends RelativeLayout implements PlayerListener {
     public void onStateChange(PlayerState state) {
         switch (state) {
             case c:
-                eventBus.post(new com.facebook.ads.internal.view.c.a.PreparedEvent());
+                eventBus.post(new PreparedEvent());
                 break;
             case d:
-                eventBus.post(new com.facebook.ads.internal.view.c.a.StartedEvent());
+                eventBus.post(new StartedEvent());
                 handler.removeCallbacks(tick);
                 handler.postDelayed(tick, TICK_MS);
                 break;
             case e:
-                eventBus.post(new com.facebook.ads.internal.view.c.a.PausedEvent());
+                eventBus.post(new PausedEvent());
                 break;
             case g:
-                eventBus.post(new com.facebook.ads.internal.view.c.a.CompletedEvent());
+                eventBus.post(new CompletedEvent());
                 break;
             default:
                 break;

@@ -22,15 +22,23 @@ import android.widget.TextView;
 
 import com.facebook.ads.VideoStartReason;
 import com.facebook.ads.internal.view.c.a.CompletedEvent;
-import com.facebook.ads.internal.view.c.a.StartedEvent;
+import com.facebook.ads.internal.view.c.a.CompletedSubscriber;
 import com.facebook.ads.internal.view.c.a.PreparedEvent;
+import com.facebook.ads.internal.view.c.a.PreparedSubscriber;
+import com.facebook.ads.internal.view.c.a.StartedEvent;
+import com.facebook.ads.internal.view.c.a.StartedSubscriber;
 import com.facebook.ads.internal.view.c.b.AdChoicesView;
+import com.facebook.ads.internal.view.c.b.AudioFocusPlugin;
 import com.facebook.ads.internal.view.c.b.CountdownPlugin;
 import com.facebook.ads.internal.view.c.b.ImageOverlayPlugin;
-import com.facebook.ads.internal.view.c.b.PlayPausePlugin;
 import com.facebook.ads.internal.view.c.b.LoadingSpinnerPlugin;
+import com.facebook.ads.internal.view.c.b.PlayPausePlugin;
 import com.facebook.ads.internal.view.c.b.ProgressBarPlugin;
+import com.facebook.ads.internal.view.c.c.ExoPlayerVideoView;
+import com.facebook.ads.internal.view.c.c.MediaPlayerVideoView;
+import com.facebook.ads.internal.view.c.c.PlayerListener;
 import com.facebook.ads.internal.view.c.c.PlayerState;
+import com.facebook.ads.internal.view.c.c.PlayerView;
 import com.safedk.android.SafeDK;
 
 import java.io.IOException;
@@ -79,7 +87,7 @@ public class VideoViewTest {
         ProgressBarPlugin bar = new ProgressBarPlugin(context, 4);
         CountdownPlugin countdown = new CountdownPlugin(context, "");
         ImageOverlayPlugin poster = new ImageOverlayPlugin(context);
-        com.facebook.ads.internal.view.c.b.AudioFocusPlugin audioFocus = new com.facebook.ads.internal.view.c.b.AudioFocusPlugin(context);
+        AudioFocusPlugin audioFocus = new AudioFocusPlugin(context);
         video.bindPlugins(toggle, spinner, bar, countdown, poster, audioFocus);
         record(video);
         assertEquals(View.VISIBLE, spinner.getVisibility());
@@ -126,10 +134,10 @@ public class VideoViewTest {
     @Test
     public void seeksAreReportedFromTheirStartToTheirTarget() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(6000, 100));
-        for (com.facebook.ads.internal.view.c.c.PlayerView player : List.of(new com.facebook.ads.internal.view.c.c.ExoPlayerVideoView(context),
-                new com.facebook.ads.internal.view.c.c.MediaPlayerVideoView(context))) {
+        for (PlayerView player : List.of(new ExoPlayerVideoView(context),
+                new MediaPlayerVideoView(context))) {
             List<Integer> seek = new ArrayList<>();
-            player.setVideoStateChangeListener(new com.facebook.ads.internal.view.c.c.PlayerListener() {
+            player.setVideoStateChangeListener(new PlayerListener() {
                 @Override
                 public void onStateChange(PlayerState state) {
                 }
@@ -156,7 +164,7 @@ public class VideoViewTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(3000, 100));
         String broken = "file:///sdcard/broken.mp4";
         ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("unreadable"));
-        com.facebook.ads.internal.view.c.c.MediaPlayerVideoView player = new com.facebook.ads.internal.view.c.c.MediaPlayerVideoView(context);
+        MediaPlayerVideoView player = new MediaPlayerVideoView(context);
         Field field = player.getClass().getDeclaredField("mediaPlayer");
         field.setAccessible(true);
         player.setup(Uri.parse(VIDEO));
@@ -203,17 +211,17 @@ public class VideoViewTest {
     }
 
     private void record(VideoView video) {
-        video.getEventBus().subscribe(new com.facebook.ads.internal.view.c.a.PreparedSubscriber() {
+        video.getEventBus().subscribe(new PreparedSubscriber() {
             @Override
             public void onEvent(PreparedEvent event) {
                 events.add(PreparedEvent.class);
             }
-        }, new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
+        }, new StartedSubscriber() {
             @Override
             public void onEvent(StartedEvent event) {
                 events.add(StartedEvent.class);
             }
-        }, new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
+        }, new CompletedSubscriber() {
             @Override
             public void onEvent(CompletedEvent event) {
                 events.add(CompletedEvent.class);

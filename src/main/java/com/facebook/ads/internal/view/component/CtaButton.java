@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
+import com.facebook.ads.internal.a.ClickAction;
+import com.facebook.ads.internal.a.ClickActionFactory;
 import com.facebook.ads.internal.adapters.ColorScheme;
 import com.facebook.ads.internal.h.EventManager;
 import com.facebook.ads.internal.k.ViewUtils;
@@ -44,7 +46,7 @@ public class CtaButton extends Button {
                 if (CtaButton.this.listener != null) {
                     CtaButton.this.listener.onCtaClick();
                 }
-                com.facebook.ads.internal.a.ClickAction action = com.facebook.ads.internal.a.ClickActionFactory.create(getContext(),
+                ClickAction action = ClickActionFactory.create(getContext(),
                         CtaButton.this.eventManager, null, link == null ? null : Uri.parse(link), data);
                 if (action != null) {
                     action.perform();

@@ -14,8 +14,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.internal.a.ClickAction;
+import com.facebook.ads.internal.a.ClickActionFactory;
 import com.facebook.ads.internal.h.EventManager;
 import com.facebook.ads.internal.view.VideoView;
+import com.facebook.ads.internal.view.c.a.ClickEvent;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -96,9 +99,9 @@ public class CallToActionView extends RelativeLayout {
                             final Uri uri = Uri.parse(CallToActionView.this.url);
                             // The event is posted before the logging event is built, so a failure
                             // while logging does not stop the event from being published.
-                            CallToActionView.this.listener.getEventBus().post(new com.facebook.ads.internal.view.c.a.ClickEvent(uri));
-                            final com.facebook.ads.internal.a.ClickAction creativeAdsLoggingImpressionEvent =
-                                    com.facebook.ads.internal.a.ClickActionFactory.create(getContext(), trackingData, placementId, uri, new HashMap());
+                            CallToActionView.this.listener.getEventBus().post(new ClickEvent(uri));
+                            final ClickAction creativeAdsLoggingImpressionEvent =
+                                    ClickActionFactory.create(getContext(), trackingData, placementId, uri, new HashMap());
                             // The factory can return null, and then nothing is logged for this
                             // click.
                             if (creativeAdsLoggingImpressionEvent != null) {

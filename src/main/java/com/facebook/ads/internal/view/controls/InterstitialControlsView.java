@@ -14,14 +14,19 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
 import com.facebook.ads.internal.adapters.ColorScheme;
-import com.facebook.ads.internal.k.ViewUtils;
+import com.facebook.ads.internal.adapters.PageAd;
+import com.facebook.ads.internal.adapters.PageDetails;
 import com.facebook.ads.internal.k.Icon;
 import com.facebook.ads.internal.k.IconBitmaps;
-import com.facebook.ads.internal.view.controls.AdHeaderView;
+import com.facebook.ads.internal.k.ViewUtils;
+import com.facebook.ads.internal.view.VideoView;
+import com.facebook.ads.internal.view.c.a.CompletedEvent;
+import com.facebook.ads.internal.view.c.a.CompletedSubscriber;
+import com.facebook.ads.internal.view.c.a.ProgressEvent;
 import com.facebook.ads.internal.view.c.a.ProgressSubscriber;
 import com.facebook.ads.internal.view.c.b.VideoPlugin;
 import com.facebook.ads.internal.view.component.CircularProgressView;
-import com.facebook.ads.internal.view.VideoView;
+import com.facebook.ads.internal.view.controls.AdHeaderView;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -72,7 +77,7 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
      */
     private ProgressSubscriber progressListener = new ProgressSubscriber() {
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.ProgressEvent progressEvent) {
+        public void onEvent(ProgressEvent progressEvent) {
             // durationSeconds of 0 means no countdown. A hidden ring means the countdown already
             // finished or was never started.
             if (videoView == null || durationSeconds == 0 || !progressView.isShown()) {
@@ -99,9 +104,9 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
      * A pause event ends the countdown early and reveals the close button. The countdownDone check
      * keeps this from repeating once progress has already finished it.
      */
-    private com.facebook.ads.internal.view.c.a.CompletedSubscriber visibilityListener = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
+    private CompletedSubscriber visibilityListener = new CompletedSubscriber() {
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent pauseEvent) {
+        public void onEvent(CompletedEvent pauseEvent) {
             if (videoView == null || durationSeconds == 0 || !progressView.isShown() || countdownDone.get()) {
                 return;
             }
@@ -342,7 +347,7 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
         startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/b/b;->setInterstitialControlsListener(Lcom/facebook/ads/internal/view/b/b$a;)V");
     }
 
-    public void setPageDetails(com.facebook.ads.internal.adapters.PageDetails pageDetails) {
+    public void setPageDetails(PageDetails pageDetails) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/b/b;->setPageDetails(Lcom/facebook/ads/internal/adapters/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -352,7 +357,7 @@ public class InterstitialControlsView extends LinearLayout implements VideoPlugi
         infoView.bindIconAndTitle(pageDetails.getTitle(), pageDetails.getIconUrl());
         adChoicesMenu.setOnMenuItemClickListener(new AdChoicesItemClickListener(this, pageDetails));
         // Reads only the first entry of pageDetails.getAds(). An empty list throws here.
-        durationSeconds = ((com.facebook.ads.internal.adapters.PageAd) pageDetails.getAds().get(0)).getCloseDelaySeconds();
+        durationSeconds = ((PageAd) pageDetails.getAds().get(0)).getCloseDelaySeconds();
 
         // A positive duration starts the countdown with the close button hidden. Zero or a
         // negative value shows the close button right away and drops the ring.

@@ -20,14 +20,17 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.facebook.ads.VideoStartReason;
-import com.facebook.ads.internal.adapters.PageAd;
 import com.facebook.ads.internal.adapters.ColorScheme;
+import com.facebook.ads.internal.adapters.PageAd;
+import com.facebook.ads.internal.adapters.PageDetails;
 import com.facebook.ads.internal.h.EventManager;
 import com.facebook.ads.internal.h.Subscriber;
-import com.facebook.ads.internal.view.c.a.ClickEvent;
-import com.facebook.ads.internal.view.component.a.NativeLayout;
-import com.facebook.ads.internal.view.component.a.CardLayout;
 import com.facebook.ads.internal.view.VideoView;
+import com.facebook.ads.internal.view.c.a.ClickEvent;
+import com.facebook.ads.internal.view.component.a.CardLayout;
+import com.facebook.ads.internal.view.component.a.NativeLayout;
+import com.facebook.ads.internal.view.component.a.NativeLayoutFactory;
+import com.facebook.ads.internal.view.component.a.OverlayLayout;
 import com.safedk.android.SafeDK;
 
 import java.io.File;
@@ -72,7 +75,7 @@ public class ControlsTest {
         InterstitialControlsView controls = new InterstitialControlsView(activity);
         root.addView(video);
         root.addView(controls, new FrameLayout.LayoutParams(-1, -2));
-        controls.setPageDetails(new com.facebook.ads.internal.adapters.PageDetails("token", "Block Builder", "file:///none.png",
+        controls.setPageDetails(new PageDetails("token", "Block Builder", "file:///none.png",
                 List.of(new PageAd(2)), "https://example.com/adchoices"));
         controls.setAdColors(COLORS, true);
         int[] closed = {0};
@@ -153,13 +156,13 @@ public class ControlsTest {
     @Test
     public void nativeLayoutIsTheOverlayInLandscapeOrWithoutRoomElseTheCard() {
         View media = new View(activity);
-        NativeLayout landscape = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.create(activity, new EventManager(), null, media, COLORS, COLORS,
+        NativeLayout landscape = NativeLayoutFactory.create(activity, new EventManager(), null, media, COLORS, COLORS,
                 0, Configuration.ORIENTATION_LANDSCAPE, 1600, 900);
-        assertTrue(landscape instanceof com.facebook.ads.internal.view.component.a.OverlayLayout);
-        NativeLayout tall = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.create(activity, new EventManager(), null, new View(activity), COLORS,
+        assertTrue(landscape instanceof OverlayLayout);
+        NativeLayout tall = NativeLayoutFactory.create(activity, new EventManager(), null, new View(activity), COLORS,
                 COLORS, 0, Configuration.ORIENTATION_PORTRAIT, 900, 1600);
-        assertTrue(tall instanceof com.facebook.ads.internal.view.component.a.OverlayLayout);
-        NativeLayout card = com.facebook.ads.internal.view.component.a.NativeLayoutFactory.create(activity, new EventManager(), null, new View(activity), COLORS,
+        assertTrue(tall instanceof OverlayLayout);
+        NativeLayout card = NativeLayoutFactory.create(activity, new EventManager(), null, new View(activity), COLORS,
                 COLORS, 0, Configuration.ORIENTATION_PORTRAIT, 1600, 900);
         assertTrue(card instanceof CardLayout);
 

@@ -3,6 +3,12 @@ package com.facebook.ads.internal.view.c.b;
 import android.content.Context;
 import android.media.AudioManager;
 
+import com.facebook.ads.internal.view.c.a.CompletedEvent;
+import com.facebook.ads.internal.view.c.a.CompletedSubscriber;
+import com.facebook.ads.internal.view.c.a.PausedEvent;
+import com.facebook.ads.internal.view.c.a.PausedSubscriber;
+import com.facebook.ads.internal.view.c.a.StartedEvent;
+import com.facebook.ads.internal.view.c.a.StartedSubscriber;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -26,10 +32,10 @@ public class AudioFocusPlugin
      * On pause, focus is given up using the listener instance that requested it. If the reference
      * is null or already cleared, null is passed instead.
      */
-    private com.facebook.ads.internal.view.c.a.CompletedSubscriber pauseListener =
-        new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
+    private CompletedSubscriber pauseListener =
+        new CompletedSubscriber() {
             @Override
-            public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
+            public void onEvent(CompletedEvent event) {
                 ((AudioManager) getContext().getApplicationContext()
                     .getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(getFocusListenerRef(AudioFocusPlugin.this) == null ? null : getFocusListenerRef(AudioFocusPlugin.this).get());
             }
@@ -38,19 +44,19 @@ public class AudioFocusPlugin
     /**
      * Stop gives up focus the same way pause does.
      */
-    private com.facebook.ads.internal.view.c.a.PausedSubscriber stopListener =
-        new com.facebook.ads.internal.view.c.a.PausedSubscriber() {
+    private PausedSubscriber stopListener =
+        new PausedSubscriber() {
             @Override
-            public void onEvent(com.facebook.ads.internal.view.c.a.PausedEvent event) {
+            public void onEvent(PausedEvent event) {
                 ((AudioManager) getContext().getApplicationContext()
                     .getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(getFocusListenerRef(AudioFocusPlugin.this) == null ? null : getFocusListenerRef(AudioFocusPlugin.this).get());
             }
         };
 
-    private com.facebook.ads.internal.view.c.a.StartedSubscriber playListener =
-        new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
+    private StartedSubscriber playListener =
+        new StartedSubscriber() {
             @Override
-            public void onEvent(com.facebook.ads.internal.view.c.a.StartedEvent event) {
+            public void onEvent(StartedEvent event) {
                 // A new listener is built only when none exists or the old one was collected.
                 // Repeated play events then reuse one instance, so the later abandon call matches
                 // the request.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.facebook.ads.internal.h.Subscriber;
+import com.facebook.ads.internal.view.c.a.ProgressEvent;
 import com.safedk.android.SafeDK;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -20,15 +21,15 @@ public class CountdownPlugin extends LayoutPlugin {
      * Each ProgressEvent refreshes the countdown text from the video view's current duration and
      * position.
      */
-    private Subscriber<com.facebook.ads.internal.view.c.a.ProgressEvent> countdownListener =
-        new Subscriber<com.facebook.ads.internal.view.c.a.ProgressEvent>() {
+    private Subscriber<ProgressEvent> countdownListener =
+        new Subscriber<ProgressEvent>() {
             @Override
-            public Class<com.facebook.ads.internal.view.c.a.ProgressEvent> getEventClass() {
-                return com.facebook.ads.internal.view.c.a.ProgressEvent.class;
+            public Class<ProgressEvent> getEventClass() {
+                return ProgressEvent.class;
             }
 
             @Override
-            public void onEvent(com.facebook.ads.internal.view.c.a.ProgressEvent event) {
+            public void onEvent(ProgressEvent event) {
                 if (getVideoView() != null) {
                     // Remaining time is the duration minus the position. For example, 30000 -
                     // 12500 = 17500 ms, which shows as "00:17".

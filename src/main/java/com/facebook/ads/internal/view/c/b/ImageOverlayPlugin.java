@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.internal.h.Subscriber;
 import com.facebook.ads.internal.k.ImageLoader;
+import com.facebook.ads.internal.view.c.a.CompletedEvent;
+import com.facebook.ads.internal.view.c.a.StartedEvent;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -23,25 +25,25 @@ public class ImageOverlayPlugin extends LayoutPlugin implements View.OnLayoutCha
      * Typed listener: the bus dispatches by the class returned from getEventClass(), so getEventClass() and the event type
      * of onEvent(event) must stay the same class.
      */
-    private Subscriber<com.facebook.ads.internal.view.c.a.StartedEvent> startedSubscriber = new Subscriber<com.facebook.ads.internal.view.c.a.StartedEvent>() {
+    private Subscriber<StartedEvent> startedSubscriber = new Subscriber<StartedEvent>() {
         @Override
-        public Class<com.facebook.ads.internal.view.c.a.StartedEvent> getEventClass() {
-            return com.facebook.ads.internal.view.c.a.StartedEvent.class;
+        public Class<StartedEvent> getEventClass() {
+            return StartedEvent.class;
         }
 
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.StartedEvent event) {
+        public void onEvent(StartedEvent event) {
             ImageOverlayPlugin.this.setVisibility(View.GONE);
         }
     };
-    private Subscriber<com.facebook.ads.internal.view.c.a.CompletedEvent> completedSubscriber = new Subscriber<com.facebook.ads.internal.view.c.a.CompletedEvent>() {
+    private Subscriber<CompletedEvent> completedSubscriber = new Subscriber<CompletedEvent>() {
         @Override
-        public Class<com.facebook.ads.internal.view.c.a.CompletedEvent> getEventClass() {
-            return com.facebook.ads.internal.view.c.a.CompletedEvent.class;
+        public Class<CompletedEvent> getEventClass() {
+            return CompletedEvent.class;
         }
 
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
+        public void onEvent(CompletedEvent event) {
             ImageOverlayPlugin.this.setVisibility(View.VISIBLE);
         }
     };

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.widget.ProgressBar;
 
 import com.facebook.ads.internal.h.Subscriber;
+import com.facebook.ads.internal.view.c.a.PreparedEvent;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -21,14 +22,14 @@ public class LoadingSpinnerPlugin extends LayoutPlugin {
      * Subscriber for PreparedEvents. It is registered in the attach step and removed in the detach step,
      * so it never outlives the attached video view.
      */
-    private Subscriber<com.facebook.ads.internal.view.c.a.PreparedEvent> preparedSubscriber = new Subscriber<com.facebook.ads.internal.view.c.a.PreparedEvent>() {
+    private Subscriber<PreparedEvent> preparedSubscriber = new Subscriber<PreparedEvent>() {
         @Override
-        public Class<com.facebook.ads.internal.view.c.a.PreparedEvent> getEventClass() {
-            return com.facebook.ads.internal.view.c.a.PreparedEvent.class;
+        public Class<PreparedEvent> getEventClass() {
+            return PreparedEvent.class;
         }
 
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.PreparedEvent event) {
+        public void onEvent(PreparedEvent event) {
             // One PreparedEvent hides the spinner for the rest of this attachment; only a later attach
             // makes it visible again.
             LoadingSpinnerPlugin.this.setVisibility(GONE);

@@ -9,6 +9,15 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.VideoStartReason;
 import com.facebook.ads.internal.view.VideoView;
+import com.facebook.ads.internal.view.c.a.CompletedEvent;
+import com.facebook.ads.internal.view.c.a.CompletedSubscriber;
+import com.facebook.ads.internal.view.c.a.PausedEvent;
+import com.facebook.ads.internal.view.c.a.PausedSubscriber;
+import com.facebook.ads.internal.view.c.a.PreparedEvent;
+import com.facebook.ads.internal.view.c.a.PreparedSubscriber;
+import com.facebook.ads.internal.view.c.a.StartedEvent;
+import com.facebook.ads.internal.view.c.a.StartedSubscriber;
+import com.facebook.ads.internal.view.c.c.PlayerState;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -18,29 +27,29 @@ import com.safedk.android.utils.Logger;
  * or the view starts or pauses the video.
  */
 public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListener {
-    private com.facebook.ads.internal.view.c.a.PausedSubscriber pausedSubscriber = new com.facebook.ads.internal.view.c.a.PausedSubscriber() {
+    private PausedSubscriber pausedSubscriber = new PausedSubscriber() {
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.PausedEvent event) {
+        public void onEvent(PausedEvent event) {
             // A PausedEvent marks the toggle checked; StartedEvent marks it unchecked and CompletedEvent marks it checked
             // again.
             PlayPausePlugin.this.glyph.setChecked(true);
         }
     };
-    private com.facebook.ads.internal.view.c.a.StartedSubscriber startedSubscriber = new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
+    private StartedSubscriber startedSubscriber = new StartedSubscriber() {
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.StartedEvent event) {
+        public void onEvent(StartedEvent event) {
             PlayPausePlugin.this.glyph.setChecked(false);
         }
     };
-    private com.facebook.ads.internal.view.c.a.CompletedSubscriber completedSubscriber = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
+    private CompletedSubscriber completedSubscriber = new CompletedSubscriber() {
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
+        public void onEvent(CompletedEvent event) {
             PlayPausePlugin.this.glyph.setChecked(true);
         }
     };
-    private com.facebook.ads.internal.view.c.a.PreparedSubscriber preparedSubscriber = new com.facebook.ads.internal.view.c.a.PreparedSubscriber() {
+    private PreparedSubscriber preparedSubscriber = new PreparedSubscriber() {
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.PreparedEvent event) {
+        public void onEvent(PreparedEvent event) {
             // This view starts GONE and is shown only once a PreparedEvent arrives.
             PlayPausePlugin.this.setVisibility(View.VISIBLE);
         }
@@ -159,10 +168,10 @@ public class PlayPausePlugin extends LayoutPlugin implements View.OnTouchListene
             if (videoView != null) {
                 // In states c, e or g a tap starts playback as a user start; in state d it calls
                 // pause(true) instead.
-                if (videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.c || videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.e || videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.g) {
+                if (videoView.getState() == PlayerState.c || videoView.getState() == PlayerState.e || videoView.getState() == PlayerState.g) {
                     videoView.start(VideoStartReason.USER_STARTED);
                     handled = true;
-                } else if (videoView.getState() == com.facebook.ads.internal.view.c.c.PlayerState.d) {
+                } else if (videoView.getState() == PlayerState.d) {
                     // This branch leaves handled false, so the touch is still reported as
                     // unconsumed.
                     videoView.pause(true);

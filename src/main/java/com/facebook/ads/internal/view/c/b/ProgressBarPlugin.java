@@ -15,6 +15,14 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.internal.h.Subscriber;
 import com.facebook.ads.internal.view.VideoView;
+import com.facebook.ads.internal.view.c.a.CompletedEvent;
+import com.facebook.ads.internal.view.c.a.CompletedSubscriber;
+import com.facebook.ads.internal.view.c.a.PausedEvent;
+import com.facebook.ads.internal.view.c.a.PausedSubscriber;
+import com.facebook.ads.internal.view.c.a.ProgressEvent;
+import com.facebook.ads.internal.view.c.a.ProgressSubscriber;
+import com.facebook.ads.internal.view.c.a.StartedEvent;
+import com.facebook.ads.internal.view.c.a.StartedSubscriber;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -26,9 +34,9 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
     private VideoView videoView;
     private ObjectAnimator animator;
     private ProgressBar progressBar;
-    private Subscriber progressSubscriber = new com.facebook.ads.internal.view.c.a.ProgressSubscriber() {
+    private Subscriber progressSubscriber = new ProgressSubscriber() {
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.ProgressEvent event) {
+        public void onEvent(ProgressEvent event) {
             // Progress events re-sync the bar to the player's current duration and position.
             // Nothing happens once the view is detached (videoView == null).
             if (ProgressBarPlugin.videoViewOf(ProgressBarPlugin.this) != null) {
@@ -36,25 +44,25 @@ public class ProgressBarPlugin extends RelativeLayout implements VideoPlugin {
             }
         }
     };
-    private Subscriber pausedSubscriber = new com.facebook.ads.internal.view.c.a.PausedSubscriber() {
+    private Subscriber pausedSubscriber = new PausedSubscriber() {
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.PausedEvent event) {
+        public void onEvent(PausedEvent event) {
             // This event only stops the current animation. The bar stays where it was, and the
             // last accepted position is kept.
             ProgressBarPlugin.callCancelAnimation(ProgressBarPlugin.this);
         }
     };
-    private Subscriber startedSubscriber = new com.facebook.ads.internal.view.c.a.StartedSubscriber() {
+    private Subscriber startedSubscriber = new StartedSubscriber() {
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.StartedEvent event) {
+        public void onEvent(StartedEvent event) {
             if (ProgressBarPlugin.videoViewOf(ProgressBarPlugin.this) != null) {
                 ProgressBarPlugin.callUpdateProgress(ProgressBarPlugin.this, ProgressBarPlugin.videoViewOf(ProgressBarPlugin.this).getDuration(), ProgressBarPlugin.videoViewOf(ProgressBarPlugin.this).getCurrentPosition());
             }
         }
     };
-    private Subscriber completedSubscriber = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
+    private Subscriber completedSubscriber = new CompletedSubscriber() {
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
+        public void onEvent(CompletedEvent event) {
             // The reset only applies while attached to a player context.
             if (ProgressBarPlugin.videoViewOf(ProgressBarPlugin.this) != null) {
                 ProgressBarPlugin.callResetProgress(ProgressBarPlugin.this);

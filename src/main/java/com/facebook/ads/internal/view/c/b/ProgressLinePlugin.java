@@ -8,6 +8,10 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.facebook.ads.internal.view.VideoView;
+import com.facebook.ads.internal.view.c.a.CompletedEvent;
+import com.facebook.ads.internal.view.c.a.CompletedSubscriber;
+import com.facebook.ads.internal.view.c.a.ProgressEvent;
+import com.facebook.ads.internal.view.c.a.ProgressSubscriber;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -28,9 +32,9 @@ public class ProgressLinePlugin extends View implements VideoPlugin {
      * On each ProgressEvent, progress is recomputed as position divided by duration. For example, 15000 of
      * 60000 gives 0.25.
      */
-    private com.facebook.ads.internal.view.c.a.ProgressSubscriber progressSubscriber = new com.facebook.ads.internal.view.c.a.ProgressSubscriber() {
+    private ProgressSubscriber progressSubscriber = new ProgressSubscriber() {
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.ProgressEvent event) {
+        public void onEvent(ProgressEvent event) {
             if(ProgressLinePlugin.this.videoView != null) {
                 int duration = ProgressLinePlugin.this.videoView.getDuration();
                 // A duration of zero or less (unknown) shows an empty bar rather than dividing by
@@ -51,9 +55,9 @@ public class ProgressLinePlugin extends View implements VideoPlugin {
     /**
      * A CompletedEvent empties the bar.
      */
-    private com.facebook.ads.internal.view.c.a.CompletedSubscriber completedSubscriber = new com.facebook.ads.internal.view.c.a.CompletedSubscriber() {
+    private CompletedSubscriber completedSubscriber = new CompletedSubscriber() {
         @Override
-        public void onEvent(com.facebook.ads.internal.view.c.a.CompletedEvent event) {
+        public void onEvent(CompletedEvent event) {
             if(ProgressLinePlugin.this.videoView != null) {
                 ProgressLinePlugin.this.progress = 0.0F;
                 ProgressLinePlugin.this.postInvalidate();

@@ -15,6 +15,8 @@ import android.widget.MediaController;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.VideoStartReason;
+import com.facebook.ads.internal.k.ErrorRecord;
+import com.facebook.ads.internal.k.ErrorReporter;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -1024,7 +1026,7 @@ public class ExoPlayerVideoView extends TextureView implements TextureView.Surfa
     public void onPlayerErrorUnmeasured(ExoPlaybackException error) {
         setVideoState(PlayerState.h);
         error.printStackTrace();
-        com.facebook.ads.internal.k.ErrorReporter.report(com.facebook.ads.internal.k.ErrorRecord.of(error,
+        ErrorReporter.report(ErrorRecord.of(error,
                 "[ExoPlayer] Error during playback of ExoPlayer"));
     }
 

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.internal.adapters.ColorScheme;
 import com.facebook.ads.internal.h.EventManager;
+import com.facebook.ads.internal.view.CtaClick;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -37,7 +38,7 @@ public class CardLayout extends NativeLayout {
     }
   }
 
-  public CardLayout(Context context, EventManager nativeAd, com.facebook.ads.internal.view.CtaClick.Listener listener,
+  public CardLayout(Context context, EventManager nativeAd, CtaClick.Listener listener,
       View mediaView, @Nullable View titleView, @Nullable View ratingView,
       boolean hasRadialGradientBackground, ColorScheme colorScheme) {
     // The helper logs and fetches the stats instance as an argument, because nothing may run
@@ -49,7 +50,7 @@ public class CardLayout extends NativeLayout {
     StartTimeStats.getInstance().stopMeasure("Lcom/facebook/ads/internal/view/component/a/d;-><init>(Landroid/content/Context;Lcom/facebook/ads/internal/h/f;Lcom/facebook/ads/internal/view/d$a;Landroid/view/View;Landroid/view/View;Landroid/view/View;ZLcom/facebook/ads/internal/adapters/i;)V");
   }
 
-  private CardLayout(Context context, EventManager nativeAd, com.facebook.ads.internal.view.CtaClick.Listener listener,
+  private CardLayout(Context context, EventManager nativeAd, CtaClick.Listener listener,
       View mediaView, View titleView, View ratingView,
       boolean hasRadialGradientBackground, ColorScheme colorScheme, StartTimeStats startTimeStats) {
     super(context, nativeAd, listener, colorScheme, hasRadialGradientBackground);

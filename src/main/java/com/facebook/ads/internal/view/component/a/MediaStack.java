@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.facebook.ads.internal.k.ViewUtils;
+import com.facebook.ads.internal.view.component.MediaContainer;
 import com.facebook.ads.internal.view.component.TextContainer;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -20,7 +21,7 @@ import com.safedk.android.utils.Logger;
  */
 final class MediaStack extends RelativeLayout {
   private View mediaView;
-  private com.facebook.ads.internal.view.component.MediaContainer container;
+  private MediaContainer container;
 
   public MediaStack(Context context, View mediaView) {
     this(context, mediaView,
@@ -37,7 +38,7 @@ final class MediaStack extends RelativeLayout {
       return;
     }
     this.mediaView = mediaView;
-    this.container = new com.facebook.ads.internal.view.component.MediaContainer(context);
+    this.container = new MediaContainer(context);
     ViewUtils.generateId(container);
   }
 
@@ -83,7 +84,7 @@ final class MediaStack extends RelativeLayout {
 
   public void addTextViewsUnmeasured(View titleView, View ratingView,
       TextContainer subtitleView, boolean hasRadialGradientBackground) {
-    com.facebook.ads.internal.view.component.MediaContainer textContainer = this.container;
+    MediaContainer textContainer = this.container;
     View mediaView = this.mediaView;
     RelativeLayout.LayoutParams mediaLayoutParams =
         new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);

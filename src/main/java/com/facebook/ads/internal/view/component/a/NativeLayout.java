@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import com.facebook.ads.internal.adapters.ColorScheme;
 import com.facebook.ads.internal.h.EventManager;
 import com.facebook.ads.internal.k.ViewUtils;
+import com.facebook.ads.internal.view.CtaClick;
 import com.facebook.ads.internal.view.component.CtaButton;
 import com.facebook.ads.internal.view.component.TextContainer;
 import com.safedk.android.analytics.StartTimeStats;
@@ -44,7 +45,7 @@ public abstract class NativeLayout extends RelativeLayout {
     NativeLayout(
             Context context,
             EventManager adDataModel,
-            com.facebook.ads.internal.view.CtaClick.Listener impressionListener,
+            CtaClick.Listener impressionListener,
             ColorScheme colorScheme,
             boolean isTwoLineCTA) {
         // As in the subclass, the argument helpers run before RelativeLayout's constructor; the
@@ -56,7 +57,7 @@ public abstract class NativeLayout extends RelativeLayout {
     private NativeLayout(
             Context context,
             EventManager adDataModel,
-            com.facebook.ads.internal.view.CtaClick.Listener impressionListener,
+            CtaClick.Listener impressionListener,
             ColorScheme colorScheme,
             boolean isTwoLineCTA,
             StartTimeStats stats,

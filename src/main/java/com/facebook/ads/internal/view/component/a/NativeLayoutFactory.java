@@ -9,6 +9,7 @@ import android.view.View;
 import com.facebook.ads.internal.adapters.ColorScheme;
 import com.facebook.ads.internal.h.EventManager;
 import com.facebook.ads.internal.k.ViewUtils;
+import com.facebook.ads.internal.view.CtaClick;
 import com.facebook.ads.internal.view.c.b.ProgressBarPlugin;
 import com.facebook.ads.internal.view.component.CtaButton;
 import com.safedk.android.analytics.StartTimeStats;
@@ -57,7 +58,7 @@ public class NativeLayoutFactory {
     public static NativeLayout create(
             Context context,
             EventManager adDataModel,
-            com.facebook.ads.internal.view.CtaClick.Listener impressionListener,
+            CtaClick.Listener impressionListener,
             View mediaView,
             ColorScheme primaryColorScheme,
             ColorScheme secondaryColorScheme,
@@ -86,7 +87,7 @@ public class NativeLayoutFactory {
     public static NativeLayout create(
             Context context,
             EventManager adDataModel,
-            com.facebook.ads.internal.view.CtaClick.Listener impressionListener,
+            CtaClick.Listener impressionListener,
             View mediaView,
             ColorScheme primaryColorScheme,
             ColorScheme secondaryColorScheme,

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.facebook.ads.internal.adapters.ColorScheme;
 import com.facebook.ads.internal.h.EventManager;
 import com.facebook.ads.internal.k.ViewUtils;
+import com.facebook.ads.internal.view.CtaClick;
 import com.facebook.ads.internal.view.component.CtaButton;
 import com.facebook.ads.internal.view.component.TextContainer;
 import com.safedk.android.analytics.StartTimeStats;
@@ -27,7 +28,7 @@ public class OverlayLayout extends NativeLayout {
     public OverlayLayout(
             final Context context,
             final EventManager adDataModel,
-            final com.facebook.ads.internal.view.CtaClick.Listener impressionListener,
+            final CtaClick.Listener impressionListener,
             final View mediaView,
             @Nullable final View progressBar,
             @Nullable final View adChoicesView,
@@ -47,7 +48,7 @@ public class OverlayLayout extends NativeLayout {
     private OverlayLayout(
             final Context context,
             final EventManager adDataModel,
-            final com.facebook.ads.internal.view.CtaClick.Listener impressionListener,
+            final CtaClick.Listener impressionListener,
             final View mediaView,
             final View progressBar,
             final View adChoicesView,
