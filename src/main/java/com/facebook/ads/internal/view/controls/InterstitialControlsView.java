@@ -13,15 +13,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
-import com.facebook.ads.internal.adapters.i;
-import com.facebook.ads.internal.k.an;
-import com.facebook.ads.internal.k.t;
-import com.facebook.ads.internal.k.w;
-import com.facebook.ads.internal.view.controls.AdHeaderView;
-import com.facebook.ads.internal.view.c.a.o;
-import com.facebook.ads.internal.view.c.b.n;
+import com.facebook.ads.internal.adapters.ColorScheme;
+import com.facebook.ads.internal.adapters.PageAd;
+import com.facebook.ads.internal.adapters.PageDetails;
+import com.facebook.ads.internal.k.Icon;
+import com.facebook.ads.internal.k.IconBitmaps;
+import com.facebook.ads.internal.k.ViewUtils;
+import com.facebook.ads.internal.view.VideoView;
+import com.facebook.ads.internal.view.c.a.CompletedEvent;
+import com.facebook.ads.internal.view.c.a.CompletedSubscriber;
+import com.facebook.ads.internal.view.c.a.ProgressEvent;
+import com.facebook.ads.internal.view.c.a.ProgressSubscriber;
+import com.facebook.ads.internal.view.c.b.VideoPlugin;
 import com.facebook.ads.internal.view.component.CircularProgressView;
-import com.facebook.ads.internal.view.u;
+import com.facebook.ads.internal.view.controls.AdHeaderView;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -33,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * spare width, and an ad-choices button. The ring is shown until the countdown ends, then
  * cross-fades to the close button.
  */
-public class InterstitialControlsView extends LinearLayout implements n {
+public class InterstitialControlsView extends LinearLayout implements VideoPlugin {
     private static float density = 0;
     private static int adChoicesSize = 0;
     private static int buttonSize = 0;
@@ -70,9 +75,9 @@ public class InterstitialControlsView extends LinearLayout implements n {
      * Drives the ring from playback position and ends the countdown once it reaches the allowed
      * duration.
      */
-    private o progressListener = new o() {
+    private ProgressSubscriber progressListener = new ProgressSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.n progressEvent) {
+        public void onEvent(ProgressEvent progressEvent) {
             // durationSeconds of 0 means no countdown. A hidden ring means the countdown already
             // finished or was never started.
             if (videoView == null || durationSeconds == 0 || !progressView.isShown()) {
@@ -90,7 +95,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
             if (progress >= 1) {
                 countdownDone.set(true);
                 showAnimated();
-                videoView.getEventBus().b(progressListener, visibilityListener);
+                videoView.getEventBus().unsubscribe(progressListener, visibilityListener);
             }
         }
     };
@@ -99,16 +104,16 @@ public class InterstitialControlsView extends LinearLayout implements n {
      * A pause event ends the countdown early and reveals the close button. The countdownDone check
      * keeps this from repeating once progress has already finished it.
      */
-    private com.facebook.ads.internal.view.c.a.c visibilityListener = new com.facebook.ads.internal.view.c.a.c() {
+    private CompletedSubscriber visibilityListener = new CompletedSubscriber() {
         @Override
-        public void a(com.facebook.ads.internal.view.c.a.b pauseEvent) {
+        public void onEvent(CompletedEvent pauseEvent) {
             if (videoView == null || durationSeconds == 0 || !progressView.isShown() || countdownDone.get()) {
                 return;
             }
 
             countdownDone.set(true);
             showAnimated();
-            videoView.getEventBus().b(progressListener, visibilityListener);
+            videoView.getEventBus().unsubscribe(progressListener, visibilityListener);
         }
     };
 
@@ -118,7 +123,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
     private AtomicBoolean countdownDone = new AtomicBoolean(false);
     private int durationSeconds = 0;
     @Nullable
-    private u videoView;
+    private VideoView videoView;
     @Nullable
     ControlsListener controlsListener;
 
@@ -145,7 +150,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
         closeButton = new ImageView(context);
         closeButton.setPadding(padding, padding, padding, padding);
         closeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        closeButton.setImageBitmap(w.a(context, t.g));
+        closeButton.setImageBitmap(IconBitmaps.bitmapOf(context, Icon.g));
         closeButton.setOnClickListener(new CloseClickListener(this));
         progressView = new CircularProgressView(context);
         progressView.setPadding(padding, padding, padding, padding);
@@ -180,7 +185,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
         adChoicesButton = new ImageView(context);
         adChoicesButton.setPadding(padding, padding, padding, padding);
         adChoicesButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        adChoicesButton.setImageBitmap(w.a(context, t.f));
+        adChoicesButton.setImageBitmap(IconBitmaps.bitmapOf(context, Icon.f));
         adChoicesButton.setOnClickListener(new AdChoicesClickListener(this));
         adChoicesMenu = new PopupMenu(context, adChoicesButton);
         adChoicesMenu.getMenu().add("Ad Choices");
@@ -237,20 +242,20 @@ public class InterstitialControlsView extends LinearLayout implements n {
         return showAnimator;
     }
 
-    public void setAdColors(i adColorScheme, boolean fullSizeVideo) {
+    public void setAdColors(ColorScheme adColorScheme, boolean fullSizeVideo) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/adapters/i;Z)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/adapters/i;Z)V");
-        int barsColor = adColorScheme.a(fullSizeVideo);
-        infoView.setTextColors(adColorScheme.g(fullSizeVideo), barsColor);
+        int barsColor = adColorScheme.getAccentColor(fullSizeVideo);
+        infoView.setTextColors(adColorScheme.getTitleColor(fullSizeVideo), barsColor);
         adChoicesButton.setColorFilter(barsColor);
         closeButton.setColorFilter(barsColor);
         // 77 of 255 is about 30% alpha for the ring's track, with the full colour used for the
         // progress arc.
-        progressView.a(ColorUtils.setAlphaComponent(barsColor, 77), barsColor);
+        progressView.setColors(ColorUtils.setAlphaComponent(barsColor, 77), barsColor);
 
         if (fullSizeVideo) {
             // Full-size video gets a dark-to-clear gradient so the light controls stay readable
@@ -259,25 +264,25 @@ public class InterstitialControlsView extends LinearLayout implements n {
                     GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{0x96000000, 0});
             backgroundDrawable.setCornerRadius(0);
-            an.a(this, backgroundDrawable);
+            ViewUtils.setBackground(this, backgroundDrawable);
         } else {
-            an.a(this, 0);
+            ViewUtils.setBackgroundColor(this, 0);
         }
         startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/adapters/i;Z)V");
     }
 
     @Override
-    public void a(u videoView) {
+    public void bind(VideoView videoView) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/view/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/view/u;)V");
-        // Replaces any earlier video without unsubscribing from it. Callers should call b first
+        // Replaces any earlier video without unsubscribing from it. Callers should call unbind first
         // when switching videos.
         this.videoView = videoView;
-        this.videoView.getEventBus().a(progressListener, visibilityListener);
+        this.videoView.getEventBus().subscribe(progressListener, visibilityListener);
         startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/b/b;->a(Lcom/facebook/ads/internal/view/u;)V");
     }
 
@@ -306,7 +311,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
     }
 
     @Override
-    public void b(u videoView) {
+    public void unbind(VideoView videoView) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/b/b;->b(Lcom/facebook/ads/internal/view/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
@@ -315,7 +320,7 @@ public class InterstitialControlsView extends LinearLayout implements n {
         startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/b/b;->b(Lcom/facebook/ads/internal/view/u;)V");
         // Safe to call repeatedly: later calls find videoView null and do nothing.
         if (this.videoView != null) {
-            this.videoView.getEventBus().b(progressListener, visibilityListener);
+            this.videoView.getEventBus().unsubscribe(progressListener, visibilityListener);
             this.videoView = null;
         }
         startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/b/b;->b(Lcom/facebook/ads/internal/view/u;)V");
@@ -342,17 +347,17 @@ public class InterstitialControlsView extends LinearLayout implements n {
         startTimeStats.stopMeasure("Lcom/facebook/ads/internal/view/b/b;->setInterstitialControlsListener(Lcom/facebook/ads/internal/view/b/b$a;)V");
     }
 
-    public void setPageDetails(com.facebook.ads.internal.adapters.u pageDetails) {
+    public void setPageDetails(PageDetails pageDetails) {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/b/b;->setPageDetails(Lcom/facebook/ads/internal/adapters/u;)V");
         if (!DexBridge.isSDKEnabled("com.facebook.ads")) {
             return;
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/b/b;->setPageDetails(Lcom/facebook/ads/internal/adapters/u;)V");
-        infoView.bindIconAndTitle(pageDetails.b(), pageDetails.c());
+        infoView.bindIconAndTitle(pageDetails.getTitle(), pageDetails.getIconUrl());
         adChoicesMenu.setOnMenuItemClickListener(new AdChoicesItemClickListener(this, pageDetails));
-        // Reads only the first entry of pageDetails.d(). An empty list throws here.
-        durationSeconds = ((com.facebook.ads.internal.adapters.c) pageDetails.d().get(0)).k();
+        // Reads only the first entry of pageDetails.getAds(). An empty list throws here.
+        durationSeconds = ((PageAd) pageDetails.getAds().get(0)).getCloseDelaySeconds();
 
         // A positive duration starts the countdown with the close button hidden. Zero or a
         // negative value shows the close button right away and drops the ring.
