@@ -87,7 +87,7 @@ public class ObsadexTest {
         seen.setPackageName("com.example.oldgame");
         seen.setType(3);
         seen.setTime(System.currentTimeMillis() - 3 * 3600_000L);
-        com.mobvista.msdk.base.b.p.getInstance(com.mobvista.msdk.base.b.i.getInstance(app)).save(seen);
+        com.mobvista.msdk.base.b.InstalledPackageDao.getInstance(com.mobvista.msdk.base.b.SdkDatabase.getInstance(app)).save(seen);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.oldgame")));
         Await.until(() -> received("/openapi/ad").size() == 1);
         assertEquals("1", received("/openapi/ad").get(0).get("clever_update"));

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import com.obsadex.cache.CampaignRequest;
 import com.mobvista.msdk.MobVistaConstans;
 import com.mobvista.msdk.base.b.BaseDatabaseHelper;
-import com.mobvista.msdk.base.b.i;
-import com.mobvista.msdk.base.b.p;
+import com.mobvista.msdk.base.b.SdkDatabase;
+import com.mobvista.msdk.base.b.InstalledPackageDao;
 import com.mobvista.msdk.base.common.e.TaskExecutor;
 import com.mobvista.msdk.base.entity.InstalledPackage;
 import com.safedk.android.analytics.StartTimeStats;
@@ -118,8 +118,8 @@ public final class PackageCacheLoader {
         int type = 0;
         try {
             final Context sdkContext = getSdkContext(getSdkController());
-            final i store = getStore(sdkContext);
-            final p storage = getStorage(store);
+            final SdkDatabase store = getStore(sdkContext);
+            final InstalledPackageDao storage = getStorage(store);
             // When the SDK is disabled loadEntity returns null. The code then takes the new-record
             // branch, where newEntity is also null, so the setters and saveEntity return without
             // using it.
@@ -269,17 +269,17 @@ public final class PackageCacheLoader {
         return debug;
     }
 
-    public static i getStore(Context context) {
+    public static SdkDatabase getStore(Context context) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/i;->a(Landroid/content/Context;)Lcom/mobvista/msdk/base/b/i;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             // A placeholder store is returned, and getStorage then returns its own placeholder, so
             // checkPackage continues through the disabled path without a null store.
-            return (i) DexBridge.generateEmptyObject("Lcom/mobvista/msdk/base/b/i;");
+            return (SdkDatabase) DexBridge.generateEmptyObject("Lcom/mobvista/msdk/base/b/SdkDatabase;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/b/i;->a(Landroid/content/Context;)Lcom/mobvista/msdk/base/b/i;");
-        i database = i.getInstance(context);
+        SdkDatabase database = SdkDatabase.getInstance(context);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/i;->a(Landroid/content/Context;)Lcom/mobvista/msdk/base/b/i;");
         return database;
     }
@@ -358,7 +358,7 @@ public final class PackageCacheLoader {
      * @param record  记录
      * @desc 保存数据到本地
      */
-    public static long saveEntity(p storage, InstalledPackage record) {
+    public static long saveEntity(InstalledPackageDao storage, InstalledPackage record) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/entity/k;)J");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return 0L;
@@ -376,7 +376,7 @@ public final class PackageCacheLoader {
      * @param packageName 安装包名
      * @return InstalledPackage
      */
-    public static InstalledPackage loadEntity(p storage, String packageName) {
+    public static InstalledPackage loadEntity(InstalledPackageDao storage, String packageName) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/p;->a(Ljava/lang/String;)Lcom/mobvista/msdk/base/entity/k;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
             return null;
@@ -389,15 +389,15 @@ public final class PackageCacheLoader {
         return entity;
     }
 
-    public static p getStorage(BaseDatabaseHelper helper) {
+    public static InstalledPackageDao getStorage(BaseDatabaseHelper helper) {
         Logger.d("Mobvista|SafeDK: Call> Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/b/h;)Lcom/mobvista/msdk/base/b/p;");
         if (!DexBridge.isSDKEnabled("com.mobvista")) {
-            return (p) DexBridge.generateEmptyObject("Lcom/mobvista/msdk/base/b/p;");
+            return (InstalledPackageDao) DexBridge.generateEmptyObject("Lcom/mobvista/msdk/base/b/InstalledPackageDao;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mobvista",
                 "Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/b/h;)Lcom/mobvista/msdk/base/b/p;");
-        p storage = p.getInstance(helper);
+        InstalledPackageDao storage = InstalledPackageDao.getInstance(helper);
         instance.stopMeasure("Lcom/mobvista/msdk/base/b/p;->a(Lcom/mobvista/msdk/base/b/h;)Lcom/mobvista/msdk/base/b/p;");
         return storage;
 

@@ -85,7 +85,7 @@ public class VideoFeedsTest {
     }
 
     long rows(String table) {
-        return DatabaseUtils.queryNumEntries(com.mobvista.msdk.base.b.i.getInstance(app).getReadableDatabase(), table);
+        return DatabaseUtils.queryNumEntries(com.mobvista.msdk.base.b.SdkDatabase.getInstance(app).getReadableDatabase(), table);
     }
 
     @Test

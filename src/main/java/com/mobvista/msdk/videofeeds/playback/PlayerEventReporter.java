@@ -16,6 +16,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.internal.partials.MobvistaThreadBridge;
 import com.safedk.android.utils.Logger;
 import com.mobvista.msdk.base.utils.DeviceUtils;
+import com.mobvista.msdk.base.b.SdkDatabase;
 
 import java.util.Iterator;
 import java.util.List;
@@ -81,7 +82,7 @@ public class PlayerEventReporter implements VideoPlayerListener {
 
         if (context != null) {
             clickTracker = new ClickController(context);
-            errorReporter = ErrorReportDao.getInstance(com.mobvista.msdk.base.b.i.getInstance(context));
+            errorReporter = ErrorReportDao.getInstance(SdkDatabase.getInstance(context));
         }
 
         if (campaign != null) {
@@ -301,7 +302,7 @@ public class PlayerEventReporter implements VideoPlayerListener {
                     public void run() {
                         try {
                             if(context != null) {
-                                CampaignImpressionDao.getInstance(com.mobvista.msdk.base.b.i.getInstance(context))
+                                CampaignImpressionDao.getInstance(SdkDatabase.getInstance(context))
                                         .insert(ad.getId());
                             }
                         } catch (Exception e) {

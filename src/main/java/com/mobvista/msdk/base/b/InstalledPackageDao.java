@@ -7,17 +7,17 @@ import android.database.sqlite.SQLiteDatabase;
 import com.mobvista.msdk.base.entity.InstalledPackage;
 
 /** The installed packages the SDK has seen. */
-public class p {
-    private static p instance;
+public class InstalledPackageDao {
+    private static InstalledPackageDao instance;
     private final BaseDatabaseHelper helper;
 
-    private p(BaseDatabaseHelper helper) {
+    private InstalledPackageDao(BaseDatabaseHelper helper) {
         this.helper = helper;
     }
 
-    public static synchronized p getInstance(BaseDatabaseHelper helper) {
+    public static synchronized InstalledPackageDao getInstance(BaseDatabaseHelper helper) {
         if (instance == null || instance.helper != helper) {
-            instance = new p(helper);
+            instance = new InstalledPackageDao(helper);
         }
         return instance;
     }

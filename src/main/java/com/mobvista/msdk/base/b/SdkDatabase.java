@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 /** The SDK's database and its schema. */
-public class i extends BaseDatabaseHelper {
+public class SdkDatabase extends BaseDatabaseHelper {
     static final String[] SCHEMA = {
             "CREATE TABLE error_report (id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, net_type INTEGER,"
                     + " url TEXT, msg TEXT, net_type_name TEXT, time INTEGER)",
@@ -12,17 +12,17 @@ public class i extends BaseDatabaseHelper {
             "CREATE TABLE installed_package (package_name TEXT PRIMARY KEY, type INTEGER, time INTEGER)",
     };
 
-    private static i instance;
+    private static SdkDatabase instance;
     private final Context context;
 
-    private i(Context context) {
+    private SdkDatabase(Context context) {
         super(context, "mobvista.msdk.db", 1);
         this.context = context;
     }
 
-    public static synchronized i getInstance(Context context) {
+    public static synchronized SdkDatabase getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new i(context.getApplicationContext());
+            instance = new SdkDatabase(context.getApplicationContext());
         }
         return instance;
     }
