@@ -14,7 +14,7 @@ import io.presage.provider.PresageProvider;
  */
 public class PresageInterstitial extends PresageAd {
    /**
-    * Stays null if io.presage was disabled during construction; every safedk_ forwarder
+    * Stays null if io.presage was disabled during construction; every Unmeasured forwarder
     * dereferences it without a check.
     */
    private InterstitialDelegate delegate;
@@ -49,34 +49,34 @@ public class PresageInterstitial extends PresageAd {
    }
 
    /**
-    * The safedk_ methods are the bare bodies; the public overrides wrap them with the enabled
+    * The Unmeasured methods are the bare bodies; the public overrides wrap them with the enabled
     * check and timing.
     */
-   public void safedk_PresageInterstitial_adToServe_530cc0ba0e54efde515ef002d429a20b() {
+   public void adToServeUnmeasured() {
       this.delegate.adToServe();
    }
 
-   public void safedk_PresageInterstitial_load_3255f29958a377913184a27e02b60ac1() {
+   public void loadUnmeasured() {
       this.delegate.load();
    }
 
-   public void safedk_PresageInterstitial_load_6d19b75b8ad83929520150efa1aff8f5(int count) {
+   public void loadUnmeasured(int count) {
       this.delegate.load(count);
    }
 
-   public boolean safedk_PresageInterstitial_canShow_3ab1c9a98f3bd9de919bb08418c90bef() {
+   public boolean canShowUnmeasured() {
       return this.delegate.canShow();
    }
 
-   public void safedk_PresageInterstitial_show_5366fd92935d24f3a4d6b45272908040() {
+   public void showUnmeasured() {
       this.delegate.show();
    }
 
-   public void safedk_PresageInterstitial_destroy_9480e5ecbb19869ddbab25f0154994cc() {
+   public void destroyUnmeasured() {
       this.delegate.destroy();
    }
 
-   public void safedk_PresageInterstitial_setPresageInterstitialCallback_751fc7cf03e5166667e43d985682b337(PresageInterstitialCallback callback) {
+   public void setPresageInterstitialCallbackUnmeasured(PresageInterstitialCallback callback) {
       this.delegate.setCallback(callback);
    }
 
@@ -90,7 +90,7 @@ public class PresageInterstitial extends PresageAd {
          // Start and stop keys must be the same signature string or the timing pair will not
          // match.
          stats.startMeasure("io.presage", "Lio/presage/ads/PresageInterstitial;->adToServe()V");
-         safedk_PresageInterstitial_adToServe_530cc0ba0e54efde515ef002d429a20b();
+         adToServeUnmeasured();
          stats.stopMeasure("Lio/presage/ads/PresageInterstitial;->adToServe()V");
       }
    }
@@ -103,7 +103,7 @@ public class PresageInterstitial extends PresageAd {
       if(DexBridge.isSDKEnabled("io.presage")) {
          StartTimeStats stats = StartTimeStats.getInstance();
          stats.startMeasure("io.presage", "Lio/presage/ads/PresageInterstitial;->canShow()Z");
-         boolean canShow = safedk_PresageInterstitial_canShow_3ab1c9a98f3bd9de919bb08418c90bef();
+         boolean canShow = canShowUnmeasured();
          stats.stopMeasure("Lio/presage/ads/PresageInterstitial;->canShow()Z");
          return canShow;
       } else {
@@ -118,7 +118,7 @@ public class PresageInterstitial extends PresageAd {
       if (DexBridge.isSDKEnabled("io.presage")) {
          StartTimeStats stats = StartTimeStats.getInstance();
          stats.startMeasure("io.presage", "Lio/presage/ads/PresageInterstitial;->destroy()V");
-         safedk_PresageInterstitial_destroy_9480e5ecbb19869ddbab25f0154994cc();
+         destroyUnmeasured();
          stats.stopMeasure("Lio/presage/ads/PresageInterstitial;->destroy()V");
       }
    }
@@ -129,7 +129,7 @@ public class PresageInterstitial extends PresageAd {
       if (DexBridge.isSDKEnabled("io.presage")) {
          StartTimeStats stats = StartTimeStats.getInstance();
          stats.startMeasure("io.presage", "Lio/presage/ads/PresageInterstitial;->load()V");
-         safedk_PresageInterstitial_load_3255f29958a377913184a27e02b60ac1();
+         loadUnmeasured();
          stats.stopMeasure("Lio/presage/ads/PresageInterstitial;->load()V");
       }
    }
@@ -140,7 +140,7 @@ public class PresageInterstitial extends PresageAd {
       if (DexBridge.isSDKEnabled("io.presage")) {
          StartTimeStats stats = StartTimeStats.getInstance();
          stats.startMeasure("io.presage", "Lio/presage/ads/PresageInterstitial;->load(I)V");
-         safedk_PresageInterstitial_load_6d19b75b8ad83929520150efa1aff8f5(count);
+         loadUnmeasured(count);
          stats.stopMeasure("Lio/presage/ads/PresageInterstitial;->load(I)V");
       }
    }
@@ -151,7 +151,7 @@ public class PresageInterstitial extends PresageAd {
       if (DexBridge.isSDKEnabled("io.presage")) {
          StartTimeStats stats = StartTimeStats.getInstance();
          stats.startMeasure("io.presage", "Lio/presage/ads/PresageInterstitial;->setPresageInterstitialCallback(Lio/presage/ads/PresageInterstitial$PresageInterstitialCallback;)V");
-         safedk_PresageInterstitial_setPresageInterstitialCallback_751fc7cf03e5166667e43d985682b337(callback);
+         setPresageInterstitialCallbackUnmeasured(callback);
          stats.stopMeasure("Lio/presage/ads/PresageInterstitial;->setPresageInterstitialCallback(Lio/presage/ads/PresageInterstitial$PresageInterstitialCallback;)V");
       }
    }
@@ -162,7 +162,7 @@ public class PresageInterstitial extends PresageAd {
       if (DexBridge.isSDKEnabled("io.presage")) {
          StartTimeStats stats = StartTimeStats.getInstance();
          stats.startMeasure("io.presage", "Lio/presage/ads/PresageInterstitial;->show()V");
-         safedk_PresageInterstitial_show_5366fd92935d24f3a4d6b45272908040();
+         showUnmeasured();
          stats.stopMeasure("Lio/presage/ads/PresageInterstitial;->show()V");
       }
    }

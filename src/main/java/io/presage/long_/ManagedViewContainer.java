@@ -57,7 +57,7 @@ public class ManagedViewContainer extends FrameLayout {
         StartTimeStats.getInstance().stopMeasure("Lio/presage/long/ChinGentsai;-><init>(Landroid/content/Context;)V");
     }
 
-    public ManagedView safedk_ChinGentsai_a_5b2ca4f7df3c47743f98ed5e80a7f3c9(String name) {
+    public ManagedView getManagedViewUnmeasured(String name) {
         return views.get(name);
     }
 
@@ -73,7 +73,7 @@ public class ManagedViewContainer extends FrameLayout {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("io.presage",
                 "Lio/presage/long/ChinGentsai;->a(Ljava/lang/String;)Lio/presage/long/KyoKusanagi;");
-        ManagedView view = safedk_ChinGentsai_a_5b2ca4f7df3c47743f98ed5e80a7f3c9(name);
+        ManagedView view = getManagedViewUnmeasured(name);
         instance.stopMeasure("Lio/presage/long/ChinGentsai;->a(Ljava/lang/String;)Lio/presage/long/KyoKusanagi;");
         return view;
     }
@@ -81,7 +81,7 @@ public class ManagedViewContainer extends FrameLayout {
     /**
      * The null check guards only addView; a null view still fails at getName() on the next line.
      */
-    public void safedk_ChinGentsai_a_eb318393f0d1668f1d8471af84cd99dc(ManagedView view) {
+    public void addManagedViewUnmeasured(ManagedView view) {
         if (view != null)
             addView((View) view);
         views.put(view.getName(), view);
@@ -97,14 +97,14 @@ public class ManagedViewContainer extends FrameLayout {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("io.presage", "Lio/presage/long/ChinGentsai;->a(Lio/presage/long/KyoKusanagi;)V");
-        safedk_ChinGentsai_a_eb318393f0d1668f1d8471af84cd99dc(view);
+        addManagedViewUnmeasured(view);
         instance.stopMeasure("Lio/presage/long/ChinGentsai;->a(Lio/presage/long/KyoKusanagi;)V");
     }
 
     /**
      * Removing an unknown name passes null to removeView and leaves both collections unchanged.
      */
-    public void safedk_ChinGentsai_b_f6819c56f57093b0c96ec21344931490(String name) {
+    public void removeManagedViewUnmeasured(String name) {
         removeView((View) views.remove(name));
         webViewNames.remove(name);
     }
@@ -116,7 +116,7 @@ public class ManagedViewContainer extends FrameLayout {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("io.presage", "Lio/presage/long/ChinGentsai;->b(Ljava/lang/String;)V");
-        safedk_ChinGentsai_b_f6819c56f57093b0c96ec21344931490(name);
+        removeManagedViewUnmeasured(name);
         instance.stopMeasure("Lio/presage/long/ChinGentsai;->b(Ljava/lang/String;)V");
     }
 
@@ -124,7 +124,7 @@ public class ManagedViewContainer extends FrameLayout {
      * Fires the listener only on ACTION_UP of the back key, so one press calls it once rather than
      * on both down and up.
      */
-    public boolean safedk_ChinGentsai_dispatchKeyEvent_3abb8e4c152e18c1657ef0ebb2c4b109(KeyEvent event) {
+    public boolean dispatchKeyEventUnmeasured(KeyEvent event) {
         if (backListener != null && KeyEvent.KEYCODE_BACK == event.getKeyCode() && KeyEvent.ACTION_UP == event.getAction()) {
             backListener.onBack();
         }
@@ -144,7 +144,7 @@ public class ManagedViewContainer extends FrameLayout {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("io.presage", "Lio/presage/long/ChinGentsai;->dispatchKeyEvent(Landroid/view/KeyEvent;)Z");
-        boolean handled = safedk_ChinGentsai_dispatchKeyEvent_3abb8e4c152e18c1657ef0ebb2c4b109(event);
+        boolean handled = dispatchKeyEventUnmeasured(event);
         instance.stopMeasure("Lio/presage/long/ChinGentsai;->dispatchKeyEvent(Landroid/view/KeyEvent;)Z");
         return handled;
     }
@@ -153,7 +153,7 @@ public class ManagedViewContainer extends FrameLayout {
      * Returns the live key set of views, so later adds and removes show through and removing from it
      * drops entries from views without detaching their views.
      */
-    public Set<String> safedk_ChinGentsai_getManagedViewNames_4316be2d46297b0778e7a0112a9b0694() {
+    public Set<String> getManagedViewNamesUnmeasured() {
         return views.keySet();
     }
 
@@ -164,7 +164,7 @@ public class ManagedViewContainer extends FrameLayout {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("io.presage", "Lio/presage/long/ChinGentsai;->getManagedViewNames()Ljava/util/Set;");
-        Set<String> names = safedk_ChinGentsai_getManagedViewNames_4316be2d46297b0778e7a0112a9b0694();
+        Set<String> names = getManagedViewNamesUnmeasured();
         instance.stopMeasure("Lio/presage/long/ChinGentsai;->getManagedViewNames()Ljava/util/Set;");
         return names;
     }
@@ -173,7 +173,7 @@ public class ManagedViewContainer extends FrameLayout {
      * Returns the live set itself; callers that modify it change which names this container treats
      * as ManagedWebView views.
      */
-    public HashSet<String> safedk_ChinGentsai_getManagedWebViewNames_0aaeaefe28d1f25368ed87cdac7cbe23() {
+    public HashSet<String> getManagedWebViewNamesUnmeasured() {
         return webViewNames;
     }
 
@@ -185,7 +185,7 @@ public class ManagedViewContainer extends FrameLayout {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("io.presage",
                 "Lio/presage/long/ChinGentsai;->getManagedWebViewNames()Ljava/util/HashSet;");
-        HashSet<String> names = safedk_ChinGentsai_getManagedWebViewNames_0aaeaefe28d1f25368ed87cdac7cbe23();
+        HashSet<String> names = getManagedWebViewNamesUnmeasured();
         instance.stopMeasure("Lio/presage/long/ChinGentsai;->getManagedWebViewNames()Ljava/util/HashSet;");
         return names;
     }
@@ -203,7 +203,7 @@ public class ManagedViewContainer extends FrameLayout {
     /**
      * Idempotent: a second call while the bar is attached does nothing.
      */
-    public void safedk_ChinGentsai_a_c5ea7f08518cecde8d60be7179bff5ab() {
+    public void showProgressBarUnmeasured() {
         if (progressBar == null) {
             progressBar = new ProgressBar(getContext());
             LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -222,14 +222,14 @@ public class ManagedViewContainer extends FrameLayout {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("io.presage", "Lio/presage/long/ChinGentsai;->a()V");
-        safedk_ChinGentsai_a_c5ea7f08518cecde8d60be7179bff5ab();
+        showProgressBarUnmeasured();
         instance.stopMeasure("Lio/presage/long/ChinGentsai;->a()V");
     }
 
     /**
      * Clearing the field lets a later call to showProgressBar() create a fresh bar.
      */
-    public void safedk_ChinGentsai_b_c3161ec68ec86a51ce7ef01c663ea7dc() {
+    public void hideProgressBarUnmeasured() {
         if (progressBar != null) {
             removeView(progressBar);
             progressBar = null;
@@ -244,11 +244,11 @@ public class ManagedViewContainer extends FrameLayout {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("io.presage", "Lio/presage/long/ChinGentsai;->b()V");
-        safedk_ChinGentsai_b_c3161ec68ec86a51ce7ef01c663ea7dc();
+        hideProgressBarUnmeasured();
         instance.stopMeasure("Lio/presage/long/ChinGentsai;->b()V");
     }
 
-    public void safedk_ChinGentsai_setOnBackListener_3fb91325c3b78071b13a3a1b13a19c44(OnBackListener listener) {
+    public void setOnBackListenerUnmeasured(OnBackListener listener) {
         backListener = listener;
     }
 
@@ -260,7 +260,7 @@ public class ManagedViewContainer extends FrameLayout {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("io.presage",
                 "Lio/presage/long/ChinGentsai;->setOnBackListener(Lio/presage/long/ChinGentsai$KyoKusanagi;)V");
-        safedk_ChinGentsai_setOnBackListener_3fb91325c3b78071b13a3a1b13a19c44(listener);
+        setOnBackListenerUnmeasured(listener);
         instance.stopMeasure("Lio/presage/long/ChinGentsai;->setOnBackListener(Lio/presage/long/ChinGentsai$KyoKusanagi;)V");
     }
 
