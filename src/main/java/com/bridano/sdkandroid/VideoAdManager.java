@@ -26,7 +26,7 @@ public class VideoAdManager extends AdManager {
     /**
      * This starts the activity only when the intent is non-null and logs the call first.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+    public static void safedkStartActivity(
             Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
@@ -38,7 +38,7 @@ public class VideoAdManager extends AdManager {
     /**
      * With a null intent this returns a generated empty Intent instead of adding the flags.
      */
-    public static Intent safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(
+    public static Intent safedkAddFlags(
             Intent intent, int flags) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->addFlags(I)Landroid/content/Intent;");
         if (intent == null) {
@@ -47,7 +47,7 @@ public class VideoAdManager extends AdManager {
         return intent.addFlags(flags);
     }
 
-    public static Intent safedk_Intent_putExtras_42642d73f7d46c78fd467aa967dca426(
+    public static Intent safedkPutExtras(
             Intent intent, Bundle bundle) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->putExtras(Landroid/os/Bundle;)Landroid/content/Intent;");
         if (intent == null) {
@@ -76,11 +76,11 @@ public class VideoAdManager extends AdManager {
             Bundle extras = new Bundle();
             extras.putSerializable("campaign", currentCampaign);
             extras.putSerializable("settings", new Settings());
-            safedk_Intent_putExtras_42642d73f7d46c78fd467aa967dca426(intent, extras);
+            safedkPutExtras(intent, extras);
             // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
-            safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            safedkAddFlags(intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            safedkStartActivity(context, intent);
         } else {
             SdkLogger.log(
                     sdkOptions != null && sdkOptions.isLogEnabled(),
@@ -155,10 +155,10 @@ public class VideoAdManager extends AdManager {
                 if (animationResId != -1) {
                     extras.putInt("animation", animationResId);
                 }
-                safedk_Intent_putExtras_42642d73f7d46c78fd467aa967dca426(intent, extras);
-                safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                safedkPutExtras(intent, extras);
+                safedkAddFlags(intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+                safedkStartActivity(context, intent);
                 // Playback tracking is notified only after the activity start has been requested.
                 PlaybackTracker.getInstance()
                         .onPlaybackStarted();
