@@ -45,14 +45,7 @@ public class DexBridge {
     public static Object generateEmptyObject(String jvmDescriptor) {
         String name = jvmDescriptor.substring(1, jvmDescriptor.length() - 1).replace('/', '.');
         try {
-            Class<?> type;
-            try {
-                type = Class.forName(name);
-            } catch (ClassNotFoundException e) {
-                // A class whose name is also a package's stands renamed with the suffix "_2".
-                type = Class.forName(name + "_2");
-            }
-            return emptyOf(type);
+            return emptyOf(Class.forName(name));
         } catch (Exception e) {
             Logger.e(TAG, "No empty object for " + jvmDescriptor, e);
             return null;
